@@ -1,0 +1,8 @@
+package app.reactive;
+
+/**
+ * Both ends in one type: consumes as subscriber, produces as publisher.
+ */
+public interface ReactiveProcessor extends ReactiveSubscriber, ReactivePublisher {
+
+}

@@ -1,0 +1,20 @@
+package app.schema;
+
+import io.objectbox.flatbuffers.FlatBufferBuilder;
+import io.objectbox.flatbuffers.Struct;
+
+@SuppressWarnings("unused")
+public abstract class StructBuilder extends Struct {
+
+        /**
+         * a is narrowed to int, keeping its low 32 bits; b stays a long.
+         */
+        public static int createLongPair(FlatBufferBuilder builder, long a, long b) {
+            builder.z(8, 16);
+            builder.D(b);
+            builder.y(4);
+            builder.C((int) a);
+            return builder.x();
+        }
+
+}

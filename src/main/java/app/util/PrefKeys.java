@@ -1,0 +1,23 @@
+package app.util;
+
+import prefs.Prefs;
+
+/**
+ * Each getter reads a fixed preference key, which must match the key used when the value was
+ * written.
+ */
+public abstract class PrefKeys {
+
+    public static String getPhoneKey() {
+        return Prefs.getString("sp_key_of_phone");
+    }
+
+    public static String getFactoryIdKey() {
+        return Prefs.getString("sp_key_of_factory_id");
+    }
+
+    public static String getFactoryNameKey() {
+        return Prefs.getString("sp_key_of_factory_name");
+    }
+
+}

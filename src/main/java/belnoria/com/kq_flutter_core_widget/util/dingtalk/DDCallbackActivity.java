@@ -1,0 +1,53 @@
+package belnoria.com.kq_flutter_core_widget.util.dingtalk;
+
+import app.dingtalk.DingTalkManager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.belnoria.base.Logger;
+
+public class DDCallbackActivity extends Activity {
+
+    public static final String TAG = "DDCallbackActivity";
+    /**
+     * Set once an intent has been forwarded, so onResume skips the null callback.
+     */
+    public boolean handled = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger.d(TAG, "界面创建");
+        // Forwards the launch intent, then closes at once because this screen has no UI of its
+        // own.
+        DingTalkManager.handleIntent(getIntent());
+        handled = true;
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Logger.e(TAG, "界面销毁");
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Logger.d(TAG, "执行onNewIntent");
+        DingTalkManager.handleIntent(intent);
+        handled = true;
+        finish();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!handled) {
+            DingTalkManager.handleIntent(null);
+        }
+        finish();
+    }
+}

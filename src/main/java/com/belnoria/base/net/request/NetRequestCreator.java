@@ -1,0 +1,18 @@
+package com.belnoria.base.net.request;
+
+import reactive.RequestObservable;
+
+import com.belnoria.base.net.response.Response;
+
+/**
+ * 功能：请求创建接口
+ */
+public interface NetRequestCreator<T, R extends Response<T>> {
+
+    /**
+     * 创建请求
+     *
+     * @param requestTimeout 请求超时时间
+     */
+    RequestObservable onCreate(long requestTimeout);
+}

@@ -1,0 +1,7 @@
+package com.belnoria.base.uri;
+
+/**
+ * Abstract and empty, so it can only serve as a supertype.
+ */
+public abstract class UriRouteBase {
+}

@@ -1,0 +1,83 @@
+package com.belnoria.base.widget.dialog.wrapper;
+
+import picker.OptionsPickerView;
+
+import listener.OnPickerDismissListener;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+
+/**
+ * Options picker that dismisses itself when its FragmentActivity is destroyed, and forwards
+ * dismissal to the stored listener.
+ */
+public class OptionsPickerViewWrapper<T> extends OptionsPickerView implements IDialog {
+
+    private LifecycleEventObserver mObserver;
+    private OnPickerDismissListener mOnDismissListener;
+
+    public OptionsPickerViewWrapper(OptionsPickerView.OptionsPickerBuilder builder) {
+        super(builder);
+    }
+
+    /**
+     * Repeated show() calls register one observer until a dismissal clears mObserver.
+     */
+    private void registerLifecycle(Context context) {
+        if (!(context instanceof FragmentActivity)) {
+            return;
+        }
+
+        FragmentActivity activity = (FragmentActivity) context;
+        Lifecycle lifecycle = activity.getLifecycle();
+        if (mObserver != null) {
+            return;
+        }
+        // dismiss already created dialog when activity is in not valid state
+        if (!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
+            // Only the DESTROYED state fails this check.
+            dismiss();
+            return;
+        }
+        mObserver = (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                // just dismiss first and remove observer
+                dismiss();
+            }
+        };
+
+        // The base dismiss listener is installed only here. It removes the observer, then calls
+        // the caller's listener.
+        super.setOnDismissListener(dialog -> {
+            if (mObserver != null) {
+                lifecycle.removeObserver(mObserver);
+            }
+            mObserver = null;
+            if (mOnDismissListener != null) {
+                mOnDismissListener.onDismiss(dialog);
+            }
+        });
+
+        if (mObserver != null) {
+            lifecycle.addObserver(mObserver);
+        }
+    }
+
+    /**
+     * Only stores the listener. It is invoked from the hook set in registerLifecycle.
+     */
+    @Override
+    public void setOnDismissListener(@Nullable OnPickerDismissListener listener) {
+        this.mOnDismissListener = listener;
+    }
+
+    @Override
+    public void show() {
+        registerLifecycle(getContext());
+        super.show();
+    }
+}

@@ -1,0 +1,7 @@
+package com.belnoria.filepicker;
+
+/**
+ * Abstract and empty, so it can only be used through a subclass.
+ */
+public abstract class PickerSupportExtra {
+}

@@ -1,0 +1,127 @@
+package com.belnoria.lightgofactory.module.cloudpan;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.belnoria.lightgofactory.R;
+import com.belnoria.lightgofactory.common.utils.CloudPanRequestParams;
+import com.belnoria.lightgofactory.common.utils.ResourceUtil;
+import com.belnoria.lightgofactory.module.cloudpan.entity.AllUploadCategoriesEntity;
+import com.belnoria.lightgofactory.ui.act.GBaseActivity;
+import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
+
+import api.ApiClient;
+import observer.ApiObserver;
+
+import java.util.List;
+
+import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
+import me.zhouzhuo810.magpiex.utils.b_2;
+
+import adapters.PersonCategoryAdapter;
+
+import refresh.RefreshLayout;
+
+/**
+ * Lists uploader categories for one company. Tapping a row opens that person's files, passing on
+ * the company id and pan password this screen received.
+ */
+public class WorkArtUploadPersonActivity extends GBaseActivity {
+    private TitleBar titleBar;
+    private GSmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private PersonCategoryAdapter personAdapter;
+    private String companyId;
+    private String workPanPass;
+
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        // Position indexes the adapter's data; a null entry at that position opens nothing.
+        AllUploadCategoriesEntity allUploadCategoriesEntity = personAdapter.getData().get(position);
+        if (allUploadCategoriesEntity != null) {
+            Intent intent = new Intent(this, WorkArtPersonFileActivity.class);
+            intent.putExtra("selected_person",
+                    allUploadCategoriesEntity.getPersonId());
+            intent.putExtra("selected_person_name",
+                    allUploadCategoriesEntity.getNames());
+            // Forwards the same keys this screen reads in initData, so the next screen keeps the
+            // same company and password.
+            intent.putExtra("selected_company_id",
+                    companyId);
+            intent.putExtra("input_work_pan_pass",
+                    workPanPass);
+            startActWithIntent(intent);
+        }
+    }
+
+
+    @Override
+    public void initData() {
+        // The extras must be read before loadData, because the request lambda reads both fields.
+        // An absent extra gives null.
+        Intent intent = getIntent();
+        companyId = intent.getStringExtra("selected_company_id");
+        workPanPass = intent.getStringExtra("input_work_pan_pass");
+        personAdapter = new PersonCategoryAdapter(null);
+        personAdapter.setEmptyView(ResourceUtil.createEmptyView(context, 17));
+        recyclerView.setAdapter(personAdapter);
+        // The first load shows a wait dialog; pull-to-refresh uses the refresh layout indicator
+        // instead.
+        loadData(true);
+    }
+
+    @Override
+    public void initEvent() {
+        titleBar.getLlLeft().setOnClickListener(view -> closeAct());
+        personAdapter.setOnItemClickListener(this::onItemClick);
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+
+    }
+
+    private void onRefresh(RefreshLayout refreshLaout) {
+        loadData(false);
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        titleBar = findViewById(R.id.title_bar);
+        refreshLayout = findViewById(R.id.refresh);
+        recyclerView = findViewById(R.id.rv);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_work_art_upload_person;
+    }
+
+
+    /**
+     * There is no paging here. Each successful response replaces the whole person list.
+     */
+    public void loadData(boolean showDialog) {
+        ApiClient.retrofit()
+                .fetchPanResponse()
+                .request(response -> {
+                    String[] params = CloudPanRequestParams.buildParams(response, workPanPass);
+                    return ApiClient.service().getPersonCategories(companyId, params[0], params[1]);
+                })
+                .subscribeOn(b_2.c())
+                .subscribe(new ApiObserver<List<AllUploadCategoriesEntity>>(this, getString(R.string.response_error)) {
+                    @Override
+                    public void dispose(int code, List<AllUploadCategoriesEntity> data) {
+                        // A code below 1 keeps the rows already shown.
+                        if (code < 1) {
+                            return;
+                        }
+                        personAdapter.setList(data);
+                    }
+                }.setLoadingView(showDialog ? getString(R.string.please_wait) : refreshLayout));
+    }
+
+
+}
