@@ -1,8 +1,7 @@
 package com.belnoria.base;
 
-import B4.a_2;
-import B4.f_2;
-import B4.h_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import android.util.Log;
 
@@ -19,8 +18,8 @@ public class Logger {
     static {
 
         // Runs once when the class is loaded, so this setup happens before any log call.
-        h_2 ff = h_2.k().c(false).b(0).a();
-        f_2.a(new a_2(ff));
+        PrettyFormatStrategy ff = PrettyFormatStrategy.newBuilder().showThreadInfo(false).methodCount(0).build();
+        com.orhanobut.logger.Logger.addLogAdapter(new AndroidLogAdapter(ff));
 
     }
 
@@ -56,7 +55,7 @@ public class Logger {
      * call's tag.
      */
     private static void setTag(String tag) {
-        f_2.f(tag);
+        com.orhanobut.logger.Logger.t(tag);
     }
 
     public static void v(String message, Object... args) {
@@ -117,7 +116,7 @@ public class Logger {
         // debug(false).
         if (isEnable) {
             setTag(tag);
-            f_2.b(message, args);
+            com.orhanobut.logger.Logger.d(message, args);
         }
     }
 
@@ -128,7 +127,7 @@ public class Logger {
     public static void e(boolean isEnable, String tag, String message, Object... args) {
         if (isEnable) {
             setTag(tag);
-            f_2.c(message, args);
+            com.orhanobut.logger.Logger.e(message, args);
         }
     }
 
@@ -138,14 +137,14 @@ public class Logger {
     public static void i(boolean isEnable, String tag, String message, Object... args) {
         if (isEnable) {
             setTag(tag);
-            f_2.d(message, args);
+            com.orhanobut.logger.Logger.i(message, args);
         }
     }
 
     public static void json(boolean isEnable, String tag, String json) {
         if (isEnable) {
             setTag(tag);
-            f_2.e(json);
+            com.orhanobut.logger.Logger.json(json);
         }
     }
 
@@ -165,7 +164,7 @@ public class Logger {
 
         if (isEnable) {
             setTag(tag);
-            f_2.g(message, args);
+            com.orhanobut.logger.Logger.v(message, args);
         }
     }
 
@@ -176,7 +175,7 @@ public class Logger {
 
         if (isEnable) {
             setTag(tag);
-            f_2.h(message, args);
+            com.orhanobut.logger.Logger.w(message, args);
         }
     }
 

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
-import app.BaseApplication;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import me.zhouzhuo810.magpiex.app.BaseApplication;
 
 import com.belnoria.base.GlobalParamUtils;
 import com.belnoria.base.Logger;
 import com.umeng.commonsdk.UMConfigure;
-
-import compat.CompatDelegate;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -49,7 +49,7 @@ public class MyApplication extends BaseApplication {
         instance = this;
         try {
             // A failure here is only printed; startup goes on.
-            CompatDelegate.setDefaultMode(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
