@@ -12,9 +12,9 @@ import android.text.TextUtils;
 
 import com.belnoria.base.Logger;
 
-import d5.c_2;
-import d5.d_2;
-import d5.e_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,18 +32,18 @@ public class QqShare {
     private static final String TAG = "a";
     private final String appId;
     private static QqShare instance;
-    private final d_2 tencentApi;
+    private final Tencent tencentApi;
 
     private QqShare(Context context, String appId) {
         this.appId = appId;
         ProviderInfo providerInfo = QQFileProvider.findProviderInfo(context);
         String authority = providerInfo == null ? null : providerInfo.authority;
         if (TextUtils.isEmpty(authority)) {
-            tencentApi = d_2.e(appId, context);
+            tencentApi = Tencent.createInstance(appId, context);
         } else {
-            tencentApi = d_2.f(appId, context, authority);
+            tencentApi = Tencent.createInstance(appId, context, authority);
         }
-        d_2.n(true);
+        Tencent.setIsPermissionGranted(true);
     }
 
     public interface ResultCallback {
@@ -53,11 +53,11 @@ public class QqShare {
     /**
      * Forwards the SDK listener events to every registered {@link ResultCallback}.
      */
-    private static class UiListenerHub implements c_2 {
+    private static class UiListenerHub implements IUiListener {
         private final ArrayList<ResultCallback> callbacks = new ArrayList<>();
 
         @Override
-        public void d(Object o) {
+        public void onComplete(Object o) {
             String openId = null;
             String token = null;
             // Codes passed to callbacks: 0 success, -1 failure, -2 cancel, -3 not installed.
@@ -82,7 +82,7 @@ public class QqShare {
         }
 
         @Override
-        public void c(e_2 uiError) {
+        public void onError(UiError uiError) {
             dispatch(-1, null, null);
         }
 
@@ -104,12 +104,12 @@ public class QqShare {
         }
 
         @Override
-        public void a() {
+        public void onCancel() {
             dispatch(-2, null, null);
         }
 
         @Override
-        public void b(int code) {
+        public void onWarning(int code) {
 
         }
     }
@@ -132,12 +132,12 @@ public class QqShare {
      * Returns 0 only when the API object exists and the check passes; otherwise -1 or -3.
      */
     private static int checkInstalled(Activity activity, QqShare qqShare) {
-        d_2 tencentApi = qqShare.tencentApi;
+        Tencent tencentApi = qqShare.tencentApi;
         if (tencentApi == null) {
             Logger.e(TAG, "tencent api创建失败");
             return -1;
         }
-        if (!tencentApi.j(activity)) {
+        if (!tencentApi.isQQInstalled(activity)) {
             Logger.e(TAG, "app未安装");
             return -3;
         }
@@ -165,7 +165,7 @@ public class QqShare {
             }
         };
         qqShare.loginListener.addListener(adapter);
-        qqShare.tencentApi.k(activity, "get_user_info", qqShare.loginListener);
+        qqShare.tencentApi.login(activity, "get_user_info", qqShare.loginListener);
     }
 
     private static QqShare getInstance(Context context, String appId) {
@@ -197,10 +197,10 @@ public class QqShare {
         }
         switch (requestCode) {
             case 11101:
-                return d_2.m(requestCode, resultCode, data, instance.loginListener);
+                return Tencent.onActivityResultData(requestCode, resultCode, data, instance.loginListener);
             case 10103:
             case 10104:
-                return d_2.m(requestCode, resultCode, data, instance.shareListener);
+                return Tencent.onActivityResultData(requestCode, resultCode, data, instance.shareListener);
             // This is the request code shareText uses for its chooser. It reports success whatever
             // resultCode is.
             case 65281:
@@ -236,7 +236,7 @@ public class QqShare {
             };
             qqShare.shareListener.addListener(adapter);
         }
-        qqShare.tencentApi.p(activity, bundle, qqShare.shareListener);
+        qqShare.tencentApi.shareToQQ(activity, bundle, qqShare.shareListener);
     }
 
     /**

@@ -2,14 +2,16 @@ package app.ble;
 
 import java.util.List;
 
-import q3.l_2;
+import com.hjq.permissions.OnPermissionCallback;
 
-public class ApplyBlePermissionCallback implements l_2 {
+import io.flutter.plugin.common.MethodChannel;
+
+public class ApplyBlePermissionCallback implements OnPermissionCallback {
 
     public final BlePlugin plugin;
-    public final v5.j_2.d_2 result;
+    public final MethodChannel.Result result;
 
-    public ApplyBlePermissionCallback(BlePlugin plugin, v5.j_2.d_2 result) {
+    public ApplyBlePermissionCallback(BlePlugin plugin, MethodChannel.Result result) {
         this.plugin = plugin;
         this.result = result;
     }
@@ -22,7 +24,7 @@ public class ApplyBlePermissionCallback implements l_2 {
 
     @Override
     public void onDenied(List<String> permissions, boolean never) {
-        l_2.super.onDenied(permissions, never);
+        OnPermissionCallback.super.onDenied(permissions, never);
         result.success(false);
     }
 }

@@ -19,19 +19,37 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import q3.Q_2;
+import ble.BleClientManager;
+
+import com.hjq.permissions.XXPermissions;
+import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
+import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.model.BleGattCharacter;
+import com.inuker.bluetooth.library.model.BleGattDescriptor;
+import com.inuker.bluetooth.library.model.BleGattProfile;
+import com.inuker.bluetooth.library.model.BleGattService;
+import com.inuker.bluetooth.library.search.SearchRequest;
+import com.inuker.bluetooth.library.search.SearchResult;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import util.ByteConverter;
 
 /**
  * 蓝牙插件
  */
-public class BlePlugin extends v5.j_2 {
+public class BlePlugin extends MethodChannel {
 
     /**
      * Static, so every plugin instance shares one list. It is cleared when a scan starts and when
      * it ends, so it holds only the current scan's devices. The contains() dedupe relies on the
      * device type's equals.
      */
-    public static final List<W3.h_2> scannedDevices = new ArrayList<>();
+    public static final List<SearchResult> scannedDevices = new ArrayList<>();
 
     public ScanResultHandler scanResultHandler;
     public AdapterStateHandler adapterStateHandler;
@@ -47,7 +65,7 @@ public class BlePlugin extends v5.j_2 {
             if (intent == null) {
                 // With no intent, the current state is reported instead, read through the same
                 // call isBleOpen uses.
-                boolean openState = V5.a_2.a().k();
+                boolean openState = BleClientManager.getClient().isBluetoothOpened();
                 notifyAdapterState(BlePlugin.this, openState);
                 return;
             }
@@ -70,9 +88,9 @@ public class BlePlugin extends v5.j_2 {
     /**
      * Only two states go upward: 16 becomes 2 and any other value becomes 0.
      */
-    public P3.a_2 connectStateListener = new P3.a_2() {
+    public BleConnectStatusListener connectStateListener = new BleConnectStatusListener() {
         @Override
-        public void e(String macAddress, int state) {
+        public void onConnectStatusChanged(String macAddress, int state) {
             // 16 表示已连接
             notifyConnectState(BlePlugin.this, macAddress, state == 16 ? 2 : 0);
         }
@@ -81,7 +99,7 @@ public class BlePlugin extends v5.j_2 {
     /**
      * 初始化
      */
-    public BlePlugin(v5.c_2 registrar) {
+    public BlePlugin(BinaryMessenger registrar) {
         super(registrar, "flutter.belnoria.com/ble");
         initMethodChannel();
     }
@@ -90,9 +108,9 @@ public class BlePlugin extends v5.j_2 {
      * 初始化方法通道
      */
     private void initMethodChannel() {
-        // The handler registered here is non-null, so the teardown branch in e() runs only when
+        // The handler registered here is non-null, so the teardown branch in setMethodCallHandler runs only when
         // null is passed later.
-        e(this::handleMethodCall);
+        setMethodCallHandler(this::handleMethodCall);
     }
 
     /**
@@ -112,7 +130,7 @@ public class BlePlugin extends v5.j_2 {
     /**
      * 发送扫描结果
      */
-    public static void notifyScanResult(BlePlugin plugin, String tag, boolean isComplete, W3.h_2 device) {
+    public static void notifyScanResult(BlePlugin plugin, String tag, boolean isComplete, SearchResult device) {
         plugin.emitScanResult(tag, isComplete, device);
     }
 
@@ -126,31 +144,31 @@ public class BlePlugin extends v5.j_2 {
     /**
      * 开始扫描
      */
-    public static void startScan(BlePlugin plugin, v5.i_2 call, v5.j_2.d_2 result) {
+    public static void startScan(BlePlugin plugin, MethodCall call, MethodChannel.Result result) {
         plugin.scanDevices(call, result);
     }
 
     /**
      * 进行蓝牙扫描
      */
-    public final void scanDevices(v5.i_2 call, v5.j_2.d_2 result) {
-        final String tag = call.a("tag");
-        Integer duration = call.a("duration");
+    public final void scanDevices(MethodCall call, MethodChannel.Result result) {
+        final String tag = call.argument("tag");
+        Integer duration = call.argument("duration");
         // Example: a duration of 8000 gives 2000, which goes into the request together with 4.
         // With no duration, 3000 is used undivided.
         int scanDuration = duration == null ? 3000 : duration / 4;
-        W3.g_2 scanRequest = new W3.g_2.b_2()
-            .c(scanDuration, 4)
-            .a();
+        SearchRequest scanRequest = new SearchRequest.Builder()
+            .searchBluetoothLeDevice(scanDuration, 4)
+            .build();
         // Same call stopScanBle makes, issued before the new scan is started.
-        V5.a_2.a().a();
+        BleClientManager.getClient().stopSearch();
         // The call is answered at once. Devices and completion arrive later as scan events
         // carrying this call's tag.
         result.success(true);
         scannedDevices.clear();
-        V5.a_2.a().e(scanRequest, new Z3.b_2() {
+        BleClientManager.getClient().search(scanRequest, new SearchResponse() {
             @Override
-            public void c(W3.h_2 device) {
+            public void onDeviceFounded(SearchResult device) {
                 // Each device is sent at most once per scan.
                 if (!scannedDevices.contains(device)) {
                     scannedDevices.add(device);
@@ -159,7 +177,7 @@ public class BlePlugin extends v5.j_2 {
             }
 
             @Override
-            public void b() {
+            public void onSearchStopped() {
                 // Both completion paths clear the list and send one event with isComplete true and
                 // no device.
                 scannedDevices.clear();
@@ -167,13 +185,13 @@ public class BlePlugin extends v5.j_2 {
             }
 
             @Override
-            public void a() {
+            public void onSearchCanceled() {
                 scannedDevices.clear();
                 notifyScanResult(BlePlugin.this, tag, true, null);
             }
 
             @Override
-            public void d() {
+            public void onSearchStarted() {
                 // no need
             }
         });
@@ -185,7 +203,7 @@ public class BlePlugin extends v5.j_2 {
     public final void unregisterStateReceiver() {
         try {
             // unregisterReceiver throws when the receiver is not registered, for example when
-            // e(null) runs before setContext. That exception is swallowed.
+            // setMethodCallHandler(null) runs before setContext. That exception is swallowed.
             context.unregisterReceiver(stateReceiver);
         } catch (Exception ignore) {
         }
@@ -245,20 +263,20 @@ public class BlePlugin extends v5.j_2 {
     }
 
     @Override
-    public void e(v5.j_2.c_2 handler) {
+    public void setMethodCallHandler(MethodChannel.MethodCallHandler handler) {
         // A null handler tears down first: it unregisters the receiver and makes the stopScanBle
         // call before the superclass drops the handler.
         if (handler == null) {
             unregisterStateReceiver();
-            V5.a_2.a().a();
+            BleClientManager.getClient().stopSearch();
         }
-        super.e(handler);
+        super.setMethodCallHandler(handler);
     }
 
     /**
      * 获取已经扫描到的设备
      */
-    public static List<W3.h_2> getScannedDevices() {
+    public static List<SearchResult> getScannedDevices() {
         // Returns the shared live list itself, not a copy.
         return scannedDevices;
     }
@@ -266,103 +284,103 @@ public class BlePlugin extends v5.j_2 {
     /**
      * 处理方法通道的调用
      */
-    private void handleMethodCall(v5.i_2 call, v5.j_2.d_2 result) {
-        switch (call.a) {
+    private void handleMethodCall(MethodCall call, MethodChannel.Result result) {
+        switch (call.method) {
             case "openBle":
-                // When D6.p_2.a() is true, the answer comes later from EnableBtPermissionCallback
+                // When BleHelper.isAndroid12() is true, the answer comes later from EnableBtPermissionCallback
                 // instead of directly.
-                if (D6.p_2.a()) {
-                    Q_2.n(context)
-                        .h(Manifest.permission.BLUETOOTH_CONNECT)
-                        .k(new EnableBtPermissionCallback(this, result));
+                if (BleHelper.isAndroid12()) {
+                    XXPermissions.with(context)
+                        .permission(Manifest.permission.BLUETOOTH_CONNECT)
+                        .request(new EnableBtPermissionCallback(this, result));
                 } else {
-                    result.success(V5.a_2.a().l());
+                    result.success(BleClientManager.getClient().openBluetooth());
                 }
                 break;
             case "closeBle":
-                if (D6.p_2.a()) {
+                if (BleHelper.isAndroid12()) {
                     // In this branch closeBle always answers false and makes no call.
                     result.success(false);
                 } else {
-                    result.success(V5.a_2.a().j());
+                    result.success(BleClientManager.getClient().closeBluetooth());
                 }
                 break;
             case "isBleOpen":
-                result.success(V5.a_2.a().k());
+                result.success(BleClientManager.getClient().isBluetoothOpened());
                 break;
             case "hasBlePermission":
                 // The permissions checked here match what applyBlePermission requests in the same
                 // branch.
-                if (D6.p_2.a()) {
-                    result.success(Q_2.g(context, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT));
+                if (BleHelper.isAndroid12()) {
+                    result.success(XXPermissions.isGranted(context, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT));
                 } else {
-                    result.success(Q_2.g(context, Manifest.permission.ACCESS_FINE_LOCATION));
+                    result.success(XXPermissions.isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION));
                 }
                 break;
             case "applyBlePermission":
-                if (D6.p_2.a()) {
-                    Q_2.n(context)
-                        .j(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-                        .k(new ApplyBlePermissionCallback(this, result));
+                if (BleHelper.isAndroid12()) {
+                    XXPermissions.with(context)
+                        .permission(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+                        .request(new ApplyBlePermissionCallback(this, result));
                 } else {
-                    Q_2.n(context)
-                        .h(Manifest.permission.ACCESS_FINE_LOCATION)
-                        .k(new LocationPermissionCallback(this, result));
+                    XXPermissions.with(context)
+                        .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+                        .request(new LocationPermissionCallback(this, result));
                 }
                 break;
             case "startScanBle":
                 // Answered by StartScanPermissionCallback, either with false or through
                 // scanDevices.
-                a4.c_2.n(context, new StartScanPermissionCallback(this, call, result));
+                BleHelper.requestScanPermission(context, new StartScanPermissionCallback(this, call, result));
                 break;
             case "stopScanBle":
-                V5.a_2.a().a();
+                BleClientManager.getClient().stopSearch();
                 result.success(true);
                 break;
             case "connectDevice":
                 connectDevice(call, result);
                 break;
             case "disConnectDevice":
-                String macAddress = call.a("macAddress");
+                String macAddress = call.argument("macAddress");
                 // Answers true even when macAddress is missing.
-                if (macAddress != null) V5.a_2.a().b(macAddress);
+                if (macAddress != null) BleClientManager.getClient().disconnect(macAddress);
                 result.success(true);
                 break;
             case "notify":
-                macAddress = call.a("macAddress");
-                String characterUuid = call.a("character");
-                String serviceUuid = call.a("service");
+                macAddress = call.argument("macAddress");
+                String characterUuid = call.argument("character");
+                String serviceUuid = call.argument("service");
                 // A missing argument answers true and subscribes nothing. unNotify and
                 // writeCharacterData follow the same rule.
                 if (macAddress == null || characterUuid == null || serviceUuid == null) {
                     result.success(true);
                     return;
                 }
-                V5.a_2
-                    .a()
-                    .i(
+                BleClientManager
+                    .getClient()
+                    .notify(
                         macAddress,
                         UUID.fromString(serviceUuid),
                         UUID.fromString(characterUuid),
                         new NotifyDataCallback(this, result));
                 break;
             case "unNotify":
-                macAddress = call.a("macAddress");
-                characterUuid = call.a("character");
-                serviceUuid = call.a("service");
+                macAddress = call.argument("macAddress");
+                characterUuid = call.argument("character");
+                serviceUuid = call.argument("service");
                 if (macAddress == null || characterUuid == null || serviceUuid == null) {
                     result.success(true);
                     return;
                 }
-                V5.a_2
-                    .a()
-                    .d(macAddress, UUID.fromString(serviceUuid), UUID.fromString(characterUuid), new UnNotifyCallback(this, result));
+                BleClientManager
+                    .getClient()
+                    .unnotify(macAddress, UUID.fromString(serviceUuid), UUID.fromString(characterUuid), new UnNotifyCallback(this, result));
                 break;
             case "writeCharacterData":
-                macAddress = call.a("macAddress");
-                characterUuid = call.a("character");
-                serviceUuid = call.a("service");
-                List<Object> data = call.a("value");
+                macAddress = call.argument("macAddress");
+                characterUuid = call.argument("character");
+                serviceUuid = call.argument("service");
+                List<Object> data = call.argument("value");
                 if (macAddress == null || characterUuid == null || serviceUuid == null || data == null) {
                     result.success(true);
                     return;
@@ -373,8 +391,8 @@ public class BlePlugin extends v5.j_2 {
                     // becomes -1 and 256 becomes 0.
                     bytes[index] = ((Integer) data.get(index)).byteValue();
                 }
-                Log.e("xxx", "写入数据=" + D6.c_2.a(bytes));
-                V5.a_2.a().f(macAddress, UUID.fromString(serviceUuid), UUID.fromString(characterUuid), bytes, new WriteCharacteristicCallback(this, result));
+                Log.e("xxx", "写入数据=" + ByteConverter.bytesToHex(bytes));
+                BleClientManager.getClient().write(macAddress, UUID.fromString(serviceUuid), UUID.fromString(characterUuid), bytes, new WriteCharacteristicCallback(this, result));
                 break;
             // Unknown method names receive no answer.
             default:
@@ -384,10 +402,10 @@ public class BlePlugin extends v5.j_2 {
     /**
      * 连接设备
      */
-    public final void connectDevice(v5.i_2 call, v5.j_2.d_2 result) {
-        String macAddress = call.a("macAddress");
-        Integer timeoutMills = call.a("timeoutMills");
-        Integer retryCount = call.a("retryCount");
+    public final void connectDevice(MethodCall call, MethodChannel.Result result) {
+        String macAddress = call.argument("macAddress");
+        Integer timeoutMills = call.argument("timeoutMills");
+        Integer retryCount = call.argument("retryCount");
         // Without macAddress the answer is a map with connected false and no services key, and no
         // connect is attempted.
         if (macAddress == null) {
@@ -398,15 +416,15 @@ public class BlePlugin extends v5.j_2 {
         }
         // The same listener is passed to h and then g, both with this mac address, before every
         // connect.
-        V5.a_2.a().h(macAddress, connectStateListener);
-        V5.a_2.a().g(macAddress, connectStateListener);
+        BleClientManager.getClient().unregisterConnectStatusListener(macAddress, connectStateListener);
+        BleClientManager.getClient().registerConnectStatusListener(macAddress, connectStateListener);
         // Defaults when absent: a timeout of 10000 and 0 retries.
-        Q3.a_2 connectOptions = new Q3.a_2.b_2()
-            .g(timeoutMills == null ? 10000 : timeoutMills)
-            .f(retryCount == null ? 0 : retryCount)
-            .e();
+        BleConnectOptions connectOptions = new BleConnectOptions.Builder()
+            .setConnectTimeout(timeoutMills == null ? 10000 : timeoutMills)
+            .setConnectRetry(retryCount == null ? 0 : retryCount)
+            .build();
         // The call is answered once, by replyServices, when the connect callback fires.
-        V5.a_2.a().c(macAddress, connectOptions, (status, gatt) -> replyServices(result, status, gatt));
+        BleClientManager.getClient().connect(macAddress, connectOptions, (status, gatt) -> replyServices(result, status, gatt));
     }
 
     /**
@@ -444,19 +462,19 @@ public class BlePlugin extends v5.j_2 {
     /**
      * 发送扫描结果事件
      */
-    public final void emitScanResult(String tag, boolean isCompleted, W3.h_2 device) {
+    public final void emitScanResult(String tag, boolean isCompleted, SearchResult device) {
         if (scanResultHandler != null) {
             HashMap<String, Object> resultMap = new HashMap<>();
             resultMap.put("tag", tag);
             resultMap.put("isComplete", isCompleted);
             // On completion the device is null, so name, macAddress and rssi are null and
             // connectState is left out.
-            resultMap.put("name", device == null ? null : device.b());
-            resultMap.put("macAddress", device == null ? null : device.a());
-            resultMap.put("rssi", device == null ? null : device.b);
-            if (device != null && device.a != null) {
+            resultMap.put("name", device == null ? null : device.getName());
+            resultMap.put("macAddress", device == null ? null : device.getAddress());
+            resultMap.put("rssi", device == null ? null : device.rssi);
+            if (device != null && device.device != null) {
                 // 7 为 GATT 协议
-                resultMap.put("connectState", a4.c_2.c().getConnectionState(device.a, 7));
+                resultMap.put("connectState", BleHelper.getBluetoothManager().getConnectionState(device.device, 7));
             }
             if (mainHandler == null) {
                 mainHandler = new Handler(Looper.getMainLooper());
@@ -474,7 +492,7 @@ public class BlePlugin extends v5.j_2 {
             resultMap.put("service", serviceUuid.toString());
             resultMap.put("character", characterUuid.toString());
             // Null data is sent as a null value rather than being skipped.
-            resultMap.put("value", data == null ? null : D6.h_2.b(data));
+            resultMap.put("value", data == null ? null : ByteConverter.bytesToIntList(data));
             if (mainHandler == null) {
                 mainHandler = new Handler(Looper.getMainLooper());
             }
@@ -485,42 +503,42 @@ public class BlePlugin extends v5.j_2 {
     /**
      * 回调服务
      */
-    public static void replyServices(v5.j_2.d_2 result, int status, T3.c_2 gatt) {
+    public static void replyServices(MethodChannel.Result result, int status, BleGattProfile gatt) {
         // connected is true only for GATT_SUCCESS (0), but services are still listed whenever gatt
         // is non-null.
         boolean connected = status == BluetoothGatt.GATT_SUCCESS;
         HashMap<String, Object> resultMap = new HashMap<>();
         resultMap.put("connected", connected);
         if (gatt != null) {
-            List<T3.d_2> serviceList = gatt.b();
+            List<BleGattService> serviceList = gatt.getServices();
             // A null list leaves the key out instead of sending an empty list. The same holds for
             // characters and descriptors.
             if (serviceList != null) {
                 List<Map<Object, Object>> services = new ArrayList<>();
-                for (T3.d_2 service : serviceList) {
+                for (BleGattService service : serviceList) {
                     Map<Object, Object> serviceMap = new HashMap<>();
-                    serviceMap.put("uuid", service.b().toString());
-                    List<T3.a_2> characteristics = service.a();
+                    serviceMap.put("uuid", service.getUUID().toString());
+                    List<BleGattCharacter> characteristics = service.getCharacters();
                     if (characteristics != null) {
                         List<Map<Object, Object>> chars = new ArrayList<>();
-                        for (T3.a_2 characteristic : characteristics) {
+                        for (BleGattCharacter characteristic : characteristics) {
                             Map<Object, Object> charMap = new HashMap<>();
-                            charMap.put("uuid", characteristic.c().toString());
-                            int char_properties = characteristic.b();
+                            charMap.put("uuid", characteristic.getUuid().toString());
+                            int char_properties = characteristic.getProperty();
                             // Example: properties 0x12 (READ 0x02 | NOTIFY 0x10) give canRead
                             // true, canWrite false and canNotify true. WRITE_NO_RESPONSE alone
                             // does not set canWrite.
                             charMap.put("canRead", (char_properties & BluetoothGattCharacteristic.PROPERTY_READ) != 0);
                             charMap.put("canWrite", (char_properties & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0);
                             charMap.put("canNotify", (char_properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0);
-                            List<T3.b_2> descriptorsList = characteristic.a();
+                            List<BleGattDescriptor> descriptorsList = characteristic.getDescriptors();
                             if (descriptorsList != null) {
                                 List<Map<Object, Object>> descriptors = new ArrayList<>();
-                                for (T3.b_2 descriptor : descriptorsList) {
+                                for (BleGattDescriptor descriptor : descriptorsList) {
                                     Map<Object, Object> descriptorMap = new HashMap<>();
-                                    descriptorMap.put("uuid", descriptor.b().toString());
-                                    descriptorMap.put("permission", descriptor.a());
-                                    descriptorMap.put("value", descriptor.c() == null ? null : D6.h_2.b(descriptor.c()));
+                                    descriptorMap.put("uuid", descriptor.getmUuid().toString());
+                                    descriptorMap.put("permission", descriptor.getmPermissions());
+                                    descriptorMap.put("value", descriptor.getmValue() == null ? null : ByteConverter.bytesToIntList(descriptor.getmValue()));
                                     descriptors.add(descriptorMap);
                                 }
                                 charMap.put("descriptors", descriptors);
@@ -543,7 +561,7 @@ public class BlePlugin extends v5.j_2 {
     public final void sendAdapterEvent(HashMap<String, Object> resultMap) {
         // Runs on the main thread. A null sink means no listener is subscribed, so the event is
         // dropped.
-        v5.d_2.b_2 eventSinkWrapper = adapterStateHandler.getSink();
+        EventChannel.EventSink eventSinkWrapper = adapterStateHandler.getSink();
         if (eventSinkWrapper != null) {
             eventSinkWrapper.success(resultMap);
         }
@@ -553,7 +571,7 @@ public class BlePlugin extends v5.j_2 {
      * 发送连接状态事件回调
      */
     public final void sendConnectEvent(HashMap<String, Object> resultMap) {
-        v5.d_2.b_2 eventSinkWrapper = connectionStateHandler.getSink();
+        EventChannel.EventSink eventSinkWrapper = connectionStateHandler.getSink();
         if (eventSinkWrapper != null) {
             eventSinkWrapper.success(resultMap);
         }
@@ -563,7 +581,7 @@ public class BlePlugin extends v5.j_2 {
      * 发送扫描状态事件回调
      */
     public final void sendScanEvent(HashMap<String, Object> resultMap) {
-        v5.d_2.b_2 eventSinkWrapper = scanResultHandler.getSink();
+        EventChannel.EventSink eventSinkWrapper = scanResultHandler.getSink();
         if (eventSinkWrapper != null) {
             eventSinkWrapper.success(resultMap);
         }
@@ -573,7 +591,7 @@ public class BlePlugin extends v5.j_2 {
      * 发送接收特征值事件回调
      */
     public final void sendCharacteristicEvent(HashMap<String, Object> resultMap) {
-        v5.d_2.b_2 eventSinkWrapper = characteristicHandler.getSink();
+        EventChannel.EventSink eventSinkWrapper = characteristicHandler.getSink();
         if (eventSinkWrapper != null) {
             eventSinkWrapper.success(resultMap);
         }

@@ -1,32 +1,32 @@
 package app.ble;
 
-import v5.d_2;
+import io.flutter.plugin.common.EventChannel;
 
 /**
  * 获取特征值的观察者
  */
-public class CharacteristicHandler implements d_2.d_3 {
+public class CharacteristicHandler implements EventChannel.StreamHandler {
 
     /**
      * Set when a listener subscribes and cleared on cancel. While it is null, BlePlugin drops
      * characteristic events.
      */
-    public d_2.b_2 sink;
+    public EventChannel.EventSink sink;
 
     @Override
-    public void a(Object o) {
+    public void onCancel(Object o) {
         sink = null;
     }
 
     @Override
-    public void b(Object o, d_2.b_2 sink) {
+    public void onListen(Object o, EventChannel.EventSink sink) {
         this.sink = sink;
     }
 
     /**
      * 获取sink
      */
-    public d_2.b_2 getSink() {
+    public EventChannel.EventSink getSink() {
         return sink;
     }
 }

@@ -6,18 +6,20 @@ import android.content.Intent;
 
 import java.util.List;
 
-import q3.l_2;
+import com.hjq.permissions.OnPermissionCallback;
+
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Answers the call before Bluetooth is actually turned on, so true only means the permission was
  * granted.
  */
-public class EnableBtPermissionCallback implements l_2 {
+public class EnableBtPermissionCallback implements OnPermissionCallback {
 
     public final BlePlugin plugin;
-    public final v5.j_2.d_2 result;
+    public final MethodChannel.Result result;
 
-    public EnableBtPermissionCallback(BlePlugin plugin, v5.j_2.d_2 result) {
+    public EnableBtPermissionCallback(BlePlugin plugin, MethodChannel.Result result) {
         this.plugin = plugin;
         this.result = result;
     }
@@ -34,7 +36,7 @@ public class EnableBtPermissionCallback implements l_2 {
 
     @Override
     public void onDenied(List<String> permissions, boolean never) {
-        l_2.super.onDenied(permissions, never);
+        OnPermissionCallback.super.onDenied(permissions, never);
         result.success(false);
     }
 }

@@ -6,10 +6,10 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import util.KeyValueStore;
+import util.SharedPrefUtil;
 
 /**
- * Channel "flutter.belnoria.com/kv" backed by KeyValueStore. When absent, a bool defaults to false
+ * Channel "flutter.belnoria.com/kv" backed by SharedPrefUtil. When absent, a bool defaults to false
  * and an int to 0. A string default passes through as given, null included. setBool with no value
  * stores false, and both setters reply true.
  */
@@ -26,20 +26,20 @@ public class KeyValuePlugin extends MethodChannel {
     private static void handleMethodCall(MethodCall call, Result result) {
         switch (call.method) {
             case "getBool":
-                result.success(KeyValueStore.getBool(call.argument("key"), Optional.ofNullable((Boolean) call.argument("defaultValue")).orElse(false)));
+                result.success(SharedPrefUtil.getBoolean(call.argument("key"), Optional.ofNullable((Boolean) call.argument("defaultValue")).orElse(false)));
                 break;
             case "setBool":
-                KeyValueStore.setBool(call.argument("key"), Optional.ofNullable((Boolean) call.argument("value")).orElse(false));
+                SharedPrefUtil.putBoolean(call.argument("key"), Optional.ofNullable((Boolean) call.argument("value")).orElse(false));
                 result.success(true);
                 break;
             case "getInt":
-                result.success(KeyValueStore.getInt(call.argument("key"), Optional.ofNullable((Integer) call.argument("defaultValue")).orElse(0)));
+                result.success(SharedPrefUtil.getInt(call.argument("key"), Optional.ofNullable((Integer) call.argument("defaultValue")).orElse(0)));
                 break;
             case "getString":
-                result.success(KeyValueStore.getString(call.argument("key"), call.argument("defaultValue")));
+                result.success(SharedPrefUtil.getString(call.argument("key"), call.argument("defaultValue")));
                 break;
             case "setString":
-                KeyValueStore.setString(call.argument("key"), call.argument("value"));
+                SharedPrefUtil.putString(call.argument("key"), call.argument("value"));
                 result.success(true);
                 break;
         }

@@ -2,18 +2,21 @@ package app.ble;
 
 import java.util.List;
 
-import q3.l_2;
+import com.hjq.permissions.OnPermissionCallback;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * 扫描蓝牙权限回调
  */
-public class StartScanPermissionCallback implements l_2 {
+public class StartScanPermissionCallback implements OnPermissionCallback {
 
     public final BlePlugin plugin;
-    public final v5.i_2 call;
-    public final v5.j_2.d_2 result;
+    public final MethodCall call;
+    public final MethodChannel.Result result;
 
-    public StartScanPermissionCallback(BlePlugin plugin, v5.i_2 call, v5.j_2.d_2 result) {
+    public StartScanPermissionCallback(BlePlugin plugin, MethodCall call, MethodChannel.Result result) {
         this.plugin = plugin;
         this.call = call;
         this.result = result;
@@ -32,7 +35,7 @@ public class StartScanPermissionCallback implements l_2 {
 
     @Override
     public void onDenied(List<String> permissions, boolean never) {
-        l_2.super.onDenied(permissions, never);
+        OnPermissionCallback.super.onDenied(permissions, never);
         result.success(false);
     }
 }

@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.dingtalk.DingTalkManager;
-import app.wx.WxManager;
+import app.wechat.WeChatManager;
 import qqshare.QqShare;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import activity.ActivityPluginBinding;
-import common.ActivityResultListener;
-import common.BinaryMessenger;
-import common.MethodCall;
-import common.MethodChannel;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
 
 /**
  * 登录授权（QQ、微信、钉钉）及分享（QQ、微信、钉钉）
@@ -190,7 +190,7 @@ public class ThirdLoginPlugin extends MethodChannel implements ActivityResultLis
             final String qqAppId = methodCall.argument("appId");
             // The reply is sent from the callback, which may run after this method returns, so
             // result must stay captured until then.
-            QqShare.auth(activity, qqAppId, (code, openId, accessToken) -> replyQqAuth(result, code, openId, accessToken));
+            QqShare.login(activity, qqAppId, (code, openId, accessToken) -> replyQqAuth(result, code, openId, accessToken));
         }
         catch (IllegalArgumentException e)
         {
@@ -216,7 +216,7 @@ public class ThirdLoginPlugin extends MethodChannel implements ActivityResultLis
             String desc = methodCall.argument("desc");
             String imgUrl = methodCall.argument("iconUrl");
             // Whatever QqShare passes to the callback is sent back as the success value.
-            QqShare.shareWeb(activity, appId, webContent, title, desc, imgUrl, result::success);
+            QqShare.shareNews(activity, appId, webContent, title, desc, imgUrl, result::success);
         }
         catch (IllegalArgumentException e)
         {
@@ -280,7 +280,7 @@ public class ThirdLoginPlugin extends MethodChannel implements ActivityResultLis
         }
         // There is no try/catch here, unlike the QQ handlers.
         String appId = methodCall.argument("appId");
-        WxManager.auth(activity, appId, (code, authCode) -> replyWxAuth(result, code, authCode));
+        WeChatManager.auth(activity, appId, (code, authCode) -> replyWxAuth(result, code, authCode));
     }
 
     /**
@@ -294,12 +294,12 @@ public class ThirdLoginPlugin extends MethodChannel implements ActivityResultLis
             return;
         }
         String wxAppId = methodCall.argument("appId");
-        String title = methodCall.argument("content");
-        String webpageUrl = methodCall.argument("title");
+        String content = methodCall.argument("content");
+        String title = methodCall.argument("title");
         String description = methodCall.argument("desc");
         // "icon" is read as raw bytes, so the Dart side must send a byte list, not a path or URL.
         byte[] imgData = methodCall.argument("icon");
-        WxManager.shareText(activity, wxAppId, title, webpageUrl, description, imgData,
+        WeChatManager.shareText(activity, wxAppId, content, title, description, imgData,
                 result::success);
     }
 
@@ -318,7 +318,7 @@ public class ThirdLoginPlugin extends MethodChannel implements ActivityResultLis
         // Both a local path and raw bytes are read. Either may be absent, and WxManager receives
         // both.
         byte[] imgData = methodCall.argument("bytes");
-        WxManager.shareImage(activity, wxAppId, imgPath, imgData, result::success);
+        WeChatManager.shareImage(activity, wxAppId, imgPath, imgData, result::success);
     }
 
     /**
@@ -336,7 +336,7 @@ public class ThirdLoginPlugin extends MethodChannel implements ActivityResultLis
         String title = methodCall.argument("title");
         String description = methodCall.argument("desc");
         byte[] imgData = methodCall.argument("icon");
-        WxManager.shareWeb(activity, wxAppId, webUrl, title, description, imgData,
+        WeChatManager.shareWeb(activity, wxAppId, webUrl, title, description, imgData,
                 result::success);
     }
 
@@ -352,7 +352,7 @@ public class ThirdLoginPlugin extends MethodChannel implements ActivityResultLis
         }
         String dAppId = methodCall.argument("appId");
         // The DingTalk error code is replied as-is through replyAuthCode.
-        DingTalkManager.auth(activity, dAppId, (errorCode, authCode) -> replyAuthCode(result, errorCode, authCode));
+        DingTalkManager.authorize(activity, dAppId, (errorCode, authCode) -> replyAuthCode(result, errorCode, authCode));
     }
 
     /**
@@ -393,7 +393,7 @@ public class ThirdLoginPlugin extends MethodChannel implements ActivityResultLis
         // Both raw icon bytes and an icon URL are read and passed on. Either may be null when
         // absent.
         String iconUrl = methodCall.argument("iconUrl");
-        DingTalkManager.shareText(activity, appId, msg, title, pcLink, mobileLink, icon, iconUrl, result::success);
+        DingTalkManager.shareTextMessage(activity, appId, msg, title, pcLink, mobileLink, icon, iconUrl, result::success);
     }
 
     /**
@@ -413,7 +413,7 @@ public class ThirdLoginPlugin extends MethodChannel implements ActivityResultLis
         String mobileLink = methodCall.argument("msgUrl");
         byte[] icon = methodCall.argument("icon");
         String iconUrl = methodCall.argument("iconUrl");
-        DingTalkManager.shareWeb(activity, appId, url, title, pcLink, mobileLink, icon, iconUrl, result::success);
+        DingTalkManager.shareLinkMessage(activity, appId, url, title, pcLink, mobileLink, icon, iconUrl, result::success);
     }
 
     /**

@@ -1,22 +1,24 @@
 package app.ble;
 
-import S3.f_2;
+import com.inuker.bluetooth.library.connect.response.BleUnnotifyResponse;
+
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * 关闭特征值通知
  */
-public class UnNotifyCallback implements f_2 {
+public class UnNotifyCallback implements BleUnnotifyResponse {
 
     public final BlePlugin plugin;
-    public final v5.j_2.d_2 result;
+    public final MethodChannel.Result result;
 
-    public UnNotifyCallback(BlePlugin plugin, v5.j_2.d_2 result) {
+    public UnNotifyCallback(BlePlugin plugin, MethodChannel.Result result) {
         this.plugin = plugin;
         this.result = result;
     }
 
     @Override
-    public void a(int status) {
+    public void onResponse(int status) {
         // Answers true whatever the status value.
         result.success(true);
     }

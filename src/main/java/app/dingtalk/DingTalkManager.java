@@ -1,15 +1,16 @@
 package app.dingtalk;
 
-import S1.a_2;
-import S1.b_2;
-import S1.c_2;
-import S1.d_2;
-import S1.g_2;
-import S1.h_2;
-import S1.i_2;
-import S1.j_2;
-import S1.k_2;
-import S1.l_2;
+import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
+import com.android.dingtalk.share.ddsharemodule.IDDAPIEventHandler;
+import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
+import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
+import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
+import com.android.dingtalk.share.ddsharemodule.message.DDImageMessage;
+import com.android.dingtalk.share.ddsharemodule.message.DDMediaMessage;
+import com.android.dingtalk.share.ddsharemodule.message.DDTextMessage;
+import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
+import com.android.dingtalk.share.ddsharemodule.message.SendAuth;
+import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,7 @@ public class DingTalkManager {
     public final CallbackDispatcher callbacks = new CallbackDispatcher();
 
     public final String appId;
-    public final Q1.d_2 dingApi;
+    public final IDDShareApi dingApi;
 
     public static final String LOG_TAG = "a";
     public boolean registered;
@@ -40,7 +41,7 @@ public class DingTalkManager {
         this.appId = appId;
         // The API handle is bound to this app id, so a different id needs a new manager (see
         // getInstance).
-        this.dingApi = Q1.a_2.a(context, appId, true);
+        this.dingApi = DDShareApiFactory.createDDShareApi(context, appId, true);
         register();
     }
 
@@ -69,19 +70,19 @@ public class DingTalkManager {
             return;
         }
 
-        // The same random token goes into both req.a and req.c.
+        // The same random token goes into both req.mTransaction and req.state.
         String token = UUID.randomUUID().toString();
-        i_2 req = new i_2();
-        req.b = "sns_login";
-        req.a = token;
-        req.c = token;
-        boolean result = manager.dingApi.b(req);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "sns_login";
+        req.mTransaction = token;
+        req.state = token;
+        boolean result = manager.dingApi.sendReq(req);
         if (result) {
             // The listener removes itself on the first response the dispatcher delivers, whichever
             // request that response belongs to.
             manager.callbacks.addListener(new ResponseListener() {
                 @Override
-                public void onResponse(b_2 resp) {
+                public void onResponse(BaseResp resp) {
                     getCallbacks(manager)
                             .removeListener(this);
                     dispatchAuthResponse(resp, callback);
@@ -104,7 +105,7 @@ public class DingTalkManager {
             return -1;
         }
 
-        if (!manager.dingApi.c()) {
+        if (!manager.dingApi.isDDAppInstalled()) {
             Logger.e(LOG_TAG, "app未安装", new Object[0]);
             return -3;
         }
@@ -137,49 +138,49 @@ public class DingTalkManager {
         }
 
         if (intent == null) {
-            instance.callbacks.a(null);
+            instance.callbacks.onResp(null);
             return;
         }
 
         try {
             // A thrown exception is only logged, and pending listeners stay registered.
-            instance.dingApi.a(intent, instance.callbacks);
+            instance.dingApi.handleIntent(intent, instance.callbacks);
         } catch (Exception e) {
             Logger.printStackTrace(e);
         }
     }
 
-    public static void dispatchAuthResponse(b_2 resp, AuthCallback callback) {
+    public static void dispatchAuthResponse(BaseResp resp, AuthCallback callback) {
         handleAuthResponse(resp, callback);
     }
 
     /**
      * -1 covers a missing or wrong response type and any error code other than -2 and 0.
      */
-    public static void handleAuthResponse(b_2 resp, AuthCallback callback) {
+    public static void handleAuthResponse(BaseResp resp, AuthCallback callback) {
         // 授权结果
-        if (!(resp instanceof j_2)) {
+        if (!(resp instanceof SendAuth.Resp)) {
             callback.onAuthResult(-1, null);
             Logger.e(LOG_TAG, "授权失败", new Object[0]);
             return;
         }
 
-        j_2 authResp = (j_2) resp;
+        SendAuth.Resp authResp = (SendAuth.Resp) resp;
         // 响应中的两个校验值不一致则为不可信的授权
-        if (!Objects.equals(authResp.e, authResp.c)) {
+        if (!Objects.equals(authResp.state, authResp.mTransaction)) {
             callback.onAuthResult(-1, null);
             Logger.e(LOG_TAG, "授权不可靠", new Object[0]);
             return;
         }
 
-        switch (authResp.a) {
+        switch (authResp.mErrCode) {
             case -2:
                 callback.onAuthResult(-2, null);
                 Logger.e(LOG_TAG, "用户取消授权", new Object[0]);
                 break;
             case 0:
                 Logger.e(LOG_TAG, "授权成功", new Object[0]);
-                callback.onAuthResult(0, authResp.d);
+                callback.onAuthResult(0, authResp.code);
                 break;
             default:
                 callback.onAuthResult(-1, null);
@@ -188,7 +189,7 @@ public class DingTalkManager {
         }
     }
 
-    public static void dispatchAuthCodeResponse(b_2 resp, ShareCallback callback) {
+    public static void dispatchAuthCodeResponse(BaseResp resp, ShareCallback callback) {
         handleAuthCodeResponse(resp, callback);
     }
 
@@ -196,14 +197,14 @@ public class DingTalkManager {
      * Uses the same code mapping as handleAuthResponse, but with no value check and no result
      * string.
      */
-    public static void handleAuthCodeResponse(b_2 resp, ShareCallback callback) {
-        if (!(resp instanceof l_2)) {
+    public static void handleAuthCodeResponse(BaseResp resp, ShareCallback callback) {
+        if (!(resp instanceof SendMessageToDD.Resp)) {
             callback.onShareResult(-1);
             Logger.e(LOG_TAG, "授权失败", new Object[0]);
             return;
         }
 
-        switch (((l_2) resp).a) {
+        switch (((SendMessageToDD.Resp) resp).mErrCode) {
             case -2:
                 callback.onShareResult(-2);
                 Logger.e(LOG_TAG, "用户取消授权", new Object[0]);
@@ -222,18 +223,18 @@ public class DingTalkManager {
     public static void shareTextMessage(
             Context context, String appId, String text, String title, String desc,
             String thumbUrl, byte[] thumbData, String extInfo, ShareCallback callback) {
-        g_2 mediaObject = new g_2();
-        mediaObject.a = text;
+        DDTextMessage mediaObject = new DDTextMessage();
+        mediaObject.mText = text;
         shareMessage(context, appId, mediaObject, title, desc, thumbUrl, thumbData, extInfo,
                 callback);
     }
 
     public static void shareImage(Context context, String appId, String fileUrl, byte[] thumbData,
                                   String extInfo, ShareCallback callback) {
-        c_2 object = new c_2();
-        object.a = thumbData;
-        object.c = fileUrl;
-        object.b = extInfo;
+        DDImageMessage object = new DDImageMessage();
+        object.mImageData = thumbData;
+        object.mImagePath = fileUrl;
+        object.mImageUrl = extInfo;
         // extInfo is set on the image object itself, while the message-level fields stay null.
         shareMessage(context, appId, object, null, null, null, null, null, callback);
     }
@@ -241,8 +242,8 @@ public class DingTalkManager {
     public static void shareLinkMessage(Context context, String appId, String url, String title,
                                         String desc, String thumbUrl, byte[] thumbData,
                                         String extInfo, ShareCallback callback) {
-        h_2 mediaObject = new h_2();
-        mediaObject.a = url;
+        DDWebpageMessage mediaObject = new DDWebpageMessage();
+        mediaObject.mUrl = url;
         shareMessage(context, appId, mediaObject, title, desc, thumbUrl, thumbData, extInfo,
                 callback);
     }
@@ -252,7 +253,7 @@ public class DingTalkManager {
      * added.
      */
     public static void shareMessage(
-            Context context, String appId, d_2.b_2 mediaObject, String title, String desc,
+            Context context, String appId, DDMediaMessage.IMediaObject mediaObject, String title, String desc,
             String thumbUrl, byte[] thumbData, String extInfo, ShareCallback callback) {
         DingTalkManager manager = getInstance(context, appId);
 
@@ -265,19 +266,19 @@ public class DingTalkManager {
         }
 
         // Fields are copied onto the message as given, with nulls passed through.
-        d_2 msg = new d_2(mediaObject);
-        msg.b = title;
-        msg.c = desc;
-        msg.f = thumbUrl;
-        msg.d = thumbData;
-        msg.e = extInfo;
+        DDMediaMessage msg = new DDMediaMessage(mediaObject);
+        msg.mTitle = title;
+        msg.mContent = desc;
+        msg.mThumbUrl = thumbUrl;
+        msg.mThumbData = thumbData;
+        msg.mExtInfo = extInfo;
 
         String token = UUID.randomUUID().toString();
-        k_2 req = new k_2();
-        req.b = msg;
-        req.a = token;
+        SendMessageToDD.Req req = new SendMessageToDD.Req();
+        req.mMediaMessage = msg;
+        req.mTransaction = token;
 
-        boolean result = manager.dingApi.b(req);
+        boolean result = manager.dingApi.sendReq(req);
         if (!result) {
             if (callback != null) {
                 callback.onShareResult(-1);
@@ -288,7 +289,7 @@ public class DingTalkManager {
         if (callback != null) {
             manager.callbacks.addListener(new ResponseListener() {
                 @Override
-                public void onResponse(b_2 resp) {
+                public void onResponse(BaseResp resp) {
                     getCallbacks(manager)
                             .removeListener(this);
                     dispatchAuthCodeResponse(resp, callback);
@@ -308,7 +309,7 @@ public class DingTalkManager {
     /**
      * Sends each response to every listener added. Request callbacks are ignored.
      */
-    public static class CallbackDispatcher implements Q1.c_2 {
+    public static class CallbackDispatcher implements IDDAPIEventHandler {
 
         public final ArrayList listeners = new ArrayList();
 
@@ -318,11 +319,11 @@ public class DingTalkManager {
 
 
         @Override
-        public void b(a_2 req) {
+        public void onReq(BaseReq req) {
         }
 
         @Override
-        public void a(b_2 resp) {
+        public void onResp(BaseResp resp) {
             // 复制后遍历，回调中可移除监听
             Iterator itr = new ArrayList(listeners).iterator();
             // Listeners added during this pass only see later responses.
@@ -337,6 +338,6 @@ public class DingTalkManager {
     }
 
     public interface ResponseListener {
-        void onResponse(b_2 resp);
+        void onResponse(BaseResp resp);
     }
 }

@@ -2,7 +2,7 @@ package user.plugin;
 
 import androidx.annotation.NonNull;
 
-import language.LanguageConfig;
+import util.LanguageUtils;
 
 import app.util.PushHelper;
 
@@ -45,54 +45,54 @@ public class UserPlugin extends MethodChannel {
                 if ("en".equals(call.arguments)) {
                     // The numeric ids are not in code order, so copy each one as it stands when
                     // adding a language.
-                    LanguageConfig.setLanguage(2);
+                    LanguageUtils.setLanguage(2);
                 } else if ("vi".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(10);
+                    LanguageUtils.setLanguage(10);
                 } else if ("ko".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(9);
+                    LanguageUtils.setLanguage(9);
                 } else if ("pt".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(4);
+                    LanguageUtils.setLanguage(4);
                 } else if ("ru".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(5);
+                    LanguageUtils.setLanguage(5);
                 } else if ("tr".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(6);
+                    LanguageUtils.setLanguage(6);
                 } else if ("ja".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(7);
+                    LanguageUtils.setLanguage(7);
                 } else if ("th".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(8);
+                    LanguageUtils.setLanguage(8);
                 } else if ("es".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(11);
+                    LanguageUtils.setLanguage(11);
                 } else if ("de".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(12);
+                    LanguageUtils.setLanguage(12);
                 } else if ("it".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(13);
+                    LanguageUtils.setLanguage(13);
                 } else if ("sr".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(14);
+                    LanguageUtils.setLanguage(14);
                 } else if ("cs".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(15);
+                    LanguageUtils.setLanguage(15);
                 } else if ("pl".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(16);
+                    LanguageUtils.setLanguage(16);
                 } else if ("hu".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(17);
+                    LanguageUtils.setLanguage(17);
                 } else if ("fr".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(18);
+                    LanguageUtils.setLanguage(18);
                 } else if ("sv".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(19);
+                    LanguageUtils.setLanguage(19);
                 } else if ("el".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(20);
+                    LanguageUtils.setLanguage(20);
                 } else if ("ro".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(21);
+                    LanguageUtils.setLanguage(21);
                 } else if ("sl".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(22);
+                    LanguageUtils.setLanguage(22);
                 } else if ("hr".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(23);
+                    LanguageUtils.setLanguage(23);
                 } else if ("nl".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(24);
+                    LanguageUtils.setLanguage(24);
                 } else if ("fi".equals(call.arguments)) {
-                    LanguageConfig.setLanguage(25);
+                    LanguageUtils.setLanguage(25);
                 } else {
                     // Every unmatched code, including an empty one, resets the language to 0.
-                    LanguageConfig.setLanguage(0);
+                    LanguageUtils.setLanguage(0);
                 }
 
                 break;
