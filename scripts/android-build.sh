@@ -29,10 +29,11 @@ for aar in "$aars"/*.aar; do
 done
 rm -rf "$target/classes/META-INF/MANIFEST.MF"
 
-# 2. R and the resource APK. The app's res comes first, so it wins over a library's.
+# 2. R and the resource APK. The app's res comes first, so it wins over a library's; the
+# replacement libraries in stubs/ bring their own res and manifest, as an AAR would.
 packages=com.belnoria.base:com.belnoria.nopaper:com.belnoria.repair:com.belnoria.filepicker:com.belnoria.layout
 res_args=(-S "$root/src/main/res")
-for dir in "$aars"/*/; do
+for dir in "$root"/stubs/*/ "$aars"/*/; do
   manifest=$dir/AndroidManifest.xml
   [ -f "$manifest" ] || continue
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -n 1)

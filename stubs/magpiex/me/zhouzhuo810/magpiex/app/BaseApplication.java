@@ -10,6 +10,19 @@ import java.util.Map;
  */
 public abstract class BaseApplication extends Application {
 
+    private static BaseApplication app;
+
+    /** The running application, for the library's helpers that need a context. */
+    public static BaseApplication getApp() {
+        return app;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app = this;
+    }
+
     /** Language id to Locale, for the languages the app offers. */
     public abstract Map getLocaleMap();
 
