@@ -284,8 +284,8 @@ public class QqShare {
                 "com.tencent.tim", "com.tencent.qqlite");
         for (String pkg : pkgList) {
             intent.setPackage(pkg);
-            ResolveInfo resolveInfo = intent
-                    .resolveActivity(pm);
+            ResolveInfo resolveInfo = pm
+                    .resolveActivity(intent, 0);
             if (resolveInfo != null) {
                 // The target activity is fixed explicitly once the package is known to handle the
                 // send.
