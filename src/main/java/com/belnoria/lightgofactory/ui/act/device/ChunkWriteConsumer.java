@@ -2,11 +2,10 @@ package com.belnoria.lightgofactory.ui.act.device;
 
 import ble.BleClientManager;
 
-import bytes.ByteArrayUtils;
-
 import com.belnoria.base.Logger;
+import com.inuker.bluetooth.library.utils.ByteUtils;
 
-import rxfunction.RxConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import util.ByteConverter;
 
@@ -14,7 +13,7 @@ import util.ByteConverter;
  * Sends the bytes from the shared offset to the end of data. A null slice is skipped, and then no
  * result listener runs, so no re-read follows.
  */
-class ChunkWriteConsumer implements RxConsumer<Long> {
+class ChunkWriteConsumer implements Consumer<Long> {
 
     final WriteScheduler scheduler;
 
@@ -24,7 +23,7 @@ class ChunkWriteConsumer implements RxConsumer<Long> {
 
     @Override
     public void accept(Long aLong) throws Exception {
-        byte[] subpackage = ByteArrayUtils.subArray(scheduler.data, scheduler.offset[0], scheduler.length - 1);
+        byte[] subpackage = ByteUtils.getBytes(scheduler.data, scheduler.offset[0], scheduler.length - 1);
         if (subpackage != null) {
             Logger.e("TTT", ByteConverter.bytesToHex(subpackage));
             BleClientManager.getClient()

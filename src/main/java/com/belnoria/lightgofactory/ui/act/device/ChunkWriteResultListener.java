@@ -5,13 +5,13 @@ import android.os.Handler;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
 
-import response.WriteResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
 /**
  * Re-reads the parameters 800 ms after the final write, but only if that write and every earlier
  * chunk succeeded. Otherwise it shows a failure toast.
  */
-class ChunkWriteResultListener implements WriteResponse {
+class ChunkWriteResultListener implements BleWriteResponse {
 
     final ChunkWriteConsumer consumer;
 

@@ -21,14 +21,23 @@ import android.widget.TextView;
 
 import ble.BleClientManager;
 
-import bytes.ByteArrayUtils;
-
 import com.belnoria.base.Logger;
 import com.belnoria.base.widget.dialog.DialogUtils;
 import com.belnoria.base.widget.dialog.LinkageListDialogChosenListener;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
+import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
+import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
+import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
+import com.inuker.bluetooth.library.model.BleGattProfile;
+import com.inuker.bluetooth.library.receiver.listener.BluetoothBondListener;
+import com.inuker.bluetooth.library.search.SearchRequest;
+import com.inuker.bluetooth.library.search.SearchResult;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
+import com.inuker.bluetooth.library.utils.ByteUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -38,36 +47,19 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import listener.BluetoothStateListener;
-import listener.ConnectStatusListener;
-
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 import me.zhouzhuo810.magpiex.utils.b_2;
-
-import model.BleProfile;
-
-import options.ConnectOptions;
 
 import permission.PermissionListener;
 import permission.PermissionManager;
 
 import picker.OptionsPicker;
 
-import receiver.BleEventListener;
-
-import response.NotifyResponse;
-import response.WriteResponse;
-
 import rx.RxObservable;
 
 import rxfunction.RxConsumer;
-
-import scan.SearchResponse;
-
-import search.SearchRequest;
-import search.SearchResult;
 
 import util.ByteConverter;
 import util.ClipboardHelper;
@@ -645,7 +637,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
                     (byte) 0xB1,
                     0x27,
             };
-            BleClientManager.getClient().write(device.getAddress(), serviceUuid, writeUuid, readCommand, new WriteResponse() {
+            BleClientManager.getClient().write(device.getAddress(), serviceUuid, writeUuid, readCommand, new BleWriteResponse() {
                 @Override
                 public void onResponse(int code) {
                     if (code != 0) {
@@ -669,7 +661,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
                                 (byte) 0xB1,
                                 0x27,
                         };
-                        BleClientManager.getClient().write(device.getAddress(), serviceUuid, writeUuid, readCommand, new WriteResponse() {
+                        BleClientManager.getClient().write(device.getAddress(), serviceUuid, writeUuid, readCommand, new BleWriteResponse() {
                             @Override
                             public void onResponse(int code) {
                                 Logger.e("TTT", "readCode=" + code);
@@ -738,7 +730,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
         // no reply has arrived yet.
         byte[] data = PacketEncoder.encode(commandBuffer);
         if (multiFrameRead) {
-            BleClientManager.getClient().write(device.getAddress(), serviceUuid, writeUuid, data, new WriteResponse() {
+            BleClientManager.getClient().write(device.getAddress(), serviceUuid, writeUuid, data, new BleWriteResponse() {
                 @Override
                 public void onResponse(int code) {
                     if (code == 0) {
@@ -1236,7 +1228,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
         initGetStylePicker();
         initFrequencyPicker();
         BleClientManager.getClient().registerBluetoothStateListener(bleStateListener);
-        BleClientManager.getClient().registerBleEventListener(notifyListener);
+        BleClientManager.getClient().registerBluetoothBondListener(notifyListener);
 
         // The scan connects only to a device whose name equals this code.
         stationCode = getIntent().getStringExtra("station_code");
@@ -1295,7 +1287,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
 
         if (BleClientManager.getClient().isBluetoothOpened()) {
             SearchRequest params = new SearchRequest.Builder()
-                    .searchLeDevice(2000, 8)
+                    .searchBluetoothLeDevice(2000, 8)
                     .build();
 
             BleClientManager.getClient().search(params, new SearchResponse() {
@@ -1306,7 +1298,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
                 }
 
                 @Override
-                public void onDeviceFound(SearchResult result) {
+                public void onDeviceFounded(SearchResult result) {
                     final String deviceName = result.getName();
                     // Names reported as "NULL" are skipped. Matching is an exact, case-sensitive
                     // comparison with stationCode.
@@ -1377,11 +1369,11 @@ public class LoraBluetoothActivity extends GBaseActivity {
         }
         showLoadingDialog(getString(R.string.find_device));
 
-        final ConnectOptions option = new ConnectOptions.Builder()
+        final BleConnectOptions option = new BleConnectOptions.Builder()
                 .setConnectRetry(2)
                 .setConnectTimeout(20000)
-                .setDiscoverRetry(2)
-                .setDiscoverTimeout(10000)
+                .setServiceDiscoverRetry(2)
+                .setServiceDiscoverTimeout(10000)
                 .build();
         // The status listener is registered on every call, keyed by the device address.
         BleClientManager.getClient().registerConnectStatusListener(device.getAddress(), connectionStateListener);//设置连接状态监听
@@ -1398,10 +1390,10 @@ public class LoraBluetoothActivity extends GBaseActivity {
      * On success, enables notifications and collects reply frames. On failure, disables read and
      * write.
      */
-    private void onConnectResult(int code, BleProfile profile) {
+    private void onConnectResult(int code, BleGattProfile profile) {
         hideLoadingDialog();
         if (code == 0) {
-            BleClientManager.getClient().enableNotify(device.getAddress(), serviceUuid, notifyUuid, new NotifyResponse() {
+            BleClientManager.getClient().notify(device.getAddress(), serviceUuid, notifyUuid, new BleNotifyResponse() {
 
                 int packets = 0;
                 int total = 0;
@@ -1432,7 +1424,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
                     if (value[0] == (byte) 0x55 && value[1] == (byte) 0x22 && value[2] == (byte) 0x01) {
                         XToastUtil.showNormalToast(getString(R.string.set_ok));
                     } else {
-                        ByteArrayUtils.copyInto(temp, value, total, 0);
+                        ByteUtils.copy(temp, value, total, 0);
                         // A notification longer than 60 bytes carries the whole frame. From then
                         // on writes are sent as a single packet.
                         if (value.length > 60) {
@@ -1466,14 +1458,14 @@ public class LoraBluetoothActivity extends GBaseActivity {
         }
     }
 
-    private final BleEventListener notifyListener = new BleEventListener() {
+    private final BluetoothBondListener notifyListener = new BluetoothBondListener() {
         @Override
-        public void onEvent(String mac, int rssi) {
+        public void onBondStateChanged(String mac, int bondState) {
 
         }
     };
 
-    private final ConnectStatusListener connectionStateListener = new ConnectStatusListener() {
+    private final BleConnectStatusListener connectionStateListener = new BleConnectStatusListener() {
         @Override
         public void onConnectStatusChanged(String mac, int connectStatus) {
             // Only status 16 counts as connected. Any other status leaves connected false and
@@ -1522,7 +1514,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
     protected void onDestroy() {
         hideLoadingDialog();
         BleClientManager.getClient().unregisterBluetoothStateListener(bleStateListener);
-        BleClientManager.getClient().unregisterBleEventListener(notifyListener);
+        BleClientManager.getClient().unregisterBluetoothBondListener(notifyListener);
         BleClientManager.getClient().stopSearch();
         if (device != null) {
             BleClientManager.getClient().disconnect(device.getAddress());

@@ -2,11 +2,10 @@ package com.belnoria.lightgofactory.ui.act.device;
 
 import ble.BleClientManager;
 
-import bytes.ByteArrayUtils;
-
 import com.belnoria.base.Logger;
+import com.inuker.bluetooth.library.utils.ByteUtils;
 
-import rxfunction.RxConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import util.ByteConverter;
 
@@ -14,7 +13,7 @@ import util.ByteConverter;
  * Sends one full 20-byte chunk per interval tick, starting at the shared offset. It then advances
  * the offset by 20, so WriteScheduler's final write starts right after the last full chunk.
  */
-class WriteChunkConsumer implements RxConsumer<Long> {
+class WriteChunkConsumer implements Consumer<Long> {
 
     final LoraBluetoothActivity activity;
     final byte[] data;
@@ -33,7 +32,7 @@ class WriteChunkConsumer implements RxConsumer<Long> {
 
     @Override
     public void accept(Long aLong) throws Exception {
-        byte[] subpackage = ByteArrayUtils.subArray(data, offset[0], offset[0] + 20 - 1);
+        byte[] subpackage = ByteUtils.getBytes(data, offset[0], offset[0] + 20 - 1);
         Logger.e("TTT", ByteConverter.bytesToHex(subpackage));
         BleClientManager.getClient()
                 .write(activity.device.getAddress(), activity.serviceUuid,

@@ -3,13 +3,13 @@ package com.belnoria.lightgofactory.ui.act.device;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
 
-import response.WriteResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
 /**
  * A failed chunk clears the shared writeOk flag. The final chunk's success then shows a failure
  * toast instead of re-reading.
  */
-class WriteChunkResultListener implements WriteResponse {
+class WriteChunkResultListener implements BleWriteResponse {
 
     final WriteChunkConsumer consumer;
 

@@ -2,17 +2,16 @@ package com.belnoria.lightgofactory.ui.act.device;
 
 import java.util.concurrent.TimeUnit;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Action;
 
-import rx.RxObservable;
-
-import rxfunction.RxAction;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * Runs once all full chunks have been sent. It waits 200 ms, the same spacing as the chunks, then
  * sends the remaining bytes. The timer is kept in readDisposable so onDestroy can cancel it.
  */
-class WriteScheduler implements RxAction {
+class WriteScheduler implements Action {
 
     final LoraBluetoothActivity activity;
     final byte[] data;
@@ -34,8 +33,8 @@ class WriteScheduler implements RxAction {
 
     @Override
     public void run() throws Exception {
-        activity.readDisposable = RxObservable.timer(200, TimeUnit.MILLISECONDS)
-                .compose(b_2.c())
+        activity.readDisposable = Observable.timer(200, TimeUnit.MILLISECONDS)
+                .compose(RxHelper.io_main())
                 .subscribe(new ChunkWriteConsumer(this));
     }
 }
