@@ -43,23 +43,23 @@ public class RotateKnobView extends View {
     private float mArcRadius;
     private int mHighlightColor = 0xff5AC8FA;
     private int mNormalColor = 0xffCECECE;
-    private float mScaleHeight = DensityUtil.toPx(20);
-    private float mScaleWidth = DensityUtil.toPx(5);
+    private float mScaleHeight = DensityUtil.scale(20);
+    private float mScaleWidth = DensityUtil.scale(5);
     private int mTextColor = 0xff000000;
-    private int mTextSize = DensityUtil.toPx(23);
+    private int mTextSize = DensityUtil.scale(23);
     private int mScaleType = ScaleType.NORMAL;
     private double mSweepAngle = 0;
     private Bitmap mCenterCircleBitmap;
     private int mCenterCircleColor = 0xFFFFFFFF;
-    private float mCenterCircleVOffset = DensityUtil.toPx(4);
+    private float mCenterCircleVOffset = DensityUtil.scale(4);
     private float mCenterCircleHOffset = 0;
-    private float mCenterCircleRadiusOffset = DensityUtil.toPx(-6);
+    private float mCenterCircleRadiusOffset = DensityUtil.scale(-6);
 
     private static final int START_ANGLE = 145;
     private static final int MAX_ANGLE = 240;
     private static final int MAX_SCALE = 150;
 
-    private float mDotRadius = DensityUtil.toPx(6);
+    private float mDotRadius = DensityUtil.scale(6);
     private int mDotColor = 0xff40B3E7;
     private Path mTextDrawPath;
     private DashPathEffect mPathEffect;
@@ -148,8 +148,8 @@ public class RotateKnobView extends View {
         }
         //圆点圆圈相关
         double degree = START_ANGLE + mSweepAngle;
-        double mDotCircleCenterX = mCenterX + (mArcRadius - mScaleHeight - DensityUtil.toPx(10) - mDotRadius) * Math.cos(Math.toRadians(degree));
-        double mDotCircleCenterY = mCenterY + (mArcRadius - mScaleHeight - DensityUtil.toPx(10) - mDotRadius) * Math.sin(Math.toRadians(degree));
+        double mDotCircleCenterX = mCenterX + (mArcRadius - mScaleHeight - DensityUtil.scale(10) - mDotRadius) * Math.cos(Math.toRadians(degree));
+        double mDotCircleCenterY = mCenterY + (mArcRadius - mScaleHeight - DensityUtil.scale(10) - mDotRadius) * Math.sin(Math.toRadians(degree));
         mDotCircleRect.left = (float) (mDotCircleCenterX - mDotRadius);
         mDotCircleRect.top = (float) (mDotCircleCenterY - mDotRadius);
         mDotCircleRect.right = (float) (mDotCircleCenterX + mDotRadius);

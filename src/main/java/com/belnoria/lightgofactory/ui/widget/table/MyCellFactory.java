@@ -10,9 +10,9 @@ import com.belnoria.lightgofactory.data.api.entity.UseRateReportFormData;
 
 import java.util.List;
 
-import cellfactory.CellFactory;
+import com.belnoria.table.CellFactory;
 
-import cell.Cell;
+import com.belnoria.table.Cell;
 
 /**
  * 表格文字
@@ -28,11 +28,11 @@ public class MyCellFactory implements CellFactory<Cell> {
 
     public MyCellFactory() {
         // Same text size as MyTextCellDraw, so measured widths match the drawn text.
-        mTextPaint.setTextSize(DensityUtil.dp2px(36));
+        mTextPaint.setTextSize(DensityUtil.scale(36));
     }
 
     public MyCellFactory(int maxWith) {
-        mTextPaint.setTextSize(DensityUtil.dp2px(36));
+        mTextPaint.setTextSize(DensityUtil.scale(36));
         mMaxWith = maxWith;
     }
 
@@ -85,7 +85,7 @@ public class MyCellFactory implements CellFactory<Cell> {
             public int measureWidth() {
                 // 80dp of extra space plus the text width; with mMaxWith 300 a computed 420
                 // returns 300.
-                int width = (int) (DensityUtil.dp2px(80) + mTextPaint.measureText(
+                int width = (int) (DensityUtil.scale(80) + mTextPaint.measureText(
                         (String) getData()));
                 if (mMaxWith != null && width > mMaxWith) {
                     width = mMaxWith;

@@ -11,8 +11,8 @@ import com.belnoria.lightgofactory.data.api.entity.UseRateReportFormData;
 
 import java.util.List;
 
-import cell.Cell;
-import celldraw.TextCellDraw;
+import com.belnoria.table.Cell;
+import com.belnoria.table.TextCellDraw;
 
 public class MyTextCellDraw extends TextCellDraw<Cell> {
     private UseRateReportFormData mTableDataEntity;
@@ -29,14 +29,14 @@ public class MyTextCellDraw extends TextCellDraw<Cell> {
 
     public MyTextCellDraw() {
         mDrawConfig.setTextColor(mDefaultTextColor);
-        mDrawConfig.setTextSize(DensityUtil.dp2px(36));
-        mDrawConfig.setBorderWidth(DensityUtil.dp2px(2));
+        mDrawConfig.setTextSize(DensityUtil.scale(36));
+        mDrawConfig.setBorderWidth(DensityUtil.scale(2));
         mDrawConfig.setBorderColor(0xFF_ED_ED_ED);
         // Gravity and background set here are overwritten per cell in getConfig.
         mDrawConfig.setGravity(Gravity.LEFT);
         mDrawConfig.setBackgroundColor(mDefaultBgColor);
         mDrawConfig.setDrawBorder(true);
-        mDrawConfig.setPaddingLeft(DensityUtil.dp2px(20));
+        mDrawConfig.setPaddingLeft(DensityUtil.scale(20));
         // 右边距与左边距相同
         mDrawConfig.setPaddingRight(mDrawConfig.getPaddingLeft());
     }

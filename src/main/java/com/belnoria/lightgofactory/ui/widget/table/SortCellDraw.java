@@ -22,18 +22,18 @@ import com.belnoria.lightgofactory.data.api.entity.UseRateReportFormData;
 
 import java.util.List;
 
-import tableview.CellDraw;
-import tableview.TableView;
+import com.belnoria.table.CellDraw;
+import com.belnoria.table.Table;
 
-import tablemodel.CellData;
-import tablemodel.TableData;
+import com.belnoria.table.Cell;
+import com.belnoria.table.TableData;
 
 /**
  * Draws one table cell per call: background, then the optional image and the text, then the
  * border. PAINT and TEMP_RECT are static and shared by every instance and every step, so each step
  * resets the paint or re-sets the rect before using it.
  */
-public class SortCellDraw<T extends CellData> implements CellDraw<T> {
+public class SortCellDraw<T extends Cell> implements CellDraw<T> {
     private static final TextPaint PAINT = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private static final Rect TEMP_RECT = new Rect();
     private UseRateReportFormData mTableDataEntity;
@@ -42,9 +42,9 @@ public class SortCellDraw<T extends CellData> implements CellDraw<T> {
     private int mDrawableRes = -1; //图片资源
     private int needDrawImageRowIndex = -1; //图片画到几行
     private int needDrawImageColumnIndex = -1; //图片画到几列
-    private int imageWidth = DensityUtil.dp(30); //图片大小
-    private int imageHeight = DensityUtil.dp(40);//图片大小
-    private int imageMarginLeft = DensityUtil.dp(10);
+    private int imageWidth = DensityUtil.scale(30); //图片大小
+    private int imageHeight = DensityUtil.scale(40);//图片大小
+    private int imageMarginLeft = DensityUtil.scale(10);
     /**
      * Comma-separated column indices are compared as exact strings, so "0, 2" with a space never
      * matches column 2.
@@ -58,13 +58,13 @@ public class SortCellDraw<T extends CellData> implements CellDraw<T> {
 
     public SortCellDraw() {
         mDrawConfig.setTextColor(mDefaultTextColor);
-        mDrawConfig.setTextSize(DensityUtil.dp(36));
-        mDrawConfig.setBorderSize(DensityUtil.dp(2));
+        mDrawConfig.setTextSize(DensityUtil.scale(36));
+        mDrawConfig.setBorderSize(DensityUtil.scale(2));
         mDrawConfig.setBorderColor(0xffededed);
         mDrawConfig.setGravity(Gravity.CENTER);
         mDrawConfig.setBackgroundColor(mDefaultBgColor);
         mDrawConfig.setDrawBackground(true);
-        mDrawConfig.setPaddingLeft(DensityUtil.dp(20));
+        mDrawConfig.setPaddingLeft(DensityUtil.scale(20));
         // Right padding mirrors the left, 20dp on each side.
         mDrawConfig.setPaddingRight(mDrawConfig.getPaddingLeft());
     }
@@ -101,7 +101,7 @@ public class SortCellDraw<T extends CellData> implements CellDraw<T> {
     }
 
     private void drawBorder(
-            TableView tableView, Canvas canvas, Rect rect, DrawConfig config, int row, int column) {
+            Table tableView, Canvas canvas, Rect rect, DrawConfig config, int row, int column) {
         if (config == null) {
             return;
         }
@@ -135,13 +135,13 @@ public class SortCellDraw<T extends CellData> implements CellDraw<T> {
     }
 
     private void drawTextAndImage(
-            Canvas canvas, CellData cell, Rect rect, int row, int column, DrawConfig config) {
+            Canvas canvas, Cell cell, Rect rect, int row, int column, DrawConfig config) {
         /* 画图片 */
         boolean drawImageFlag = mDrawableRes != -1 && needDrawImageRowIndex == row && needDrawImageColumnIndex == column;
         // The image is drawn only when a drawable is set and the row and column match exactly. The
         // default of -1 disables it.
         if (drawImageFlag) {
-            Bitmap bitmap = BitmapFactory.decodeResource(MyApplication.k().getResources(), mDrawableRes);
+            Bitmap bitmap = BitmapFactory.decodeResource(MyApplication.getContext().getResources(), mDrawableRes);
             Rect r = TEMP_RECT;
             r.set(rect);
             // The image sits flush against the right padding and half the border, and is centered
@@ -418,7 +418,7 @@ public class SortCellDraw<T extends CellData> implements CellDraw<T> {
     }
 
     @Override
-    public void onCellDraw(TableView<T> tableView, Canvas canvas, T cell, Rect rect, int row, int column) {
+    public void onCellDraw(Table<T> tableView, Canvas canvas, T cell, Rect rect, int row, int column) {
         // Cells of zero or negative size are skipped entirely.
         if (rect.width() <= 0 || rect.height() <= 0) {
             return;

@@ -10,16 +10,16 @@ import com.belnoria.lightgofactory.data.api.entity.UseRateReportFormData;
 
 import java.util.List;
 
-import tableview.CellFactory;
+import com.belnoria.table.CellFactory;
 
-import tablemodel.CellData;
+import com.belnoria.table.Cell;
 
 /**
  * Row 0 takes titles from getReportCate by column, and column 0 takes row names. Other cells take
  * the value at [row - 1][column - 1]. Any missing list, bad index or other exception leaves the
  * text empty.
  */
-public class SortCellFactory implements CellFactory<CellData> {
+public class SortCellFactory implements CellFactory<Cell> {
     private UseRateReportFormData mTableDataEntity;
     private int mDrawableRes = -1; //图片资源
     private int needDrawImageRowIndex = -1; //图片画到几行
@@ -29,16 +29,16 @@ public class SortCellFactory implements CellFactory<CellData> {
 
     public SortCellFactory() {
         // Same 36dp size that SortCellDraw draws with, so measured widths fit the drawn text.
-        mTextPaint.setTextSize(DensityUtil.dp(36));
+        mTextPaint.setTextSize(DensityUtil.scale(36));
     }
 
     public SortCellFactory(int maxWith) {
-        mTextPaint.setTextSize(DensityUtil.dp(36));
+        mTextPaint.setTextSize(DensityUtil.scale(36));
         mMaxWith = maxWith;
     }
 
     @Override
-    public CellData get(int row, int column) {
+    public Cell get(int row, int column) {
         String text = "";
         if (mTableDataEntity != null) {
             try {
@@ -70,16 +70,16 @@ public class SortCellFactory implements CellFactory<CellData> {
             }
         }
 
-        return new CellData(text) {
+        return new Cell(text) {
             @Override
             public int measureWidth() {
                 // The cast holds because the text is always a String. The width is 40dp of padding
                 // plus the text width. If dp(40) is 80px and the text measures 200px, that gives
                 // 280, or 360 with the image.
-                int measuredWith = (int) (DensityUtil.dp(40) + mTextPaint.measureText((String) getData()));
+                int measuredWith = (int) (DensityUtil.scale(40) + mTextPaint.measureText((String) getData()));
                 boolean drawImageFlag = mDrawableRes != -1 && needDrawImageRowIndex == row && needDrawImageColumnIndex == column;
                 if (drawImageFlag) {
-                    measuredWith += DensityUtil.dp(40);
+                    measuredWith += DensityUtil.scale(40);
                 }
                 //限制最大宽度
                 if (mMaxWith != null && measuredWith > mMaxWith) {

@@ -1,0 +1,33 @@
+package util;
+
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+/**
+ * Sizes in the code are written in pixels of the 1080 px wide design; scale turns them into pixels
+ * of this screen (its short side), so layouts keep their proportions on every width.
+ */
+public class DensityUtil {
+
+    private static final float DESIGN_WIDTH = 1080f;
+
+    private DensityUtil() {
+    }
+
+    /**
+     * Design pixels to screen pixels, rounded; 0 stays 0 and a non-zero size gives at least 1 px
+     * (-1 px for negative sizes). On a 720 px wide screen scale(300) is 200.
+     */
+    public static int scale(int designPx) {
+        if (designPx == 0) {
+            return 0;
+        }
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+        int px = Math.round(designPx * shortSide / DESIGN_WIDTH);
+        if (px == 0) {
+            return designPx > 0 ? 1 : -1;
+        }
+        return px;
+    }
+}
