@@ -39,8 +39,8 @@ import i5.ApiObserver;
 import j9.ItemMoveListener;
 import g1.TimePickerPop;
 import p8.RefreshLayout;
-import w7.TableConfig;
-import z7.TableCell;
+import com.belnoria.table.TableConfig;
+import com.belnoria.table.Cell;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -65,7 +65,7 @@ public class EachModelDataActivity extends GBaseActivity {
     private TextView startTimeView;
     private TextView endTimeView;
     private GSmartRefreshLayout refreshLayout;
-    private Table<TableCell> table;
+    private Table<Cell> table;
     private DrawerLayout drawerLayout;
     private ImageView closeView;
     private SwipeRecyclerView menuRecyclerView;
@@ -113,7 +113,7 @@ public class EachModelDataActivity extends GBaseActivity {
     @Override
     public void initEvent() {
         // 回到顶部
-        topView.setOnClickListener(v -> table.getTouchHelper().T(0, 0));
+        topView.setOnClickListener(v -> table.getTouchHelper().scrollToPosition(0, 0));
         // 填充其他地方不接收点击事件
         drawerHeader.setOnClickListener(v -> {
         });
@@ -260,17 +260,17 @@ public class EachModelDataActivity extends GBaseActivity {
         cellFactory = new MyCellFactory(DensityUtil.scaleValue(300));
         table.setCellFactory(cellFactory);
         TableConfig tableConfig = table.getTableConfig();
-        tableConfig.b(0, 0);
-        tableConfig.a(0, 2);
-        tableConfig.L(true);
-        tableConfig.K(true);
-        tableConfig.J(0);
-        tableConfig.O(2);
-        tableConfig.H(2);
-        tableConfig.I(0);
-        tableConfig.P(DensityUtil.scaleValue(100));
-        tableConfig.M(DensityUtil.scaleValue(150));
-        tableConfig.N(false);
+        tableConfig.setStartIndex(0, 0);
+        tableConfig.setFreezeCount(0, 2);
+        tableConfig.setShowRowHeader(true);
+        tableConfig.setShowColumnHeader(true);
+        tableConfig.setCornerMode(0);
+        tableConfig.setColumnSortMode(2);
+        tableConfig.setRowSortMode(2);
+        tableConfig.setMenuMode(0);
+        tableConfig.setColumnWidth(DensityUtil.scaleValue(100));
+        tableConfig.setRowHeight(DensityUtil.scaleValue(150));
+        tableConfig.setSelectable(false);
     }
 
     private void fillTable(UseRateReportFormData data) {
@@ -286,7 +286,7 @@ public class EachModelDataActivity extends GBaseActivity {
             columnCount = data.getReportCate().size();
         }
         // With null data or null lists, this becomes 0 by 0, which empties the table.
-        table.getTableData().u(rowCount, columnCount);//设置表格的行列数
+        table.getTableData().setNewData(rowCount, columnCount);//设置表格的行列数
 
     }
 

@@ -30,9 +30,9 @@ import com.belnoria.table.Table;
 import com.belnoria.views.DropItemView;
 
 import api.ApiClient;
-import cell.Cell;
+import com.belnoria.table.Cell;
 import compat.ColorUtils;
-import config.TableConfig;
+import com.belnoria.table.TableConfig;
 import net.ApiObserver;
 import picker.TimePickerPop;
 import refresh.RefreshLayout;
@@ -187,19 +187,19 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
 
         TableConfig tableConfig = table.getTableConfig();
 
-        tableConfig.addRowFix(0, 0);
-        tableConfig.addColumnFix(0, 2);
-        tableConfig.setHighLightSelectRow(true);
-        tableConfig.setHighLightSelectColumn(true);
-        tableConfig.setRowSelectMode(0);
-        tableConfig.setRowResizeType(2);
-        tableConfig.setColumnResizeType(2);
-        tableConfig.setColumnSelectMode(0);
-        tableConfig.setMinRowHeight(DensityUtil.scale(100));
-        tableConfig.setMinColumnWidth(DensityUtil.scale(150));
-        tableConfig.setRecordDragSize(false);
-        // This last call leaves column highlighting off.
-        tableConfig.setHighLightSelectColumn(false);
+        tableConfig.setStartIndex(0, 0);
+        tableConfig.setFreezeCount(0, 2);
+        tableConfig.setShowRowHeader(true);
+        tableConfig.setShowColumnHeader(true);
+        tableConfig.setCornerMode(0);
+        tableConfig.setColumnSortMode(2);
+        tableConfig.setRowSortMode(2);
+        tableConfig.setMenuMode(0);
+        tableConfig.setColumnWidth(DensityUtil.scale(100));
+        tableConfig.setRowHeight(DensityUtil.scale(150));
+        tableConfig.setSelectable(false);
+        // This last call lets the header row scroll with the rows.
+        tableConfig.setShowColumnHeader(false);
     }
 
     /**

@@ -51,8 +51,8 @@ import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 import me.zhouzhuo810.magpiex.utils.b_2;
 
-import tableconfig.TableConfig;
-import tablemodel.Cell;
+import com.belnoria.table.TableConfig;
+import com.belnoria.table.Cell;
 
 /**
  * Monthly use-rate report screen. It has a machine filter, a year-month filter, a sortable table
@@ -202,17 +202,17 @@ public class GF_UseRateWithMonthActivity extends GBaseActivity {
         table.setCellDraw(sortCellDraw);
         table.setCellFactory(sortCellFactory);
         TableConfig c = table.getTableConfig();
-        c.fixRow(0, 0);
-        c.fixColumn(0, 2);
-        c.setHighlightSelectedRow(true);
-        c.setHighlightSelectedColumn(true);
-        c.setRowDragType(0);
-        c.setColumnDragType(2);
-        c.setRowHighlightType(2);
-        c.setColumnHighlightType(0);
-        c.setMinRowHeight(DensityUtil.scale(100));
-        c.setMinColumnWidth(DensityUtil.scale(150));
-        c.setRecordDragSize(false);
+        c.setStartIndex(0, 0);
+        c.setFreezeCount(0, 2);
+        c.setShowRowHeader(true);
+        c.setShowColumnHeader(true);
+        c.setCornerMode(0);
+        c.setColumnSortMode(2);
+        c.setRowSortMode(2);
+        c.setMenuMode(0);
+        c.setColumnWidth(DensityUtil.scale(100));
+        c.setRowHeight(DensityUtil.scale(150));
+        c.setSelectable(false);
     }
 
     private void initLineChart(GLineChart lineChart) {

@@ -33,9 +33,9 @@ import observer.ApiObserver;
 
 import color.ColorUtils;
 
-import w7.c_2;
+import com.belnoria.table.TableConfig;
 
-import z7.a_2;
+import com.belnoria.table.Cell;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -66,7 +66,7 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
     //下拉弹窗的锚点
     private View lineAnchor;
     private SmartRefreshLayout refreshLayout;
-    private Table<a_2> table;
+    private Table<Cell> table;
     //遮罩
     private View maskView;
     private LinearLayout noDataLayout;
@@ -88,18 +88,18 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
         table.setCellDraw(new MyTextCellDraw());
         table.setCellFactory(new MyCellFactory(DensityUtil.toPx(300)));
 
-        c_2 tableConfig = table.getTableConfig();
-        tableConfig.b(0, 0);
-        tableConfig.a(0, 2);
-        tableConfig.L(true);
-        tableConfig.K(true);
-        tableConfig.J(0);
-        tableConfig.O(2);
-        tableConfig.H(2);
-        tableConfig.I(0);
-        tableConfig.P(DensityUtil.toPx(100));
-        tableConfig.M(DensityUtil.toPx(150));
-        tableConfig.N(false);
+        TableConfig tableConfig = table.getTableConfig();
+        tableConfig.setStartIndex(0, 0);
+        tableConfig.setFreezeCount(0, 2);
+        tableConfig.setShowRowHeader(true);
+        tableConfig.setShowColumnHeader(true);
+        tableConfig.setCornerMode(0);
+        tableConfig.setColumnSortMode(2);
+        tableConfig.setRowSortMode(2);
+        tableConfig.setMenuMode(0);
+        tableConfig.setColumnWidth(DensityUtil.toPx(100));
+        tableConfig.setRowHeight(DensityUtil.toPx(150));
+        tableConfig.setSelectable(false);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
                         if (data.getReportCate() != null) {
                             columnCount = data.getReportCate().size();
                         }
-                        table.getTableData().u(rowCount, columnCount);
+                        table.getTableData().setNewData(rowCount, columnCount);
                     }
 
                 }.setLoadingView(refreshLayout));
@@ -389,7 +389,7 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
         sortLayout = (LinearLayout) findViewById(R.id.ll_sort);
         lineAnchor = findViewById(R.id.line_anchor);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        table = (Table<a_2>) findViewById(R.id.table);
+        table = (Table<Cell>) findViewById(R.id.table);
         maskView = (View) findViewById(R.id.view_mask);
         noDataLayout = (LinearLayout) findViewById(R.id.ll_no_data);
         // Only pull-to-refresh is used; the report is loaded in one request, without paging.

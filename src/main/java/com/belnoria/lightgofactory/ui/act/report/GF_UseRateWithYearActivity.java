@@ -50,8 +50,8 @@ import net.ApiClient;
 import net.ApiRequest;
 import observer.ApiObserver;
 import compat.ColorUtils;
-import tablecell.Cell;
-import tableconfig.TableConfig;
+import com.belnoria.table.Cell;
+import com.belnoria.table.TableConfig;
 
 /**
  * 按年查看设备利用率
@@ -389,20 +389,20 @@ public class GF_UseRateWithYearActivity extends GBaseActivity {
 
         // The first row and the first columns stay fixed while the table scrolls, keeping titles
         // and names in view.
-        style.addRowFix(0, 0);
-        style.addColumnFix(0, 2);
+        style.setStartIndex(0, 0);
+        style.setFreezeCount(0, 2);
 
-        style.setHighLightSelectRow(true);
-        style.setHighLightSelectColumn(true);
-        style.setRowDragChangeHeightType(0);
+        style.setShowRowHeader(true);
+        style.setShowColumnHeader(true);
+        style.setCornerMode(0);
 
-        style.setColumnDragChangeWidthType(2);
-        style.setColumnDragChangePositionType(2);
-        style.setRowDragChangePositionType(0);
+        style.setColumnSortMode(2);
+        style.setRowSortMode(2);
+        style.setMenuMode(0);
 
-        style.setMinRowHeight(DensityUtil.scale(100));
-        style.setMinColumnWidth(DensityUtil.scale(150));
-        style.setMultiSelect(false);
+        style.setColumnWidth(DensityUtil.scale(100));
+        style.setRowHeight(DensityUtil.scale(150));
+        style.setSelectable(false);
     }
 
     //纵轴左侧标签格式化，百分比

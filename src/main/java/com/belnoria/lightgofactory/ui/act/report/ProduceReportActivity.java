@@ -55,8 +55,8 @@ import refresh.RefreshLayout;
 
 import compat.ColorUtils;
 
-import tablecell.Cell;
-import tableconfig.TableConfig;
+import com.belnoria.table.Cell;
+import com.belnoria.table.TableConfig;
 
 public class ProduceReportActivity extends XBaseActivity {
 
@@ -345,18 +345,18 @@ public class ProduceReportActivity extends XBaseActivity {
         TableConfig config = table.getTableConfig();
         // The cell factory and cell draw set here are cast back to MyCellFactory and
         // MyTextCellDraw in loadData. Replacing either type here breaks those casts.
-        config.addRowFix(0, 0);
-        config.addColumnFix(0, 2);
-        config.setHighlightSelectRow(true);
-        config.setHighlightSelectColumn(true);
-        config.setRowDragType(0);
-        config.setColumnDragType(2);
-        config.setFirstRowDragType(2);
+        config.setStartIndex(0, 0);
+        config.setFreezeCount(0, 2);
+        config.setShowRowHeader(true);
+        config.setShowColumnHeader(true);
+        config.setCornerMode(0);
+        config.setColumnSortMode(2);
+        config.setRowSortMode(2);
 
-        config.setFirstColumnDragType(0);
-        config.setMinRowHeight(DensityUtil.getScaledValue(100));
-        config.setMinColumnWidth(DensityUtil.getScaledValue(150));
-        config.setCellRecycleEnabled(false);
+        config.setMenuMode(0);
+        config.setColumnWidth(DensityUtil.getScaledValue(100));
+        config.setRowHeight(DensityUtil.getScaledValue(150));
+        config.setSelectable(false);
     }
 
     private void bindTypeChoose(DropdownTimePop2 pop, View layout) {

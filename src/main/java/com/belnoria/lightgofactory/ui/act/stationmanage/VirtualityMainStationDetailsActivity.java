@@ -19,12 +19,12 @@ import api.ApiClient;
 
 import callback.ApiObserver;
 
-import cell.TableCell;
+import com.belnoria.table.Cell;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 import me.zhouzhuo810.magpiex.utils.b_2;
 
-import tableconfig.TableConfig;
+import com.belnoria.table.TableConfig;
 
 /**
  * 虚拟主站利用率报表详情
@@ -35,7 +35,7 @@ public class VirtualityMainStationDetailsActivity extends GBaseActivity {
     private MyTextCellDraw cellDraw;
     private UseRateReportFormData reportData;
     private TitleBar titleBar;
-    private Table<TableCell> table;
+    private Table<Cell> table;
 
     @Override
     public int getLayoutId() {
@@ -87,7 +87,7 @@ public class VirtualityMainStationDetailsActivity extends GBaseActivity {
             colCount = data.getReportCate().size();
         }
         // 设置表格行列数量,包括 标题
-        table.getTableData().setRowAndColumnCount(rowCount, colCount);
+        table.getTableData().setNewData(rowCount, colCount);
     }
 
     /**
