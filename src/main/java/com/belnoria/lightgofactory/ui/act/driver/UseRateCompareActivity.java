@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import screen.AutoSizeUtils;
 import screen.DensityUtil;
 
-import com.github.mikephil.charting.data.k_2;
-import com.github.mikephil.charting.data.m_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.belnoria.base.DateUtil;
 import com.belnoria.base.DecimalFormatUtil;
 import com.belnoria.base.widget.toast.XToastUtil;
@@ -49,7 +49,7 @@ import com.belnoria.lightgofactory.ui.widget.chart.linechart.SmartXAxis;
 import com.belnoria.lightgofactory.ui.widget.chart.linechart.SmartYAxis;
 import com.belnoria.lightgofactory.ui.widget.customform.table.GTableData;
 import com.belnoria.smarttable.core.SmartTable;
-import com.belnoria.smarttable.data.column.b_2;
+import com.belnoria.smarttable.data.column.Column;
 import com.squareup.timessquare.CalendarPickerView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -256,8 +256,8 @@ public class UseRateCompareActivity extends GBaseActivity {
             }
             menuAdapter.updateAll(menuItems);
 
-            com.belnoria.smarttable.data.table.a_2 tableData = buildTableData(reportForm);
-            List<b_2> columns;
+            com.belnoria.smarttable.data.table.TableData tableData = buildTableData(reportForm);
+            List<Column> columns;
             if (tableData.getColumns() != null && tableData.getColumns().size() > 0) {
                 columns = tableData.getColumns();
                 columns.get(0).setFixed(true);
@@ -280,10 +280,10 @@ public class UseRateCompareActivity extends GBaseActivity {
         }
 
         // 这里应该生成线段 每条线段都是一个集合
-        List<List<m_2>> points = new ArrayList<>();
+        List<List<Entry>> points = new ArrayList<>();
         // 先校验圆点， 每条线应该有相同个数的圆点
         int dotCount = 0;
-        List<m_2> pointBuffer;
+        List<Entry> pointBuffer;
         for (UseRateReportFormData.ReportData reportData : data) {
             List<UseRateReportFormData.ReportData.Data> reportLists = reportData.getData();
             if (reportLists == null) {
@@ -299,7 +299,7 @@ public class UseRateCompareActivity extends GBaseActivity {
                 if (pointValue.contains("%")) {
                     pointValue = pointValue.replace("%", "");
                 }
-                m_2 e = new m_2(i, DecimalFormatUtil.toFloat(pointValue));
+                Entry e = new Entry(i, DecimalFormatUtil.toFloat(pointValue));
                 pointBuffer.add(e);
             }
             points.add(pointBuffer);
@@ -323,7 +323,7 @@ public class UseRateCompareActivity extends GBaseActivity {
             labels.add(() -> name);
         }
         // 给X轴设置显示
-        com.github.mikephil.charting.components.a_2 xAxis = lineChart.getXAxis();
+        com.github.mikephil.charting.components.AxisBase xAxis = lineChart.getXAxis();
         // X runs from 0 to labels.size() - 1. Example: 7 labels give a maximum of 6. With a single
         // label the maximum is raised to 1, so the axis keeps a nonzero span.
         int maxX = labels.size() - 1;
@@ -333,7 +333,7 @@ public class UseRateCompareActivity extends GBaseActivity {
         xAxis.setAxisMaximum(maxX);
         xAxis.setLabelCount(maxX);
         xAxis.setValueFormatter(new FixLabelCountValueFormat<>(labels, timeType == 2 ? 12 : 7));
-        k_2 lineData = lineChart.getLineData();
+        LineData lineData = lineChart.getLineData();
         // The existing data sets are reused only when the line count is unchanged; otherwise new
         // ones are built. The cast holds because only SmartLineDataSet instances are set on this
         // chart.
@@ -416,8 +416,8 @@ public class UseRateCompareActivity extends GBaseActivity {
         if (cates == null || cates.size() <= 0) {
             return;
         }
-        com.belnoria.smarttable.data.table.a_2 tableData = buildTableData(reportForm);
-        List<b_2> columns;
+        com.belnoria.smarttable.data.table.TableData tableData = buildTableData(reportForm);
+        List<Column> columns;
         if (tableData.getColumns() != null && tableData.getColumns().size() > 0) {
             columns = tableData.getColumns();
             columns.get(0).setFixed(true);
@@ -512,7 +512,7 @@ public class UseRateCompareActivity extends GBaseActivity {
         }
         GTableData res = GTableData.create("", filterData);
 
-        List<b_2> columns;
+        List<Column> columns;
         if (res.getColumns() != null && res.getColumns().size() > 0) {
             columns = res.getColumns();
             columns.get(0).setFixed(true);
@@ -522,34 +522,34 @@ public class UseRateCompareActivity extends GBaseActivity {
     }
 
     private void initTable() {
-        table.getConfig().W(1);
-        table.getConfig().e0(a_2.b(a, R.color.table_highlight_color));
-        table.getConfig().c0(a_2.b(a, R.color.table_drag_color));
-        table.getConfig().f0(true);
-        table.getConfig().j0(false);
-        table.getConfig().l0(false);
-        table.getConfig().d0(true);
-        table.getConfig().k0(false);
-        table.getConfig().h0(DensityUtil.getScaledValue(150));
-        table.getConfig().X(DensityUtil.getScaledValue(40));
-        table.getConfig().g0(DensityUtil.getScaledValue(40));
-        table.getConfig().Z(DensityUtil.getScaledValue(20));
-        table.getConfig().m0(DensityUtil.getScaledValue(20));
-        table.getConfig().Y(new s7.a_2()
-                .f(a_2.b(a, R.color.table_text_color))
-                .g(DensityUtil.getScaledValue(36)));
-        table.getConfig().b0(new s7.a_2()
-                .f(a_2.b(a, R.color.table_text_color))
-                .g(DensityUtil.getScaledValue(36)));
+        table.getConfig().setGridWidth(1);
+        table.getConfig().setHighlightColor(a_2.b(a, R.color.table_highlight_color));
+        table.getConfig().setDragColor(a_2.b(a, R.color.table_drag_color));
+        table.getConfig().setHighlightEnabled(true);
+        table.getConfig().setShowTableTitle(false);
+        table.getConfig().setShowYSequence(false);
+        table.getConfig().setFixedTitle(true);
+        table.getConfig().setShowXSequence(false);
+        table.getConfig().setMinColumnWidth(DensityUtil.getScaledValue(150));
+        table.getConfig().setColumnTitleHorizontalPadding(DensityUtil.getScaledValue(40));
+        table.getConfig().setHorizontalPadding(DensityUtil.getScaledValue(40));
+        table.getConfig().setColumnTitleVerticalPadding(DensityUtil.getScaledValue(20));
+        table.getConfig().setVerticalPadding(DensityUtil.getScaledValue(20));
+        table.getConfig().setColumnTitleStyle(new com.belnoria.smarttable.style.FontStyle()
+                .setTextColor(a_2.b(a, R.color.table_text_color))
+                .setTextSize(DensityUtil.getScaledValue(36)));
+        table.getConfig().setContentStyle(new com.belnoria.smarttable.style.FontStyle()
+                .setTextColor(a_2.b(a, R.color.table_text_color))
+                .setTextSize(DensityUtil.getScaledValue(36)));
 
-        table.getConfig().V((canvas, rect, paint) -> drawTitleBackground(canvas, rect, paint));
+        table.getConfig().setColumnTitleBackground((canvas, rect, paint) -> drawTitleBackground(canvas, rect, paint));
 
-        table.getConfig().a0(new k7.b_2<i7.c_2>() {
+        table.getConfig().setContentCellBackgroundFormat(new com.belnoria.smarttable.format.ICellBackgroundFormat<com.belnoria.smarttable.data.CellInfo>() {
             @Override
-            public void b(Canvas c, Rect rect, i7.c_2 cellInfo, Paint paint) {
+            public void drawBackground(Canvas c, Rect rect, com.belnoria.smarttable.data.CellInfo cellInfo, Paint paint) {
                 // Fixed columns get the title background color. Only the first column is ever
                 // marked fixed here.
-                if (cellInfo.d.isFixed()) {
+                if (cellInfo.column.isFixed()) {
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(a_2.b(UseRateCompareActivity.this.a, R.color.colorTableTitleBg));
                     c.drawRect(rect, paint);
@@ -557,13 +557,13 @@ public class UseRateCompareActivity extends GBaseActivity {
             }
 
             @Override
-            public int a(i7.c_2 cellInfo) {
+            public int getTextColor(com.belnoria.smarttable.data.CellInfo cellInfo) {
                 // Any failure to find or parse the cell's color, such as a missing row, a missing
                 // value or a bad color string, falls back to table_text_color.
                 if (reportForm != null) {
                     try {
-                        UseRateReportFormData.ReportData reportData = reportForm.getReportData().get(cellInfo.b);
-                        UseRateReportFormData.ReportData.Data colorBean = reportData.getData().get(cellInfo.c - 1);
+                        UseRateReportFormData.ReportData reportData = reportForm.getReportData().get(cellInfo.row);
+                        UseRateReportFormData.ReportData.Data colorBean = reportData.getData().get(cellInfo.col - 1);
                         return Color.parseColor(colorBean.getColor());
                     } catch (Exception e) {
                         return a_2.b(UseRateCompareActivity.this.a, R.color.table_text_color);

@@ -3,9 +3,9 @@ package com.belnoria.lightgofactory.ui.widget.customform.column;
 import com.belnoria.lightgofactory.data.api.entity.UseRateReportFormData;
 import com.belnoria.smarttable.data.column.ArrayColumn;
 
-import draw.DrawFormat;
-import format.Format;
-import tableinfo.TableInfo;
+import com.belnoria.smarttable.draw.DrawFormat;
+import com.belnoria.smarttable.format.Format;
+import com.belnoria.smarttable.data.TableInfo;
 
 /**
  * Column of a report row: position 0 shows the row name,

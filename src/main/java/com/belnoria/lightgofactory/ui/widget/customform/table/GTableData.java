@@ -8,8 +8,8 @@ import com.belnoria.smarttable.data.table.TableData;
 import java.util.ArrayList;
 import java.util.List;
 
-import draw.DrawFormat;
-import format.Format;
+import com.belnoria.smarttable.draw.DrawFormat;
+import com.belnoria.smarttable.format.Format;
 
 /**
  * Description 表格数据，直接引用数据源的数据，避免数据的拷贝
