@@ -38,7 +38,7 @@ public class CustomDrawValuePieChartRenderer extends PieChartRenderer {
     private boolean mLineValueFollowChart = true;
     private boolean mDrawDot = true;
     private boolean mValueLinePart2LengthFollowTextWidth = false;
-    private float mDotRadius = DensityUtil.dpToPx(5);
+    private float mDotRadius = DensityUtil.scale(5);
     private int mLineTextGravity = Gravity.TOP;
 
     /**
@@ -157,7 +157,7 @@ public class CustomDrawValuePieChartRenderer extends PieChartRenderer {
                 float sliceRadius;
                 // Only the first highlight is compared, and against the index within the current
                 // data set.
-                if (mChart.valuesToHighlight() && dataSet.isHighlightEnabled() && mIndicesToHighlight[0].h() == j) {
+                if (mChart.valuesToHighlight() && dataSet.isHighlightEnabled() && mIndicesToHighlight[0].getX() == j) {
                     sliceRadius = dataSet.getSelectionShift() + radius;
                 } else {
                     sliceRadius = radius;
