@@ -285,7 +285,7 @@ public class GF_UseRateWithMonthActivity extends GBaseActivity {
             // 更新数据
             LimitLine avgLimitLine = leftAxis.getLimitLines().get(0);
             avgLimitLine.setLabel(getString(R.string.avg) + "：" + avgStr + "%");
-            avgLimitLine.j(avg);
+            avgLimitLine.setLimit(avg);
         } else {
             LimitLine avgLimitLine = new LimitLine(avg, getString(R.string.avg) + "：" + avgStr + "%");
             avgLimitLine.setLineColor(ResourceUtil.getColor(R.color.bg_color_sky_blue));

@@ -302,7 +302,7 @@ public class GF_UseRateWithYearActivity extends GBaseActivity {
         if (yAxis.getLimitLines() != null && yAxis.getLimitLines().size() > 0) {
             LimitLine limitLine = yAxis.getLimitLines().get(0);
             limitLine.setLabel(getString(R.string.avg) + "：" + setupAvg + "%");
-            limitLine.j(avgValue);
+            limitLine.setLimit(avgValue);
         } else {
             LimitLine avgLimitLine = new LimitLine(avgValue, getString(R.string.avg) + "：" + setupAvg + "%");
             avgLimitLine.setLineColor(ResourceUtil.getColor(R.color.bg_color_sky_blue));

@@ -149,7 +149,7 @@ public class OutputShiftFragment extends GBaseFragment {
         }
 
         Legend legend = lineChart.getLegend();
-        legend.x(legendEntryList);
+        legend.setCustom(legendEntryList);
 
         // 处理y轴最大值
         {
@@ -256,8 +256,8 @@ public class OutputShiftFragment extends GBaseFragment {
         legend.setTextColor(ResourceUtil.getColor(R.color.colorBlack50));
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        legend.A(6f);
-        legend.B(2f);
+        legend.setFormSize(6f);
+        legend.setFormToTextSpace(2f);
 
 
         int lineColor = ResourceUtil.getColor(R.color.colorBg);

@@ -47,7 +47,7 @@ import com.belnoria.progressbar.TextProgressBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import datasets.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 public class UseRateReportAdapter extends RecyclerView.Adapter<UseRateReportAdapter.ItemViewHolder> {
 
