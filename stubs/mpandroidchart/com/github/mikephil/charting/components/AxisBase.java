@@ -69,10 +69,10 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     /**
-     * About count labels at round steps; between 2 and 25.
+     * About count labels at round steps (1, 2 or 5 times a power of ten); at least 2.
      */
     public void setLabelCount(int count) {
-        labelCount = Math.max(2, Math.min(25, count));
+        labelCount = Math.max(2, count);
         forceLabels = false;
     }
 
