@@ -74,7 +74,7 @@ public class SortCellFactory implements CellFactory<Cell> {
             @Override
             public int measureWidth() {
                 // The cast holds because the text is always a String. The width is 40dp of padding
-                // plus the text width. If dp(40) is 80px and the text measures 200px, that gives
+                // plus the text width. If scale(40) is 80px and the text measures 200px, that gives
                 // 280, or 360 with the image.
                 int measuredWith = (int) (DensityUtil.scale(40) + mTextPaint.measureText((String) getData()));
                 boolean drawImageFlag = mDrawableRes != -1 && needDrawImageRowIndex == row && needDrawImageColumnIndex == column;
