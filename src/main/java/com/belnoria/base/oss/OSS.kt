@@ -116,7 +116,7 @@ object OSS {
     ): OSSAsyncTask<*> {
         checkInit()
         val get = GetObjectRequest(bucketNameBuilder(), objectKey)
-        get.progressListener = downloadProgressCallback
+        get.setProgressListener(downloadProgressCallback)
         // An empty string is still set as the process here, while the blocking downLoad skips
         // empty values.
         xossProcess?.also {

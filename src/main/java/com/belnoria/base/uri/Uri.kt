@@ -340,7 +340,7 @@ class Uri : Parcelable {
 
                         if (TextUtils.isEmpty(mime)) {
                             mime =
-                                MimeUtils.getFileExtensionFromUri(nameString)
+                                MimeUtils.getFileMimeFromUrl(nameString)
                         }
                         if (size == INVALID_VALUE.toLong() && realFile != null) {
                             size =
@@ -396,8 +396,8 @@ class Uri : Parcelable {
      */
     private fun getFileNameFromPath(path: String?, checkExtension: Boolean): String? {
         // Removes a fragment and a query only when they start after index 0, then drops everything
-        // up to and including the first '/'. For example, "dir/a.png?v=1#top" becomes "a.png", but
-        // "a/b/c.png" becomes "b/c.png".
+        // up to and including the last '/'. For example, "dir/a.png?v=1#top" becomes "a.png", and
+        // "https://a.com/x/f.pdf" becomes "f.pdf".
         if (TextUtils.isEmpty(path)) {
             return null
         }
@@ -413,8 +413,8 @@ class Uri : Parcelable {
         if (idx > 0) {
             url = url.substring(0, idx)
         }
-        // strip the part before '/'
-        idx = url.indexOf('/')
+        // strip the part before the last '/'
+        idx = url.lastIndexOf('/')
         if (idx >= 0) {
             url = url.substring(idx + 1)
         }

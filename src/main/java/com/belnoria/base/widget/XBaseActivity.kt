@@ -22,10 +22,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import me.zhouzhuo810.magpiex.ui.act.BaseActivity
-import q3.F_2
-import q3.Q_2
-import q3.g_2
-import q3.l_2
+import com.hjq.permissions.IPermissionInterceptor
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.PermissionFragment
+import com.hjq.permissions.XXPermissions
 
 abstract class XBaseActivity : BaseActivity() {
 
@@ -143,14 +143,14 @@ abstract class XBaseActivity : BaseActivity() {
         // codes are handled only on RESULT_OK.
         when (requestCode) {
             REQUEST_CODE_APPLY_ALBUM_PERMISSION -> {
-                if (Q_2.g(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (XXPermissions.isGranted(mContext, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                     goAlbumView()
                 }
 
             }
 
             REQUEST_CODE_APPLY_CAMERA_PERMISSION -> {
-                if (Q_2.g(mContext, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (XXPermissions.isGranted(mContext, Manifest.permission.CAMERA, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                     goCameraView()
                 }
             }
@@ -246,13 +246,13 @@ abstract class XBaseActivity : BaseActivity() {
         // for a later result.
         mCompressLimit = 0
 
-        Q_2.n(this)
-            .h("android.permission.MANAGE_EXTERNAL_STORAGE")
-            .b(object : g_2 {
+        XXPermissions.with(this)
+            .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+            .interceptor(object : IPermissionInterceptor {
                 override fun launchPermissionRequest(
                     activity: Activity,
                     allPermissions: MutableList<String>,
-                    callback: l_2
+                    callback: OnPermissionCallback
                 ) {
                     // Kept in a local because inside the anonymous listener `this` would mean the
                     // listener.
@@ -262,12 +262,12 @@ abstract class XBaseActivity : BaseActivity() {
                         getString(R.string.base_refuse_permission_not_use_album_hint),
                         object : SimpleTwoBtnClickListener() {
                             override fun onRightClick() {
-                                F_2.c(activity, ArrayList(allPermissions), interceptor, callback)
+                                PermissionFragment.launch(activity, ArrayList(allPermissions), interceptor, callback)
                             }
                         }
                     )
                 }
-            }).k(object : l_2 {
+            }).request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                     // The album opens only when every requested permission was granted.
                     if (all) {
@@ -288,7 +288,7 @@ abstract class XBaseActivity : BaseActivity() {
                                     // onActivityResult, which calls goAlbumView() and reads the
                                     // limit afterwards.
                                     mCompressLimit = compressLimit
-                                    Q_2.m(
+                                    XXPermissions.startPermissionActivity(
                                         this@XBaseActivity, permissions,
                                         REQUEST_CODE_APPLY_ALBUM_PERMISSION
                                     )
@@ -316,14 +316,14 @@ abstract class XBaseActivity : BaseActivity() {
         // Same rule as choosePhoto(): the limit is applied only once permission is granted.
         mCompressLimit = 0
 
-        Q_2.n(this)
-            .h(Manifest.permission.CAMERA)
-            .h("android.permission.MANAGE_EXTERNAL_STORAGE")
-            .b(object : g_2 {
+        XXPermissions.with(this)
+            .permission(Manifest.permission.CAMERA)
+            .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+            .interceptor(object : IPermissionInterceptor {
                 override fun launchPermissionRequest(
                     activity: Activity,
                     allPermissions: MutableList<String>,
-                    callback: l_2
+                    callback: OnPermissionCallback
                 ) {
                     val interceptor = this
                     DialogUtils.showMsgDialog(
@@ -331,12 +331,12 @@ abstract class XBaseActivity : BaseActivity() {
                         getString(R.string.base_refuse_permission_not_use_camera_hint),
                         object : SimpleTwoBtnClickListener() {
                             override fun onRightClick() {
-                                F_2.c(activity, ArrayList(allPermissions), interceptor, callback)
+                                PermissionFragment.launch(activity, ArrayList(allPermissions), interceptor, callback)
                             }
                         }
                     )
                 }
-            }).k(object : l_2 {
+            }).request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                     if (all) {
                         mCompressLimit = compressLimit
@@ -356,7 +356,7 @@ abstract class XBaseActivity : BaseActivity() {
                                     // call goCameraView(), and the limit has to survive that round
                                     // trip.
                                     mCompressLimit = compressLimit
-                                    Q_2.m(
+                                    XXPermissions.startPermissionActivity(
                                         this@XBaseActivity, permissions,
                                         REQUEST_CODE_APPLY_CAMERA_PERMISSION
                                     )

@@ -7,7 +7,7 @@ import android.view.Window;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belnoria.base.AppResources;
+import com.belnoria.base.R;
 import com.belnoria.base.widget.dialog.wrapper.DialogWrapper;
 import com.belnoria.base.widget.dialog.wrapper.IDialog;
 import com.belnoria.base.widget.dialog.wrapper.OptionsPickerViewWrapper;
@@ -138,7 +138,7 @@ public class AutoListDialog<T> implements IDialog {
                 Window window = dialogWrapper.getWindow();
                 View decorView = window.getDecorView();
                 // The cast fails if the view with this id is not a RecyclerView.
-                View rv = decorView.findViewById(AppResources.id.rv);
+                View rv = decorView.findViewById(R.id.rv);
                 RecyclerView.Adapter adapter = ((RecyclerView) rv).getAdapter();
                 if (adapter instanceof ListDialogGroup.ListDialogAdapter) {
                     ((ListDialogGroup.ListDialogAdapter<T>) adapter).setList(this.data);

@@ -1,13 +1,13 @@
 package com.belnoria.base.widget.dialog;
 
-import utils.ScreenUtils;
-import utils.ViewResourceHelper;
+import util.ScreenUtil;
+import util.ViewResourceHelper;
 
-import picker.OptionsPickerView;
-import picker.TimePickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 
-import listener.OnPickerDismissListener;
-import listener.OnPickerShowListener;
+import com.bigkoo.pickerview.listener.OnPickerDismissListener;
+import com.bigkoo.pickerview.listener.CustomLayoutListener;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.belnoria.base.AppResources;
+import com.belnoria.base.R;
 import com.belnoria.base.widget.dialog.wrapper.DialogWrapper;
 import com.belnoria.base.widget.dialog.wrapper.OptionsPickerViewWrapper;
 
@@ -52,11 +52,11 @@ public class DialogUtils {
         if (Utils.isLandscapeDialog(context)) {
             // In landscape the width is half the long side. For example, a 1920x1080 screen gives
             // 960.
-            return (int) (Math.max(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()) * 0.5);
+            return (int) (Math.max(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()) * 0.5);
         } else {
             // In portrait the width is 77% of the short side, and the int cast truncates. For
             // example, 1080 * 0.77 = 831.6 becomes 831.
-            return (int) (Math.min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()) * 0.77);
+            return (int) (Math.min(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()) * 0.77);
         }
     }
 
@@ -801,7 +801,7 @@ public class DialogUtils {
                                                                            List<T> itemList,
                                                                            Integer selectIndex, boolean isOnceScroll,
                                                                            boolean isCyclic,
-                                                                           OnPickerShowListener showListener,
+                                                                           CustomLayoutListener showListener,
                                                                            ListDialogClickListener<T> listener,
                                                                            OnPickerDismissListener dismissListener) {
         // The layout id replaces the built-in layout. showListener is the only hook for reaching
@@ -913,7 +913,7 @@ public class DialogUtils {
                                                                                  int[] selectIndex,
                                                                                  boolean isOnceScroll,
                                                                                  boolean isCyclic,
-                                                                                 OnPickerShowListener showListener,
+                                                                                 CustomLayoutListener showListener,
                                                                                  LinkageListDialogChosenListener<T1, T2, T3> listener,
                                                                                  OnPickerDismissListener dismissListener) {
 
@@ -1022,7 +1022,7 @@ public class DialogUtils {
      */
     public static TimePickerView showCustomTimePop(Context context, int layoutId, boolean[] type, boolean isLunar,
                                                    Calendar from, Calendar to, Calendar date, boolean cancelable,
-                                                   OnPickerShowListener showListener,
+                                                   CustomLayoutListener showListener,
                                                    OnDateChosenListener listener,
                                                    OnPickerDismissListener dismissListener) {
         return TimeDialogGroup.showCustomTimePop(context, layoutId, type, isLunar, from, to, date, cancelable,
@@ -1205,7 +1205,7 @@ public class DialogUtils {
                                           DialogInterface.OnDismissListener dismissListener) {
         // Each call builds a new DialogWrapper with the transparentWindow style.
         // layoutInflaterListener receives it typed as Dialog.
-        return showCustomDialog(context, new DialogWrapper(context, AppResources.style.transparentWindow), layoutId, isEnableCancel,
+        return showCustomDialog(context, new DialogWrapper(context, R.style.transparentWindow), layoutId, isEnableCancel,
                 gravity, dialogWidth, dialogHeight, animResId, autoShow, layoutInflaterListener,
                 dismissListener);
     }
@@ -1240,7 +1240,7 @@ public class DialogUtils {
         // This runs on the freshly inflated tree before it is attached to the dialog and before
         // layoutInflaterListener sees it. The listener therefore always works on views that have
         // already been through this pass.
-        ViewResourceHelper.applyResources(inflaterView);
+        ViewResourceHelper.scaleView(inflaterView);
 
         // This only controls taps outside the window. Passing true also makes the dialog
         // cancelable if it was not. Passing false leaves the back key behaving as the dialog
@@ -1361,7 +1361,7 @@ public class DialogUtils {
 
         // Each call builds a new DialogWrapper with the transparentWindow style. Unlike the
         // layout-id path, there is no inflater callback here.
-        return showCustomDialog(new DialogWrapper(context, AppResources.style.transparentWindow), contentView,
+        return showCustomDialog(new DialogWrapper(context, R.style.transparentWindow), contentView,
                 isEnableCancel, gravity, dialogWidth, dialogHeight, animResId, autoShow, dismissListener);
     }
 

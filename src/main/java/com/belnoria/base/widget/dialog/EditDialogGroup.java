@@ -1,6 +1,7 @@
 package com.belnoria.base.widget.dialog;
 
-import utils.ViewResourceHelper;
+import util.KeyboardUtils;
+import util.ViewResourceHelper;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belnoria.base.DecimalFormatUtil;
-import com.belnoria.base.KeyboardUtils;
 import com.belnoria.base.Logger;
 import com.belnoria.base.R;
 import com.belnoria.base.widget.toast.XToastUtil;

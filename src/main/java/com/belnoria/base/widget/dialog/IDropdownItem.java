@@ -1,6 +1,6 @@
 package com.belnoria.base.widget.dialog;
 
-import pickerdata.PickerViewItem;
+import com.bigkoo.pickerview.model.PickerViewItem;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package com.belnoria.base.widget.dialog;
 
-import utils.CollectionHelper;
-import utils.ViewResourceHelper;
+import util.CollectionHelper;
+import util.ViewResourceHelper;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,12 +19,12 @@ import com.belnoria.base.widget.dialog.wrapper.OptionsPickerViewWrapper;
 
 import java.util.List;
 
-import pickerdata.PickerViewItem;
-import pickerlisteners.CustomLayoutListener;
-import pickerlisteners.OnPickerDismissListener;
-import pickers.LinkageOptionsPicker;
-import pickers.OptionsPicker;
-import viewholder.ItemViewHolder;
+import com.bigkoo.pickerview.listener.CustomLayoutListener;
+import com.bigkoo.pickerview.listener.OnPickerDismissListener;
+import com.bigkoo.pickerview.model.PickerViewItem;
+import com.bigkoo.pickerview.view.LinkageOptionsPickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.chad.library.adapter.base.viewholder.ItemViewHolder;
 
 /**
  * 列表对话框
@@ -77,7 +77,7 @@ class ListDialogGroup {
         // Centre text (42, scaled) is drawn larger and darker than the outer rows (37, scaled).
         // The bottom sheet shows 11 rows and the centred dialog shows 7. Looping is off on all
         // three wheels; isCyclic only drives setCurved.
-        LinkageOptionsPicker.Builder wrapper = new LinkageOptionsPicker.Builder(context,
+        LinkageOptionsPickerView.LinkageOptionsPickerBuilder wrapper = new LinkageOptionsPickerView.LinkageOptionsPickerBuilder(context,
                 (picker, options1, option2, options3) -> {
                     // Each level's item comes from the picker's current data for that level.
                     // Chosen values can be null when a position has no matching item.
@@ -94,9 +94,9 @@ class ListDialogGroup {
                     if (listener != null) {
                         listener.customLayout(view, v);
                     }
-                }).setCenterTextSize(ViewResourceHelper.scaleSize(42))
+                }).setCenterTextSize(ViewResourceHelper.getScaledValue(42))
                 .setCenterTextColor(ViewResourceHelper.getColor(R.color.base_text_color_333))
-                .setOutTextSize(ViewResourceHelper.scaleSize(37))
+                .setOutTextSize(ViewResourceHelper.getScaledValue(37))
                 .setOutTextColor(ViewResourceHelper.getColor(R.color.base_text_color_ccc))
                 .setLineSpacingMultiplier(3f)
                 .setItemVisibleCount(isBottom ? 11 : 7)
@@ -147,7 +147,7 @@ class ListDialogGroup {
                                                                            CustomLayoutListener listener,
                                                                            ListDialogClickListener<T> chosenListener,
                                                                            OnPickerDismissListener dismissListener) {
-        OptionsPicker.Builder wrapper = new OptionsPicker.Builder(context,
+        OptionsPickerView.OptionsPickerBuilder wrapper = new OptionsPickerView.OptionsPickerBuilder(context,
                 (picker, options1) -> {
                     // Positions at or past the end of subData never reach the listener, and
                     // neither does a null subData.
@@ -160,9 +160,9 @@ class ListDialogGroup {
                     if (listener != null) {
                         listener.customLayout(view, v);
                     }
-                }).setCenterTextSize(ViewResourceHelper.scaleSize(42))
+                }).setCenterTextSize(ViewResourceHelper.getScaledValue(42))
                 .setCenterTextColor(ViewResourceHelper.getColor(R.color.base_text_color_333))
-                .setOutTextSize(ViewResourceHelper.scaleSize(37))
+                .setOutTextSize(ViewResourceHelper.getScaledValue(37))
                 .setOutTextColor(ViewResourceHelper.getColor(R.color.base_text_color_ccc))
                 .setLineSpacingMultiplier(2.5f)
                 .setItemVisibleCount(7)
@@ -336,7 +336,7 @@ class ListDialogGroup {
     /**
      * Row adapter for showSimpleListDialog, with one base_rv_item_pop_list row per item.
      */
-    public static class ListDialogAdapter<T> extends com.chad.library.adapter.base.b_2<T, ItemViewHolder> {
+    public static class ListDialogAdapter<T> extends com.chad.library.adapter.base.NestQuickAdapter<T, ItemViewHolder> {
 
         public ListDialogAdapter(List<T> data) {
             super(R.layout.base_rv_item_pop_list, data);

@@ -1,6 +1,6 @@
 package com.belnoria.base.widget.dialog;
 
-import utils.ViewResourceHelper;
+import util.ViewResourceHelper;
 
 import android.app.Dialog;
 import android.content.Context;

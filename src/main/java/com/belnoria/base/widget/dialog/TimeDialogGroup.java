@@ -2,10 +2,10 @@ package com.belnoria.base.widget.dialog;
 
 import util.ViewResourceHelper;
 
-import picker.TimePickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 
-import listener.OnCustomViewListener;
-import listener.OnPickerDismissListener;
+import com.bigkoo.pickerview.listener.CustomLayoutListener;
+import com.bigkoo.pickerview.listener.OnPickerDismissListener;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -34,7 +34,7 @@ class TimeDialogGroup {
                                                    Calendar endDate,
                                                    Calendar defaultTime,
                                                    boolean show,
-                                                   final OnCustomViewListener customViewListener,
+                                                   final CustomLayoutListener customViewListener,
                                                    final OnDateChosenListener dateChosenListener,
                                                    final OnPickerDismissListener dismissListener) {
         // The date goes to the caller only if a dateChosenListener was given.
@@ -50,9 +50,9 @@ class TimeDialogGroup {
             }
         })
                 .setRangeDate(startDate, endDate)
-                .setContentTextSize(ViewResourceHelper.getScaledSize(42))
+                .setContentTextSize(ViewResourceHelper.getScaledValue(42))
                 .setTextColorCenter(ViewResourceHelper.getColor(R.color.base_text_color_333))//滚轮文字的颜色
-                .setOutTextSize(ViewResourceHelper.getScaledSize(37))
+                .setOutTextSize(ViewResourceHelper.getScaledValue(37))
                 .setTextColorOut(ViewResourceHelper.getColor(R.color.base_text_color_999))
                 .setType(type)
                 .setLabel(ViewResourceHelper.getString(R.string.pickerview_year),

@@ -1,6 +1,6 @@
 package com.belnoria.base.widget.toast;
 
-import dimen.DpUtils;
+import util.DensityUtil;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -8,9 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 
-import toastconfig.ToastOffsets;
-
-import toaststyle.BaseToastStyle;
+import com.hjq.toast.style.BaseToastStyle;
 
 /**
  * 普通 通知（底部）
@@ -22,29 +20,29 @@ public class ToastStyleNormal extends BaseToastStyle {
         GradientDrawable drawable = new GradientDrawable();
         // Opaque dark grey; this is the only difference from ToastStyleError.
         drawable.setColor(0xFF333333);
-        drawable.setCornerRadius(DpUtils.dp(10.0F));
+        drawable.setCornerRadius(DensityUtil.dp2px(10.0F));
         return drawable;
     }
 
     @Override
     public float getHorizontalMargin() {
-        return ToastOffsets.horizontalMargin(this);
+        return super.getHorizontalMargin();
     }
 
     @Override
     public float getVerticalMargin() {
-        return ToastOffsets.verticalMargin(this);
+        return super.getVerticalMargin();
     }
 
     @Override
     public int getXOffset() {
-        return ToastOffsets.xOffset(this);
+        return super.getXOffset();
     }
 
     @Override
     public int getYOffset() {
         // With BOTTOM gravity this lifts the toast 80dp above the bottom edge.
-        return DpUtils.dp(80.0F);
+        return DensityUtil.dp2px(80.0F);
     }
 
     @Override

@@ -1,25 +1,25 @@
 package com.belnoria.base.widget.toast
 
-import toast.ToastHelper
-import toaststyle.ToastStyle
+import com.hjq.toast.Toaster
+import com.hjq.toast.config.IToastStyle
 
 object XToastUtil {
     const val TYPE_NORMAL = 0
     const val TYPE_ERROR = 1
 
     /**
-     * Type whose style ToastHelper last received; lets repeat toasts of the same type skip
+     * Type whose style Toaster last received; lets repeat toasts of the same type skip
      * setStyle.
      */
     private var sLastType = -1
 
-    private val toastStyleMap = hashMapOf<Int, ToastStyle>(
+    private val toastStyleMap = hashMapOf<Int, IToastStyle<*>>(
         TYPE_NORMAL to ToastStyleNormal(),
         TYPE_ERROR  to ToastStyleError()
     )
 
     @JvmStatic
-    fun addToastStyle(type: Int, style: ToastStyle) {
+    fun addToastStyle(type: Int, style: IToastStyle<*>) {
         toastStyleMap[type] = style
     }
 
@@ -37,28 +37,28 @@ object XToastUtil {
             // An unregistered type keeps the previous style and sLastType, and the text still
             // shows.
             toastStyleMap[type]?.apply {
-                ToastHelper.setStyle(this)
+                Toaster.setStyle(this)
                 sLastType = type
             }
         }
-        ToastHelper.show(text)
+        Toaster.show(text)
     }
 
     @JvmStatic
     fun showNormalToast(text: CharSequence?) {
         if (sLastType != TYPE_NORMAL) {
-            ToastHelper.setStyle(toastStyleMap[TYPE_NORMAL])
+            Toaster.setStyle(toastStyleMap[TYPE_NORMAL])
             sLastType = TYPE_NORMAL
         }
-        ToastHelper.show(text)
+        Toaster.show(text)
     }
 
     @JvmStatic
     fun showErrorToast(text: CharSequence?) {
         if (sLastType != TYPE_ERROR) {
-            ToastHelper.setStyle(toastStyleMap[TYPE_ERROR])
+            Toaster.setStyle(toastStyleMap[TYPE_ERROR])
             sLastType = TYPE_ERROR
         }
-        ToastHelper.show(text)
+        Toaster.show(text)
     }
 }

@@ -1,8 +1,8 @@
 package com.belnoria.base.widget.dialog.wrapper;
 
-import picker.LinkageOptionsPickerView;
+import com.bigkoo.pickerview.view.LinkageOptionsPickerView;
 
-import listener.OnPickerDismissListener;
+import com.bigkoo.pickerview.listener.OnPickerDismissListener;
 
 import android.content.Context;
 

@@ -1,8 +1,8 @@
 package com.belnoria.base.widget.dialog.wrapper;
 
-import picker.OptionsPickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import listener.OnPickerDismissListener;
+import com.bigkoo.pickerview.listener.OnPickerDismissListener;
 
 import android.content.Context;
 

@@ -1,0 +1,87 @@
+package com.bigkoo.pickerview.configure;
+
+import android.content.Context;
+
+import com.bigkoo.pickerview.listener.CustomLayoutListener;
+
+/**
+ * Replacement for the picker library (a fork of Android-PickerView; not served): the setters that
+ * the option pickers' builders share. Each returns the builder itself, so calls chain.
+ */
+public abstract class OptionsBuilder<B extends OptionsBuilder<B>> {
+
+    public final PickerOptions options;
+
+    protected OptionsBuilder(Context context) {
+        options = new PickerOptions(context);
+    }
+
+    @SuppressWarnings("unchecked")
+    private B self() {
+        return (B) this;
+    }
+
+    /** The picker's layout; it holds a LinearLayout with the id optionspicker for the wheels. */
+    public B setLayoutRes(int layoutRes, CustomLayoutListener listener) {
+        options.layoutRes = layoutRes;
+        options.customLayoutListener = listener;
+        return self();
+    }
+
+    public B setCenterTextSize(int size) {
+        options.textSizeCenter = size;
+        return self();
+    }
+
+    public B setCenterTextColor(int color) {
+        options.textColorCenter = color;
+        return self();
+    }
+
+    public B setOutTextSize(int size) {
+        options.textSizeOut = size;
+        return self();
+    }
+
+    public B setOutTextColor(int color) {
+        options.textColorOut = color;
+        return self();
+    }
+
+    public B setLineSpacingMultiplier(float multiplier) {
+        options.lineSpacingMultiplier = multiplier;
+        return self();
+    }
+
+    public B setItemVisibleCount(int count) {
+        options.itemsVisibleCount = count;
+        return self();
+    }
+
+    public B setCyclic(boolean cyclic) {
+        return setCyclic(cyclic, cyclic, cyclic);
+    }
+
+    public B setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
+        options.cyclic1 = cyclic1;
+        options.cyclic2 = cyclic2;
+        options.cyclic3 = cyclic3;
+        return self();
+    }
+
+    public B setCurved(boolean curved) {
+        options.curved = curved;
+        return self();
+    }
+
+    public B setDialogGravity(int gravity) {
+        options.dialogGravity = gravity;
+        return self();
+    }
+
+    /** true shows the picker as a dialog; false as a full-width sheet at the dialog gravity. */
+    public B setShowAsDialog(boolean showAsDialog) {
+        options.showAsDialog = showAsDialog;
+        return self();
+    }
+}

@@ -1,0 +1,168 @@
+package com.bigkoo.pickerview.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.bigkoo.pickerview.R;
+import com.bigkoo.pickerview.configure.OptionsBuilder;
+import com.bigkoo.pickerview.lib.WheelView;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Replacement for the picker library (a fork of Android-PickerView; not served): up to three
+ * wheels of options. With one list the wheel stands alone; with nested lists the second and third
+ * wheels follow the choice on the wheels before them.
+ */
+public class OptionsPickerView<T1, T2, T3> extends BasePickerView {
+
+    /** The choice on a one-wheel picker. */
+    public interface OnOptionSelectListener {
+        void onOptionSelect(OptionsPickerView<?, ?, ?> picker, int options1);
+    }
+
+    /** The choice on a linked picker, one position per wheel. */
+    public interface OnOptionsSelectListener {
+        void onOptionsSelect(OptionsPickerView<?, ?, ?> picker, int options1, int options2, int options3);
+    }
+
+    public static class OptionsPickerBuilder extends OptionsBuilder<OptionsPickerBuilder> {
+        final OnOptionSelectListener selectListener;
+
+        public OptionsPickerBuilder(Context context, OnOptionSelectListener listener) {
+            super(context);
+            selectListener = listener;
+        }
+
+        public OptionsPickerView<?, ?, ?> build() {
+            return new OptionsPickerView<>(this);
+        }
+    }
+
+    private final WheelView[] wheels = new WheelView[3];
+    private final OnOptionSelectListener optionSelectListener;
+    private final OnOptionsSelectListener optionsSelectListener;
+    private List<T1> data1;
+    private List<List<T2>> data2;
+    private List<List<List<T3>>> data3;
+
+    public OptionsPickerView(OptionsPickerBuilder builder) {
+        this(builder, builder.selectListener, null);
+    }
+
+    protected OptionsPickerView(OptionsBuilder<?> builder, OnOptionSelectListener optionSelectListener,
+                                OnOptionsSelectListener optionsSelectListener) {
+        super(builder.options, R.id.optionspicker);
+        this.optionSelectListener = optionSelectListener;
+        this.optionsSelectListener = optionsSelectListener;
+        boolean[] cyclic = {options.cyclic1, options.cyclic2, options.cyclic3};
+        for (int i = 0; i < wheels.length; i++) {
+            WheelView wheel = new WheelView(options.context);
+            wheel.setTextSizeCenter(options.textSizeCenter);
+            wheel.setTextSizeOut(options.textSizeOut);
+            wheel.setTextColorCenter(options.textColorCenter);
+            wheel.setTextColorOut(options.textColorOut);
+            wheel.setDividerColor(options.dividerColor);
+            wheel.setDividerType(options.dividerType);
+            wheel.setLineSpacingMultiplier(options.lineSpacingMultiplier);
+            wheel.setItemsVisibleCount(options.itemsVisibleCount);
+            wheel.setCyclic(cyclic[i]);
+            wheel.setVisibility(View.GONE);
+            final int level = i;
+            wheel.setOnItemSelectedListener(index -> onWheelSelected(level));
+            wheelContainer.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+            wheels[i] = wheel;
+        }
+    }
+
+    /** One wheel of items. */
+    public void setPicker(List<T1> options1Items) {
+        setPicker(options1Items, null, null);
+    }
+
+    /** Linked wheels: data2.get(i) belongs to data1's item i, data3.get(i).get(j) to data2's item j. */
+    public void setPicker(List<T1> options1Items, List<List<T2>> options2Items, List<List<List<T3>>> options3Items) {
+        data1 = options1Items;
+        data2 = options2Items;
+        data3 = options3Items;
+        wheels[0].setVisibility(View.VISIBLE);
+        wheels[1].setVisibility(data2 == null ? View.GONE : View.VISIBLE);
+        wheels[2].setVisibility(data3 == null ? View.GONE : View.VISIBLE);
+        wheels[0].setItems(data1);
+        refreshLinkedWheels(1);
+    }
+
+    private void onWheelSelected(int level) {
+        refreshLinkedWheels(level + 1);
+    }
+
+    /** Refills the wheels from level on, after the wheels before them changed. */
+    private void refreshLinkedWheels(int level) {
+        if (level <= 1) {
+            wheels[1].setItems(getData(1));
+        }
+        if (level <= 2) {
+            wheels[2].setItems(getData(2));
+        }
+    }
+
+    /** The items now on the wheel of that level (0, 1 or 2); empty where there are none. */
+    @SuppressWarnings("unchecked")
+    public <E> List<E> getData(int level) {
+        List<?> list = null;
+        int o1 = wheels[0].getCurrentItem();
+        int o2 = wheels[1].getCurrentItem();
+        if (level == 0) {
+            list = data1;
+        } else if (level == 1) {
+            list = item(data2, o1);
+        } else if (level == 2) {
+            list = item(item(data3, o1), o2);
+        }
+        return list == null ? Collections.emptyList() : (List<E>) list;
+    }
+
+    private static <E> E item(List<E> list, int index) {
+        return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
+    }
+
+    public void setSelectOption(int option1) {
+        setSelectOptions(option1);
+    }
+
+    public void setSelectOptions(int option1) {
+        setSelectOptions(option1, 0, 0);
+    }
+
+    public void setSelectOptions(int option1, int option2) {
+        setSelectOptions(option1, option2, 0);
+    }
+
+    public void setSelectOptions(int option1, int option2, int option3) {
+        wheels[0].setCurrentItem(option1);
+        refreshLinkedWheels(1);
+        wheels[1].setCurrentItem(option2);
+        refreshLinkedWheels(2);
+        wheels[2].setCurrentItem(option3);
+    }
+
+    /** The wheel of a level (0, 1 or 2). */
+    public WheelView getWheel(int level) {
+        return wheels[level];
+    }
+
+    @Override
+    public void returnData() {
+        int o1 = wheels[0].getCurrentItem();
+        int o2 = wheels[1].getCurrentItem();
+        int o3 = wheels[2].getCurrentItem();
+        if (optionSelectListener != null) {
+            optionSelectListener.onOptionSelect(this, o1);
+        }
+        if (optionsSelectListener != null) {
+            optionsSelectListener.onOptionsSelect(this, o1, o2, o3);
+        }
+    }
+}
