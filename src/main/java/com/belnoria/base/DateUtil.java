@@ -425,10 +425,11 @@ public class DateUtil {
     /**
      * Formatters live in a pattern-keyed map inside mThreadLocal, which is tied to the last
      * calling thread in mThread. When another thread calls, a new ThreadLocal and map replace
-     * them. Each formatter takes the default locale and time zone when it is created.
+     * them. Each formatter takes the default locale and time zone when it is created. The method
+     * is synchronized, so no caller reads a ThreadLocal that another thread has just swapped in.
      */
     @SuppressLint("SimpleDateFormat")
-    private static SimpleDateFormat getSdf(final String pattern) {
+    private static synchronized SimpleDateFormat getSdf(final String pattern) {
         SimpleDateFormat tl;
         if (mThread == null) {
             mThread = Thread.currentThread();

@@ -45,28 +45,22 @@ object CacheDatabase {
     }
 
     fun clearCache() {
-        cacheDatabase?.a0()
+        cacheDatabase?.removeAllObjects()
     }
 
     val cacheDatabase: BoxStore? by lazy {
         try {
             val store = MyObjectBox.builder()
-                .a(GlobalParamUtils.requireApplicationContext())
-                .b(
+                .androidContext(GlobalParamUtils.requireApplicationContext())
+                .baseDirectory(
                     File(
                         GlobalParamUtils.requireApplicationContext().filesDir,
                         this.cacheConfig.dbDirectory
                     )
                 )
-                .l(this.cacheConfig.dbName)
-                .c()
+                .name(this.cacheConfig.dbName)
+                .build()
 
-            if (GlobalParamUtils.debugMode) {
-                Logger.i(
-                    "ObjectBrowser",
-                    "Started: " + C5.a_2(store).a(GlobalParamUtils.requireApplicationContext())
-                )
-            }
             return@lazy store
         } catch (e: Exception) {
             Logger.printStackTrace(e)

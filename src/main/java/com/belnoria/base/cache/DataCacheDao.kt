@@ -1,6 +1,6 @@
 package com.belnoria.base.cache
 
-import io.objectbox.a_2
+import io.objectbox.Box
 import io.objectbox.query.QueryBuilder
 
 /**
@@ -12,8 +12,8 @@ class DataCacheDao {
      * Resolved once. If the store was null at that point, this stays null and every method below
      * does nothing or returns null.
      */
-    private val box: a_2<DataCacheEntity>? by lazy {
-        CacheDatabase.cacheDatabase?.e(DataCacheEntity::class.java)
+    private val box: Box<DataCacheEntity>? by lazy {
+        CacheDatabase.cacheDatabase?.boxFor(DataCacheEntity::class.java)
     }
 
     /**
@@ -21,7 +21,7 @@ class DataCacheDao {
      * @param caches 缓存数据
      */
     fun insert(vararg caches: DataCacheEntity) {
-        box?.m(*caches)
+        box?.put(*caches)
     }
 
     /**
@@ -30,22 +30,22 @@ class DataCacheDao {
      */
     fun delete(id: String) {
         // Keys match case-sensitively, so "A" and "a" are separate entries.
-        box?.n()?.e(DataCacheEntity_.key, id, QueryBuilder.StringOrder.CASE_SENSITIVE)?.a()
+        box?.query()?.equal(DataCacheEntity_.key, id, QueryBuilder.StringOrder.CASE_SENSITIVE)?.build()
             ?.let {
-                it.E()
+                it.remove()
                 it.close()
             }
     }
 
     fun deleteAll() {
-        box?.s()
+        box?.removeAll()
     }
 
     /**
      * 删除缓存
      */
     fun delete(vararg caches: DataCacheEntity) {
-        box?.r(*caches)
+        box?.remove(*caches)
     }
 
     /**
@@ -55,9 +55,9 @@ class DataCacheDao {
     fun queryById(id: String): DataCacheEntity? {
         // Null means either no match or no store; callers cannot tell which.
         var entity: DataCacheEntity? = null
-        box?.n()?.e(DataCacheEntity_.key, id, QueryBuilder.StringOrder.CASE_SENSITIVE)?.a()
+        box?.query()?.equal(DataCacheEntity_.key, id, QueryBuilder.StringOrder.CASE_SENSITIVE)?.build()
             ?.let {
-                entity = it.t()
+                entity = it.findFirst()
                 it.close()
             }
         return entity
@@ -70,12 +70,12 @@ class DataCacheDao {
     fun queryByLRU(expired: Long): List<DataCacheEntity>? {
         // Returns null, not an empty list, when the store is unavailable.
         var list: List<DataCacheEntity>? = null
-        box?.n()
-            ?.f(DataCacheEntity_.lastAccess, expired)
-            ?.g(DataCacheEntity_.lastAccess)
-            ?.g(DataCacheEntity_.updateTime)
-            ?.a()?.let {
-                list = it.l()
+        box?.query()
+            ?.less(DataCacheEntity_.lastAccess, expired)
+            ?.order(DataCacheEntity_.lastAccess)
+            ?.order(DataCacheEntity_.updateTime)
+            ?.build()?.let {
+                list = it.find()
                 it.close()
             }
         return list
@@ -86,7 +86,7 @@ class DataCacheDao {
      */
     fun update(vararg caches: DataCacheEntity) {
         // Same call as insert.
-        box?.m(*caches)
+        box?.put(*caches)
     }
 
 }

@@ -2,6 +2,7 @@ package com.belnoria.base.cache
 
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
+import io.objectbox.annotation.Unique
 
 /**
  * 缓存数据
@@ -10,6 +11,7 @@ import io.objectbox.annotation.Id
 data class DataCacheEntity(
     @Id
     var id: Long = 0L,
+    @Unique
     var key: String,
     var content: ByteArray? = null,
     var expires: Long = -1,

@@ -1,10 +1,9 @@
 package com.belnoria.base.cache;
 
-import E5.b_2;
-
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor implementation for "DataCacheEntity". Operates on a single {@link Transaction}.
@@ -22,7 +21,7 @@ public final class DataCacheEntityCursor extends Cursor<DataCacheEntity> {
     private final static int __ID_lastAccess = DataCacheEntity_.lastAccess.id;
     private final static int __ID_updateTime = DataCacheEntity_.updateTime.id;
 
-    public static final class Factory implements b_2 {
+    public static final class Factory implements CursorFactory<DataCacheEntity> {
         @Override
         public Cursor<DataCacheEntity> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new DataCacheEntityCursor(tx, cursorHandle, boxStoreForEntities);

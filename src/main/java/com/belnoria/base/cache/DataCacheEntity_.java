@@ -1,10 +1,9 @@
 package com.belnoria.base.cache;
 
-import E5.b_2;
-import E5.c_2;
-
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * ObjectBox Meta Model for "DataCacheEntity".
@@ -30,7 +29,7 @@ public final class DataCacheEntity_ implements EntityInfo<DataCacheEntity> {
 
     public static final Class<DataCacheEntity> __ENTITY_CLASS = DataCacheEntity.class;
 
-    public static final b_2 __CURSOR_FACTORY = new DataCacheEntityCursor.Factory();
+    public static final CursorFactory<DataCacheEntity> __CURSOR_FACTORY = new DataCacheEntityCursor.Factory();
 
     static final DataCacheEntityIdGetter __ID_GETTER = new DataCacheEntityIdGetter();
 
@@ -79,12 +78,12 @@ public final class DataCacheEntity_ implements EntityInfo<DataCacheEntity> {
     }
 
     @Override
-    public c_2 getIdGetter() {
+    public IdGetter<DataCacheEntity> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public b_2 getCursorFactory() {
+    public CursorFactory<DataCacheEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -112,12 +111,8 @@ public final class DataCacheEntity_ implements EntityInfo<DataCacheEntity> {
      * The untyped getId casts its argument, so passing anything other than a DataCacheEntity
      * throws ClassCastException.
      */
-    public static final class DataCacheEntityIdGetter implements c_2 {
+    public static final class DataCacheEntityIdGetter implements IdGetter<DataCacheEntity> {
         @Override
-        public long getId(Object o) {
-            return getId((DataCacheEntity) o);
-        }
-
         public long getId(DataCacheEntity entity) {
             return entity.getId();
         }

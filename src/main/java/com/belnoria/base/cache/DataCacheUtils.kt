@@ -82,7 +82,7 @@ object DataCacheUtils {
 
     @JvmStatic
     fun getCacheSize(): Long {
-        return CacheDatabase.getCacheSize()
+        return CacheDatabase.cacheSize
     }
 
     @JvmStatic
@@ -114,7 +114,6 @@ object DataCacheUtils {
                             System.currentTimeMillis()
                         )
                     )
-                    return@launch
                 } else {
                     cacheEntity.content = bs
                     cacheEntity.expires = if (expires != -1L) {
@@ -140,34 +139,29 @@ object DataCacheUtils {
     }
 
     /**
-     * Deletes batches until the size drops below maxCacheSize * overMaxTrim. It stops early if no
-     * candidates remain, so it cannot loop forever on an empty result.
+     * Deletes entries in LRU order until the stored bytes drop below maxCacheSize * overMaxTrim.
+     * The bytes of the entries are counted, not cacheSize: the database file keeps its size when
+     * entries are deleted.
      */
     private fun trimToSize() {
-        while (true) {
-            if (CacheDatabase.getCacheSize() <
-                CacheDatabase.getCacheConfig().maxCacheSize *
-                CacheDatabase.getCacheConfig().overMaxTrim
+        val dao = CacheDatabase.dao
+        // 优先清理两天内未访问的缓存: they come first in the LRU order
+        val cacheList = dao.queryByLRU(Long.MAX_VALUE) ?: return
+        var size = cacheList.sumOf { it.content?.size?.toLong() ?: 0L }
+        for (cacheEntity in cacheList) {
+            if (size <
+                CacheDatabase.cacheConfig.maxCacheSize *
+                CacheDatabase.cacheConfig.overMaxTrim
             ) {
                 return
             }
 
-            val dao = CacheDatabase.dao
-            // 优先清理两天内未访问的缓存
-            var cacheList = dao.queryByLRU(System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L)
-            if (cacheList == null || cacheList.isEmpty()) {
-                cacheList = dao.queryByLRU(System.currentTimeMillis())
-            }
-
-            if (cacheList == null || cacheList.isEmpty()) {
-                break
-            }
-
-            dao.delete(*cacheList.toTypedArray())
+            dao.delete(cacheEntity)
+            size -= cacheEntity.content?.size ?: 0
         }
     }
 
-    fun getDatabase(): BoxStore {
-        return CacheDatabase.getCacheDatabase()
+    fun getDatabase(): BoxStore? {
+        return CacheDatabase.cacheDatabase
     }
 }
