@@ -6,20 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.belnoria.base.AppResources;
+import com.chad.library.adapter.base.NestQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.ItemViewHolder;
+import com.belnoria.base.R;
 import com.belnoria.base.ktx.StringExKt;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import z2.d_2;
 
 /**
  * Dropdown list adapter. mAllData holds the full list while the shown list may be a search subset.
  * Single mode tracks the selection by index into mAllData. Multi mode keeps it only in each item's
  * chosen flag.
  */
-class DropdownAdapter<T extends IDropdownItem> extends com.chad.library.adapter.base.b_2<T, C2.a_2> {
+class DropdownAdapter<T extends IDropdownItem> extends NestQuickAdapter<T, ItemViewHolder> {
 
     private final boolean multiChooseMode;
     private final int singleChooseShowStyle;
@@ -36,12 +37,12 @@ class DropdownAdapter<T extends IDropdownItem> extends com.chad.library.adapter.
 
     private OnItemSelectedListener<T> mOnItemSelectedListener;
 
-    private d_2 mUserOnItemClickListener;
+    private OnItemClickListener mUserOnItemClickListener;
 
     private DropdownItemRender<T> dropdownItemRender;
 
     public DropdownAdapter(List<? extends T> mAllData, boolean multiChooseMode, int singleChooseShowStyle, DropdownItemRender<T> dropdownItemRender) {
-        super(AppResources.layout.base_rv_item_pop_choose, null);
+        super(R.layout.base_rv_item_pop_choose, null);
         this.mAllData = mAllData;
         this.multiChooseMode = multiChooseMode;
         this.singleChooseShowStyle = singleChooseShowStyle;
@@ -57,7 +58,7 @@ class DropdownAdapter<T extends IDropdownItem> extends com.chad.library.adapter.
     /**
      * RecyclerView 的 OnItemClickListener
      */
-    private final d_2 mOnItemClickListener = new d_2() {
+    private final OnItemClickListener mOnItemClickListener = new OnItemClickListener() {
         @SuppressLint("NotifyDataSetChanged")
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -226,14 +227,14 @@ class DropdownAdapter<T extends IDropdownItem> extends com.chad.library.adapter.
     }
 
     @Override
-    public C2.a_2 onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         if (dropdownItemRender != null) {
             return createBaseViewHolder(dropdownItemRender.getItemView(parent, viewType));
         }
         // The custom renderer's view wins. Otherwise singleChooseShowStyle 0 picks the default
         // single layout and any other value the centered one.
-        return createBaseViewHolder(parent, multiChooseMode ? AppResources.layout.base_rv_item_pop_multi_choose
-                : singleChooseShowStyle == 0 ? AppResources.layout.base_rv_item_pop_choose : AppResources.layout.base_rv_item_pop_choose_center);
+        return createBaseViewHolder(parent, multiChooseMode ? R.layout.base_rv_item_pop_multi_choose
+                : singleChooseShowStyle == 0 ? R.layout.base_rv_item_pop_choose : R.layout.base_rv_item_pop_choose_center);
     }
 
     /**
@@ -350,12 +351,12 @@ class DropdownAdapter<T extends IDropdownItem> extends com.chad.library.adapter.
         mOnItemSelectedListener = onItemSelectedListener;
     }
 
-    public void setUserOnItemClickListener(d_2 userOnItemClickListener) {
+    public void setUserOnItemClickListener(OnItemClickListener userOnItemClickListener) {
         mUserOnItemClickListener = userOnItemClickListener;
     }
 
     @Override
-    public void convert(C2.a_2 holder, T item) {
+    public void convert(ItemViewHolder holder, T item) {
         if (dropdownItemRender != null) {
             dropdownItemRender.render(holder, item, item.isChosen());
             return;
@@ -363,14 +364,14 @@ class DropdownAdapter<T extends IDropdownItem> extends com.chad.library.adapter.
 
 
         // The highlight colour applies only in single mode; multi mode shows the checkbox instead.
-        holder.f(AppResources.id.tv_mac, item.getPickerViewText())
-                .h(AppResources.id.tv_mac, item.isChosen() && !multiChooseMode ? AppResources.color.base_text_color_blue
-                        : AppResources.color.base_text_color_333);
+        holder.setText(R.id.tv_mac, item.getPickerViewText())
+                .setTextColorRes(R.id.tv_mac, item.isChosen() && !multiChooseMode ? R.color.base_text_color_blue
+                        : R.color.base_text_color_333);
 
         if (multiChooseMode) {
-            holder.d(AppResources.id.cb_choose, item.isChosen());
+            holder.setChecked(R.id.cb_choose, item.isChosen());
         } else if (singleChooseShowStyle == 0) {
-            holder.i(AppResources.id.iv_choose, item.isChosen());
+            holder.setVisible(R.id.iv_choose, item.isChosen());
         }
     }
 

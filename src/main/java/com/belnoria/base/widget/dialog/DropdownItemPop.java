@@ -25,7 +25,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belnoria.base.AppResources;
+import com.belnoria.base.R;
 import com.belnoria.views.ExtendEditText;
 
 import java.util.ArrayList;
@@ -186,20 +186,20 @@ public class DropdownItemPop<T extends IDropdownItem> {
 
     private void initPop() {
 
-        View contentView = LayoutInflater.from(mContext).inflate(AppResources.layout
+        View contentView = LayoutInflater.from(mContext).inflate(R.layout
                 .base_pop_menu_choose_wrap_with_search, null);
 
-        ViewResourceHelper.setupView(contentView);
+        ViewResourceHelper.scaleView(contentView);
 
-        mRv = contentView.findViewById(AppResources.id.rv);
-        mNoData = contentView.findViewById(AppResources.id.tv_no_data);
-        RelativeLayout rlSearch = contentView.findViewById(AppResources.id.rl_search);
-        mEtSearch = contentView.findViewById(AppResources.id.et_search);
-        mRlChooseAll = contentView.findViewById(AppResources.id.rl_choose_all);
-        mLlChooseAll = contentView.findViewById(AppResources.id.ll_choose_all);
-        CheckBox cbChooseAll = contentView.findViewById(AppResources.id.cb_choose_all);
-        TextView tvAll = contentView.findViewById(AppResources.id.tv_all_text);
-        Button btnOk = contentView.findViewById(AppResources.id.btn_ok);
+        mRv = contentView.findViewById(R.id.rv);
+        mNoData = contentView.findViewById(R.id.tv_no_data);
+        RelativeLayout rlSearch = contentView.findViewById(R.id.rl_search);
+        mEtSearch = contentView.findViewById(R.id.et_search);
+        mRlChooseAll = contentView.findViewById(R.id.rl_choose_all);
+        mLlChooseAll = contentView.findViewById(R.id.ll_choose_all);
+        CheckBox cbChooseAll = contentView.findViewById(R.id.cb_choose_all);
+        TextView tvAll = contentView.findViewById(R.id.tv_all_text);
+        Button btnOk = contentView.findViewById(R.id.btn_ok);
 
         mRv.setLayoutManager(new LinearLayoutManager(mContext));
 
@@ -260,15 +260,16 @@ public class DropdownItemPop<T extends IDropdownItem> {
         });
 
         mAdapter.setUserOnItemClickListener((adapter, view, position) -> {
+            // position indexes the adapter's current data, not mEntityList. It is read before the
+            // popup closes, because closing clears the search and restores the full list.
+            IDropdownItem itemData = mAdapter.getData().get
+                    (position);
             if (!multiChooseMode) {
                 // In single choice the popup closes before the click listener runs. In multi
                 // choice it stays open until the OK button is pressed.
                 mPopupWindow.dismiss();
             }
             if (mOnItemClickListener != null) {
-                // position indexes the adapter's current data, not mEntityList.
-                IDropdownItem itemData = mAdapter.getData().get
-                        (position);
                 mOnItemClickListener.onClick((T) itemData);
             }
         });
@@ -340,10 +341,11 @@ public class DropdownItemPop<T extends IDropdownItem> {
             // height of the no-data view.
             height = -2;
         } else {
-            // Each visible row adds 115 before dpToPx, capped at maxShowItem rows. With the
-            // default cap of 7, a list of 20 gets dpToPx(805) and a list of 3 gets dpToPx(345).
+            // Each visible row adds 115 before getScaledValue, capped at maxShowItem rows. With the
+            // default cap of 7, a list of 20 gets getScaledValue(805) and a list of 3 gets
+            // getScaledValue(345).
             // Longer lists scroll inside this height.
-            height = ViewResourceHelper.dpToPx(Math.min(maxShowItem, mEntityList.size()) * 115);
+            height = ViewResourceHelper.getScaledValue(Math.min(maxShowItem, mEntityList.size()) * 115);
         }
         ViewGroup.LayoutParams params = mRv.getLayoutParams();
         params.height = height;

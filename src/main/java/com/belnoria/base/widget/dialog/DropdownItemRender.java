@@ -1,6 +1,6 @@
 package com.belnoria.base.widget.dialog;
 
-import holder.ItemViewHolder;
+import com.chad.library.adapter.base.viewholder.ItemViewHolder;
 
 import android.view.View;
 import android.view.ViewGroup;

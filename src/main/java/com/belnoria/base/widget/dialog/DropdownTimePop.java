@@ -1,6 +1,6 @@
 package com.belnoria.base.widget.dialog;
 
-import helper.ViewResourceHelper;
+import util.ViewResourceHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -177,7 +177,7 @@ public class DropdownTimePop {
                 return;
             }
 
-            Date date = mWheelTime.v();
+            Date date = mWheelTime.getTime();
             // 如果类型改变，属于同一个类型不做改变
             if (!typeChange && mSelectedDate != null && date != null
                     && mSelectedDate.getTime() == date.getTime()) {
@@ -215,7 +215,7 @@ public class DropdownTimePop {
         // 把布局文件渲染成一个View对象
         @SuppressLint("InflateParams")
         View contentView = layoutInflater.inflate(mLayoutResId, null);
-        ViewResourceHelper.adaptView(contentView);
+        ViewResourceHelper.scaleView(contentView);
 
         // This runs before the buttons and wheel are looked up, so the callback only takes effect
         // if it is set before the first show.
@@ -239,7 +239,7 @@ public class DropdownTimePop {
         // 把布局文件渲染成一个View对象
         @SuppressLint("InflateParams")
         View contentView = layoutInflater.inflate(mLayoutResId, null);
-        ViewResourceHelper.adaptView(contentView);
+        ViewResourceHelper.scaleView(contentView);
 
         if (mOnLayoutInflateFinishListener != null) {
             mOnLayoutInflateFinishListener.onFinish(this, contentView);
@@ -257,7 +257,7 @@ public class DropdownTimePop {
     private void initWheelTime() {
 
         mWheelTime = new WheelTime(mTimePickerView, mShowType, Gravity.CENTER,
-                ViewResourceHelper.scaleSize(41));
+                ViewResourceHelper.getScaledValue(41));
 
         // With nothing selected, the wheel opens at the current time.
         Date date = mSelectedDate != null ? mSelectedDate : new Date();
@@ -269,14 +269,14 @@ public class DropdownTimePop {
                 mContext.getString(R.string.pickerview_hours),
                 mContext.getString(R.string.pickerview_minutes),
                 mContext.getString(R.string.pickerview_seconds));
-        mWheelTime.H(mCycle);
+        mWheelTime.setCyclic(mCycle);
 
-        mWheelTime.J(0xFFDDDDDD);
+        mWheelTime.setDividerColor(0xFFDDDDDD);
         mWheelTime.setDividerType(WheelView.DividerType.FILL);
-        mWheelTime.O(3.0F);
-        mWheelTime.i0(0x7f333333);
-        mWheelTime.g0(0xff333333);
-        mWheelTime.D(false);
+        mWheelTime.setLineSpacingMultiplier(3.0F);
+        mWheelTime.setTextColorOut(0x7f333333);
+        mWheelTime.setTextColorCenter(0xff333333);
+        mWheelTime.isCenterLabel(false);
     }
 
     private void initWheelTimeRange(Calendar startDate, Calendar endDate) {
@@ -309,7 +309,7 @@ public class DropdownTimePop {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        mWheelTime.S(calendar);
+        mWheelTime.setDate(calendar);
     }
 
     /**
