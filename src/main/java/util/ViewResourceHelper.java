@@ -49,12 +49,54 @@ public class ViewResourceHelper {
         return (int) (designPx * scale());
     }
 
+    /** A dimension resource in pixels, scaled to this screen. */
+    public static int getPx(int dimenRes) {
+        return getScaledValue(context().getResources().getDimensionPixelSize(dimenRes));
+    }
+
+    /** A design size in pixels, scaled to this screen. */
+    public static float getPx(float designPx) {
+        return designPx * scale();
+    }
+
+    /**
+     * A text size resource in pixels, scaled to this screen; scaleFont false keeps the resource's
+     * own size.
+     */
+    public static int getPxFont(int dimenRes, boolean scaleFont) {
+        int px = context().getResources().getDimensionPixelSize(dimenRes);
+        return scaleFont ? getScaledValue(px) : px;
+    }
+
+    public static float getPxFont(float designPx, boolean scaleFont) {
+        return scaleFont ? getPx(designPx) : designPx;
+    }
+
+    /** Whether {@link #scale(View)} already ran on the view. */
+    public static boolean isScaled(View view) {
+        return view.getTag(R.id.base_tag_view_scaled) != null;
+    }
+
     /**
      * Scales the view and all its children once: their fixed sizes, margins, padding and text
      * sizes. A view scaled before is left as it is.
      */
     public static void scaleView(View view) {
-        if (view == null || view.getTag(R.id.base_tag_view_scaled) != null) {
+        if (view == null) {
+            return;
+        }
+        scale(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scaleView(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** Scales this one view once (not its children). */
+    public static void scale(View view) {
+        if (isScaled(view)) {
             return;
         }
         view.setTag(R.id.base_tag_view_scaled, Boolean.TRUE);
@@ -79,12 +121,6 @@ public class ViewResourceHelper {
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.getTextSize() * scale);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                scaleView(group.getChildAt(i));
-            }
         }
     }
 }

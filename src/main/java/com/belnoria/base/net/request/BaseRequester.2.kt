@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import me.zhouzhuo810.magpiex.utils.NetworkUtil
-import resources.ViewResourceHelper.getString
+import util.ViewResourceHelper.getString
 
 internal fun buildErrorResponse(e: Exception): Exception {
     // The timeout test runs first, so a timeout while offline still yields TimeoutException.

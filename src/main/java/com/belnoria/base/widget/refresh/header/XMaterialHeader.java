@@ -1,6 +1,6 @@
 package com.belnoria.base.widget.refresh.header;
 
-import app.refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
