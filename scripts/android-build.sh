@@ -28,6 +28,8 @@ for aar in "$aars"/*.aar; do
   fi
 done
 rm -rf "$target/classes/META-INF/MANIFEST.MF"
+# SmartRefreshLayout was built against the old support library: point it at AndroidX.
+[ -d "$target/classes/com/scwang" ] && python3 "$root/scripts/jetify.py" "$target/classes/com/scwang"
 
 # 2. R and the resource APK. The app's res comes first, so it wins over a library's; the
 # replacement libraries in stubs/ bring their own res and manifest, as an AAR would.
