@@ -8,7 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.belnoria.base.AppResources;
+import com.chad.library.adapter.base.NestQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.ItemViewHolder;
+import com.belnoria.base.R;
 import com.belnoria.base.ktx.StringExKt;
 
 import java.util.ArrayList;
@@ -16,13 +19,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import z2.d_2;
 
 /**
  * Variant that holds selection as a set of full-list indices and never touches the items' chosen
  * flags.
  */
-class DropdownAdapter2<T extends IDropdownItem> extends com.chad.library.adapter.base.b_2<T, C2.a_2> {
+class DropdownAdapter2<T extends IDropdownItem> extends NestQuickAdapter<T, ItemViewHolder> {
 
     private final boolean multiChooseMode;
 
@@ -38,14 +40,14 @@ class DropdownAdapter2<T extends IDropdownItem> extends com.chad.library.adapter
 
     private OnItemSelectedListener<T> mOnItemSelectedListener;
 
-    private d_2 mUserOnItemClickListener;
+    private OnItemClickListener mUserOnItemClickListener;
 
     private DropdownItemRender<T> dropdownItemRender;
 
     public DropdownAdapter2(List<T> allData, boolean multiChooseMode, DropdownItemRender<T> dropdownItemRender) {
         // The list goes straight to super, so the selection starts empty whatever the items' flags
         // say.
-        super(multiChooseMode ? AppResources.layout.base_rv_item_pop_multi_choose : AppResources.layout.base_rv_item_pop_choose, allData);
+        super(multiChooseMode ? R.layout.base_rv_item_pop_multi_choose : R.layout.base_rv_item_pop_choose, allData);
         this.mAllData = allData;
         this.multiChooseMode = multiChooseMode;
         this.dropdownItemRender = dropdownItemRender;
@@ -60,7 +62,7 @@ class DropdownAdapter2<T extends IDropdownItem> extends com.chad.library.adapter
     /**
      * RecyclerView 的 OnItemClickListener
      */
-    private final d_2 mOnItemClickListener = new d_2() {
+    private final OnItemClickListener mOnItemClickListener = new OnItemClickListener() {
         @SuppressLint("NotifyDataSetChanged")
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -167,7 +169,7 @@ class DropdownAdapter2<T extends IDropdownItem> extends com.chad.library.adapter
     }
 
     @Override
-    public C2.a_2 onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         if (dropdownItemRender != null) {
             return createBaseViewHolder(dropdownItemRender.getItemView(parent, viewType));
         }
@@ -258,12 +260,12 @@ class DropdownAdapter2<T extends IDropdownItem> extends com.chad.library.adapter
         mOnItemSelectedListener = onItemSelectedListener;
     }
 
-    public void setUserOnItemClickListener(d_2 userOnItemClickListener) {
+    public void setUserOnItemClickListener(OnItemClickListener userOnItemClickListener) {
         mUserOnItemClickListener = userOnItemClickListener;
     }
 
     @Override
-    public void convert(C2.a_2 holder, T item) {
+    public void convert(ItemViewHolder holder, T item) {
         // Looks up by full-list index, so filtered rows keep their selected state.
         boolean currentItemIsSelected = mSelectedIndexList.contains(getAllData().indexOf(item));
 
@@ -274,14 +276,14 @@ class DropdownAdapter2<T extends IDropdownItem> extends com.chad.library.adapter
 
 
         // The selected colour is applied in both modes.
-        holder.f(AppResources.id.tv_mac, item.getPickerViewText())
-                .g(AppResources.id.tv_mac, ViewResourceHelper.getColor(currentItemIsSelected ? AppResources.color.base_text_color_blue
-                        : AppResources.color.base_text_color_333));
+        holder.setText(R.id.tv_mac, item.getPickerViewText())
+                .setTextColor(R.id.tv_mac, ViewResourceHelper.getColor(currentItemIsSelected ? R.color.base_text_color_blue
+                        : R.color.base_text_color_333));
 
         if (multiChooseMode) {
-            holder.d(AppResources.id.cb_choose, currentItemIsSelected);
+            holder.setChecked(R.id.cb_choose, currentItemIsSelected);
         } else {
-            holder.i(AppResources.id.iv_choose, currentItemIsSelected);
+            holder.setVisible(R.id.iv_choose, currentItemIsSelected);
         }
     }
 

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnoria.base.R;
 import com.belnoria.views.ExtendEditText;
 
@@ -32,9 +31,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import holder.ItemViewHolder;
-import indicator.TabPagerAdapter;
+import com.chad.library.adapter.base.NestQuickAdapter;
+import com.chad.library.adapter.base.viewholder.ItemViewHolder;
 import me.zhouzhuo810.magpiex.ui.widget.Indicator2;
+import me.zhouzhuo810.magpiex.ui.widget.TabPagerAdapter;
 
 /**
  * @desc 通用下拉/下拉分组（多选）item
@@ -124,7 +124,7 @@ public class DropdownItemPop2<T extends IDropdownItem> {
         // Swiping is disabled, so the page changes only through setCurrentItem.
         mViewPager2.setUserInputEnabled(false);
         mViewPager2.setAdapter(mAdapter);
-        mIndicator2.M(mViewPager2);
+        mIndicator2.setViewPager2(mViewPager2);
 
         int defSelectedIndex = 0;
         // The first page is the default when no group was chosen or no group id matches.
@@ -417,7 +417,7 @@ public class DropdownItemPop2<T extends IDropdownItem> {
         void onSelected(long dataId, List<T> id);
     }
 
-    public static class DropdownItemAdapter<T extends IDropdownItem> extends BaseQuickAdapter<DropdownData<T>, ItemViewHolder> implements TabPagerAdapter {
+    public static class DropdownItemAdapter<T extends IDropdownItem> extends NestQuickAdapter<DropdownData<T>, ItemViewHolder> implements TabPagerAdapter {
         private final DropdownItemPop2<T> mDropdownItemPop2;
         private Long mChosenDataId;
         private List<T> mChosenData;

@@ -24,7 +24,9 @@ public abstract class NestQuickAdapter<T, VH extends BaseViewHolder> extends Bas
     }
 
     /** Ids of the views in a row that report their own clicks; null for none. */
-    public abstract int[] getNestViewIds();
+    public int[] getNestViewIds() {
+        return null;
+    }
 
     /** The nested ids are registered before the list creates its first row. */
     @Override
