@@ -4,14 +4,20 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 /**
- * Sizes in the code are written in pixels of the 1080 px wide design; scale turns them into pixels
- * of this screen (its short side), so layouts keep their proportions on every width.
+ * Size conversions: dp to pixels with the display's density, and pixels of the 1080 px wide
+ * design to pixels of this screen (its short side), so layouts keep their proportions on every
+ * width.
  */
 public class DensityUtil {
 
     private static final float DESIGN_WIDTH = 1080f;
 
     private DensityUtil() {
+    }
+
+    /** dp to whole pixels, rounded; for example 10dp at density 3 is 30px. */
+    public static int dp2px(float dp) {
+        return (int) (dp * ScreenUtil.metrics().density + 0.5f);
     }
 
     /**
