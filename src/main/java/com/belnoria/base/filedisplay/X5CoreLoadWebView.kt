@@ -88,7 +88,7 @@ class X5CoreLoadWebView @JvmOverloads constructor(
     }
 
     private fun simulateTouchEvent(view: View, x: Float, y: Float) {
-        var downTime = SystemClock.currentThreadTimeMillis()
+        var downTime = SystemClock.uptimeMillis()
         var eventTime = downTime + 50
         view.dispatchTouchEvent(MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_DOWN, x, y, 0))
 
