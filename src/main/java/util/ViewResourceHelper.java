@@ -87,4 +87,28 @@ public class ViewResourceHelper {
             }
         }
     }
+
+    /** A dimension resource, given in design pixels, on this screen. */
+    public static int getPx(int dimenResId) {
+        return getScaledValue(context().getResources().getDimensionPixelSize(dimenResId));
+    }
+
+    /** A design size in pixels on this screen. */
+    public static float getPx(float designPx) {
+        return designPx * scale();
+    }
+
+    /**
+     * A text size resource, in design pixels, on this screen; with fontScale also by the user's
+     * font size.
+     */
+    public static int getPxFont(int dimenResId, boolean fontScale) {
+        return (int) getPxFont((float) context().getResources().getDimensionPixelSize(dimenResId), fontScale);
+    }
+
+    /** A text size in design pixels on this screen; with fontScale also by the user's font size. */
+    public static float getPxFont(float designPx, boolean fontScale) {
+        float px = getPx(designPx);
+        return fontScale ? px * context().getResources().getConfiguration().fontScale : px;
+    }
 }

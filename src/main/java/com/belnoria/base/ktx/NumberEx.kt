@@ -1,6 +1,6 @@
 package com.belnoria.base.ktx
 
-import resource.ViewResourceHelper
+import util.ViewResourceHelper
 import android.graphics.drawable.Drawable
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
