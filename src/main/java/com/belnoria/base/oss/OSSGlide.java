@@ -1,7 +1,5 @@
 package com.belnoria.base.oss;
 
-import D6.a_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,6 +9,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -19,6 +19,7 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -28,14 +29,16 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.belnoria.base.IOUtils;
 import com.belnoria.base.ImageUtils;
 import com.belnoria.base.Logger;
 import com.belnoria.base.MD5Utils;
 import com.belnoria.base.R;
 import com.belnoria.base.uri.Uri;
-
-import h.c_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,10 +48,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import s2.b_2;
-import s2.g_2;
-import s2.h_2;
 
 /**
  * oss 图片加载处理类
@@ -76,16 +75,17 @@ public class OSSGlide {
     private Integer mQuality;
     private String mScaleType;
     private BitmapTransformation[] mBitmapTransformations;
-    private h_2 mBitmapTarget;
+    private Target mBitmapTarget;
     private BitmapTransitionOptions mBitmapTransitionOptions;
     private OSSAsyncTask mOSSAsyncTask;
     private LifecycleObserver mLifecycleObserver;
 
-    private OSSGlide() {
-        if (mContext instanceof c_2) {
+    private OSSGlide(Context context) {
+        mContext = context;
+        if (mContext instanceof AppCompatActivity) {
             // On destroy, the running download is cancelled and the view and target references are
             // dropped, so late callbacks find nothing to update. The observer is only created when
-            // mContext is a c_2.
+            // mContext is an AppCompatActivity.
             mLifecycleObserver = new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 public void onDestroy() {
@@ -103,13 +103,13 @@ public class OSSGlide {
                     mLifecycleObserver = null;
                 }
             };
-            ((c_2) mContext).getLifecycle().a(mLifecycleObserver);
+            ((AppCompatActivity) mContext).getLifecycle().addObserver(mLifecycleObserver);
         }
     }
 
     /**
      * Returns false and notifies the listener when there is no usable context. A null context
-     * reports (true, false), and a_2.c returning true reports (true, true).
+     * reports (true, false), and a finishing or destroyed activity reports (true, true).
      */
     private boolean checkContextValid() {
         if (mContext == null) {
@@ -119,7 +119,7 @@ public class OSSGlide {
             return false;
         }
 
-        boolean invalid = a_2.c(mContext);
+        boolean invalid = isDestroyed(mContext);
         boolean valid = !invalid;
 
         if (invalid && mOnLoadFailedListener != null) {
@@ -127,6 +127,10 @@ public class OSSGlide {
         }
 
         return valid;
+    }
+
+    private static boolean isDestroyed(Context context) {
+        return context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
     }
 
     private String generateCacheKey() {
@@ -171,9 +175,9 @@ public class OSSGlide {
 
         if (imageView != null) {
             if (mOnLoadFailedListener != null || mOnLoadSuccessListener != null) {
-                requestBuilder.into(new TargetWrapper(new b_2(imageView)));
+                requestBuilder.into(new TargetWrapper(new BitmapImageViewTarget(imageView)));
             } else if (isByte) {
-                requestBuilder.into(new b_2(imageView).e());
+                requestBuilder.into(new BitmapImageViewTarget(imageView).clearOnDetach());
             } else {
                 requestBuilder.into(imageView);
             }
@@ -193,8 +197,8 @@ public class OSSGlide {
     }
 
     private void loadComplete() {
-        if (mContext instanceof c_2 && mLifecycleObserver != null) {
-            ((c_2) mContext).getLifecycle().c(mLifecycleObserver);
+        if (mContext instanceof AppCompatActivity && mLifecycleObserver != null) {
+            ((AppCompatActivity) mContext).getLifecycle().removeObserver(mLifecycleObserver);
         }
     }
 
@@ -298,8 +302,8 @@ public class OSSGlide {
                 // The bytes are handed to Glide on the main thread, because views and Glide
                 // targets must be updated there.
                 toMainThread(() -> {
-                    RequestOptions options = (RequestOptions) ((RequestOptions) requestOptions.h0(true))
-                            .diskCacheStrategy(DiskCacheStrategy.b);
+                    RequestOptions options = (RequestOptions) ((RequestOptions) requestOptions.skipMemoryCache(true))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE);
                     setImage(bytes, options);
                 });
 
@@ -363,14 +367,14 @@ public class OSSGlide {
      * @param runnable runnable
      */
     private void toMainThread(Runnable runnable) {
-        // The runnable is dropped when the context is no longer usable. A c_2 or Activity runs it
+        // The runnable is dropped when the context is no longer usable. An Activity runs it
         // through runOnUiThread, and any other context posts it to the main-looper handler.
         if (!checkContextValid()) {
             return;
         }
 
-        if (mContext instanceof c_2) {
-            ((c_2) mContext).runOnUiThread(runnable);
+        if (mContext instanceof AppCompatActivity) {
+            ((AppCompatActivity) mContext).runOnUiThread(runnable);
         } else if (mContext instanceof Activity) {
             ((Activity) mContext).runOnUiThread(runnable);
         } else {
@@ -382,9 +386,7 @@ public class OSSGlide {
      * Each call creates a new builder. Its options apply only to the single into() that follows.
      */
     public static OSSGlide with(Context context) {
-        OSSGlide manager = new OSSGlide();
-        manager.mContext = context;
-        return manager;
+        return new OSSGlide(context);
     }
 
     /**
@@ -552,7 +554,7 @@ public class OSSGlide {
 
     public OSSGlide errorDrawable(int errorId) {
         // The drawable is resolved right away through the context passed to with().
-        mErrorDrawable = H.a_2.d(mContext, errorId);
+        mErrorDrawable = ContextCompat.getDrawable(mContext, errorId);
         return this;
     }
 
@@ -562,7 +564,7 @@ public class OSSGlide {
     }
 
     public OSSGlide placeholder(int placeHolderResId) {
-        mPlaceholder = H.a_2.d(mContext, placeHolderResId);
+        mPlaceholder = ContextCompat.getDrawable(mContext, placeHolderResId);
         return this;
     }
 
@@ -580,22 +582,22 @@ public class OSSGlide {
             return;
         }
 
-        RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().h0(false))
-                .diskCacheStrategy(DiskCacheStrategy.e);
+        RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().skipMemoryCache(false))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         if (mPlaceholder != null) {
-            requestOptions = (RequestOptions) requestOptions.Z(mPlaceholder);
+            requestOptions = (RequestOptions) requestOptions.placeholder(mPlaceholder);
         }
 
         if (mErrorDrawable != null) {
-            requestOptions = (RequestOptions) requestOptions.j(mErrorDrawable);
+            requestOptions = (RequestOptions) requestOptions.error(mErrorDrawable);
         }
 
         if (mWidth != null) {
             requestOptions = (RequestOptions) requestOptions.override(mWidth, mHeight);
         }
 
-        requestOptions = (RequestOptions) requestOptions.downsample(DownsampleStrategy.c);
+        requestOptions = (RequestOptions) requestOptions.downsample(DownsampleStrategy.FIT_CENTER);
 
         List<BitmapTransformation> transformationList = new ArrayList<>();
 
@@ -631,7 +633,7 @@ public class OSSGlide {
             transformationList.addAll(Arrays.asList(mBitmapTransformations));
         }
 
-        requestOptions = (RequestOptions) requestOptions.j0(new d2.c_2(transformationList));
+        requestOptions = (RequestOptions) requestOptions.transform(new MultiTransformation<>(transformationList));
 
         // Type 0 loads from the Android URI when one is present, otherwise from the path. An empty
         // path is passed to Glide as a null File. Type 1 passes the path to Glide as a string.
@@ -678,7 +680,7 @@ public class OSSGlide {
         }
 
         try {
-            intoTarget(Glide.t(mContext).b().load(model).apply(requestOptions), false);
+            intoTarget(Glide.with(mContext).asBitmap().load(model).apply(requestOptions), false);
         } catch (Exception e) {
             Logger.printStackTrace(e);
             loadFailed();
@@ -690,7 +692,7 @@ public class OSSGlide {
             return;
         }
         try {
-            intoTarget(Glide.t(mContext).b().load(model).apply(requestOptions), false);
+            intoTarget(Glide.with(mContext).asBitmap().load(model).apply(requestOptions), false);
         } catch (Exception e) {
             Logger.printStackTrace(e);
             loadFailed();
@@ -702,7 +704,7 @@ public class OSSGlide {
             return;
         }
         try {
-            intoTarget(Glide.t(mContext).b().load(bytes).apply(requestOptions), true);
+            intoTarget(Glide.with(mContext).asBitmap().load(bytes).apply(requestOptions), true);
         } catch (Exception e) {
             Logger.printStackTrace(e);
             loadFailed();
@@ -714,7 +716,7 @@ public class OSSGlide {
             return;
         }
         try {
-            intoTarget(Glide.t(mContext).b().load(uri).apply(requestOptions), false);
+            intoTarget(Glide.with(mContext).asBitmap().load(uri).apply(requestOptions), false);
         } catch (Exception e) {
             Logger.printStackTrace(e);
             loadFailed();
@@ -725,7 +727,7 @@ public class OSSGlide {
      * 如果设置了 {@link OnLoadFailedListener}, {@link OnLoadSuccessListener}，则使用 {@link TargetWrapper}，
      * 否则不使用
      */
-    public <Y extends h_2> void into(Y target) {
+    public <Y extends Target> void into(Y target) {
         // Any earlier ImageView is detached, and its tag and running task are cleared, so only
         // this target receives the result.
         if (!checkContextValid()) {
@@ -777,8 +779,8 @@ public class OSSGlide {
      */
     public interface OnLoadFailedListener {
         /**
-         * isContextInvalid is true when the context was null or failed a_2.c. isTargetInvalid is
-         * true when there was no view or target to receive the image.
+         * isContextInvalid is true when the context was null or a finishing or destroyed activity.
+         * isTargetInvalid is true when there was no view or target to receive the image.
          */
         void onFailed(boolean isContextInvalid, boolean isTargetInvalid);
     }
@@ -794,10 +796,10 @@ public class OSSGlide {
      * Forwards every call to the wrapped target, then notifies the listeners. A failure reports
      * (false, false).
      */
-    public class TargetWrapper implements h_2 {
-        private final h_2 target;
+    public class TargetWrapper implements Target {
+        private final Target target;
 
-        public TargetWrapper(h_2 target) {
+        public TargetWrapper(Target target) {
             this.target = target;
         }
 
@@ -809,13 +811,13 @@ public class OSSGlide {
         }
 
         @Override
-        public void onResourceReady(Object resource, t2.b_2 transition) {
+        public void onResourceReady(Object resource, Transition transition) {
             // The resource is cast to Bitmap. Any other resource type throws ClassCastException
             // here.
             onResourceReady((Bitmap) resource, transition);
         }
 
-        public void onResourceReady(Bitmap resource, t2.b_2 transition) {
+        public void onResourceReady(Bitmap resource, Transition transition) {
             if (target != null) {
                 target.onResourceReady(resource, transition);
             }
@@ -844,14 +846,14 @@ public class OSSGlide {
         }
 
         @Override
-        public void getSize(g_2 cb) {
+        public void getSize(SizeReadyCallback cb) {
             if (target != null) {
                 target.getSize(cb);
             }
         }
 
         @Override
-        public void removeCallback(g_2 cb) {
+        public void removeCallback(SizeReadyCallback cb) {
             if (target != null) {
                 target.removeCallback(cb);
             }
