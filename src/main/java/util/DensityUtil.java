@@ -12,4 +12,9 @@ public class DensityUtil {
     public static int dp2px(float dp) {
         return (int) (dp * ScreenUtil.metrics().density + 0.5f);
     }
+
+    /** A string resource of the application. */
+    public static String getString(int resId) {
+        return ViewResourceHelper.getString(resId);
+    }
 }

@@ -20,17 +20,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.DensityUtil;
-import utils.ScreenUtil;
-import utils.SharedPrefUtil;
-
-import target.Target;
+import util.DensityUtil;
+import util.ScreenUtil;
+import util.SharedPrefUtil;
 
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
@@ -38,7 +37,9 @@ import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -53,6 +54,9 @@ import com.belnoria.base.oss.OSS;
 import com.belnoria.base.oss.OSSGlide;
 import com.belnoria.base.uri.Uri;
 import com.belnoria.base.widget.toast.XToastUtil;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.convert.FileConverter;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 import com.tencent.smtt.sdk.QbSdk;
@@ -63,17 +67,9 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import thread.ThreadPool;
 
-import callback.FileCallback;
-
-import convert.FileConverter;
-
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.disposables.Disposable;
-
-import model.DownloadResponse;
-
-import request.RequestHelper;
-
-import gif.GifDrawable;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -81,6 +77,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLDecoder;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
@@ -90,15 +87,10 @@ import java.util.UUID;
 
 import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import okhttp3.MediaType;
 import okhttp3.Response;
-
-import rx.RxEmitter;
-import rx.RxObservable;
-
-import compat.ColorUtils;
 
 /**
  * 文件预览的核心类
@@ -194,7 +186,7 @@ public abstract class BaseFilePreviewCore implements TbsReaderView.ReaderCallbac
         }
         // Lines are emitted in batches of 50, so the adapter appends in chunks rather than once
         // per line. The disposable is kept so onStop() can end the read.
-        mDisposable = RxObservable.create((RxEmitter emitter) -> {
+        mDisposable = Observable.create((ObservableEmitter<String> emitter) -> {
             BufferedReader reader = new BufferedReader(new FileReader(localFile));
             try {
                 String line;
@@ -221,7 +213,7 @@ public abstract class BaseFilePreviewCore implements TbsReaderView.ReaderCallbac
                 IOUtils.closeQuietly(reader);
             }
         }).buffer(50)
-                .subscribeOn(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(list -> {
                     mTextAdapter.addData(list);
                 });
@@ -388,9 +380,9 @@ public abstract class BaseFilePreviewCore implements TbsReaderView.ReaderCallbac
     private void downloadNetFile(GetRequest<File> getRequest) {
         // Cancels any earlier request with the same tag, so at most one HTTP download per TAG runs
         // at a time.
-        RequestHelper.getInstance().cancel(TAG);
+        OkGo.getInstance().cancelTag(TAG);
         getRequest.tag(TAG)
-                .execute(new FileCallback<File>() {
+                .execute(new FileCallback() {
                     private MediaType getMediaType(String contentType) {
                         if (contentType == null || contentType.isEmpty()) {
                             return null;
@@ -428,7 +420,7 @@ public abstract class BaseFilePreviewCore implements TbsReaderView.ReaderCallbac
                     }
 
                     @Override
-                    public void onError(DownloadResponse<File> downloadResponse) {
+                    public void onError(com.lzy.okgo.model.Response<File> downloadResponse) {
                         super.onError(downloadResponse);
                         if (mPreviewLoadListener != null) {
                             mPreviewLoadListener.onEnd();
@@ -442,7 +434,7 @@ public abstract class BaseFilePreviewCore implements TbsReaderView.ReaderCallbac
                     }
 
                     @Override
-                    public void onSuccess(DownloadResponse<File> downloadResponse) {
+                    public void onSuccess(com.lzy.okgo.model.Response<File> downloadResponse) {
                         if (mPreviewLoadListener != null) {
                             mPreviewLoadListener.onEnd();
                         }
@@ -474,10 +466,17 @@ public abstract class BaseFilePreviewCore implements TbsReaderView.ReaderCallbac
                             String[] split = disposition.split(";");
                             for (String s : split) {
                                 if (s.contains("filename")) {
-                                    // This takes everything after "filename" plus one character,
-                                    // which skips the "=". For example, " filename=report.pdf"
-                                    // gives "report.pdf".
-                                    filename = s.substring(s.indexOf("filename") + "filename".length() + 1);
+                                    // The value after the "=", without quotes; the extended form
+                                    // is percent-decoded. For example, " filename=\"report.pdf\""
+                                    // and " filename*=UTF-8''report.pdf" give "report.pdf".
+                                    filename = s.substring(s.indexOf('=') + 1).trim();
+                                    int charsetEnd = filename.indexOf("''");
+                                    if (s.contains("filename*") && charsetEnd > 0) {
+                                        filename = URLDecoder.decode(filename.substring(charsetEnd + 2), filename.substring(0, charsetEnd));
+                                    }
+                                    if (filename.length() > 1 && filename.startsWith("\"") && filename.endsWith("\"")) {
+                                        filename = filename.substring(1, filename.length() - 1);
+                                    }
                                     break;
                                 }
                             }
@@ -1084,7 +1083,7 @@ public abstract class BaseFilePreviewCore implements TbsReaderView.ReaderCallbac
         if (mUri.getUriType() == 2) {
             downloadOSSFile();
         } else {
-            GetRequest<File> getRequest = RequestHelper.get(mUri.getPath());
+            GetRequest<File> getRequest = OkGo.get(mUri.getPath());
             downloadNetFile(getRequest);
         }
     }
@@ -1303,7 +1302,7 @@ public abstract class BaseFilePreviewCore implements TbsReaderView.ReaderCallbac
         if (!mPreviewFileValid) {
             deleteLocalFile();
         }
-        RequestHelper.getInstance().cancel(TAG);
+        OkGo.getInstance().cancelTag(TAG);
 
         // Cancels the OSS download only while it is still running.
         if (mOssAsyncTask != null && !mOssAsyncTask.isCanceled() && !mOssAsyncTask.isCompleted()) {
@@ -1433,7 +1432,7 @@ public abstract class BaseFilePreviewCore implements TbsReaderView.ReaderCallbac
 
     public static class TextAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-        public TextAdapter(@Nullable List<? extends String> data) {
+        public TextAdapter(@Nullable List<String> data) {
             // The layout id is -1 because item views are built in code in onCreateDefViewHolder.
             super(-1, data);
         }
@@ -1444,7 +1443,7 @@ public abstract class BaseFilePreviewCore implements TbsReaderView.ReaderCallbac
             TextView textView = new TextView(context);
             // dp2px(48) is applied as a pixel size.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp2px(48));
-            textView.setTextColor(ColorUtils.getColor(context, R.color.base_text_color_333));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.base_text_color_333));
             int padding = DensityUtil.dp2px(20);
             textView.setPadding(padding, 0, padding, 0);
             textView.setIncludeFontPadding(false);
