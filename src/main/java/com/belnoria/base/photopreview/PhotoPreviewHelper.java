@@ -1,8 +1,6 @@
 package com.belnoria.base.photopreview;
 
-import screen.ScreenUtils;
-
-import compat.ContextCompat;
+import util.ScreenUtil;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -10,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoria.base.GlobalParamUtils;
@@ -17,9 +16,8 @@ import com.belnoria.base.R;
 import com.belnoria.base.oss.OSSGlide;
 import com.belnoria.base.uri.Uri;
 import com.wgw.photo.preview.PhotoPreviewConfig;
-
-import preview.ImageLoader;
-import preview.ThumbnailViewFinder;
+import com.wgw.photo.preview.interfaces.ImageLoader;
+import com.wgw.photo.preview.interfaces.ThumbnailViewFinder;
 
 import me.zhouzhuo.zzimagebox.ZzImageBox;
 
@@ -42,7 +40,7 @@ public class PhotoPreviewHelper {
             // Images are sized to the full screen, and the error drawable is looked up anew for
             // each load.
             OSSGlide glide = OSSGlide.with(imageView.getContext())
-                    .override(ScreenUtils.getWidth(), ScreenUtils.getHeight())
+                    .override(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight())
                     .errorDrawable(getErrorDrawable());
             if (source instanceof Uri) {
                 glide.load((Uri) source);

@@ -1,8 +1,6 @@
 package com.belnoria.base.photopreview;
 
-import screen.ScreenUtils;
-
-import compat.ContextCompat;
+import util.ScreenUtil;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -10,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,8 +16,7 @@ import com.belnoria.base.GlobalParamUtils;
 import com.belnoria.base.oss.OSSGlide;
 import com.belnoria.base.uri.Uri;
 import com.wgw.photo.preview.PhotoPreview;
-
-import preview.ImageLoader;
+import com.wgw.photo.preview.interfaces.ImageLoader;
 
 import java.util.List;
 
@@ -116,7 +114,7 @@ public class XPhotoPreview {
         public void onLoadImage(int position, @NonNull Object url, @NonNull ImageView imageView) {
 
             OSSGlide glide = OSSGlide.with(imageView.getContext())
-                    .override(ScreenUtils.getWidth(), ScreenUtils.getHeight())
+                    .override(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight())
                     .errorDrawable(mErrorDrawable);
             if (url instanceof Uri) {
                 glide.load((Uri) url);
