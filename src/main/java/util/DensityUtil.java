@@ -36,4 +36,9 @@ public class DensityUtil {
         }
         return px;
     }
+
+    /** A string resource of the application. */
+    public static String getString(int resId) {
+        return ViewResourceHelper.getString(resId);
+    }
 }
