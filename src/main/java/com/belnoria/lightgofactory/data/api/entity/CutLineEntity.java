@@ -1,8 +1,8 @@
 package com.belnoria.lightgofactory.data.api.entity;
 
-import j2.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class CutLineEntity implements a_2 {
+public class CutLineEntity implements MultiItemEntity {
     /**
      * Identity hash of the class: it can differ between runs, and it is not a compile-time
      * constant usable as a switch case label.

@@ -1,8 +1,8 @@
 package com.belnoria.lightgofactory.data.api.entity;
 
-import j2.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class DeviceGroupEntity implements a_2, j1.a_2 {
+public class DeviceGroupEntity implements MultiItemEntity, j1.a_2 {
     private String groupId;
     private String sortNo;
     private String groupName;

@@ -2,8 +2,6 @@ package com.belnoria.lightgofactory.data.api.entity;
 
 import java.util.List;
 
-import k2.ChildNode;
-import k2.ParentNode;
 
 /**
  * 获取辅机详情通用请求返回实体

@@ -336,13 +336,13 @@ public class MyAttentionEntity {
                 String s = workState == null ? "" : workState;
                 switch (s) {
                     case "0":
-                        return MyApplication.k().getString(R.string.disconnect_text2);
+                        return MyApplication.getInstance().getString(R.string.disconnect_text2);
                     case "1":
-                        return MyApplication.k().getString(R.string.work_text);
+                        return MyApplication.getInstance().getString(R.string.work_text);
                     case "2":
-                        return MyApplication.k().getString(R.string.idle_text2);
+                        return MyApplication.getInstance().getString(R.string.idle_text2);
                     case "3":
-                        return MyApplication.k().getString(R.string.broken_text2);
+                        return MyApplication.getInstance().getString(R.string.broken_text2);
                     default:
                         return "";
                 }

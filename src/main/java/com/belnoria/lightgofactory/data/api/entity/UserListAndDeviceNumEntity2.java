@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.belnoria.indexbar.AbsIndexModel;
 
-import j2.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * A user row that can be parceled and Java-serialized. chosen is transient and is never written to
  * the Parcel, so a copy made either way comes back with chosen false.
  */
-public class UserListAndDeviceNumEntity2 extends AbsIndexModel implements Parcelable, Serializable, a_2 {
+public class UserListAndDeviceNumEntity2 extends AbsIndexModel implements Parcelable, Serializable, MultiItemEntity {
     /**
      * 账号
      */

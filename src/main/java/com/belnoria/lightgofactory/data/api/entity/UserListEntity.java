@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.belnoria.indexbar.AbsIndexModel;
 
-import j2.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Same fields and Parcel layout as UserListAndDeviceNumEntity2, but reports item type 0. chosen is
  * transient and skipped by writeToParcel, so it is false on any copy.
  */
-public class UserListEntity extends AbsIndexModel implements Parcelable, Serializable, a_2 {
+public class UserListEntity extends AbsIndexModel implements Parcelable, Serializable, MultiItemEntity {
     //是否被选选中
     private transient boolean chosen;
     //登录名
