@@ -1,34 +1,30 @@
 package com.belnoria.base.mime;
 
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
 /**
- * File extensions and MIME types of the files the app shows or sends, from its own table (the
- * platform's table is not relied on).
+ * File extensions and MIME types. A small table of its own comes first (MimeTypeMap is empty on
+ * some hosts, e.g. under Robolectric); the platform's MimeTypeMap answers the rest.
  */
-public class MimeUtils {
+public final class MimeUtils {
 
     private static final Map<String, String> EXTENSION_TO_MIME = new HashMap<>();
     private static final Map<String, String> MIME_TO_EXTENSION = new HashMap<>();
 
     static {
-        add("jpg", "image/jpeg");
-        add("jpeg", "image/jpeg");
-        add("png", "image/png");
-        add("gif", "image/gif");
-        add("bmp", "image/bmp");
-        add("webp", "image/webp");
+        // The first extension given for a MIME type is the one getExtensionFromMimeType returns.
         add("txt", "text/plain");
         add("log", "text/plain");
-        add("csv", "text/csv");
-        add("xml", "text/xml");
-        add("json", "application/json");
         add("html", "text/html");
         add("htm", "text/html");
+        add("xml", "text/xml");
+        add("csv", "text/csv");
+        add("json", "application/json");
         add("pdf", "application/pdf");
         add("doc", "application/msword");
         add("docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
@@ -36,15 +32,17 @@ public class MimeUtils {
         add("xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
         add("ppt", "application/vnd.ms-powerpoint");
         add("pptx", "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+        add("epub", "application/epub+zip");
         add("zip", "application/zip");
-        add("rar", "application/x-rar-compressed");
         add("apk", "application/vnd.android.package-archive");
+        add("jpg", "image/jpeg");
+        add("jpeg", "image/jpeg");
+        add("png", "image/png");
+        add("gif", "image/gif");
+        add("bmp", "image/bmp");
+        add("webp", "image/webp");
         add("mp3", "audio/mpeg");
-        add("wav", "audio/x-wav");
         add("mp4", "video/mp4");
-        add("3gp", "video/3gpp");
-        add("avi", "video/x-msvideo");
-        add("dwg", "image/vnd.dwg");
     }
 
     private MimeUtils() {
@@ -52,54 +50,77 @@ public class MimeUtils {
 
     private static void add(String extension, String mime) {
         EXTENSION_TO_MIME.put(extension, mime);
-        // The first extension listed for a MIME type is the one given back for it.
         if (!MIME_TO_EXTENSION.containsKey(mime)) {
             MIME_TO_EXTENSION.put(mime, extension);
         }
     }
 
-    /** Whether the extension (without the dot, any case) is a known one. */
-    public static boolean hasExtension(String extension) {
-        return !TextUtils.isEmpty(extension) && EXTENSION_TO_MIME.containsKey(extension.toLowerCase(Locale.ROOT));
+    /**
+     * The extension of the last path segment of a file name or URL, without query or fragment;
+     * for example "a/b/report.PDF?x=1" gives "PDF". Null when there is none.
+     */
+    public static String getFileExtensionFromUri(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        int index = url.indexOf('#');
+        if (index >= 0) {
+            url = url.substring(0, index);
+        }
+        index = url.indexOf('?');
+        if (index >= 0) {
+            url = url.substring(0, index);
+        }
+        url = url.substring(Math.max(url.lastIndexOf('/'), url.lastIndexOf('\\')) + 1);
+        index = url.lastIndexOf('.');
+        if (index < 0 || index == url.length() - 1) {
+            return null;
+        }
+        return url.substring(index + 1);
+    }
+
+    /**
+     * The MIME type of a file name or URL by its extension; null when the extension is unknown.
+     */
+    public static String getFileMimeFromUrl(String url) {
+        return getMimeTypeFromExtension(getFileExtensionFromUri(url));
     }
 
     public static String getMimeTypeFromExtension(String extension) {
-        return TextUtils.isEmpty(extension) ? null : EXTENSION_TO_MIME.get(extension.toLowerCase(Locale.ROOT));
-    }
-
-    public static String getExtensionFromMimeType(String mime) {
-        return TextUtils.isEmpty(mime) ? null : MIME_TO_EXTENSION.get(mime.toLowerCase(Locale.ROOT));
-    }
-
-    /** The known extension of a file name or URL ("a/b.PDF?x=1" gives "pdf"), or null. */
-    public static String getFileExtensionFromUri(String name) {
-        if (TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(extension)) {
             return null;
         }
-        String path = name;
-        int cut = path.indexOf('#');
-        if (cut > 0) {
-            path = path.substring(0, cut);
-        }
-        cut = path.indexOf('?');
-        if (cut > 0) {
-            path = path.substring(0, cut);
-        }
-        path = path.substring(path.lastIndexOf('/') + 1);
-        int dot = path.lastIndexOf('.');
-        if (dot < 0) {
+        String lower = extension.toLowerCase(Locale.ROOT);
+        String mime = EXTENSION_TO_MIME.get(lower);
+        return mime != null ? mime : MimeTypeMap.getSingleton().getMimeTypeFromExtension(lower);
+    }
+
+    /**
+     * The usual extension for a MIME type (parameters such as "; charset=utf-8" are ignored);
+     * null when the type is unknown.
+     */
+    public static String getExtensionFromMimeType(String mimeType) {
+        if (TextUtils.isEmpty(mimeType)) {
             return null;
         }
-        String extension = path.substring(dot + 1).toLowerCase(Locale.ROOT);
-        return hasExtension(extension) ? extension : null;
+        String mime = mimeType.toLowerCase(Locale.ROOT);
+        int index = mime.indexOf(';');
+        if (index >= 0) {
+            mime = mime.substring(0, index);
+        }
+        mime = mime.trim();
+        String extension = MIME_TO_EXTENSION.get(mime);
+        return extension != null ? extension : MimeTypeMap.getSingleton().getExtensionFromMimeType(mime);
     }
 
-    /** The MIME type of a file name or URL by its extension, or null. */
-    public static String getFileMimeFromUrl(String name) {
-        return getMimeTypeFromExtension(getFileExtensionFromUri(name));
+    /**
+     * True when the extension has a known MIME type.
+     */
+    public static boolean hasExtension(String extension) {
+        return getMimeTypeFromExtension(extension) != null;
     }
 
-    public static boolean isImage(String mime) {
-        return mime != null && mime.startsWith("image/");
+    public static boolean isImage(String mimeType) {
+        return mimeType != null && mimeType.toLowerCase(Locale.ROOT).startsWith("image/");
     }
 }
