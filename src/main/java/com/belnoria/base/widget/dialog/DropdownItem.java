@@ -10,7 +10,10 @@ public class DropdownItem implements IDropdownItem {
 
     private String name;
     private String id;
-    private boolean chosen;
+    protected boolean chosen;
+
+    public DropdownItem() {
+    }
 
     public DropdownItem(String name, String id, boolean chosen) {
         this.name = name;
@@ -23,9 +26,17 @@ public class DropdownItem implements IDropdownItem {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     @Override
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     @Override

@@ -1,8 +1,9 @@
 package com.belnoria.lightgofactory.data.api.entity;
 
+import com.bigkoo.pickerview.model.PickerViewItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class DeviceGroupEntity implements MultiItemEntity, j1.a_2 {
+public class DeviceGroupEntity implements MultiItemEntity, PickerViewItem {
     private String groupId;
     private String sortNo;
     private String groupName;

@@ -1,12 +1,12 @@
 package com.belnoria.lightgofactory.data.api.entity;
 
-import j1.a_2;
+import com.bigkoo.pickerview.model.PickerViewItem;
 
 /**
  * The only constructor sets name and type together. A null name makes getPickerViewText return
  * null.
  */
-public class DeviceTypeEntity implements a_2 {
+public class DeviceTypeEntity implements PickerViewItem {
     private String name;
     private String deviceType;
 

@@ -2,7 +2,7 @@ package com.belnoria.lightgofactory.data.api.entity;
 
 import android.text.TextUtils;
 
-import j1.a_2;
+import com.bigkoo.pickerview.model.PickerViewItem;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -11,7 +11,7 @@ import java.util.Objects;
  * id and name come from this class's own dropid and name fields. The parent's itemId and itemName
  * are not used through getId or getName here.
  */
-public class DropdownItem extends DropdownItemEntity implements a_2, Serializable {
+public class DropdownItem extends DropdownItemEntity implements PickerViewItem, Serializable {
     private static final long serialVersionUID = -1705527161833740455L;
     /**
      * A single shared mutable object. A setter called on it changes it for every user.

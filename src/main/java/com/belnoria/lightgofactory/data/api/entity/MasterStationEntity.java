@@ -1,13 +1,13 @@
 package com.belnoria.lightgofactory.data.api.entity;
 
-import j1.PickerViewData;
+import com.bigkoo.pickerview.model.PickerViewItem;
 
 /**
  * Station record used as a picker item. Every field is a String set only through setters, with no
  * validation or defaults; choose starts false.
  */
 @SuppressWarnings("unused")
-public class MasterStationEntity implements PickerViewData {
+public class MasterStationEntity implements PickerViewItem {
     private String statusColor;
     /**
      * 主站名称
