@@ -1,15 +1,15 @@
 package com.belnoria.lightgofactory.module.cloudpan.entity;
 
-import j2.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * The getItemType value reported through a_2 is the same type field as getType, so setType
+ * The getItemType value reported through MultiItemEntity is the same type field as getType, so setType
  * controls both.
  */
-public class WorkArtCategoryEntity implements a_2 {
+public class WorkArtCategoryEntity implements MultiItemEntity {
 
     /**
      * These constants exist only at compile time. type should hold one of them.
