@@ -4,10 +4,10 @@ import android.text.TextUtils
 import com.belnoria.base.Logger
 import com.belnoria.base.net.response.Response
 import com.belnoria.base.net.response.ResponseChecker
-import io.reactivex.Observable
-import io.reactivex.Observer
-import io.reactivex.functions.Function
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -60,7 +60,7 @@ class MapRequester<T, R : Response<T>> internal constructor(
             netRequest.blockingFirst()
         } catch (e: Exception) {
             Logger.printStackTrace(e)
-            throw e.buildErrorResponse()
+            throw buildErrorResponse(e)
         }
     }
 

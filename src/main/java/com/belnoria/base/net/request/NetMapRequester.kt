@@ -2,9 +2,9 @@ package com.belnoria.base.net.request
 
 import com.belnoria.base.net.response.Response
 import com.belnoria.base.net.response.ResponseChecker
-import io.reactivex.Observable
-import io.reactivex.Observer
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.functions.Function
 import java.util.concurrent.TimeoutException
 
 /**

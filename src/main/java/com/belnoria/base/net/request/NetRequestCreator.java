@@ -1,8 +1,8 @@
 package com.belnoria.base.net.request;
 
-import reactive.RequestObservable;
-
 import com.belnoria.base.net.response.Response;
+
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 功能：请求创建接口
@@ -14,5 +14,5 @@ public interface NetRequestCreator<T, R extends Response<T>> {
      *
      * @param requestTimeout 请求超时时间
      */
-    RequestObservable onCreate(long requestTimeout);
+    Observable<R> onCreate(long requestTimeout);
 }

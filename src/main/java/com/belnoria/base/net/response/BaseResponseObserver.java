@@ -2,8 +2,6 @@ package com.belnoria.base.net.response;
 
 import util.ViewResourceHelper;
 
-import reactive.RequestObserver;
-
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,6 +22,7 @@ import com.belnoria.base.widget.toast.XToastUtil;
 
 import executor.ThreadHelper;
 
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeoutException;
@@ -35,7 +34,7 @@ import me.zhouzhuo810.magpiex.utils.NetworkUtil;
 /**
  * 功能：结果监听器，使用该类进行生命周期绑定
  */
-public abstract class BaseResponseObserver<T, R extends Response<T>> implements RequestObserver<R> {
+public abstract class BaseResponseObserver<T, R extends Response<T>> implements Observer<R> {
 
     private static final String TAG = BaseResponseObserver.class.getSimpleName();
 
@@ -203,16 +202,16 @@ public abstract class BaseResponseObserver<T, R extends Response<T>> implements 
             return;
         }
 
-        // When v() returns null, the observer is marked for immediate disposal and no lifecycle
+        // When getActivity() returns null, the observer is marked for immediate disposal and no lifecycle
         // observer is added.
-        if (fragment.v() == null) {
+        if (fragment.getActivity() == null) {
             this.mAttachParentOnDestroy = true;
             return;
         }
 
         // mBaseActivity is also set for fragments, because the text loading dialog is shown
         // through it.
-        this.mBaseActivity = (BaseActivity) fragment.H1();
+        this.mBaseActivity = (BaseActivity) fragment.requireActivity();
 
         if (ThreadHelper.getInstance().isMainThread()) {
             this.mRequestLifeCycle = new RequestLifeCycle(this);
@@ -425,9 +424,9 @@ public abstract class BaseResponseObserver<T, R extends Response<T>> implements 
 
             if ((mSmartRefreshLayout.isRefreshing() || mSmartRefreshLayout.isLoading()) && refreshAnimTimeLeft > 0) {
                 HANDLER.postDelayed(() -> {
-                    // Closing is skipped when K1() or V() of the fragment is true, or when the
+                    // Closing is skipped when the fragment is detached or being removed, or when the
                     // activity is finishing or destroyed.
-                    if (mBaseFragment == null || (!mBaseFragment.K1() && !mBaseFragment.V())) {
+                    if (mBaseFragment == null || (!mBaseFragment.isDetached() && !mBaseFragment.isRemoving())) {
                         if (mBaseActivity == null || (!mBaseActivity.isDestroyed() && !mBaseActivity.isFinishing())) {
                             mSmartRefreshLayout.closeHeaderOrFooter();
                         }
@@ -758,7 +757,7 @@ public abstract class BaseResponseObserver<T, R extends Response<T>> implements 
     private boolean isAttachParentOnDestroy() {
         if (mAttachParentOnDestroy) {
             return true;
-        } else if (mBaseFragment != null && mBaseFragment.K1()) {
+        } else if (mBaseFragment != null && mBaseFragment.isDetached()) {
             return true;
         } else if (mBaseActivity != null && (mBaseActivity.isFinishing() || mBaseActivity.isDestroyed())) {
             return true;
@@ -806,14 +805,14 @@ public abstract class BaseResponseObserver<T, R extends Response<T>> implements 
         int errorCode;
 
         // Timeout and network errors map to -2 with their own message, a cache failure maps to -3
-        // with no message, and a false NetworkUtil.b() maps to -2 with NO_NET. Anything else maps
+        // with no message, and a false NetworkUtil.isConnected() maps to -2 with NO_NET. Anything else maps
         // to 0.
         if (e instanceof TimeoutException || e instanceof NetErrorException) {
             errorCode = -2;
             errorMsg = e.getMessage();
         } else if (e instanceof CacheFailedException) {
             errorCode = -3;
-        } else if (!NetworkUtil.b()) {
+        } else if (!NetworkUtil.isConnected()) {
             // 网络不可用
             errorCode = -2;
             errorMsg = NO_NET;

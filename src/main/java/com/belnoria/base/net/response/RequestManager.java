@@ -2,13 +2,12 @@ package com.belnoria.base.net.response;
 
 import com.belnoria.base.Logger;
 
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-
-import reactive.Observer;
 
 /**
  * Keeps at most one entry per tag in one shared map. Every static entry point goes through the
@@ -154,9 +153,9 @@ public class RequestManager {
                 return;
             }
 
-            ((BaseResponseObserver<?>) observer).onCancel(
+            ((BaseResponseObserver<?, ?>) observer).onCancel(
                     newRequest == null ? null : (newRequest.observer instanceof BaseResponseObserver ?
-                            ((BaseResponseObserver<?>) newRequest.observer) : null));
+                            ((BaseResponseObserver<?, ?>) newRequest.observer) : null));
         }
 
         public boolean isValid() {
