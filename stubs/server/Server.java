@@ -171,7 +171,7 @@ public class Server {
         if (withBody) {
             send(exchange, 200, null, content);
         } else {
-            exchange.sendResponseHeaders(200, content.length);
+            exchange.sendResponseHeaders(200, -1);
         }
     }
 
