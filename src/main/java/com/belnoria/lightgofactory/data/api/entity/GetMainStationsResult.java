@@ -1,9 +1,11 @@
 package com.belnoria.lightgofactory.data.api.entity;
 
+import java.io.Serializable;
+
 /**
  * A main station in the station manager list.
  */
-public class GetMainStationsResult {
+public class GetMainStationsResult implements Serializable {
 
     private String stationId;
     private String stationCode;
