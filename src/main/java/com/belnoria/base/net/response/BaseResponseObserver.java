@@ -13,7 +13,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.belnoria.base.GlobalParamUtils;
 import com.belnoria.base.Logger;
-import com.belnoria.base.R;
 import com.belnoria.base.net.request.CacheFailedException;
 import com.belnoria.base.net.request.NetErrorException;
 import com.belnoria.base.widget.refresh.XSmartRefreshLayout;
@@ -56,7 +55,7 @@ public abstract class BaseResponseObserver<T, R extends Response<T>> implements 
     /**
      * 网络不可用时的提示
      */
-    private static final String NO_NET = ViewResourceHelper.getString(R.string.base_no_net_label);
+    private static final String NO_NET = ViewResourceHelper.getString(com.belnoria.base.R.string.base_no_net_label);
 
     /**
      * 请求完成
