@@ -1,6 +1,7 @@
 package com.bigkoo.pickerview.configure;
 
 import android.content.Context;
+import android.view.Gravity;
 
 import com.bigkoo.pickerview.listener.CustomLayoutListener;
 
@@ -82,6 +83,48 @@ public abstract class OptionsBuilder<B extends OptionsBuilder<B>> {
     /** true shows the picker as a dialog; false as a full-width sheet at the dialog gravity. */
     public B setShowAsDialog(boolean showAsDialog) {
         options.showAsDialog = showAsDialog;
+        return self();
+    }
+
+    /** The wheels' background colour. */
+    public B setBgColor(int color) {
+        options.bgColor = color;
+        return self();
+    }
+
+    public B setTextColorCenter(int color) {
+        return setCenterTextColor(color);
+    }
+
+    public B setTextColorOut(int color) {
+        return setOutTextColor(color);
+    }
+
+    public B setDividerColor(int color) {
+        options.dividerColor = color;
+        return self();
+    }
+
+    /** The size of the wheels' text. */
+    public B setContentTextSize(int size) {
+        return setCenterTextSize(size);
+    }
+
+    public B setTitleSize(int size) {
+        options.titleSize = size;
+        return self();
+    }
+
+    /** true shows the picker as a centred dialog; false as a sheet at the bottom. */
+    public B setDialogMode(boolean dialog) {
+        options.showAsDialog = dialog;
+        options.dialogGravity = dialog ? Gravity.CENTER : Gravity.BOTTOM;
+        return self();
+    }
+
+    /** Whether a touch outside the picker closes it. */
+    public B setOutSideCancelable(boolean cancelable) {
+        options.cancelable = cancelable;
         return self();
     }
 }

@@ -30,6 +30,10 @@ public class PickerOptions {
     public int dialogGravity = Gravity.CENTER;
     public boolean showAsDialog = true;
     public boolean cancelable = true;
+    /** The wheels' background; 0 keeps the layout's. */
+    public int bgColor;
+    /** The title's text size; the callers' own layouts size their titles. */
+    public int titleSize;
 
     public PickerOptions(Context context) {
         this.context = context;

@@ -11,15 +11,15 @@ import com.bigkoo.pickerview.configure.OptionsBuilder;
 public class LinkageOptionsPickerView<T1, T2, T3> extends OptionsPickerView<T1, T2, T3> {
 
     public static class LinkageOptionsPickerBuilder extends OptionsBuilder<LinkageOptionsPickerBuilder> {
-        final OnOptionsSelectListener selectListener;
+        final OnLinkageOptionsSelectListener selectListener;
 
-        public LinkageOptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
+        public LinkageOptionsPickerBuilder(Context context, OnLinkageOptionsSelectListener listener) {
             super(context);
             selectListener = listener;
         }
     }
 
     public LinkageOptionsPickerView(LinkageOptionsPickerBuilder builder) {
-        super(builder, null, builder.selectListener);
+        super(builder, null, builder.selectListener, null);
     }
 }

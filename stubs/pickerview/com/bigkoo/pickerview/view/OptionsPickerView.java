@@ -24,16 +24,32 @@ public class OptionsPickerView<T1, T2, T3> extends BasePickerView {
     }
 
     /** The choice on a linked picker, one position per wheel. */
-    public interface OnOptionsSelectListener {
+    public interface OnLinkageOptionsSelectListener {
         void onOptionsSelect(OptionsPickerView<?, ?, ?> picker, int options1, int options2, int options3);
+    }
+
+    /**
+     * The choice with the view handed to {@link #returnData(View)} (the button that confirmed it;
+     * null from {@link #returnData()}), one position per wheel.
+     */
+    public interface OnOptionsSelectListener {
+        void onOptionsSelect(OptionsPickerView<?, ?, ?> picker, View v, int options1, int options2, int options3);
     }
 
     public static class OptionsPickerBuilder extends OptionsBuilder<OptionsPickerBuilder> {
         final OnOptionSelectListener selectListener;
+        final OnOptionsSelectListener optionsSelectListener;
 
         public OptionsPickerBuilder(Context context, OnOptionSelectListener listener) {
             super(context);
             selectListener = listener;
+            optionsSelectListener = null;
+        }
+
+        public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
+            super(context);
+            selectListener = null;
+            optionsSelectListener = listener;
         }
 
         public OptionsPickerView<?, ?, ?> build() {
@@ -43,20 +59,26 @@ public class OptionsPickerView<T1, T2, T3> extends BasePickerView {
 
     private final WheelView[] wheels = new WheelView[3];
     private final OnOptionSelectListener optionSelectListener;
+    private final OnLinkageOptionsSelectListener linkageSelectListener;
     private final OnOptionsSelectListener optionsSelectListener;
     private List<T1> data1;
     private List<List<T2>> data2;
     private List<List<List<T3>>> data3;
 
     public OptionsPickerView(OptionsPickerBuilder builder) {
-        this(builder, builder.selectListener, null);
+        this(builder, builder.selectListener, null, builder.optionsSelectListener);
     }
 
     protected OptionsPickerView(OptionsBuilder<?> builder, OnOptionSelectListener optionSelectListener,
+                                OnLinkageOptionsSelectListener linkageSelectListener,
                                 OnOptionsSelectListener optionsSelectListener) {
         super(builder.options, R.id.optionspicker);
         this.optionSelectListener = optionSelectListener;
+        this.linkageSelectListener = linkageSelectListener;
         this.optionsSelectListener = optionsSelectListener;
+        if (options.bgColor != 0) {
+            wheelContainer.setBackgroundColor(options.bgColor);
+        }
         boolean[] cyclic = {options.cyclic1, options.cyclic2, options.cyclic3};
         for (int i = 0; i < wheels.length; i++) {
             WheelView wheel = new WheelView(options.context);
@@ -80,6 +102,11 @@ public class OptionsPickerView<T1, T2, T3> extends BasePickerView {
     /** One wheel of items. */
     public void setPicker(List<T1> options1Items) {
         setPicker(options1Items, null, null);
+    }
+
+    /** Two linked wheels: data2.get(i) belongs to data1's item i. */
+    public void setPicker(List<T1> options1Items, List<List<T2>> options2Items) {
+        setPicker(options1Items, options2Items, null);
     }
 
     /** Linked wheels: data2.get(i) belongs to data1's item i, data3.get(i).get(j) to data2's item j. */
@@ -155,14 +182,22 @@ public class OptionsPickerView<T1, T2, T3> extends BasePickerView {
 
     @Override
     public void returnData() {
+        returnData(null);
+    }
+
+    /** Hands the choice to the select listener, with the view that confirmed it. */
+    public void returnData(View v) {
         int o1 = wheels[0].getCurrentItem();
         int o2 = wheels[1].getCurrentItem();
         int o3 = wheels[2].getCurrentItem();
         if (optionSelectListener != null) {
             optionSelectListener.onOptionSelect(this, o1);
         }
+        if (linkageSelectListener != null) {
+            linkageSelectListener.onOptionsSelect(this, o1, o2, o3);
+        }
         if (optionsSelectListener != null) {
-            optionsSelectListener.onOptionsSelect(this, o1, o2, o3);
+            optionsSelectListener.onOptionsSelect(this, v, o1, o2, o3);
         }
     }
 }

@@ -2,9 +2,11 @@ package com.bigkoo.pickerview.view;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 
 import com.bigkoo.pickerview.R;
 import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.lib.WheelView;
 import com.bigkoo.pickerview.listener.CustomLayoutListener;
 
 import java.util.Calendar;
@@ -21,9 +23,15 @@ public class TimePickerView extends BasePickerView {
         void onTimeSelect(TimePickerView picker, Date date);
     }
 
+    /** The time chosen, with the view handed to the picker when it returned its data (or null). */
+    public interface OnTimeSelectWithViewListener {
+        void onTimeSelect(TimePickerView picker, View v, Date date);
+    }
+
     public static class TimePickerBuilder {
         final PickerOptions options;
         final OnTimeSelectListener selectListener;
+        final OnTimeSelectWithViewListener selectWithViewListener;
         boolean[] type = {true, true, true, false, false, false};
         Calendar startDate;
         Calendar endDate;
@@ -32,6 +40,27 @@ public class TimePickerView extends BasePickerView {
         public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
             options = new PickerOptions(context);
             selectListener = listener;
+            selectWithViewListener = null;
+        }
+
+        public TimePickerBuilder(Context context, OnTimeSelectWithViewListener listener) {
+            options = new PickerOptions(context);
+            selectListener = null;
+            selectWithViewListener = listener;
+        }
+
+        public TimePickerView build() {
+            return new TimePickerView(this);
+        }
+
+        public TimePickerBuilder setDividerType(WheelView.DividerType type) {
+            options.dividerType = type;
+            return this;
+        }
+
+        public TimePickerBuilder setTitleSize(int size) {
+            options.titleSize = size;
+            return this;
         }
 
         public TimePickerBuilder setLayoutRes(int layoutRes, CustomLayoutListener listener) {
@@ -112,15 +141,18 @@ public class TimePickerView extends BasePickerView {
 
     private final WheelTime wheelTime;
     private final OnTimeSelectListener selectListener;
+    private final OnTimeSelectWithViewListener selectWithViewListener;
 
     public TimePickerView(TimePickerBuilder builder) {
         super(builder.options, R.id.timepicker);
         selectListener = builder.selectListener;
+        selectWithViewListener = builder.selectWithViewListener;
         wheelTime = new WheelTime(wheelContainer, builder.type, Gravity.CENTER, options.textSizeCenter);
         wheelTime.setTextSizeOut(options.textSizeOut);
         wheelTime.setTextColorCenter(options.textColorCenter);
         wheelTime.setTextColorOut(options.textColorOut);
         wheelTime.setDividerColor(options.dividerColor);
+        wheelTime.setDividerType(options.dividerType);
         wheelTime.setLineSpacingMultiplier(options.lineSpacingMultiplier);
         wheelTime.isCenterLabel(options.centerLabel);
         if (builder.labels != null) {
@@ -145,6 +177,9 @@ public class TimePickerView extends BasePickerView {
     public void returnData() {
         if (selectListener != null) {
             selectListener.onTimeSelect(this, wheelTime.getTime());
+        }
+        if (selectWithViewListener != null) {
+            selectWithViewListener.onTimeSelect(this, null, wheelTime.getTime());
         }
     }
 }
