@@ -24,10 +24,12 @@ import com.belnoria.lightgofactory.data.api.entity.GetAllDeviceUnderEnterpriseEn
 import com.belnoria.lightgofactory.data.api.entity.GetAllDevicesUnderGroupResult;
 import com.belnoria.lightgofactory.data.api.entity.GetAllDevicesVisibleAPermissionEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetAllMyDeviceEntity;
+import com.belnoria.lightgofactory.data.api.entity.GetAnOverviewAuxiliariesEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetBusinessShiftInfoEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetCncProgramRecentEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetCompanyTimeZoneEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetControllerEntity;
+import com.belnoria.lightgofactory.data.api.entity.GetDetailsTheAuxiliariesEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetDeviceDetailsCanEditEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetElectronicKanbanSecretKeyEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetMacVersionInfoEntity;
@@ -369,6 +371,11 @@ public interface ApiService {
     @GET("api/getAllMyDevices")
     Observable<Response<List<GetAllMyDeviceEntity>>> getAllMyDevices();
 
+    @FormUrlEncoded
+    @POST("api/getAnOverviewAuxiliaries")
+    Observable<Response<List<GetAnOverviewAuxiliariesEntity>>> getAnOverviewAuxiliaries(
+            @Field("macId") String macId);
+
     /**
      * Callers also name it getAreaCodeSmsSupport, getAreaCodeSmsSupportList.
      */
@@ -469,6 +476,12 @@ public interface ApiService {
     @POST("api/getDeviceDetailsCanEdit")
     Observable<Response<GetDeviceDetailsCanEditEntity>> getDeviceDetailsCanEdit(
             @Field("deviceId") String deviceId);
+
+    @FormUrlEncoded
+    @POST("api/getDetailsTheAuxiliaries")
+    Observable<Response<GetDetailsTheAuxiliariesEntity>> getDetailsTheAuxiliaries(
+            @Field("macId") String macId,
+            @Field("auxiliaryId") String auxiliaryId);
 
     @FormUrlEncoded
     @POST("api/getDeviceFiles")

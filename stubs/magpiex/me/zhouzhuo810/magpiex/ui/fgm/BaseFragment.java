@@ -42,6 +42,12 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /** The view with that id in the page's layout; null before the layout exists. */
+    @SuppressWarnings("unchecked")
+    public <V extends View> V findViewById(int id) {
+        return rootView == null ? null : (V) rootView.findViewById(id);
+    }
+
     /** Returning true skips the init steps, for a view that is created again. */
     public boolean shouldNotInvokeInitMethods(Bundle savedInstanceState) {
         return false;

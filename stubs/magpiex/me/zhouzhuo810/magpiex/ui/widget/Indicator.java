@@ -1,6 +1,7 @@
 package me.zhouzhuo810.magpiex.ui.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -37,6 +38,28 @@ public class Indicator extends HorizontalScrollView {
 
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
+        PagerAdapter adapter = pager.getAdapter();
+        if (adapter != null) {
+            // The tabs follow the adapter: pages set after this call get their tabs too.
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    if (viewPager == pager) {
+                        buildTabs(pager);
+                    }
+                }
+            });
+        }
+        buildTabs(pager);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                highlight(position);
+            }
+        });
+    }
+
+    private void buildTabs(ViewPager pager) {
         container.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
@@ -49,12 +72,6 @@ public class Indicator extends HorizontalScrollView {
             tab.setOnClickListener(v -> pager.setCurrentItem(position));
             container.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                highlight(position);
-            }
-        });
         highlight(pager.getCurrentItem());
     }
 

@@ -28,7 +28,7 @@ import util.KeyboardUtils;
 import util.ListUtils;
 import util.SharedPrefUtil;
 
-import com.bigkoo.pickerview.view.f_2;
+import com.bigkoo.pickerview.view.BasePickerView;
 import com.belnoria.base.DecimalFormatUtil;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
@@ -48,21 +48,22 @@ import com.belnoria.lightgofactory.ui.widget.RatioColorBar;
 
 import guide.GuideHelper;
 import api.ApiClient;
-import picker.OptionsPicker;
-import rx.ApiObserver;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import observer.ApiObserver;
 import launcher.DeviceLauncher;
 import adapter.AuxiliaryAdapter;
 import adapter.MultiChooseAdapter;
-import shape.GuideShape;
-import style.GuideStyle;
+import guide.GuideShape;
+import guide.GuidePosition;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import me.zhouzhuo810.magpiex.ui.adapter.RvBaseAdapter;
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 数控机详情
@@ -197,7 +198,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
 
         cncParameterLayout = findViewById(R.id.ll_cnc_device_parameter);
 
-        TextViewUtils.setLabelStyle(((TextView) findViewById(R.id.tv_fuji_label)));
+        TextViewUtils.applyStyle(((TextView) findViewById(R.id.tv_fuji_label)));
 
 
         // The right-hand menu stays hidden until the details load. bindDeviceDetails shows it.
@@ -227,9 +228,9 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void b(ImageView iconLeft, MarkView tvLeft, TextView tvTitle) {
+            public void onLeftClick(ImageView iconLeft, MarkView tvLeft, TextView tvTitle) {
                 // The screen returns RESULT_OK only if a mold-count clear succeeded during this
                 // visit. Every other exit returns RESULT_CANCELED, including after focus or
                 // setting changes.
@@ -238,12 +239,12 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
             }
 
             @Override
-            public void a(TextView tvTitle) {
+            public void onTitleClick(TextView tvTitle) {
 
             }
 
             @Override
-            public void c(ImageView iconRight, MarkView tvRight, TextView tvTitleRight) {
+            public void onRightClick(ImageView iconRight, MarkView tvRight, TextView tvTitleRight) {
                 showMoreMenu(iconRight);
             }
         });
@@ -256,7 +257,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
             startActWithIntent(new Intent(CNCDeviceDetailsActivity.this, GF_FuJiActivity.class).putParcelableArrayListExtra("status", list).putExtra("macId", deviceId));
         });
         //辅机itemclick
-        auxiliaryAdapter.setOnItemClickListener(new me.zhouzhuo810.magpiex.ui.adapter.b_2.c_2() {
+        auxiliaryAdapter.setOnItemClickListener(new RvBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 List<GetAuxiliariesAndStatusEntity> data = auxiliaryAdapter.getData();
@@ -362,7 +363,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
         clearText.setOnClickListener(view -> {
             ApiClient.getApi()
                     .getClearType(deviceId)
-                    .f(b_2.c())
+                    .compose(RxHelper.io_main())
                     .subscribe(new ApiObserver<String>(this, getString(R.string.response_error)) {
                         @Override
                         public void dispose(int code, String entity) {
@@ -376,14 +377,14 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
                             if ("1".equals(entity)) {
                                 showHemoResetDialog();
                             } else {
-                                CNCDeviceDetailsActivity.this.showTwoBtnDialog(getString(R.string.clear_zero), new TwoBtnTextDialog.f_2() {
+                                CNCDeviceDetailsActivity.this.showTwoBtnTextDialog(getString(R.string.clear_zero), new TwoBtnTextDialog.OnTwoBtnClickListener() {
                                     @Override
-                                    public void b(TextView text) {
+                                    public void onRightClick(TextView text) {
                                         clearCount(0);
                                     }
 
                                     @Override
-                                    public void a(TextView text) {
+                                    public void onLeftClick(TextView text) {
 
                                     }
                                 });
@@ -625,7 +626,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
     private void loadDeviceDetails() {
         ApiClient.getApi()
                 .getDeviceDetails(deviceId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<DeviceDetailsEntity>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, DeviceDetailsEntity entity) {
@@ -642,7 +643,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
     private void openUseNote(String key) {
         ApiClient.getApi()
                 .getManualLink(key, deviceId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(
                         new ApiObserver<GetManualLinkEntity>(this, getString(R.string.response_error)) {
                             @Override
@@ -677,7 +678,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
     private void clearCount(int clearStyle) {
         ApiClient.getApi()
                 .clearMoldCount(deviceId, String.valueOf(clearStyle))
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object entity) {
@@ -733,9 +734,9 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
         // machineNo takes precedence over handMachineNo. When both are empty, the user is offered
         // the device edit screen instead of a manual.
         if (TextUtils.isEmpty(machineNo) && TextUtils.isEmpty(handMachineNo)) {
-            showTwoBtnDialog(getString(R.string.no_use_note_hint), new TwoBtnTextDialog.f_2() {
+            showTwoBtnTextDialog(getString(R.string.no_use_note_hint), new TwoBtnTextDialog.OnTwoBtnClickListener() {
                 @Override
-                public void b(TextView text) {
+                public void onRightClick(TextView text) {
                     // 跳转设备编辑页面
                     Intent intent = new Intent(CNCDeviceDetailsActivity.this, DeviceEditActivity.class);
                     intent.putExtra("deviceId", deviceId);
@@ -745,7 +746,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
                 }
 
                 @Override
-                public void a(TextView text) {
+                public void onLeftClick(TextView text) {
 
                 }
             });
@@ -771,7 +772,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
     private void addFocus() {
         ApiClient.getApi()
                 .addFocus(deviceId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(CNCDeviceDetailsActivity.this, getString(R.string.add_focus_failed)) {
                     @Override
                     public void dispose(int code, Object entity) {
@@ -794,7 +795,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
     private void cancelFocus() {
         ApiClient.getApi()
                 .cancelFocus(deviceId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(CNCDeviceDetailsActivity.this, getString(R.string.cancel_focus_failed)) {
                     @Override
                     public void dispose(int code, Object entity) {
@@ -819,7 +820,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
         // The popup and its views are built once and reused on later shows.
         if (moreMenuPopup == null) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.pop_window_device_details, null);
-            AutoSizeUtils.getInstance().loadView(contentView);
+            AutoSizeUtils.getInstance().adaptView(contentView);
             LinearLayout shareLayout = contentView.findViewById(R.id.ll_fix);
             //关注
             LinearLayout attentionLayout = contentView.findViewById(R.id.ll_attention);
@@ -860,8 +861,8 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
     // 更新 合模
     private void updateCloseMoldQtyCheck(boolean on) {
         ApiClient.getApi()
-                .updateHintSwitch(deviceId, "0", on ? "1" : "0")
-                .f(b_2.c())
+                .setHintSwitch(deviceId, "0", on ? "1" : "0")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object entity) {
@@ -878,8 +879,8 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
     // 更新报警时长 alarmHint
     private void updateAlarmDurationCheck(boolean on) {
         ApiClient.getApi()
-                .updateHintSwitch(deviceId, "2", on ? "1" : "0")
-                .f(b_2.c())
+                .setHintSwitch(deviceId, "2", on ? "1" : "0")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object entity) {
@@ -895,8 +896,8 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
     // 更新 标准周期 开关
     private void updateStandCycleCheck(boolean on) {
         ApiClient.getApi()
-                .updateHintSwitch(deviceId, "1", on ? "1" : "0")
-                .f(b_2.c())
+                .setHintSwitch(deviceId, "1", on ? "1" : "0")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object entity) {
@@ -911,8 +912,8 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
     // 更新停机时长 stopHint
     private void updateStopDurationCheck(boolean on) {
         ApiClient.getApi()
-                .updateHintSwitch(deviceId, "3", on ? "1" : "0")
-                .f(b_2.c())
+                .setHintSwitch(deviceId, "3", on ? "1" : "0")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object entity) {
@@ -938,12 +939,12 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
         guideHelper = new GuideHelper(this)
                 .setCancelable(false)
                 .init()
-                .onReady(() -> showDetailsGuide(anchor))
-                .onDismiss(() -> onGuideDismissed());
+                .setOnShowListener(() -> showDetailsGuide(anchor))
+                .setOnDismissListener(() -> onGuideDismissed());
     }
 
     private void showDetailsGuide(View anchor) {
-        guideHelper.addHighlight(anchor, R.layout.layout_device_details_guide, new GuideShape(), new GuideStyle());
+        guideHelper.addHighlight(anchor, R.layout.layout_device_details_guide, new GuideShape(), new GuidePosition());
         guideHelper.show();
     }
 
@@ -951,7 +952,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
         // The flag is cleared before the helper is released, so the guide does not run again.
         SharedPrefUtil.putBoolean("is_first_open_device_detail", false);
         if (guideHelper != null) {
-            guideHelper.release();
+            guideHelper.dismiss();
         }
     }
 
@@ -961,7 +962,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
         dismissHemoDialog();
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_multi_choose_dialog, null);
-        AutoSizeUtils.getInstance().loadView(contentView);
+        AutoSizeUtils.getInstance().adaptView(contentView);
         TextView tvTitle = contentView.findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.he_mo_clear));
 
@@ -974,7 +975,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
         multiChooseEntityList.add(new MultiChooseEntity(getString(R.string.tv_reset_hemo_qty), 0, false));
 
         MultiChooseAdapter multiChooseAdapter = new MultiChooseAdapter(this, multiChooseEntityList);
-        multiChooseAdapter.setOnItemClickListener(new me.zhouzhuo810.magpiex.ui.adapter.b_2.c_2() {
+        multiChooseAdapter.setOnItemClickListener(new RvBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 List<MultiChooseEntity> data = multiChooseAdapter.getData();
@@ -1047,7 +1048,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
      */
     private TextView curCloseMoldQtyText;
     private EditText closeMoldQtyInput;
-    private OptionsPicker closeMoldPicker;
+    private OptionsPickerView closeMoldPicker;
 
     private void showCloseMoldPicker() {
         List<String> options = new ArrayList<>();
@@ -1059,9 +1060,9 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
         if (closeMoldPicker == null) {
             // The listener is created once and keeps the first call's options list. Later calls
             // rebuild the same 91 labels, so options1 still indexes the same text.
-            closeMoldPicker = new OptionsPicker.OptionsPickerBuilder(context, new OptionsPicker.OnOptionsSelectListener() {
+            closeMoldPicker = new OptionsPickerView.OptionsPickerBuilder(context, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void onOptionsSelect(OptionsPicker optionsPicker, View v, int options1, int options2, int options3) {
+                public void onOptionsSelect(OptionsPickerView optionsPicker, View v, int options1, int options2, int options3) {
                     if (options.size() == 0 || options1 < 0 || options1 >= options.size()) {
                         return;
                     }
@@ -1085,7 +1086,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
 
                     ApiClient.getApi()
                             .updateCloseMoldQty(deviceId, hemoQty, originHemoSilentTimeUrl, originHemoSilentTimeFlag, alarmSetNow)
-                            .f(b_2.c())
+                            .compose(RxHelper.io_main())
                             .subscribe(new ApiObserver<Object>(CNCDeviceDetailsActivity.this, getString(R.string.response_error)) {
                                 @Override
                                 public void dispose(int code, Object entity) {
@@ -1139,7 +1140,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
         closeMoldPicker.show();
     }
 
-    private void initCloseMoldPickerView(f_2 view, View cv) {
+    private void initCloseMoldPickerView(BasePickerView view, View cv) {
         DensityUtil.scaleView(cv);
         curCloseMoldQtyText = cv.findViewById(R.id.tv_cur_close_mold_qty);
         closeMoldQtyInput = cv.findViewById(R.id.et_content);
@@ -1188,7 +1189,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
     /**
      * 标准周期
      */
-    private OptionsPicker standCyclePicker;
+    private OptionsPickerView standCyclePicker;
     private EditText standCycleInput;
     private EditText floatRangeInput;
 
@@ -1218,7 +1219,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
             // that first call. Every later call rebuilds lists with identical content and passes
             // them to setPicker, so the indices the listener receives still point at matching
             // labels.
-            standCyclePicker = new OptionsPicker.OptionsPickerBuilder(context, (picker, v, options1, options2, options3) -> {
+            standCyclePicker = new OptionsPickerView.OptionsPickerBuilder(context, (picker, v, options1, options2, options3) -> {
 
                 // seriesModule holds the same labels as every inner list of
                 // originCycleChannelSilent: "close" plus "10" to "99", 91 entries. That is why
@@ -1256,7 +1257,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
 
                 ApiClient.getApi()
                         .updateStandardCycle(deviceId, standardCycle, floatRange, seriesModuleName, originCycleChannelSilentTimeUrl, originCycleChannelSilentTimeFlag, alarmSetNow)
-                        .f(b_2.c())
+                        .compose(RxHelper.io_main())
                         .subscribe(new ApiObserver<Object>(CNCDeviceDetailsActivity.this, getString(R.string.response_error)) {
                             @Override
                             public void dispose(int code, Object entity) {
@@ -1321,7 +1322,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
         standCyclePicker.show();
     }
 
-    private void initStandCyclePickerView(f_2 view, View cv) {
+    private void initStandCyclePickerView(BasePickerView view, View cv) {
         DensityUtil.scaleView(cv);
         standCycleInput = cv.findViewById(R.id.et_standard_cycle);
         floatRangeInput = cv.findViewById(R.id.et_float_range);
@@ -1366,7 +1367,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
      * 报警时长
      */
 
-    private OptionsPicker alarmDurationPicker;
+    private OptionsPickerView alarmDurationPicker;
 
     private void showAlarmDurationPicker() {
         List<String> hours = new ArrayList<>();
@@ -1393,7 +1394,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
             options.add(options0);
         }
         if (alarmDurationPicker == null) {
-            alarmDurationPicker = new OptionsPicker.OptionsPickerBuilder(context, (picker, v, options1, options2, options3) -> {
+            alarmDurationPicker = new OptionsPickerView.OptionsPickerBuilder(context, (picker, v, options1, options2, options3) -> {
                 String hour = hours.get(options1);
                 String minute = minutes.get(options1).get(options2);
                 String detailMinute = options.get(options1).get(options2).get(options3);
@@ -1406,7 +1407,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
 
                 ApiClient.getApi()
                         .updateAlarmDuration(deviceId, hour, minute, clearMachineAlarmMinutes, clearMachineAlarmMinutesFlag, alarmSetNow)
-                        .f(b_2.c())
+                        .compose(RxHelper.io_main())
                         .subscribe(new ApiObserver<Object>(CNCDeviceDetailsActivity.this, getString(R.string.response_error)) {
                             @Override
                             public void dispose(int code, Object entity) {
@@ -1456,7 +1457,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
         alarmDurationPicker.show();
     }
 
-    private void initAlarmPickerView(f_2 view, View cv) {
+    private void initAlarmPickerView(BasePickerView view, View cv) {
         DensityUtil.scaleView(cv);
         cv.setOnClickListener(v -> KeyboardUtils.hideKeyboard(cv));
 
@@ -1487,7 +1488,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
     /**
      * 停机时长
      */
-    private OptionsPicker stopDurationPicker;
+    private OptionsPickerView stopDurationPicker;
 
     private void showStopDurationPicker() {
         List<String> hours = new ArrayList<>();
@@ -1511,7 +1512,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
             originStopChannelSilentTimes.add(originStopChannelSilentTime0);
         }
         if (stopDurationPicker == null) {
-            stopDurationPicker = new OptionsPicker.OptionsPickerBuilder(context, (picker, v, options1, options2, options3) -> {
+            stopDurationPicker = new OptionsPickerView.OptionsPickerBuilder(context, (picker, v, options1, options2, options3) -> {
 
                 String hour = hours.get(options1);
                 String minute = minutes.get(options1).get(options2);
@@ -1525,7 +1526,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
 
                 ApiClient.getApi()
                         .updateStopDuration(deviceId, hour, minute, stopDurationMoldNum, stopDurationMoldNumFlag, alarmSetNow)
-                        .f(b_2.c())
+                        .compose(RxHelper.io_main())
                         .subscribe(new ApiObserver<Object>(CNCDeviceDetailsActivity.this, getString(R.string.response_error)) {
                             @Override
                             public void dispose(int code, Object entity) {
@@ -1572,7 +1573,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
         stopDurationPicker.show();
     }
 
-    private void initStopDurationPickerView(f_2 view, View cv) {
+    private void initStopDurationPickerView(BasePickerView view, View cv) {
         DensityUtil.scaleView(cv);
 
         // The stop picker reuses the alarm-duration layout and only changes the title and the hour

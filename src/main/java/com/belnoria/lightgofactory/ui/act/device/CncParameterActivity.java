@@ -16,7 +16,7 @@ import com.belnoria.lightgofactory.ui.fgm.device.child.CncProgramInfoFragment;
 import com.belnoria.lightgofactory.ui.listener.PageChangeListener;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.ui.widget.adapter.a_2;
+import me.zhouzhuo810.magpiex.ui.widget.adapter.MyFragmentPagerAdapter;
 
 /**
  * Hosts three CNC parameter pages for one device in a ViewPager. Each page has a text tab and an
@@ -51,7 +51,7 @@ public class CncParameterActivity extends GBaseActivity {
                         CncDetailParameterFragment.newInstance(deviceId), CncProgramInfoFragment.newInstance(deviceId)};
         // The cast selects the constructor overload that takes a String array. The adapter hands
         // back these same fragment instances on every call.
-        viewPager.setAdapter(new a_2(getSupportFragmentManager(), (String[]) null) {
+        viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), (String[]) null) {
             @Override
             public int getCount() {
                 return fragments.length;

@@ -23,11 +23,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.AutoSizeUtils;
-import bb.DensityUtil;
-import bb.KeyboardUtils;
-import bb.ListUtils;
-import bb.SharedPrefUtil;
+import util.AutoSizeUtils;
+import util.DensityUtil;
+import util.KeyboardUtils;
+import util.ListUtils;
+import util.SharedPrefUtil;
 
 import com.belnoria.base.DecimalFormatUtil;
 import com.belnoria.base.Logger;
@@ -48,39 +48,41 @@ import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 import com.belnoria.lightgofactory.ui.act.driver.MachineAlarmActivity;
 import com.belnoria.lightgofactory.ui.widget.RatioColorBar;
 
-import f5.ApiClient;
+import api.ApiClient;
 
-import g1.OptionsPicker;
+import com.bigkoo.pickerview.view.BasePickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import i5.ApiObserver;
+import observer.ApiObserver;
 
-import ac.GuideHelper;
+import guide.GuideHelper;
 
-import ca.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import cc.GuideHighlight;
+import guide.GuideShape;
 
-import dc.GuidePosition;
+import guide.GuidePosition;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import u9.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import t5.DeviceLauncher;
+import launcher.DeviceLauncher;
 
-import t6.AuxiliaryAdapter;
-import t6.MultiChooseAdapter;
+import adapter.AuxiliaryAdapter;
+import adapter.MultiChooseAdapter;
 
-import v9.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import me.zhouzhuo810.magpiex.ui.adapter.RvBaseAdapter;
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * Detail screen for one device, keyed by the "selected_device" extra. It reloads the details every
@@ -176,17 +178,17 @@ public class DeviceDetailsActivity extends GBaseActivity {
      */
     private boolean isResultChanged = false;
 
-    private OptionsPicker closeMoldPicker;
+    private OptionsPickerView closeMoldPicker;
     private TextView curCloseMoldQtyText;
     private EditText closeMoldQtyEdit;
 
 
-    private OptionsPicker standardCyclePicker;
+    private OptionsPickerView standardCyclePicker;
     private EditText standardCycleEdit;
     private EditText floatRangeEdit;
 
-    private OptionsPicker alarmDurationPicker;
-    private OptionsPicker stopDurationPicker;
+    private OptionsPickerView alarmDurationPicker;
+    private OptionsPickerView stopDurationPicker;
     private PopupWindow morePopupWindow;
     private ImageView attentionImage;
     private TextView attentionText;
@@ -230,9 +232,9 @@ public class DeviceDetailsActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void b(ImageView imageView, MarkView markView, TextView textView) {
+            public void onLeftClick(ImageView imageView, MarkView markView, TextView textView) {
                 // Same rule as onBackPressed: RESULT_OK only after a successful mold-count reset
                 // during this visit.
                 setResult(isResultChanged ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
@@ -240,12 +242,12 @@ public class DeviceDetailsActivity extends GBaseActivity {
             }
 
             @Override
-            public void c(ImageView imageView, MarkView markView, TextView textView) {
+            public void onRightClick(ImageView imageView, MarkView markView, TextView textView) {
                 showMorePopup(imageView);
             }
 
             @Override
-            public void a(TextView textView) {
+            public void onTitleClick(TextView textView) {
             }
         });
 
@@ -259,7 +261,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
         });
 
 
-        auxiliaryAdapter.setOnItemClickListener(new me.zhouzhuo810.magpiex.ui.adapter.b_2.c_2() {
+        auxiliaryAdapter.setOnItemClickListener(new RvBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 List<GetAuxiliariesAndStatusEntity> auxiliaryAndStatusEntities = auxiliaryAdapter.getData();
@@ -282,7 +284,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
 
         //计数
         countLayout.setOnClickListener(v -> {
-            Intent intent = new Intent(a, OutputActivity.class);
+            Intent intent = new Intent(context, OutputActivity.class);
             intent.putExtra("deviceId", deviceId);
             startActWithIntent(intent);
         });
@@ -363,7 +365,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
         //合模清零
         clearText.setOnClickListener(v ->
                 ApiClient.getApi().getHemoResetMode(deviceId)
-                        .compose(b_2.c())
+                        .compose(RxHelper.io_main())
                         .subscribe(new ApiObserver<String>(DeviceDetailsActivity.this,
                                 getString(R.string.response_error)) {
                             @Override
@@ -380,13 +382,13 @@ public class DeviceDetailsActivity extends GBaseActivity {
                                     showHemoResetDialog();
                                 } else {
                                     String text = getString(R.string.clear_zero);
-                                    DeviceDetailsActivity.this.q(text, new TwoBtnTextDialog.f_2() {
+                                    DeviceDetailsActivity.this.showTwoBtnTextDialog(text, new TwoBtnTextDialog.OnTwoBtnClickListener() {
                                         @Override
-                                        public void a(TextView tv) {
+                                        public void onLeftClick(TextView tv) {
                                         }
 
                                         @Override
-                                        public void b(TextView tv) {
+                                        public void onRightClick(TextView tv) {
                                             resetHemo(0);
                                         }
                                     });
@@ -470,7 +472,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
         fujiLine = findViewById(R.id.line_fuji);
         fujiLayout = findViewById(R.id.ll_fuji);
         TextView fujiLabel = findViewById(R.id.tv_fuji_label);
-        TextViewUtils.applyLabelStyle(fujiLabel);
+        TextViewUtils.applyStyle(fujiLabel);
 
         // Hidden until details load, because the more-menu actions need device data.
         titleBar.getLlRight().setVisibility(View.GONE);
@@ -512,7 +514,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
     private void resetHemo(int resetType) {
         ApiClient.getApi()
                 .resetHemoQty(deviceId, String.valueOf(resetType))
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsActivity.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -533,7 +535,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
     private void loadDeviceDetails() {
         ApiClient.getApi()
                 .getDeviceDetails(deviceId)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<DeviceDetailsEntity>(DeviceDetailsActivity.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -729,7 +731,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
     private void openUseNote(String macNo) {
         ApiClient.getApi()
                 .getManualLink(macNo, deviceId)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<GetManualLinkEntity>(DeviceDetailsActivity.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -755,7 +757,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
      * column, index 0 means "close" and index n ≥ 1 means n + 9 seconds, so index 1 is 10 and
      * index 90 is 99.
      */
-    private void onAlarmDurationPicked(List<String> hourData, List<List<String>> minuteData, List<List<List<String>>> options2ItemData, OptionsPicker v, View view, int option1, int options2, int options3) {
+    private void onAlarmDurationPicked(List<String> hourData, List<List<String>> minuteData, List<List<List<String>>> options2ItemData, OptionsPickerView v, View view, int option1, int options2, int options3) {
         String hour = hourData.get(option1);
         String minute = minuteData.get(option1).get(options2);
         String sec = options2ItemData.get(option1).get(options2).get(options3);
@@ -767,7 +769,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
         String isApply = view.getId() == R.id.tv_now ? "1" : "0";
 
         ApiClient.getApi().setAlarmDuration(deviceId, hour, minute, sec, alarmChannelSilenceTimeFlag,
-                isApply).compose(b_2.c()).subscribe(
+                isApply).compose(RxHelper.io_main()).subscribe(
                 new ApiObserver<Object>(DeviceDetailsActivity.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -803,7 +805,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
     /**
      * Wires the custom layout's three buttons. Tapping outside the inputs hides the keyboard.
      */
-    private void setupAlarmPicker(com.bigkoo.pickerview.view.f_2 popupView, View view) {
+    private void setupAlarmPicker(BasePickerView popupView, View view) {
         DensityUtil.scaleView(view);
         view.setOnClickListener(KeyboardUtils::hideKeyboard);
         view.findViewById(R.id.tv_cancel)
@@ -843,7 +845,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
         // opens pass setPicker fresh lists with the same contents, so indexes still match.
         if (null == alarmDurationPicker) {
             alarmDurationPicker =
-                    new OptionsPicker.OptionsPickerBuilder(a,
+                    new OptionsPickerView.OptionsPickerBuilder(context,
                             (v, view, option1, options2, options3) -> onAlarmDurationPicked(hourData, minuteData, options2ItemData,
                                     v,
                                     view, option1, options2, options3)).setLayoutRes(R.layout.pop_change_alarm_or_stop_duration,
@@ -888,7 +890,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
      */
     private void setAlarmHint(boolean isAlarm) {
         ApiClient.getApi().setHintSwitch(deviceId, "2", isAlarm ? "1" : "0")
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsActivity.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -904,7 +906,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
     /**
      * Index 0 of the list is "close". Index n ≥ 1 is n + 9, so index 1 sends "10".
      */
-    private void onCloseMoldPicked(List<String> options1ItemData, OptionsPicker pickerView, View view, int option1, int options2, int options3) {
+    private void onCloseMoldPicked(List<String> options1ItemData, OptionsPickerView pickerView, View view, int option1, int options2, int options3) {
         if (options1ItemData.size() == 0
                 || option1 < 0
                 || option1 >= options1ItemData.size()) {
@@ -924,7 +926,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
         String isApply = view.getId() == R.id.tv_now ? "1" : "0";
 
         ApiClient.getApi().setCoModulus(deviceId, coModulus, targetCoModulus, coMoldHintFlag, isApply)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsActivity.this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object response) {
@@ -955,7 +957,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
      * Binds the popup's fields and buttons. The edit field starts with the server's target value,
      * or empty when nothing has loaded.
      */
-    private void setupCloseMoldPicker(com.bigkoo.pickerview.view.f_2 popupView, View view) {
+    private void setupCloseMoldPicker(BasePickerView popupView, View view) {
         DensityUtil.scaleView(view);
 
         curCloseMoldQtyText = view.findViewById(R.id.tv_cur_close_mold_qty);
@@ -984,7 +986,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
             options1ItemData.add("" + i);
         }
         if (null == closeMoldPicker) {
-            closeMoldPicker = new OptionsPicker.OptionsPickerBuilder(a,
+            closeMoldPicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (pickerView, v, options1, options2, options3) -> onCloseMoldPicked(options1ItemData,
                             pickerView,
                             v, options1, options2, options3)).setLayoutRes(R.layout.pop_change_close_mold,
@@ -1022,7 +1024,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
      */
     private void setCycleTimeHint(boolean isCycleHint) {
         ApiClient.getApi().setHintSwitch(deviceId, "1", isCycleHint ? "1" : "0")
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsActivity.this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object t) {
@@ -1060,7 +1062,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
 
 
         if (null == standardCyclePicker) {
-            standardCyclePicker = new OptionsPicker.OptionsPickerBuilder(a,
+            standardCyclePicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (pickerView, v, options1, options2, options3) -> onStandardCyclePicked(options2ItemData,
                             options1ItemData, pickerView, v, options1, options2, options3)).setLayoutRes(R.layout.pop_change_imm_standard_cycle,
                     this::setupStandardCyclePicker).setBgColor(ResourceUtil.getColor(R.color.colorWhite)).setTextColorCenter(ResourceUtil.getColor(R.color.colorBlack80)).setTextColorOut(0xffdfdfdf)
@@ -1113,7 +1115,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
      * The picker reports column two through options2; that index is read from options2ItemData,
      * whose values match every inner list. option3 is not used.
      */
-    private void onStandardCyclePicked(List<String> options2ItemData, List<String> options1ItemData, OptionsPicker pickerView, View view, int options1, int options2, int option3) {
+    private void onStandardCyclePicked(List<String> options2ItemData, List<String> options1ItemData, OptionsPickerView pickerView, View view, int options1, int options2, int option3) {
         if (options2ItemData.size() == 0 || options2 < 0 || options2 >= options2ItemData.size()) {
             return;
         }
@@ -1142,7 +1144,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
         String isApply = view.getId() == R.id.tv_now ? "1" : "0";
 
         ApiClient.getApi().setStandardCycle(deviceId, standardCycle, standardCycleFloat, seriesModule, cycleChannelSilenceTime, standCycleTimeHintFlag, isApply)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsActivity.this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object t) {
@@ -1169,7 +1171,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
         standardCyclePicker.dismiss();
     }
 
-    private void setupStandardCyclePicker(com.bigkoo.pickerview.view.f_2 popupView, View view) {
+    private void setupStandardCyclePicker(BasePickerView popupView, View view) {
         DensityUtil.scaleView(view);
 
         standardCycleEdit = view.findViewById(R.id.et_standard_cycle);
@@ -1193,7 +1195,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
      */
     private void setStopHint(boolean isStop) {
         ApiClient.getApi().setHintSwitch(deviceId, "3", isStop ? "1" : "0")
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsActivity.this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object t) {
@@ -1232,7 +1234,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
             options2ItemData.add(options2Items_01);
         }
         if (null == stopDurationPicker) {
-            stopDurationPicker = new OptionsPicker.OptionsPickerBuilder(a,
+            stopDurationPicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (v, view, option1, options2, options3) -> onStopDurationPicked(hourData, minuteData, options2ItemData, v, view, option1, options2, options3))
                     .setLayoutRes(R.layout.pop_change_alarm_or_stop_duration,
                     this::setupStopDurationPicker)
@@ -1271,7 +1273,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
      * Hour and minute indexes equal their values. Third-column index 0 is "close"; index n is n +
      * 9 seconds.
      */
-    private void onStopDurationPicked(List<String> hourData, List<List<String>> minuteData, List<List<List<String>>> options2ItemData, OptionsPicker v, View view, int option1, int options2, int options3) {
+    private void onStopDurationPicked(List<String> hourData, List<List<String>> minuteData, List<List<List<String>>> options2ItemData, OptionsPickerView v, View view, int option1, int options2, int options3) {
         String hour = hourData.get(option1);
         String minute = minuteData.get(option1).get(options2);
         String sec = options2ItemData.get(option1).get(options2).get(options3);
@@ -1280,7 +1282,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
         String isApply = view.getId() == R.id.tv_now ? "1" : "0";
 
         ApiClient.getApi().setStopDuration(deviceId, hour, minute, sec, stopChannelSilentTimeFlag,
-                isApply).compose(b_2.c()).subscribe(
+                isApply).compose(RxHelper.io_main()).subscribe(
                 new ApiObserver<Object>(DeviceDetailsActivity.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -1316,7 +1318,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
      * Reuses the alarm-duration layout, so the title and unit labels are replaced with the
      * stop-duration strings.
      */
-    private void setupStopDurationPicker(com.bigkoo.pickerview.view.f_2 popupView, View view) {
+    private void setupStopDurationPicker(BasePickerView popupView, View view) {
         DensityUtil.scaleView(view);
 
         TextView title = view.findViewById(R.id.tv_title);
@@ -1408,7 +1410,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
 
     private void showGuide(View target) {
         guideHelper.addHighlight(target, R.layout.layout_device_details_guide,
-                new GuideHighlight(), new GuidePosition());
+                new GuideShape(), new GuidePosition());
         guideHelper.show();
     }
 
@@ -1425,7 +1427,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
 
     private void onFixClick(View v) {
         morePopupWindow.dismiss();
-        DeviceLauncher.openRepair(a);
+        DeviceLauncher.launch(context);
     }
 
     /**
@@ -1463,13 +1465,13 @@ public class DeviceDetailsActivity extends GBaseActivity {
         // editor with request code 1, and onActivityResult reloads afterwards.
         if (TextUtils.isEmpty(machineNo) && TextUtils.isEmpty(handMachineNo)) {
             String hint = getString(R.string.no_use_note_hint);
-            q(hint, new TwoBtnTextDialog.f_2() {
+            showTwoBtnTextDialog(hint, new TwoBtnTextDialog.OnTwoBtnClickListener() {
                 @Override
-                public void a(TextView tv) {
+                public void onLeftClick(TextView tv) {
                 }
 
                 @Override
-                public void b(TextView tv) {
+                public void onRightClick(TextView tv) {
                     Intent intent = new Intent(DeviceDetailsActivity.this, DeviceEditActivity.class);
                     intent.putExtra("deviceId", deviceId);
                     startActWithIntentForResult(intent, 1);
@@ -1551,8 +1553,8 @@ public class DeviceDetailsActivity extends GBaseActivity {
      */
     private void addFocus() {
         ApiClient.getApi()
-                .addAttention(deviceId)
-                .compose(b_2.c())
+                .addFocus(deviceId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsActivity.this,
                         getString(R.string.add_focus_failed)) {
                     @Override
@@ -1577,8 +1579,8 @@ public class DeviceDetailsActivity extends GBaseActivity {
      */
     private void cancelFocus() {
         ApiClient.getApi()
-                .cancelAttention(deviceId)
-                .compose(b_2.c())
+                .cancelFocus(deviceId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsActivity.this,
                         getString(R.string.cancel_focus_failed)) {
                     @Override
@@ -1606,9 +1608,9 @@ public class DeviceDetailsActivity extends GBaseActivity {
         if (pollingDisposable == null || pollingDisposable.isDisposed()) {
             // First tick at 0 s, then every 10 s. Errors are only logged, and they end the stream
             // until the next resume.
-            pollingDisposable = RxObservable.interval(0L, 10L, TimeUnit.SECONDS)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+            pollingDisposable = Observable.interval(0L, 10L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::refreshOnTimer, Logger::printStackTrace);
         }
     }
@@ -1625,7 +1627,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
      */
     private void setCoMoldHint(boolean isCoMold) {
         ApiClient.getApi().setHintSwitch(deviceId, "0", isCoMold ? "1" : "0")
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsActivity.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -1660,7 +1662,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
         mList.add(new MultiChooseEntity(getString(R.string.tv_reset_hemo_qty), 0, false));
 
         MultiChooseAdapter adapter = new MultiChooseAdapter(this, mList);
-        adapter.setOnItemClickListener(new me.zhouzhuo810.magpiex.ui.adapter.b_2.c_2() {
+        adapter.setOnItemClickListener(new RvBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 List<MultiChooseEntity> options = adapter.getData();
@@ -1674,7 +1676,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
         rvContent.setAdapter(adapter);
 
 
-        hemoResetDialog = new Dialog(this.a, R.style.transparentWindow);
+        hemoResetDialog = new Dialog(this.context, R.style.transparentWindow);
         hemoResetDialog.setTitle(null);
         ((TextView) view.findViewById(R.id.tv_ok)).setOnClickListener(v -> onResetHemoConfirm(adapter, v));
         ((TextView) view.findViewById(R.id.tv_cancel)).setOnClickListener(this::onResetHemoCancel);

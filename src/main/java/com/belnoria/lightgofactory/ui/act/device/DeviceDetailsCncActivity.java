@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import util.ToastUtil;
+import com.belnoria.base.widget.toast.XToastUtil;
 import util.AutoSizeUtils;
 
 import com.belnoria.lightgofactory.R;
@@ -30,9 +30,9 @@ import com.belnoria.lightgofactory.ui.fgm.device.DeviceDetailsCncFragment;
 import com.belnoria.lightgofactory.ui.fgm.device.StopRecordFragment;
 import com.belnoria.lightgofactory.ui.widget.NoTouchExceptionViewPager;
 
-import network.ApiClient;
+import api.ApiClient;
 
-import rx.ApiObserver;
+import observer.ApiObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.Indicator;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import launcher.DeviceLauncher;
 import adapter.TabPagerAdapter;
@@ -86,9 +86,9 @@ public class DeviceDetailsCncActivity extends GBaseActivity {
      * reloads details. A result below 1 leaves everything unchanged.
      */
     private void addFocus() {
-        ApiClient.getService()
-                .addAttention(deviceId)
-                .f(b_2.c())
+        ApiClient.getApi()
+                .addFocus(deviceId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this,
                         getString(R.string.add_focus_failed)) {
                     @Override
@@ -100,7 +100,7 @@ public class DeviceDetailsCncActivity extends GBaseActivity {
                         if (response != null) {
                             String msg = response.getMsg();
                             if (msg != null) {
-                                ToastUtil.show(msg);
+                                XToastUtil.showNormalToast(msg);
                             }
                         }
                         attention = true;
@@ -117,9 +117,9 @@ public class DeviceDetailsCncActivity extends GBaseActivity {
      * Mirror of addFocus that clears the follow state instead.
      */
     private void cancelFocus() {
-        ApiClient.getService()
-                .cancelAttention(deviceId)
-                .f(b_2.c())
+        ApiClient.getApi()
+                .cancelFocus(deviceId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this,
                         getString(R.string.cancel_focus_failed)) {
                     @Override
@@ -131,7 +131,7 @@ public class DeviceDetailsCncActivity extends GBaseActivity {
                         if (response != null) {
                             String msg = response.getMsg();
                             if (msg != null) {
-                                ToastUtil.show(msg);
+                                XToastUtil.showNormalToast(msg);
                             }
                         }
                         attention = false;
@@ -162,9 +162,9 @@ public class DeviceDetailsCncActivity extends GBaseActivity {
     }
 
     private void loadDetails() {
-        ApiClient.getService()
+        ApiClient.getApi()
                 .getDeviceDetails(deviceId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(
                         new ApiObserver<DeviceDetailsEntity>(this,
                                 getString(R.string.response_error), false) {
@@ -180,9 +180,9 @@ public class DeviceDetailsCncActivity extends GBaseActivity {
     }
 
     private void openUseNote(String code) {
-        ApiClient.getService()
+        ApiClient.getApi()
                 .getManualLink(code, deviceId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<GetManualLinkEntity>(this,
                         getString(R.string.response_error)) {
                     @Override
@@ -206,7 +206,7 @@ public class DeviceDetailsCncActivity extends GBaseActivity {
 
     private void onFixClick(View v) {
         moreMenu.dismiss();
-        DeviceLauncher.startFix(a);
+        DeviceLauncher.launch(context);
     }
 
     private void onAttentionClick(View v) {
@@ -226,10 +226,10 @@ public class DeviceDetailsCncActivity extends GBaseActivity {
         // With neither number known, confirming opens the monitor details screen with request code
         // 1, which onActivityResult handles. Cancelling does nothing.
         if (TextUtils.isEmpty(machineNo) && TextUtils.isEmpty(handMachineNo)) {
-            q(getString(R.string.no_use_note_hint),
-                    new TwoBtnTextDialog.f_2() {
+            showTwoBtnTextDialog(getString(R.string.no_use_note_hint),
+                    new TwoBtnTextDialog.OnTwoBtnClickListener() {
                         @Override
-                        public void b(TextView tvDialogOk) {
+                        public void onRightClick(TextView tvDialogOk) {
                             Intent intent = new Intent(
                                     DeviceDetailsCncActivity.this,
                                     MonitorDeviceDetailsActivity.class);
@@ -238,7 +238,7 @@ public class DeviceDetailsCncActivity extends GBaseActivity {
                         }
 
                         @Override
-                        public void a(TextView tvDialogCancel) {
+                        public void onLeftClick(TextView tvDialogCancel) {
 
                         }
                     });
@@ -310,7 +310,7 @@ public class DeviceDetailsCncActivity extends GBaseActivity {
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public boolean needRefresh(Object object) {
+            public boolean isFragmentValid(Object object) {
                 return true;
             }
 
@@ -338,7 +338,7 @@ public class DeviceDetailsCncActivity extends GBaseActivity {
                 }
             }
         });
-        indicator.I(viewPager);
+        indicator.setViewPager(viewPager);
 
         // Runs after the adapter is set. On success, the title is replaced with the device name
         // returned by the server.
@@ -347,19 +347,19 @@ public class DeviceDetailsCncActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void c(ImageView ivRight, MarkView mvRight, TextView tvRight) {
+            public void onRightClick(ImageView ivRight, MarkView mvRight, TextView tvRight) {
                 showMoreMenu(ivRight);
             }
 
             @Override
-            public void b(ImageView ivLeft, MarkView mvLeft, TextView tvLeft) {
+            public void onLeftClick(ImageView ivLeft, MarkView mvLeft, TextView tvLeft) {
                 closeAct();
             }
 
             @Override
-            public void a(TextView tvTitle) {
+            public void onTitleClick(TextView tvTitle) {
 
             }
         });

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import toolkit.AutoSizeUtils;
-import toolkit.ToastUtil;
+import util.AutoSizeUtils;
+import com.belnoria.base.widget.toast.XToastUtil;
 
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.EventBusUtils;
@@ -41,7 +41,7 @@ import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.Indicator;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 public class DeviceDetailsImmActivity extends GBaseActivity {
     private TitleBar titleBar;
@@ -119,26 +119,26 @@ public class DeviceDetailsImmActivity extends GBaseActivity {
             }
         });
 
-        indicator.I(viewPager);
+        indicator.setViewPager(viewPager);
 
         loadDetails();
     }
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView tv) {
+            public void onTitleClick(TextView tv) {
 
             }
 
             @Override
-            public void b(ImageView iv, MarkView markView, TextView tv) {
+            public void onLeftClick(ImageView iv, MarkView markView, TextView tv) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView iv, MarkView markView, TextView tv) {
+            public void onRightClick(ImageView iv, MarkView markView, TextView tv) {
                 showPopupMenu(iv);
             }
         });
@@ -216,7 +216,7 @@ public class DeviceDetailsImmActivity extends GBaseActivity {
 
     private void onFixClick(View view) {
         popupWindow.dismiss();
-        DeviceLauncher.launch(a);
+        DeviceLauncher.launch(context);
     }
 
     /**
@@ -245,16 +245,16 @@ public class DeviceDetailsImmActivity extends GBaseActivity {
         // machineNo takes priority over handMachineNo. If both are empty, the user is offered the
         // edit screen instead, and its result returns under request code 1.
         if (TextUtils.isEmpty(machineNo) && TextUtils.isEmpty(handMachineNo)) {
-            q(getString(R.string.no_use_note_hint), new TwoBtnTextDialog.f_2() {
+            showTwoBtnTextDialog(getString(R.string.no_use_note_hint), new TwoBtnTextDialog.OnTwoBtnClickListener() {
                 @Override//去编辑点击
-                public void b(TextView tv) {
+                public void onRightClick(TextView tv) {
                     Intent intent = new Intent(DeviceDetailsImmActivity.this, MonitorDeviceDetailsActivity.class);
                     intent.putExtra("deviceId", deviceId);
                     startActWithIntentForResult(intent, 1);
                 }
 
                 @Override
-                public void a(TextView tv) {
+                public void onLeftClick(TextView tv) {
                 }
             });
         } else if (TextUtils.isEmpty(machineNo)) {
@@ -281,8 +281,8 @@ public class DeviceDetailsImmActivity extends GBaseActivity {
     }
 
     private void loadDetails() {
-        ApiClient.getInstance().getDeviceDetails(deviceId)
-                .f(b_2.c())
+        ApiClient.getApi().getDeviceDetails(deviceId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<DeviceDetailsEntity>(this,
                         getString(R.string.response_error), false) {
                     @Override
@@ -302,8 +302,8 @@ public class DeviceDetailsImmActivity extends GBaseActivity {
      * again.
      */
     private void addFocus() {
-        ApiClient.getInstance().addFocus(deviceId)
-                .f(b_2.c())
+        ApiClient.getApi().addFocus(deviceId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this,
                         getString(R.string.add_focus_failed)) {
                     @Override
@@ -316,7 +316,7 @@ public class DeviceDetailsImmActivity extends GBaseActivity {
                         if (response != null) {
                             String msg = response.getMsg();
                             if (msg != null) {
-                                ToastUtil.show(msg);
+                                XToastUtil.showNormalToast(msg);
                             }
                         }
 
@@ -334,8 +334,8 @@ public class DeviceDetailsImmActivity extends GBaseActivity {
      * Mirror of addFocus that clears the follow state, with the same order of steps.
      */
     private void cancelFocus() {
-        ApiClient.getInstance().cancelFocus(deviceId)
-                .f(b_2.c())
+        ApiClient.getApi().cancelFocus(deviceId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this,
                         getString(R.string.cancel_focus_failed)) {
                     @Override
@@ -347,7 +347,7 @@ public class DeviceDetailsImmActivity extends GBaseActivity {
                         if (response != null) {
                             String msg = response.getMsg();
                             if (msg != null) {
-                                ToastUtil.show(msg);
+                                XToastUtil.showNormalToast(msg);
                             }
                         }
 
@@ -366,8 +366,8 @@ public class DeviceDetailsImmActivity extends GBaseActivity {
      * number becomes the page title.
      */
     private void openManualLink(String machineNoTemp) {
-        ApiClient.getInstance().getManualLink(machineNoTemp, deviceId)
-                .f(b_2.c())
+        ApiClient.getApi().getManualLink(machineNoTemp, deviceId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<GetManualLinkEntity>(this,
                         getString(R.string.response_error)) {
                     @Override

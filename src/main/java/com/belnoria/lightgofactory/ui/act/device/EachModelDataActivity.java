@@ -12,13 +12,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.AutoSizeUtils;
-import bb.DensityUtil;
-import bb.ListUtils;
-import bb.SharedPrefUtil;
+import util.AutoSizeUtils;
+import util.DensityUtil;
+import util.ListUtils;
+import util.SharedPrefUtil;
 
 import com.bigkoo.pickerview.lib.WheelView;
-import com.bigkoo.pickerview.view.f_2;
+import com.bigkoo.pickerview.view.BasePickerView;
 import com.belnoria.base.DateUtil;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
@@ -34,11 +34,11 @@ import com.belnoria.lightgofactory.ui.widget.table.MyTextCellDraw;
 import com.belnoria.table.Table;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import f5.ApiClient;
-import i5.ApiObserver;
-import j9.ItemMoveListener;
-import g1.TimePickerPop;
-import p8.RefreshLayout;
+import api.ApiClient;
+import observer.ApiObserver;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.belnoria.table.TableConfig;
 import com.belnoria.table.Cell;
 
@@ -49,11 +49,11 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import org.json.JSONStringer;
 
-import t6.PerModuleHeaderSortAdapter;
+import adapter.PerModuleHeaderSortAdapter;
 
 /**
  * 每个记录数据界面
@@ -79,8 +79,8 @@ public class EachModelDataActivity extends GBaseActivity {
     private String datePattern = "yyyy-MM-dd HH";
     private Date startDate;
     private Date endDate;
-    private TimePickerPop startTimePicker;
-    private TimePickerPop endTimePicker;
+    private TimePickerView startTimePicker;
+    private TimePickerView endTimePicker;
     /**
      * 1-based number of the last page merged into the table. loadReport resets it to 1, and it
      * only advances after a load-more response arrives.
@@ -125,36 +125,36 @@ public class EachModelDataActivity extends GBaseActivity {
         endTimeView.setOnClickListener(v -> showEndTimePicker());
 
         /*标题栏点击事件*/
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void b(ImageView mv, MarkView imageView, TextView tvLeft) {
+            public void onLeftClick(ImageView mv, MarkView imageView, TextView tvLeft) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView tvRight, MarkView mvRight, TextView mTvRight) {
+            public void onRightClick(ImageView tvRight, MarkView mvRight, TextView mTvRight) {
                 // This title button is the only way to open the filter drawer, because initView
                 // locks it closed against swipes.
-                drawerLayout.H(Gravity.END, true);
+                drawerLayout.openDrawer(Gravity.END, true);
                 drawerLayout.setEnabled(false);
             }
 
             @Override
-            public void a(TextView tvTitle) {
+            public void onTitleClick(TextView tvTitle) {
 
             }
         });
 
         // Each time the drawer opens, the column order is fetched again, so edits discarded
         // earlier with close are replaced by the server's order.
-        drawerLayout.a(new DrawerLayout.g_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 drawerView.setEnabled(true);
                 loadHeaderSort();
             }
         });
-        closeView.setOnClickListener(v -> drawerLayout.d(Gravity.END, true));
+        closeView.setOnClickListener(v -> drawerLayout.closeDrawer(Gravity.END, true));
 
         refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
@@ -164,7 +164,7 @@ public class EachModelDataActivity extends GBaseActivity {
         okView.setOnClickListener(v -> {
             // The drawer closes first. Saving then runs in the background and reloads the report
             // on success.
-            drawerLayout.d(Gravity.END, true);
+            drawerLayout.closeDrawer(Gravity.END, true);
             // JSONStringer can throw while building the body. It is only logged, so the server
             // keeps its previous order.
             try {
@@ -174,10 +174,10 @@ public class EachModelDataActivity extends GBaseActivity {
             }
         });
 
-        menuRecyclerView.setOnItemMoveListener(new ItemMoveListener() {
+        menuRecyclerView.setOnItemMoveListener(new OnItemMoveListener() {
 
             @Override
-            public boolean b(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+            public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
                 int fromPosition = srcHolder.getAdapterPosition();
                 int toPosition = targetHolder.getAdapterPosition();
                 // Moves involving a position past the end of the list are ignored but still
@@ -192,7 +192,7 @@ public class EachModelDataActivity extends GBaseActivity {
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder srcHolder) {
+            public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
 
             }
         });
@@ -210,10 +210,10 @@ public class EachModelDataActivity extends GBaseActivity {
         // explicitly.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        menuRecyclerView.setLayoutManager(new LinearLayoutManager(a));
+        menuRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter starts with whatever headerSortList holds now. Later results reach it
         // through updateAll in loadHeaderSort.
-        adapter = new PerModuleHeaderSortAdapter(a, headerSortList, menuRecyclerView);
+        adapter = new PerModuleHeaderSortAdapter(context, headerSortList, menuRecyclerView);
         menuRecyclerView.setAdapter(adapter);
         initTable();
     }
@@ -257,7 +257,7 @@ public class EachModelDataActivity extends GBaseActivity {
     private void initTable() {
         cellDraw = new MyTextCellDraw();
         table.setCellDraw(cellDraw);
-        cellFactory = new MyCellFactory(DensityUtil.scaleValue(300));
+        cellFactory = new MyCellFactory(DensityUtil.scale(300));
         table.setCellFactory(cellFactory);
         TableConfig tableConfig = table.getTableConfig();
         tableConfig.setStartIndex(0, 0);
@@ -268,8 +268,8 @@ public class EachModelDataActivity extends GBaseActivity {
         tableConfig.setColumnSortMode(2);
         tableConfig.setRowSortMode(2);
         tableConfig.setMenuMode(0);
-        tableConfig.setColumnWidth(DensityUtil.scaleValue(100));
-        tableConfig.setRowHeight(DensityUtil.scaleValue(150));
+        tableConfig.setColumnWidth(DensityUtil.scale(100));
+        tableConfig.setRowHeight(DensityUtil.scale(150));
         tableConfig.setSelectable(false);
     }
 
@@ -306,19 +306,19 @@ public class EachModelDataActivity extends GBaseActivity {
         if (endTimePicker == null) {
             // The picker is built once on first use and reused afterwards. Each show re-seeds it
             // from endDate.
-            endTimePicker = new TimePickerPop.Builder(a, (picker, view, date) -> onEndTimePicked(picker, view, date))
-                    .e0(R.layout.pickerview_custom_time, (layoutRes, contentView) -> bindEndPickerLayout(layoutRes, contentView))
-                    .b0(0xffdddddd)
-                    .c0(WheelView.DividerType.FILL)
-                    .a0(42)
-                    .g0(42)
-                    .f0(3.0f)
-                    .j0(ResourceUtil.getColor(R.color.picker_view_out))
-                    .i0(ResourceUtil.getColor(R.color.picker_view_center))
-                    .l0(new boolean[]{true, true, true, true, false, false})// 显示的时间[年月日时分秒]
-                    .X(false)
-                    .Y(true)
-                    .W();
+            endTimePicker = new TimePickerView.TimePickerBuilder(context, (picker, view, date) -> onEndTimePicked(picker, view, date))
+                    .setLayoutRes(R.layout.pickerview_custom_time, (layoutRes, contentView) -> bindEndPickerLayout(layoutRes, contentView))
+                    .setDividerColor(0xffdddddd)
+                    .setDividerType(WheelView.DividerType.FILL)
+                    .setContentTextSize(42)
+                    .setTitleSize(42)
+                    .setLineSpacingMultiplier(3.0f)
+                    .setTextColorOut(ResourceUtil.getColor(R.color.picker_view_out))
+                    .setTextColorCenter(ResourceUtil.getColor(R.color.picker_view_center))
+                    .setType(new boolean[]{true, true, true, true, false, false})// 显示的时间[年月日时分秒]
+                    .isCenterLabel(false)
+                    .isDialog(true)
+                    .build();
         }
         Calendar calendar = Calendar.getInstance();
         if (endDate == null) {
@@ -334,19 +334,19 @@ public class EachModelDataActivity extends GBaseActivity {
 
     private void showStartTimePicker() {
         if (startTimePicker == null) {
-            startTimePicker = new TimePickerPop.Builder(a, (picker, view, date) -> onStartTimePicked(picker, view, date))
-                    .e0(R.layout.pickerview_custom_time, (layoutRes, contentView) -> bindStartPickerLayout(layoutRes, contentView))
-                    .b0(0xffdddddd)
-                    .c0(WheelView.DividerType.FILL)
-                    .a0(42)
-                    .g0(42)
-                    .f0(3.0f)
-                    .j0(ResourceUtil.getColor(R.color.picker_view_out))
-                    .i0(ResourceUtil.getColor(R.color.picker_view_center))
-                    .l0(new boolean[]{true, true, true, true, false, false})// 显示的时间[年月日时分秒]
-                    .X(false)
-                    .Y(true)
-                    .W();
+            startTimePicker = new TimePickerView.TimePickerBuilder(context, (picker, view, date) -> onStartTimePicked(picker, view, date))
+                    .setLayoutRes(R.layout.pickerview_custom_time, (layoutRes, contentView) -> bindStartPickerLayout(layoutRes, contentView))
+                    .setDividerColor(0xffdddddd)
+                    .setDividerType(WheelView.DividerType.FILL)
+                    .setContentTextSize(42)
+                    .setTitleSize(42)
+                    .setLineSpacingMultiplier(3.0f)
+                    .setTextColorOut(ResourceUtil.getColor(R.color.picker_view_out))
+                    .setTextColorCenter(ResourceUtil.getColor(R.color.picker_view_center))
+                    .setType(new boolean[]{true, true, true, true, false, false})// 显示的时间[年月日时分秒]
+                    .isCenterLabel(false)
+                    .isDialog(true)
+                    .build();
         }
         Calendar calendar = Calendar.getInstance();
         if (startDate == null) {
@@ -358,7 +358,7 @@ public class EachModelDataActivity extends GBaseActivity {
         startTimePicker.show();
     }
 
-    private void onEndTimePicked(TimePickerPop picker, View v, Date date) {
+    private void onEndTimePicked(TimePickerView picker, View v, Date date) {
         endDate = date;
         // Language type 0 gets the hour-unit suffix. Every other language shows the bare pattern,
         // as formatTime does.
@@ -381,7 +381,7 @@ public class EachModelDataActivity extends GBaseActivity {
         loadReport();
     }
 
-    private void bindEndPickerLayout(f_2 pickerView, View view) {
+    private void bindEndPickerLayout(BasePickerView pickerView, View view) {
         DensityUtil.scaleView(view);
         view.findViewById(R.id.tv_cancel).setOnClickListener(this::dismissEndPicker);
         view.findViewById(R.id.tv_ok).setOnClickListener(this::confirmEndPicker);
@@ -403,7 +403,7 @@ public class EachModelDataActivity extends GBaseActivity {
         return DateUtil.format(startDate, datePattern);
     }
 
-    private void onStartTimePicked(TimePickerPop picker, View v, Date date) {
+    private void onStartTimePicked(TimePickerView picker, View v, Date date) {
         startDate = date;
         startTimeView.setText(languageType==0?DateUtil.format(date, datePattern) + getString(R.string.pickerview_hours):DateUtil.format(date, datePattern));
         if (endDate != null) {
@@ -422,8 +422,8 @@ public class EachModelDataActivity extends GBaseActivity {
         loadReport();
     }
 
-    private void bindStartPickerLayout(f_2 pickerView, View view) {
-        AutoSizeUtils.getInstance().scaleView(view);
+    private void bindStartPickerLayout(BasePickerView pickerView, View view) {
+        AutoSizeUtils.getInstance().adaptView(view);
         view.findViewById(R.id.tv_cancel).setOnClickListener(this::dismissStartPicker);
         view.findViewById(R.id.tv_ok).setOnClickListener(this::confirmStartPicker);
     }
@@ -478,7 +478,7 @@ public class EachModelDataActivity extends GBaseActivity {
         // once.
         refreshLayout.setEnableLoadMore(false);
         ApiClient.getApi().getPerModuleDataReport(deviceId, startDateStr, endDateStr, String.valueOf(pageIndex))
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UseRateReportFormData>(this, getString(R.string.response_error)) {
                     @Override
                     public void disposeLoadMore(int globalCode, UseRateReportFormData data, int refresh, int loadMore) {
@@ -520,7 +520,7 @@ public class EachModelDataActivity extends GBaseActivity {
         String endDateStr = TimeFormatUtil.formatToHour(endDate);
         endDateStr += ":59";
         ApiClient.getApi().getPerModuleDataReport(deviceId, startDateStr, endDateStr, String.valueOf(pageIndex))
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UseRateReportFormData>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int globalCode, UseRateReportFormData data) {
@@ -556,7 +556,7 @@ public class EachModelDataActivity extends GBaseActivity {
     private void loadHeaderSort() {
         // The blocking wait message appears only while no order has been loaded yet. Later
         // reloads, such as on drawer open, run silently.
-        ApiClient.getApi().getPerModuleDataHeaderSort().f(b_2.c())
+        ApiClient.getApi().getPerModuleDataHeaderSort().compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetPerModuleDataHeaderSortEntity>>(this, "") {
                     @Override
                     public void dispose(int globalCode, List<GetPerModuleDataHeaderSortEntity> entityList) {
@@ -591,7 +591,7 @@ public class EachModelDataActivity extends GBaseActivity {
         stringer.endArray();
         String json = stringer.toString();
         ApiClient.getApi().savePerModuleDataHeaderSort(json)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int globalCode, Object o) {
@@ -608,7 +608,7 @@ public class EachModelDataActivity extends GBaseActivity {
 
     private void resetHeaderSort() {
         ApiClient.getApi().resetPerModuleDataHeaderSort("")
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int globalCode, Object o) {

@@ -65,7 +65,7 @@ public class GF_FuJiActivity extends GBaseActivity {
         pagerAdapter = new FuJiPagerAdapter(this, getSupportFragmentManager(), macId);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(1);
-        indicator.I(viewPager);
+        indicator.setViewPager(viewPager);
         List<GetAuxiliariesAndStatusEntity> data = getIntent().getParcelableArrayListExtra("status");
         showAuxiliaries(data);
     }
@@ -118,9 +118,9 @@ public class GF_FuJiActivity extends GBaseActivity {
         pagerAdapter.setData(data);
         // With no match, the pager falls back to the overlay page at position 0.
         if (initPosition < 0) {
-            indicator.E(0, false);
+            indicator.setCurrentItem(0, false);
         } else {
-            indicator.E(initPosition, false);
+            indicator.setCurrentItem(initPosition, false);
         }
     }
 

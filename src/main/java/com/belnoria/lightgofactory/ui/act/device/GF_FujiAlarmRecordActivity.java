@@ -14,12 +14,12 @@ import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 
 import api.ApiClient;
 import observer.ApiObserver;
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapters.AlarmRecordAdapter;
 
@@ -76,7 +76,7 @@ public class GF_FujiAlarmRecordActivity extends GBaseActivity {
         // The initial load shows a wait message. Pull-to-refresh passes false, so the refresh
         // layout serves as the loading view instead.
         ApiClient.getApi().getAlarmRecordAuxiliaryMac(String.valueOf(pageIndex), auxiliaryId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetAlarmRecordAuxiliaryMacEntity>>(this, getString(R.string.response_error)) {
 
                     @Override
@@ -101,11 +101,11 @@ public class GF_FujiAlarmRecordActivity extends GBaseActivity {
                 );
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadFirstPage(false);
     }
 
-    private void onLoadMore(f_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadNextPage();
     }
 
@@ -116,7 +116,7 @@ public class GF_FujiAlarmRecordActivity extends GBaseActivity {
         // pageIndex does not change here. It moves only inside the callback.
         int nextPQ = pageIndex + 1;
         ApiClient.getApi().getAlarmRecordAuxiliaryMac(String.valueOf(nextPQ), auxiliaryId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetAlarmRecordAuxiliaryMacEntity>>(this, getString(R.string.response_error)) {
 
                     @Override

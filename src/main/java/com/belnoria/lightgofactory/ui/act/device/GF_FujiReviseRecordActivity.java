@@ -14,12 +14,12 @@ import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 
 import api.ApiClient;
 import observer.ApiObserver;
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapters.ReviseRecordAdapter;
 
@@ -75,7 +75,7 @@ public class GF_FujiReviseRecordActivity extends GBaseActivity {
         // Reset so that after a refresh the next load-more requests page 2.
         pageIndex = 1;
         ApiClient.getApi().getModifyRecordAuxiliaryMacParameter(String.valueOf(pageIndex), auxiliaryId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetModifyRecordAuxiliaryMacParameterEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int baseCode, List<GetModifyRecordAuxiliaryMacParameterEntity> data) {
@@ -104,11 +104,11 @@ public class GF_FujiReviseRecordActivity extends GBaseActivity {
         adapter.updateAll(data);
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadFirstPage();
     }
 
-    private void onLoadMore(f_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadNextPage();
     }
 
@@ -119,7 +119,7 @@ public class GF_FujiReviseRecordActivity extends GBaseActivity {
         // pageIndex is not changed until the server answers.
         int nextPQ = pageIndex + 1;
         ApiClient.getApi().getModifyRecordAuxiliaryMacParameter(String.valueOf(nextPQ), auxiliaryId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetModifyRecordAuxiliaryMacParameterEntity>>(this, getString(R.string.response_error)) {
 
                     @Override

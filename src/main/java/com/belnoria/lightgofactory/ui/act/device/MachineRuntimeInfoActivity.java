@@ -13,7 +13,7 @@ import util.DensityUtil;
 import util.SharedPrefUtil;
 
 import com.bigkoo.pickerview.lib.WheelView;
-import com.bigkoo.pickerview.view.f_2;
+import com.bigkoo.pickerview.view.BasePickerView;
 import com.belnoria.base.DateUtil;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
@@ -31,11 +31,11 @@ import com.belnoria.views.DropItemView;
 
 import api.ApiClient;
 import com.belnoria.table.Cell;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import com.belnoria.table.TableConfig;
-import net.ApiObserver;
-import picker.TimePickerPop;
-import refresh.RefreshLayout;
+import observer.ApiObserver;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,14 +43,14 @@ import java.util.Date;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 运转率报表（设备）
  */
 public class MachineRuntimeInfoActivity extends GBaseActivity {
-    private TimePickerPop startTimePicker;
-    private TimePickerPop endTimePicker;
+    private TimePickerView startTimePicker;
+    private TimePickerView endTimePicker;
 
     private Date startDate;
     private Date endDate;
@@ -134,14 +134,14 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
         //开始时间
         startTimeView.setOnClickListener(view -> {
 
-            startTimeView.setTextColor(ColorUtils.getColor(this,R.color.text_color_blue));
+            startTimeView.setTextColor(ContextCompat.getColor(this,R.color.text_color_blue));
 
             maskView.setVisibility(View.VISIBLE);
             showStartTimePicker();
         });
         //结束时间
         endTimeView.setOnClickListener(view -> {
-            endTimeView.setTextColor(ColorUtils.getColor(this,R.color.text_color_blue));
+            endTimeView.setTextColor(ContextCompat.getColor(this,R.color.text_color_blue));
             maskView.setVisibility(View.VISIBLE);
             showEndTimePicker();
         });
@@ -207,7 +207,7 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
      *
      * @param date 选择时间
      */
-    private void onEndTimeSelected(TimePickerPop pickerPop, View v, Date date) {
+    private void onEndTimeSelected(TimePickerView pickerPop, View v, Date date) {
         endDate = date;
         // When language is 0 an hour suffix is appended, otherwise the bare formatted text is
         // shown.
@@ -254,7 +254,7 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
         endTimePicker.dismiss();
     }
 
-    private void initEndTimePickerView(f_2 pickerPopupView, View view) {
+    private void initEndTimePickerView(BasePickerView pickerPopupView, View view) {
         DensityUtil.scaleView(view);
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismissEndTimePicker(v));
         view.findViewById(R.id.tv_ok).setOnClickListener(v -> confirmEndTimePicker(v));
@@ -264,7 +264,7 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
         if (endTimePicker == null) {
             // The picker is built once and reused. The type flags show year, month, day and hour
             // only, matching the "MM-dd HH" text format.
-            endTimePicker = new TimePickerPop.Builder(context, (pickerPop, v, date) -> onEndTimeSelected(pickerPop, v, date))
+            endTimePicker = new TimePickerView.TimePickerBuilder(context, (pickerPop, v, date) -> onEndTimeSelected(pickerPop, v, date))
                     .setLayoutRes(R.layout.pickerview_custom_time, (pickerPopupView, v) -> initEndTimePickerView(pickerPopupView, v))
                     .setDividerColor(0xffdddddd)
                     .setDividerType(WheelView.DividerType.FILL)
@@ -295,7 +295,7 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
      *
      * @param date 选择的时间
      */
-    private void onStartTimeSelected(TimePickerPop pickerPop, View v, Date date) {
+    private void onStartTimeSelected(TimePickerView pickerPop, View v, Date date) {
 
         startDate = date;
         String startTimeText = language == 0 ? DateUtil.format(date, dateFormat) + getString(R.string.pickerview_hours) : DateUtil.format(date, dateFormat);
@@ -334,7 +334,7 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
         startTimePicker.dismiss();
     }
 
-    private void initStartTimePickerView(f_2 pickerPopupView, View view) {
+    private void initStartTimePickerView(BasePickerView pickerPopupView, View view) {
         AutoSizeUtils.getInstance().adaptView(view);
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismissStartTimePicker(v));
         view.findViewById(R.id.tv_ok).setOnClickListener(v -> confirmStartTimePicker(v));
@@ -342,7 +342,7 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
 
     private void showStartTimePicker() {
         if (startTimePicker == null) {
-            startTimePicker = new TimePickerPop.Builder(context, (pickerPop, v, date) -> onStartTimeSelected(pickerPop, v, date))
+            startTimePicker = new TimePickerView.TimePickerBuilder(context, (pickerPop, v, date) -> onStartTimeSelected(pickerPop, v, date))
                     .setLayoutRes(R.layout.pickerview_custom_time, (pickerPopupView, v) -> initStartTimePickerView(pickerPopupView, v))
                     .setDividerColor(0xffdddddd)
                     .setDividerType(WheelView.DividerType.FILL)
@@ -439,7 +439,7 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
         int nextPage = pageNum + 1;
         ApiClient.getApi()
                 .getUseRateReport(deviceId, startDateStr, endDateStr, String.valueOf(nextPage))
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UseRateReportFormData>(this) {
                     @Override
                     public void disposeLoadMore(int code, UseRateReportFormData data,
@@ -491,7 +491,7 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
 
         ApiClient.getApi()
                 .getUseRateReport(deviceId, startDateStr, endDateStr, String.valueOf(pageNum))
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UseRateReportFormData>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, UseRateReportFormData data) {
@@ -531,8 +531,8 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
 
     private void loadDevices() {
         ApiClient.getApi()
-                .getDropdownList("3")
-                .compose(b_2.c())
+                .getDropdownItems("3")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DropdownItemEntity>>(this) {
                     @Override
                     public void dispose(int code, List<DropdownItemEntity> list) {

@@ -17,7 +17,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows the page from "use_note_url" under the title "use_note_title". Pull-to-refresh only
@@ -35,7 +35,7 @@ public class UseNoteWebActivity extends GBaseActivity {
         webView.loadUrl(pageUrl);
     }
 
-    private void refreshPage(f_2 refreshLayout) {
+    private void refreshPage(RefreshLayout refreshLayout) {
         // If the page already loaded, the header is just closed after 200 ms instead of reloading.
         if (webView.isLoadFinish() && webView.isLoadSuccess()) {
             refreshLayout.finishRefresh(200);

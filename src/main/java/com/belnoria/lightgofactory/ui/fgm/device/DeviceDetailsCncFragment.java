@@ -20,13 +20,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.AutoSizeUtils;
-import utils.DensityUtil;
-import utils.KeyboardUtils;
-import utils.ListUtils;
-import utils.StringUtils;
+import util.AutoSizeUtils;
+import util.DensityUtil;
+import util.KeyboardUtils;
+import util.ListUtils;
+import util.StringUtils;
 
-import com.bigkoo.pickerview.view.f_2;
+import com.bigkoo.pickerview.view.BasePickerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.belnoria.base.DecimalFormatUtil;
@@ -35,7 +35,7 @@ import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.ResourceUtil;
 import com.belnoria.lightgofactory.common.utils.SwitchServerUtils;
 import com.belnoria.lightgofactory.common.utils.TextViewUtils;
-import com.belnoria.lightgofactory.common.utils.Utils;
+import com.belnoria.lightgofactory.common.utils.UserPrefs;
 import com.belnoria.lightgofactory.data.api.entity.DeviceDetailsEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetAuxiliariesAndStatusEntity;
 import com.belnoria.lightgofactory.data.api.entity.MultiChooseEntity;
@@ -52,15 +52,16 @@ import com.belnoria.lightgofactory.ui.widget.RatioColorBar;
 
 import api.ApiClient;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import rx.ApiObserver;
+import observer.ApiObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import me.zhouzhuo810.magpiex.ui.adapter.RvBaseAdapter;
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.AuxiliaryAdapter;
 import adapter.MultiChooseAdapter;
@@ -92,8 +93,8 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
     private TextView closeMoldQtyText;
     private CheckBox stopDurationCheckBox;
     private TextView stopDurationText;
-    private OptionsPicker stopDurationPicker;
-    private OptionsPicker modulusPicker;
+    private OptionsPickerView stopDurationPicker;
+    private OptionsPickerView modulusPicker;
     private EditText cncNumberInput;
     private ScrollView detailScrollView;
     private TextView emptyViewText;
@@ -157,7 +158,7 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
         // The picker is built only once and reused. Only the selection and the lists are reset on
         // each opening.
         if (stopDurationPicker == null) {
-            stopDurationPicker = new OptionsPicker.OptionsPickerBuilder(context,
+            stopDurationPicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (picker, v, options1, options2, options3) ->
                             submitStopDuration(hours, items2, items3, options1, options2, options3, v))
                     .setLayoutRes(R.layout.pop_change_alarm_or_stop_duration, this::initStopDurationPickerView)
@@ -213,9 +214,9 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
         // Both the OK and the Now buttons pass their own view through returnData. The v received
         // here is therefore the clicked button, and only the Now button makes nowFlag "1".
         String nowFlag = v.getId() == R.id.tv_now ? "1" : "0";
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .setStopDuration(deviceId, hour, minute, number, silentFlag, nowFlag)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object data) {
@@ -235,9 +236,9 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
      * 清零：上传并刷新详情（loadDeviceDetails）。
      */
     private void resetMoldQty(int flag) {
-        ApiClient.getDeviceApi()
-                .resetMoldQty(deviceId, flag + "")
-                .f(b_2.c())
+        ApiClient.getApi()
+                .resetCloseMoldQty(deviceId, flag + "")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object data) {
@@ -274,7 +275,7 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
         } else {
             Glide.with(this)
                     .load(SwitchServerUtils.formatCommunityPicUrl(detailsEntity.getDevicePicUrl()))
-                    .apply(RequestOptions.r0(R.mipmap.chanpin))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.chanpin))
                     .into(deviceImage);
         }
         // 设备名称
@@ -406,9 +407,9 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
     }
 
     private void loadDeviceDetails() {
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .getDeviceDetails(deviceId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<DeviceDetailsEntity>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, DeviceDetailsEntity data) {
@@ -461,7 +462,7 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
         }
         DeviceDetailsCncFragment deviceDetailsCncFramgent = DeviceDetailsCncFragment.this;
         if (modulusPicker == null) {
-            modulusPicker = new OptionsPicker.OptionsPickerBuilder(context,
+            modulusPicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (picker, v, options1, options2, options3) -> {
                         // Index guard: an out-of-range option is ignored instead of throwing from
                         // get.
@@ -499,9 +500,9 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
                             nowFlag = "1";
                         }
 
-                        ApiClient.getDeviceApi().setCoModulus(deviceId, cncProductNumber,
+                        ApiClient.getApi().setCoModulus(deviceId, cncProductNumber,
                                 number, silentFlag, nowFlag)
-                                .f(b_2.c())
+                                .compose(RxHelper.io_main())
                                 .subscribe(new ApiObserver<Object>(deviceDetailsCncFramgent, getString(R.string.response_error)) {
                                     @Override
                                     public void dispose(int code, Object data) {
@@ -577,7 +578,7 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
         stopDurationPicker.dismiss();
     }
 
-    private void initModulusPickerView(f_2 pickerPopupView, View v) {
+    private void initModulusPickerView(BasePickerView pickerPopupView, View v) {
         DensityUtil.scaleView(v);
         curCloseMoldQtyText = v.findViewById(R.id.tv_cur_close_mold_qty);
 
@@ -621,7 +622,7 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
     /**
      * 停机时长弹窗布局初始化。
      */
-    private void initStopDurationPickerView(f_2 pickerPopupView, View v) {
+    private void initStopDurationPickerView(BasePickerView pickerPopupView, View v) {
         DensityUtil.scaleView(v);
         ((TextView) v.findViewById(R.id.tv_title)).setText(getString(R.string.stop_duration));
         ((TextView) v.findViewById(R.id.tv_diff_hour)).setText(getString(R.string.stop_duration_hour));
@@ -654,7 +655,7 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
     @Override
     public void initEvent() {
         fujiLayout.setOnClickListener(this::openFujiActivity);
-        fujiAdapter.setOnItemClickListener(new me.zhouzhuo810.magpiex.ui.adapter.b_2.c_2() {
+        fujiAdapter.setOnItemClickListener(new RvBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 List<GetAuxiliariesAndStatusEntity> myList = fujiAdapter.getData();
@@ -720,10 +721,10 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
      * 清零：管理员弹窗选择复位方式，确定后 {@link #onClearOkClick}；否则确认后直接复位。
      */
     private void onClearClick(View v) {
-        String oldToken = Utils.buildRequestParam("123");
-        ApiClient.getUserApi()
+        String oldToken = UserPrefs.getKey();
+        ApiClient.getApi()
                 .getUserPermission(oldToken)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(this,
                         getString(R.string.response_error)) {
                     @Override
@@ -737,14 +738,14 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
                         if (userPermissionEntity.isManager()) {
                             showClearDialog();
                         } else {
-                            getBaseAct().q(getString(R.string.product_clear_zero_text),
-                                    new TwoBtnTextDialog.f_2() {
+                            getBaseAct().showTwoBtnTextDialog(getString(R.string.product_clear_zero_text),
+                                    new TwoBtnTextDialog.OnTwoBtnClickListener() {
                                 @Override
-                                public void a(TextView textView) {
+                                public void onLeftClick(TextView textView) {
                                 }
 
                                 @Override
-                                public void b(TextView textView) {
+                                public void onRightClick(TextView textView) {
                                     resetMoldQty(0);
                                 }
                             });
@@ -959,7 +960,7 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
         dismissMultiChooseDialog();
         View view = LayoutInflater.from(context).inflate(R.layout.layout_multi_choose_dialog, null);
         // 适配布局尺寸
-        AutoSizeUtils.getInstance().scaleView(view);
+        AutoSizeUtils.getInstance().adaptView(view);
         TextView title = view.findViewById(R.id.tv_title);
         title.setText(getString(R.string.product_clear_zero));
 
@@ -972,7 +973,7 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
         list.add(new MultiChooseEntity(getString(R.string.tv_reset_hemo_qty), 0, false));//联网复位
 
         MultiChooseAdapter adapter = new MultiChooseAdapter(context, list);
-        adapter.setOnItemClickListener(new me.zhouzhuo810.magpiex.ui.adapter.b_2.c_2() {
+        adapter.setOnItemClickListener(new RvBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 List<MultiChooseEntity> myData = adapter.getData();
@@ -1019,9 +1020,9 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
     }
 
     private void updateStopDurationFlag(final boolean checked) {
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .setHintSwitch(deviceId, "3", checked ? "1" : "0")//3：停机时长提醒
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int i, Object o) {
@@ -1037,9 +1038,9 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
     }
 
     private void updateCloseMoldQtyFlag(final boolean checked) {
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .setHintSwitch(deviceId, "0", checked ? "1" : "0")//0：共模数量提醒
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int i, Object o) {

@@ -26,7 +26,7 @@ import util.KeyboardUtils;
 import util.ListUtils;
 import util.StringUtils;
 
-import com.bigkoo.pickerview.view.f_2;
+import com.bigkoo.pickerview.view.BasePickerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.belnoria.base.DecimalFormatUtil;
@@ -54,29 +54,28 @@ import com.belnoria.lightgofactory.ui.act.device.YZJCurWorkArtActivity;
 import com.belnoria.lightgofactory.ui.fgm.GBaseFragment;
 import com.belnoria.lightgofactory.ui.widget.RatioColorBar;
 
-import schedulers.IoScheduler;
-
 import api.ApiClient;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import observer.ApiObserver;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import me.zhouzhuo810.magpiex.ui.adapter.RvBaseAdapter;
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.AuxiliaryAdapter;
 import adapter.MultiChooseAdapter;
 
-import mainthread.MainThreadScheduler;
-
-import observable.RxObservable;
 
 /**
  * 设备详情页面
@@ -193,7 +192,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
     public void initEvent() {
         // Needs auxiliaryAdapter, which initData creates, so initData has to run before this.
         llFuji.setOnClickListener(this::openFujiList);
-        auxiliaryAdapter.setOnItemClickListener(new me.zhouzhuo810.magpiex.ui.adapter.b_2.c_2() {
+        auxiliaryAdapter.setOnItemClickListener(new RvBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 List<GetAuxiliariesAndStatusEntity> data = auxiliaryAdapter.getData();
@@ -275,7 +274,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
         rvFuji = (RecyclerView) findViewById(R.id.rv_fuji);
         lineFuji = findViewById(R.id.line_fuji);
         llFuji = (LinearLayout) findViewById(R.id.ll_fuji);
-        TextViewUtils.styleText((TextView) findViewById(R.id.tv_fuji_label));
+        TextViewUtils.applyStyle((TextView) findViewById(R.id.tv_fuji_label));
 
 
         llEachModelData = (LinearLayout) findViewById(R.id.ll_each_model_data);
@@ -303,7 +302,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
         dismissDialog();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.layout_multi_choose_dialog, null);
-        AutoSizeUtils.getInstance().autoSize(view);
+        AutoSizeUtils.getInstance().adaptView(view);
         TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.he_mo_clear));
         RecyclerView rv = view.findViewById(R.id.rv_content);
@@ -315,7 +314,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
         list.add(new MultiChooseEntity(getString(R.string.local_reset_hemo_qty), 0, true));
         list.add(new MultiChooseEntity(getString(R.string.tv_reset_hemo_qty), 0, false));
         MultiChooseAdapter adapter = new MultiChooseAdapter(getContext(), list);
-        adapter.setOnItemClickListener(new me.zhouzhuo810.magpiex.ui.adapter.b_2.c_2() {
+        adapter.setOnItemClickListener(new RvBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 List<MultiChooseEntity> data = adapter.getData();
@@ -409,9 +408,9 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
     private void loadDeviceDetails() {
         // Shared reload, used after every successful setting, after a reset and on each timer
         // tick. A code below 1 means failure and leaves the screen showing the previous data.
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .getDeviceDetails(deviceId)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<DeviceDetailsEntity>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, DeviceDetailsEntity result) {
@@ -443,7 +442,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
             } else {
                 Glide.with(this)
                         .load(SwitchServerUtils.formatCommunityPicUrl(result.getDevicePicUrl()))
-                        .apply(RequestOptions.r0(R.mipmap.chanpin))
+                        .apply(RequestOptions.placeholderOf(R.mipmap.chanpin))
                         .into(ivMachineDetailPic);
             }
             scrollView.setVisibility(View.VISIBLE);
@@ -654,10 +653,10 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
      * Each picker is built on first use and kept. Later openings only reset its selection and
      * data.
      */
-    private OptionsPicker closeMoldPicker;
-    private OptionsPicker standardCyclePicker;
-    private OptionsPicker alarmDurationPicker;
-    private OptionsPicker stopDurationPicker;
+    private OptionsPickerView closeMoldPicker;
+    private OptionsPickerView standardCyclePicker;
+    private OptionsPickerView alarmDurationPicker;
+    private OptionsPickerView stopDurationPicker;
 
     /**
      * 合模数设置点击.
@@ -684,7 +683,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
         // with the same content, so the indices still line up. If the list content changed between
         // calls, the submit would read the wrong entry.
         if (closeMoldPicker == null) {
-            closeMoldPicker = new OptionsPicker.OptionsPickerBuilder(context, (picker, v, options1, option2, options3) ->
+            closeMoldPicker = new OptionsPickerView.OptionsPickerBuilder(context, (picker, v, options1, option2, options3) ->
                     submitCloseMold(closeList, picker, v, options1, option2, options3))
                     .setLayoutRes(R.layout.pop_change_close_mold, (popupView, view) -> initCloseMoldView(popupView, view))
                     .setBgColor(ResourceUtil.getColor(R.color.colorWhite))
@@ -757,7 +756,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
             // The lists go to submitStandardCycle as (moduleList, closeList), which land in its
             // parameters (closeList, moduleList). Inside it, closeList is therefore the silence
             // list and moduleList the module numbers.
-            standardCyclePicker = new OptionsPicker.OptionsPickerBuilder(context, (picker, v, options1, option2, options3) ->
+            standardCyclePicker = new OptionsPickerView.OptionsPickerBuilder(context, (picker, v, options1, option2, options3) ->
                     submitStandardCycle(moduleList, closeList, picker, v, options1, option2, options3))
                     .setLayoutRes(R.layout.pop_change_imm_standard_cycle, (popupView, view) -> initStandardCycleView(popupView, view))
                     .setBgColor(ResourceUtil.getColor(R.color.colorWhite))
@@ -844,7 +843,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
         if (alarmDurationPicker == null) {
             // As with the other pickers, the submit callback keeps the lists from the first
             // opening.
-            alarmDurationPicker = new OptionsPicker.OptionsPickerBuilder(context, (picker, v, options1, option2, options3) ->
+            alarmDurationPicker = new OptionsPickerView.OptionsPickerBuilder(context, (picker, v, options1, option2, options3) ->
                     submitAlarmDuration(hourList3, minuteList3, silenceList3, picker, v, options1, option2, options3))
                     .setLayoutRes(R.layout.pop_change_alarm_or_stop_duration, (popupView, view) -> initAlarmDurationView(popupView, view))
                     .setBgColor(ResourceUtil.getColor(R.color.color9720))
@@ -919,7 +918,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
         }
 
         if (stopDurationPicker == null) {
-            stopDurationPicker = new OptionsPicker.OptionsPickerBuilder(context, (picker, v, options1, option2, options3) ->
+            stopDurationPicker = new OptionsPickerView.OptionsPickerBuilder(context, (picker, v, options1, option2, options3) ->
                     submitStopDuration(hourList3, minuteList3, silenceList3, picker, v, options1, option2, options3))
                     .setLayoutRes(R.layout.pop_change_alarm_or_stop_duration, (popupView, view) -> initStopDurationView(popupView, view))
                     .setBgColor(ResourceUtil.getColor(R.color.color9720))
@@ -960,10 +959,10 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
      */
     private void onClearZeroClick(View view) {
         // The permission is fetched again on every tap.
-        String userName = UserPrefs.getString("123");
-        ApiClient.getUserApi()
+        String userName = UserPrefs.getKey();
+        ApiClient.getApi()
                 .getUserPermission(userName)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, UserPermissionEntity result) {
@@ -978,14 +977,14 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
                         } else {
                             // Of the two callbacks, only b acts, resetting with type 0; a does
                             // nothing.
-                            getBaseAct().q(getString(R.string.clear_zero), new TwoBtnTextDialog.f_2() {
+                            getBaseAct().showTwoBtnTextDialog(getString(R.string.clear_zero), new TwoBtnTextDialog.OnTwoBtnClickListener() {
                                 @Override
-                                public void a(TextView tvBtn) {
+                                public void onLeftClick(TextView tvBtn) {
 
                                 }
 
                                 @Override
-                                public void b(TextView tvBtn) {
+                                public void onRightClick(TextView tvBtn) {
                                     resetHemo(0);
                                 }
                             });
@@ -1150,9 +1149,9 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
     private void resetHemo(int resetType) {
         // resetType is sent as text: 0, 1 or 2 as chosen in onHemoResetConfirm, or 0 from the
         // plain confirmation. On success the details are reloaded to show the new count.
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .resetCloseMoldQty(deviceId, String.valueOf(resetType))
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object result) {
@@ -1176,7 +1175,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
      * @param option2      第二列选中位置
      * @param options3     第三列选中位置
      */
-    private void submitStandardCycle(List<String> closeList, List<String> moduleList, OptionsPicker picker, View selectedView, int options1, int option2, int options3) {
+    private void submitStandardCycle(List<String> closeList, List<String> moduleList, OptionsPickerView picker, View selectedView, int options1, int option2, int options3) {
         // Both columns are checked before reading, so an index outside either list sends nothing.
         // option2 picks the silence entry and options1 the module.
         if (closeList.size() == 0 || option2 < 0 || option2 >= closeList.size()) {
@@ -1216,9 +1215,9 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
         // onStandardCycleOk and onStandardCycleNow both pass the tapped view to returnData, and
         // this id check is the only thing that tells them apart.
         String now = selectedView.getId() == R.id.tv_now ? NOW_OPEN : NOW_CLOSE;
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .setStandardCycle(deviceId, standardCycle, standFloatCycle, moduleNumberValue, silenceValue, useSilence, now)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object result) {
@@ -1266,7 +1265,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
      * @param popupView 弹窗
      * @param view      视图
      */
-    private void initStandardCycleView(f_2 popupView, View view) {
+    private void initStandardCycleView(BasePickerView popupView, View view) {
         // etStandardCycle and etFloatRange come from this popup. showStandardCyclePicker and
         // submitStandardCycle read them through these fields.
         DensityUtil.scaleView(view);
@@ -1282,7 +1281,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
 
 
         // Tapping the popup background hides the soft keyboard opened by the text fields.
-        view.setOnClickListener(v -> KeyboardUtils.hideSoftInput(v));
+        view.setOnClickListener(v -> KeyboardUtils.hideKeyboard(v));
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> onStandardCycleCancel(v));
         view.findViewById(R.id.tv_ok).setOnClickListener(v -> onStandardCycleOk(v));
         view.findViewById(R.id.tv_now).setOnClickListener(v -> onStandardCycleNow(v));
@@ -1294,9 +1293,9 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
      * @param b 是否开启
      */
     private void updateStandardCycleState(boolean b) {
-        ApiClient.getDeviceApi()
-                .setHintEnabled(deviceId, "1", b ? "1" : "0")
-                .compose(b_2.c())
+        ApiClient.getApi()
+                .setHintSwitch(deviceId, "1", b ? "1" : "0")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object result) {
@@ -1316,9 +1315,9 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
      * @param b 是否开启
      */
     private void updateCloseMoldQtyState(boolean b) {
-        ApiClient.getDeviceApi()
-                .setHintEnabled(deviceId, "0", b ? "1" : "0")
-                .compose(b_2.c())
+        ApiClient.getApi()
+                .setHintSwitch(deviceId, "0", b ? "1" : "0")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object result) {
@@ -1337,9 +1336,9 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
      * @param b 是否开启
      */
     private void updateAlarmDurationState(boolean b) {
-        ApiClient.getDeviceApi()
-                .setHintEnabled(deviceId, "2", b ? "1" : "0")
-                .compose(b_2.c())
+        ApiClient.getApi()
+                .setHintSwitch(deviceId, "2", b ? "1" : "0")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object result) {
@@ -1357,9 +1356,9 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
      * @param b 是否开启
      */
     private void updateStopDurationState(boolean b) {
-        ApiClient.getDeviceApi()
-                .setHintEnabled(deviceId, "3", b ? "1" : "0")
-                .compose(b_2.c())
+        ApiClient.getApi()
+                .setHintSwitch(deviceId, "3", b ? "1" : "0")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object result) {
@@ -1378,7 +1377,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
      * @param popupView 弹窗
      * @param view      视图
      */
-    private void initCloseMoldView(f_2 popupView, View view) {
+    private void initCloseMoldView(BasePickerView popupView, View view) {
         DensityUtil.scaleView(view);
         // Kept in fields because showCloseMoldPicker and submitCloseMold read them after this
         // returns.
@@ -1395,7 +1394,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
             tvCurCloseMoldQty.setText("0");
         }
 
-        view.setOnClickListener(v -> KeyboardUtils.hideSoftInput(v));
+        view.setOnClickListener(v -> KeyboardUtils.hideKeyboard(v));
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> onCloseMoldCancel(v));
         view.findViewById(R.id.tv_ok).setOnClickListener(v -> onCloseMoldOk(v));
         view.findViewById(R.id.tv_now).setOnClickListener(v -> onCloseMoldNow(v));
@@ -1440,7 +1439,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
      * @param option2      第二列选中位置
      * @param options3     第三列选中位置
      */
-    private void submitCloseMold(List<String> closeList, OptionsPicker picker, View selectedView, int options1, int option2, int options3) {
+    private void submitCloseMold(List<String> closeList, OptionsPickerView picker, View selectedView, int options1, int option2, int options3) {
         // options1 is the silence column index. The target count comes from the text field, not
         // the picker.
         if (closeList.size() == 0 || options1 < 0 || options1 >= closeList.size()) {
@@ -1463,9 +1462,9 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
         String useSilence = options1 == 0 ? SLIENT_CLOSE : SLIENT_OPEN;
 
         String now = selectedView.getId() == R.id.tv_now ? NOW_OPEN : NOW_CLOSE;
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .setCloseMoldQty(deviceId, setCloseMoldValue, closeValue, useSilence, now)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object result) {
@@ -1490,7 +1489,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
      * @param option2      第二列选中位置
      * @param options3     第三列选中位置
      */
-    private void submitAlarmDuration(List<String> hourList3, List<List<String>> minuteList3, List<List<List<String>>> silenceList3, OptionsPicker picker, View selectedView, int options1, int option2, int options3) {
+    private void submitAlarmDuration(List<String> hourList3, List<List<String>> minuteList3, List<List<List<String>>> silenceList3, OptionsPickerView picker, View selectedView, int options1, int option2, int options3) {
         // The indices walk the linked lists built in showAlarmDurationPicker: hour 2, minute 30
         // and silence index 6 send "2", "30" and "15".
         String hourValue = hourList3.get(options1);
@@ -1505,9 +1504,9 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
         String useSilence = options3 == 0 ? SLIENT_CLOSE : SLIENT_OPEN;
 
         String now = selectedView.getId() == R.id.tv_now ? NOW_OPEN : NOW_CLOSE;
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .setAlarmDuration(deviceId, hourValue, minuteValue, silenceValue, useSilence, now)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object result) {
@@ -1554,9 +1553,9 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
      * @param popupView 弹窗
      * @param view      视图
      */
-    private void initAlarmDurationView(f_2 popupView, View view) {
+    private void initAlarmDurationView(BasePickerView popupView, View view) {
         DensityUtil.scaleView(view);
-        view.setOnClickListener(v -> KeyboardUtils.hideSoftInput(v));
+        view.setOnClickListener(v -> KeyboardUtils.hideKeyboard(v));
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> onAlarmDurationCancel(v));
         view.findViewById(R.id.tv_ok).setOnClickListener(v -> onAlarmDurationOk(v));
         view.findViewById(R.id.tv_now).setOnClickListener(v -> onAlarmDurationNow(v));
@@ -1574,7 +1573,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
      * @param option2      第二列选中位置
      * @param options3     第三列选中位置
      */
-    private void submitStopDuration(List<String> hourList3, List<List<String>> minuteList3, List<List<List<String>>> silenceList3, OptionsPicker picker, View selectedView, int options1, int option2, int options3) {
+    private void submitStopDuration(List<String> hourList3, List<List<String>> minuteList3, List<List<List<String>>> silenceList3, OptionsPickerView picker, View selectedView, int options1, int option2, int options3) {
         // Same lookup as submitAlarmDuration: hour 1, minute 0 and silence index 0 send "1", "0"
         // and null.
         String hourValue = hourList3.get(options1);
@@ -1588,9 +1587,9 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
         String useSilence = options3 == 0 ? SLIENT_CLOSE : SLIENT_OPEN;
 
         String now = selectedView.getId() == R.id.tv_now ? NOW_OPEN : NOW_CLOSE;
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .setStopDuration(deviceId, hourValue, minuteValue, silenceValue, useSilence, now)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object result) {
@@ -1637,7 +1636,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
      * @param popupView 弹窗
      * @param view      视图
      */
-    private void initStopDurationView(f_2 popupView, View view) {
+    private void initStopDurationView(BasePickerView popupView, View view) {
         DensityUtil.scaleView(view);
         // The alarm layout is reused; only the title and the two unit labels are replaced here.
         TextView title = view.findViewById(R.id.tv_title);
@@ -1647,7 +1646,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
         TextView minute = view.findViewById(R.id.tv_diff_minute);
         minute.setText(getString(R.string.stop_duration_minute));
 
-        view.setOnClickListener(v -> KeyboardUtils.hideSoftInput(v));
+        view.setOnClickListener(v -> KeyboardUtils.hideKeyboard(v));
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> onStopDurationCancel(v));
         view.findViewById(R.id.tv_ok).setOnClickListener(v -> onStopDurationOk(v));
         view.findViewById(R.id.tv_now).setOnClickListener(v -> onStopDurationNow(v));
@@ -1684,9 +1683,9 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
         // The first tick comes at once, so showing the fragment loads details immediately and then
         // every 10 seconds. Ticks are observed on the main thread, where the request shows its
         // loading view.
-        timerDisposable = RxObservable.interval(0, 10, TimeUnit.SECONDS)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        timerDisposable = Observable.interval(0, 10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> onTimerTick(tick), Logger::printStackTrace);
     }
 

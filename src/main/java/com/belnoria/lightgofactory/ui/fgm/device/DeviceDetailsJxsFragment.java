@@ -20,13 +20,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.AutoSizeUtils;
-import utils.DensityUtil;
-import utils.KeyboardUtils;
-import utils.ListUtils;
-import utils.StringUtils;
+import util.AutoSizeUtils;
+import util.DensityUtil;
+import util.KeyboardUtils;
+import util.ListUtils;
+import util.StringUtils;
 
-import com.bigkoo.pickerview.view.f_2;
+import com.bigkoo.pickerview.view.BasePickerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.belnoria.base.DecimalFormatUtil;
@@ -47,16 +47,20 @@ import com.belnoria.lightgofactory.ui.act.device.MachineRuntimeInfoActivity;
 import com.belnoria.lightgofactory.ui.fgm.GBaseFragment;
 import com.belnoria.lightgofactory.ui.widget.RatioColorBar;
 
-import g1.a_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import me.zhouzhuo810.magpiex.ui.adapter.RvBaseAdapter;
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.AuxiliaryAdapter;
 import adapter.MultiChooseAdapter;
@@ -124,10 +128,10 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
 
     private Disposable pollingDisposable;
     private Dialog clearZeroDialog;
-    private a_2 alarmDurationPicker;
-    private a_2 standCyclePicker;
-    private a_2 alarmChannelPicker;
-    private a_2 stopDurationPicker;
+    private OptionsPickerView alarmDurationPicker;
+    private OptionsPickerView standCyclePicker;
+    private OptionsPickerView alarmChannelPicker;
+    private OptionsPickerView stopDurationPicker;
     private TextView currentModulusText;
     private EditText standCycleEdit;
     private EditText standCycleFloatEdit;
@@ -217,7 +221,7 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
     @Override
     public void initEvent() {
         fujiLayout.setOnClickListener(this::openFujiActivity);
-        fujiAdapter.setOnItemClickListener(new me.zhouzhuo810.magpiex.ui.adapter.b_2.c_2() {
+        fujiAdapter.setOnItemClickListener(new RvBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 List<GetAuxiliariesAndStatusEntity> statusList =
@@ -332,10 +336,10 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
      * accepted, submits type 0, the same as choosing only the first option.
      */
     private void onClearClick(View v) {
-        String userId = UserPrefs.getString("123");
-        ApiClient.getUserApi()
+        String userId = UserPrefs.getKey();
+        ApiClient.getApi()
                 .getUserPermission(userId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int state, UserPermissionEntity data) {
@@ -346,13 +350,13 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
                             showClearZeroDialog();
                         } else {
                             // Only the second callback submits; the first does nothing.
-                            getBaseAct().q(getString(R.string.runtime_clear_zero_text),
-                                    new TwoBtnTextDialog.f_2() {
+                            getBaseAct().showTwoBtnTextDialog(getString(R.string.runtime_clear_zero_text),
+                                    new TwoBtnTextDialog.OnTwoBtnClickListener() {
                                         @Override
-                                        public void a(TextView textView) {}
+                                        public void onLeftClick(TextView textView) {}
 
                                         @Override
-                                        public void b(TextView textView) {
+                                        public void onRightClick(TextView textView) {
                                             submitClearZero(0);
                                         }
                                     });
@@ -366,9 +370,9 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
      * cleared count shows.
      */
     private void submitClearZero(int type) {
-        ApiClient.getDeviceApi()
-                .clearModulus(deviceId, String.valueOf(type))
-                .f(b_2.c())
+        ApiClient.getApi()
+                .resetCloseMoldQty(deviceId, String.valueOf(type))
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsJxsFragment.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -390,7 +394,7 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
         dismissClearZeroDialog();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.layout_multi_choose_dialog, null);
-        AutoSizeUtils.getInstance().scaleView(view);
+        AutoSizeUtils.getInstance().adaptView(view);
         TextView titleTv = view.findViewById(R.id.tv_title);
         titleTv.setText(getString(R.string.runtime_clear_zero));
         RecyclerView rv = view.findViewById(R.id.rv_content);
@@ -402,7 +406,7 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
         MultiChooseAdapter adapter = new MultiChooseAdapter(getContext(), list);
         adapter.setOnItemClickListener((v, pos) -> toggleMultiChooseItem(adapter, v, pos));
         rv.setAdapter(adapter);
-        clearZeroDialog = new Dialog(a, R.style.transparentWindow);
+        clearZeroDialog = new Dialog(context, R.style.transparentWindow);
         clearZeroDialog.setTitle(null);
         TextView okTv = view.findViewById(R.id.tv_ok);
         okTv.setOnClickListener(v -> confirmClearZero(adapter, v));
@@ -511,10 +515,10 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
         if (pollingDisposable != null && !pollingDisposable.isDisposed()) {
             return;
         }
-        pollingDisposable = v9.l_2.u(0L, 10L, TimeUnit.SECONDS)
-                            .K(ca.a_2.b())
-                            .C(u9.b_2.c())
-                            .H(this::onTimerTick, Logger::printStackTrace);
+        pollingDisposable = Observable.interval(0L, 10L, TimeUnit.SECONDS)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::onTimerTick, Logger::printStackTrace);
     }
 
     private void stopPolling() {
@@ -531,9 +535,9 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
     private void safeUpdateCloseMoldQtyHint(boolean hint) {
         // Hint switch type "0" is used here for close mold qty; "1" is standard cycle, "2" alarm
         // duration and "3" stop duration. The value sent is "1" for on and "0" for off.
-        ApiClient.getDeviceApi()
-                .updateHintSwitch(deviceId, "0", hint ? "1" : "0")
-                .f(b_2.c())
+        ApiClient.getApi()
+                .setHintSwitch(deviceId, "0", hint ? "1" : "0")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsJxsFragment.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -549,9 +553,9 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
     }
 
     private void safeUpdateAlarmDurationHint(boolean hint) {
-        ApiClient.getDeviceApi()
-                .updateHintSwitch(deviceId, "2", hint ? "1" : "0")
-                .f(b_2.c())
+        ApiClient.getApi()
+                .setHintSwitch(deviceId, "2", hint ? "1" : "0")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsJxsFragment.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -565,9 +569,9 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
     }
 
     private void safeUpdateStandardCycleHint(boolean hint) {
-        ApiClient.getDeviceApi()
-                .updateHintSwitch(deviceId, "1", hint ? "1" : "0")
-                .f(b_2.c())
+        ApiClient.getApi()
+                .setHintSwitch(deviceId, "1", hint ? "1" : "0")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsJxsFragment.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -581,9 +585,9 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
     }
 
     private void safeUpdateStopDurationHint(boolean hint) {
-        ApiClient.getDeviceApi()
-                .updateHintSwitch(deviceId, "3", hint ? "1" : "0")
-                .f(b_2.c())
+        ApiClient.getApi()
+                .setHintSwitch(deviceId, "3", hint ? "1" : "0")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsJxsFragment.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -613,7 +617,7 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
             devicePicUrl = SwitchServerUtils.formatCommunityPicUrl(devicePicUrl);
             Glide.with(this)
                     .load(devicePicUrl)
-                    .apply(RequestOptions.r0(R.mipmap.chanpin))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.chanpin))
                     .into(machinePicView);
         }
 
@@ -749,9 +753,9 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
      * successful response with null data switches to the empty view instead.
      */
     private void loadDeviceDetails() {
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .getDeviceDetails(deviceId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<DeviceDetailsEntity>(this,
                         getString(R.string.response_error)) {
                     @Override
@@ -819,19 +823,19 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
             // them to setPicker, which is why the indexes the callback receives still match the
             // lists submitStandardCycle reads. If these lists ever differ between calls, the
             // callback would read the old ones.
-            standCyclePicker = new a_2.a_3(a,
+            standCyclePicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (picker, v, opt1, opt2, opt3) -> submitStandardCycle(minuteList2, hourList, v, opt1, opt2, opt3))
-                    .Y(R.layout.pop_change_jxs_standard_cycle, this::setupStandardCyclePopup)
-                    .V(ResourceUtil.getColor(R.color.colorWhite))
-                    .c0(ResourceUtil.getColor(R.color.colorBlack80))
-                    .d0(0xffdfdfdf)
-                    .T(36)
-                    .b0(36)
-                    .a0(false)
-                    .U(false, false, false)
-                    .Z(1.5f)
-                    .X(5)
-                    .R();
+                    .setLayoutRes(R.layout.pop_change_jxs_standard_cycle, this::setupStandardCyclePopup)
+                    .setBgColor(ResourceUtil.getColor(R.color.colorWhite))
+                    .setTextColorCenter(ResourceUtil.getColor(R.color.colorBlack80))
+                    .setDividerColor(0xffdfdfdf)
+                    .setContentTextSize(36)
+                    .setTitleSize(36)
+                    .setDialogMode(false)
+                    .setCyclic(false, false, false)
+                    .setLineSpacingMultiplier(1.5f)
+                    .setItemVisibleCount(5)
+                    .build();
         }
 
         // standCycleEdit and standCycleFloatEdit are assigned in setupStandardCyclePopup, so this
@@ -891,7 +895,7 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
      * showStandardCyclePicker and submitStandardCycle later read, and tapping the background hides
      * the keyboard.
      */
-    private void setupStandardCyclePopup(f_2 p, View v) {
+    private void setupStandardCyclePopup(BasePickerView p, View v) {
         DensityUtil.scaleView(v);
         standCycleEdit = v.findViewById(R.id.et_standard_cycle);
         standCycleFloatEdit = v.findViewById(R.id.et_float_range);
@@ -950,9 +954,9 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
         // identical bodies. The only difference reaches the server here: nowFlag is "1" when that
         // view is tv_now and "0" otherwise.
         String nowFlag = v.getId() == R.id.tv_now ? "1" : "0";
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .setStandardCycle(deviceId, standardCycle, floatRange, seriesModule, shutdown, shutdownFlag, nowFlag)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsJxsFragment.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -980,19 +984,19 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
         // picker is kept in alarmChannelPicker. Like the others it is built once, and its callback
         // keeps the hourList from the first call.
         if (alarmDurationPicker == null) {
-            alarmDurationPicker = new a_2.a_3(a,
+            alarmDurationPicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (picker, v, opt1, opt2, opt3) -> submitCloseMoldQty(hourList, v, opt1, opt2, opt3))
-                    .Y(R.layout.pop_change_run_time, this::setupCloseMoldQtyPopup)
-                    .V(ResourceUtil.getColor(R.color.colorWhite))
-                    .c0(ResourceUtil.getColor(R.color.colorBlack80))
-                    .d0(0xffdfdfdf)
-                    .T(36)
-                    .b0(36)
-                    .a0(false)
-                    .U(false, false, false)
-                    .Z(1.5f)
-                    .X(5)
-                    .R();
+                    .setLayoutRes(R.layout.pop_change_run_time, this::setupCloseMoldQtyPopup)
+                    .setBgColor(ResourceUtil.getColor(R.color.colorWhite))
+                    .setTextColorCenter(ResourceUtil.getColor(R.color.colorBlack80))
+                    .setDividerColor(0xffdfdfdf)
+                    .setContentTextSize(36)
+                    .setTitleSize(36)
+                    .setDialogMode(false)
+                    .setCyclic(false, false, false)
+                    .setLineSpacingMultiplier(1.5f)
+                    .setItemVisibleCount(5)
+                    .build();
         }
 
         if (deviceDetails != null) {
@@ -1033,7 +1037,7 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
      * This runs when the picker layout is created and assigns currentModulusText and
      * closeMoldQtyEdit, which showRunTimePicker and submitCloseMoldQty read.
      */
-    private void setupCloseMoldQtyPopup(f_2 p, View v) {
+    private void setupCloseMoldQtyPopup(BasePickerView p, View v) {
         DensityUtil.scaleView(v);
         currentModulusText = v.findViewById(R.id.tv_cur_close_mold_qty);
         closeMoldQtyEdit = v.findViewById(R.id.et_content);
@@ -1079,9 +1083,9 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
             shutdownFlag = "1";
         }
         String nowFlag = v.getId() == R.id.tv_now ? "1" : "0";
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .setCloseMoldQty(deviceId, modulus, shutdown, shutdownFlag, nowFlag)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsJxsFragment.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -1121,19 +1125,19 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
         }
 
         if (alarmChannelPicker == null) {
-            alarmChannelPicker = new a_2.a_3(a,
+            alarmChannelPicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (picker, v, opt1, opt2, opt3) -> submitAlarmDuration(hourList, minuteList, secondList, v, opt1, opt2, opt3))
-                    .Y(R.layout.pop_change_alarm_or_stop_duration, this::setupAlarmDurationPopup)
-                    .V(ResourceUtil.getColor(R.color.color9720))
-                    .c0(ResourceUtil.getColor(R.color.colorBlack80))
-                    .d0(0xffdfdfdf)
-                    .T(36)
-                    .b0(36)
-                    .a0(false)
-                    .U(false, false, false)
-                    .Z(4f)
-                    .X(5)
-                    .R();
+                    .setLayoutRes(R.layout.pop_change_alarm_or_stop_duration, this::setupAlarmDurationPopup)
+                    .setBgColor(ResourceUtil.getColor(R.color.color9720))
+                    .setTextColorCenter(ResourceUtil.getColor(R.color.colorBlack80))
+                    .setDividerColor(0xffdfdfdf)
+                    .setContentTextSize(36)
+                    .setTitleSize(36)
+                    .setDialogMode(false)
+                    .setCyclic(false, false, false)
+                    .setLineSpacingMultiplier(4f)
+                    .setItemVisibleCount(5)
+                    .build();
         }
 
         if (deviceDetails != null) {
@@ -1169,7 +1173,7 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
         alarmChannelPicker.dismiss();
     }
 
-    private void setupAlarmDurationPopup(f_2 p, View v) {
+    private void setupAlarmDurationPopup(BasePickerView p, View v) {
         DensityUtil.scaleView(v);
         v.setOnClickListener(KeyboardUtils::hideKeyboard);
         View cancelTv = v.findViewById(R.id.tv_cancel);
@@ -1201,9 +1205,9 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
             shutdownFlag = "1";
         }
         String nowFlag = v.getId() == R.id.tv_now ? "1" : "0";
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .setAlarmDuration(deviceId, hour, minute, shutdown, shutdownFlag, nowFlag)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsJxsFragment.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -1239,19 +1243,19 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
         }
 
         if (stopDurationPicker == null) {
-            stopDurationPicker = new a_2.a_3(a,
+            stopDurationPicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (picker, v, opt1, opt2, opt3) -> submitStopDuration(hourList, minuteList, secondList, v, opt1, opt2, opt3))
-                    .Y(R.layout.pop_change_alarm_or_stop_duration, this::setupStopDurationPopup)
-                    .V(ResourceUtil.getColor(R.color.color9720))
-                    .c0(ResourceUtil.getColor(R.color.colorBlack80))
-                    .d0(0xffdfdfdf)
-                    .T(36)
-                    .b0(36)
-                    .a0(false)
-                    .U(false, false, false)
-                    .Z(4f)
-                    .X(5)
-                    .R();
+                    .setLayoutRes(R.layout.pop_change_alarm_or_stop_duration, this::setupStopDurationPopup)
+                    .setBgColor(ResourceUtil.getColor(R.color.color9720))
+                    .setTextColorCenter(ResourceUtil.getColor(R.color.colorBlack80))
+                    .setDividerColor(0xffdfdfdf)
+                    .setContentTextSize(36)
+                    .setTitleSize(36)
+                    .setDialogMode(false)
+                    .setCyclic(false, false, false)
+                    .setLineSpacingMultiplier(4f)
+                    .setItemVisibleCount(5)
+                    .build();
         }
 
         if (deviceDetails != null) {
@@ -1290,7 +1294,7 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
      * This reuses the alarm-duration layout, so the title and the hour and minute labels are
      * rewritten for stop duration. setupAlarmDurationPopup keeps the layout's own text.
      */
-    private void setupStopDurationPopup(f_2 p, View v) {
+    private void setupStopDurationPopup(BasePickerView p, View v) {
         DensityUtil.scaleView(v);
         TextView titleTv = v.findViewById(R.id.tv_title);
         titleTv.setText(getString(R.string.stop_duration));
@@ -1326,9 +1330,9 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
         }
         String nowFlag = v.getId() == R.id.tv_now ? "1" : "0";
 
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .setStopDuration(deviceId, hour, minute, shutdown, shutdownFlag, nowFlag)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsJxsFragment.this,
                         getString(R.string.response_error)) {
                     @Override

@@ -21,22 +21,23 @@ import com.belnoria.lightgofactory.ui.fgm.GBaseFragment;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 import com.belnoria.lightgofactory.ui.widget.RatioColorBar;
 
-import f5.ApiClient;
-import f5.ApiRequest;
+import api.ApiClient;
+import api.ApiRequest;
 
-import g1.TimePickerPop;
+import com.bigkoo.pickerview.view.TimePickerView;
 
-import i5.ApiObserver;
+import observer.ApiObserver;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import s6.DowntimeRecordAdapter;
+import adapter.DowntimeRecordAdapter;
 
-import s8.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Shows one device's downtime records as a paged list plus a state color bar, for a range chosen
@@ -69,8 +70,8 @@ public class StopRecordFragment extends GBaseFragment {
      * 选中的结束时间对应的Date格式值
      */
     private Date pickedEndDate;
-    private TimePickerPop endPicker;
-    private TimePickerPop startPicker;
+    private TimePickerView endPicker;
+    private TimePickerView startPicker;
     private RatioColorBar colorBar;
     private TextView startTimeText;
     private TextView endTimeText;
@@ -243,7 +244,7 @@ public class StopRecordFragment extends GBaseFragment {
         }
 
         ApiClient.getApi().getDowntimeRecords(startTime, endTime, type, deviceId, String.valueOf(page))
-                .f(b_2.c()).subscribe(new ApiObserver<List<DowntimeRecordResult>>(this, getString(R.string.response_error)) {
+                .compose(RxHelper.io_main()).subscribe(new ApiObserver<List<DowntimeRecordResult>>(this, getString(R.string.response_error)) {
             @Override
             public void disposeLoadMore(int resultCode, List<DowntimeRecordResult> model, int total, int page) {
                 if (resultCode >= 1 && model != null) {
@@ -259,7 +260,7 @@ public class StopRecordFragment extends GBaseFragment {
         String endTime = endDate == null ? null : DateUtil.getDateNoSecondString(endDate);
 
         ApiClient.getApi().getStopRainbowBarData(startTime, endTime, deviceId, queryType)
-                .f(b_2.c()).subscribe(new ApiObserver<StopRainbowBarDataEntity>(this) {
+                .compose(RxHelper.io_main()).subscribe(new ApiObserver<StopRainbowBarDataEntity>(this) {
             @Override
             public void dispose(int resultCode, StopRainbowBarDataEntity model) {
                 super.dispose(resultCode, model);
@@ -319,7 +320,7 @@ public class StopRecordFragment extends GBaseFragment {
             type = typeCode;
         }
 
-        ApiRequest.create(ApiClient.getApi().getDowntimeRecords(startTime, endTime, type, deviceId, String.valueOf(pageIndex)))
+        ApiRequest.of(ApiClient.getApi().getDowntimeRecords(startTime, endTime, type, deviceId, String.valueOf(pageIndex)))
                 .generateCacheKey(cacheKey)
                 .requestStrategy(isCache ? 2 : 0)
                 .subscribe(new ApiObserver<List<DowntimeRecordResult>>(this, getString(R.string.response_error)) {
@@ -392,7 +393,7 @@ public class StopRecordFragment extends GBaseFragment {
         recordAdapter.setOnItemChildClickListener(StopRecordFragment::onItemChildClick);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(p8.RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Custom without both dates stops the refresh spinner at once and asks for the
                 // dates instead of querying.
                 if ("4".equals(typeCode) && (startDate == null || endDate == null)) {
@@ -404,9 +405,10 @@ public class StopRecordFragment extends GBaseFragment {
             }
 
             @Override
-            public void onLoadMore(p8.RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Same guard for load-more, but without a prompt.
                 if ("4".equals(typeCode) && (startDate == null || endDate == null)) {
+                    StopRecordFragment.this.refreshLayout.finishLoadMore(0);
                     return;
                 }
                 fetchNextPage();

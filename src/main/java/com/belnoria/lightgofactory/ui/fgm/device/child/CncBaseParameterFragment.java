@@ -17,17 +17,17 @@ import com.belnoria.lightgofactory.ui.fgm.GBaseFragment;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 import com.belnoria.lightgofactory.ui.widget.RotateKnobView;
 
-import bb.DensityUtil;
+import util.DensityUtil;
 
-import f5.ApiClient;
+import api.ApiClient;
 
-import i5.ApiObserver;
+import observer.ApiObserver;
 
 import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import p8.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 描述：CNC基础参数fragment
@@ -78,12 +78,12 @@ public class CncBaseParameterFragment extends GBaseFragment {
     @SuppressLint("SetTextI18n")
     private void updateProgress(float progress, float value) {
         // progressBar的高度
-        int progressBarHeight = DensityUtil.e(730);
+        int progressBarHeight = DensityUtil.scale(730);
 
         // Margins are assigned, not added, so calling this again for each response does not make
         // the label drift.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(progressTextView.getLayoutParams());
-        layoutParams.leftMargin = DensityUtil.e(30);
+        layoutParams.leftMargin = DensityUtil.scale(30);
         // The top margin shrinks as progress grows. For example, with a height of 730 and progress
         // 0.25, 730 - 182.5 = 547.5, cast to 547. Progress 1 gives 0 and progress 0 gives the full
         // height.
@@ -139,7 +139,7 @@ public class CncBaseParameterFragment extends GBaseFragment {
         if (!TextUtils.isEmpty(picUrl)) {
             Glide.with(context)
                     .load(SwitchServerUtils.formatCommunityPicUrl(picUrl))
-                    .apply(RequestOptions.r0(R.mipmap.cnc_pic).d())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.cnc_pic).centerCrop())
                     .into(picView);
         } else {
             picView.setImageResource(R.mipmap.cnc_pic);
@@ -193,9 +193,9 @@ public class CncBaseParameterFragment extends GBaseFragment {
 
     private void requestData(boolean loadingDialog) {
         ApiClient
-                .h()
-                .I(deviceId)
-                .f(b_2.c())
+                .getApi()
+                .getCncBasicParameters(deviceId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<CncBasicParametersEntity>(this, getString(R.string.response_error)) {
 
                     @Override

@@ -10,17 +10,17 @@ import com.belnoria.lightgofactory.data.api.entity.CncDetailsParametersEntity;
 import com.belnoria.lightgofactory.ui.fgm.GBaseFragment;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 
-import f5.ApiClient;
+import api.ApiClient;
 
-import i5.ApiObserver;
+import observer.ApiObserver;
 
 import java.util.List;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import p8.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import t6.CncDetailsParameterAdapter;
+import adapter.CncDetailsParameterAdapter;
 
 /**
  * 描述：Cnc详细参数fragment
@@ -47,9 +47,9 @@ public class CncDetailParameterFragment extends GBaseFragment {
 
     private void requestData(boolean loadingDialog) {
         ApiClient
-                .h()
-                .i0(deviceId)
-                .f(b_2.c())
+                .getApi()
+                .getCncDetailParameters(deviceId)
+                .compose(RxHelper.io_main())
                 .subscribe(
                         new ApiObserver<List<CncDetailsParametersEntity>>(this, getString(R.string.response_error)) {
 

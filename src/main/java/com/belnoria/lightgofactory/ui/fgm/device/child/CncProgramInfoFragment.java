@@ -8,11 +8,11 @@ import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.data.api.entity.GetCncProgramRecentEntity;
 import com.belnoria.lightgofactory.ui.fgm.GBaseFragment;
 
-import f5.ApiClient;
+import api.ApiClient;
 
-import i5.ApiObserver;
+import observer.ApiObserver;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 描述：Cnc程序信息fragment
@@ -25,8 +25,8 @@ public class CncProgramInfoFragment extends GBaseFragment {
     private String deviceId;
 
     /**
-     * deviceId is kept in the arguments, read back in initData, and passed to q0 as it stands,
-     * even when null.
+     * deviceId is kept in the arguments, read back in initData, and passed to getCncProgramRecent
+     * as it stands, even when null.
      */
     public static CncProgramInfoFragment newInstance(String deviceId) {
         CncProgramInfoFragment f = new CncProgramInfoFragment();
@@ -42,9 +42,9 @@ public class CncProgramInfoFragment extends GBaseFragment {
      */
     private void requestData() {
         ApiClient
-                .h()
-                .q0(deviceId)
-                .f(b_2.c())
+                .getApi()
+                .getCncProgramRecent(deviceId)
+                .compose(RxHelper.io_main())
                 .subscribe(
                         new ApiObserver<GetCncProgramRecentEntity>(this, getString(R.string.response_error)) {
                             @Override
