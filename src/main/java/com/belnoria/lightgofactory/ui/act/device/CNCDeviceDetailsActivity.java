@@ -677,7 +677,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
     // 合模数清零
     private void clearCount(int clearStyle) {
         ApiClient.getApi()
-                .clearMoldCount(deviceId, String.valueOf(clearStyle))
+                .resetCloseMoldQty(deviceId, String.valueOf(clearStyle))
                 .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
@@ -1085,7 +1085,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
 
 
                     ApiClient.getApi()
-                            .updateCloseMoldQty(deviceId, hemoQty, originHemoSilentTimeUrl, originHemoSilentTimeFlag, alarmSetNow)
+                            .setCloseMoldQty(deviceId, hemoQty, originHemoSilentTimeUrl, originHemoSilentTimeFlag, alarmSetNow)
                             .compose(RxHelper.io_main())
                             .subscribe(new ApiObserver<Object>(CNCDeviceDetailsActivity.this, getString(R.string.response_error)) {
                                 @Override
@@ -1256,7 +1256,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
                 String alarmSetNow = v.getId() == R.id.tv_now ? "1" : "0";
 
                 ApiClient.getApi()
-                        .updateStandardCycle(deviceId, standardCycle, floatRange, seriesModuleName, originCycleChannelSilentTimeUrl, originCycleChannelSilentTimeFlag, alarmSetNow)
+                        .setStandardCycle(deviceId, standardCycle, floatRange, seriesModuleName, originCycleChannelSilentTimeUrl, originCycleChannelSilentTimeFlag, alarmSetNow)
                         .compose(RxHelper.io_main())
                         .subscribe(new ApiObserver<Object>(CNCDeviceDetailsActivity.this, getString(R.string.response_error)) {
                             @Override
@@ -1406,7 +1406,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
                 String alarmSetNow = v.getId() == R.id.tv_now ? "1" : "0";
 
                 ApiClient.getApi()
-                        .updateAlarmDuration(deviceId, hour, minute, clearMachineAlarmMinutes, clearMachineAlarmMinutesFlag, alarmSetNow)
+                        .setAlarmDuration(deviceId, hour, minute, clearMachineAlarmMinutes, clearMachineAlarmMinutesFlag, alarmSetNow)
                         .compose(RxHelper.io_main())
                         .subscribe(new ApiObserver<Object>(CNCDeviceDetailsActivity.this, getString(R.string.response_error)) {
                             @Override
@@ -1525,7 +1525,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
                 String alarmSetNow = v.getId() == R.id.tv_now ? "1" : "0";
 
                 ApiClient.getApi()
-                        .updateStopDuration(deviceId, hour, minute, stopDurationMoldNum, stopDurationMoldNumFlag, alarmSetNow)
+                        .setStopDuration(deviceId, hour, minute, stopDurationMoldNum, stopDurationMoldNumFlag, alarmSetNow)
                         .compose(RxHelper.io_main())
                         .subscribe(new ApiObserver<Object>(CNCDeviceDetailsActivity.this, getString(R.string.response_error)) {
                             @Override

@@ -513,7 +513,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
 
     private void resetHemo(int resetType) {
         ApiClient.getApi()
-                .resetHemoQty(deviceId, String.valueOf(resetType))
+                .resetCloseMoldQty(deviceId, String.valueOf(resetType))
                 .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(DeviceDetailsActivity.this,
                         getString(R.string.response_error)) {

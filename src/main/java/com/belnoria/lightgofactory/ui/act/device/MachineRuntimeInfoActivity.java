@@ -391,7 +391,7 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
         // device filter.
         deviceId = "invalidId".equals(deviceEntity.getItemId()) ? null : deviceEntity.getItemId();
         // autoRefresh goes through onRefresh, which reloads with the new deviceId.
-        refreshLayout.autoRefresh(false);
+        refreshLayout.autoRefresh();
     }
 
     /**

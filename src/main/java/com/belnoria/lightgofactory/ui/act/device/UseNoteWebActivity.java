@@ -135,7 +135,7 @@ public class UseNoteWebActivity extends GBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         webView.destroy();
     }
