@@ -1,8 +1,9 @@
 package com.belnoria.lightgofactory.data.api.entity;
 
-import j2.a_2;
+import com.bigkoo.pickerview.model.PickerViewItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class DeviceGroupEntity implements a_2, j1.a_2 {
+public class DeviceGroupEntity implements MultiItemEntity, PickerViewItem {
     private String groupId;
     private String sortNo;
     private String groupName;
