@@ -2,6 +2,7 @@ package util;
 
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 /**
  * Size conversions: dp to pixels with the display's density, and pixels of the 1080 px wide
@@ -35,6 +36,14 @@ public class DensityUtil {
             return designPx > 0 ? 1 : -1;
         }
         return px;
+    }
+
+    /**
+     * Scales the view and all its children, once, from the design width to this screen (see
+     * {@link ViewResourceHelper#scaleView(View)}).
+     */
+    public static void scaleView(View view) {
+        ViewResourceHelper.scaleView(view);
     }
 
     /** A string resource of the application. */

@@ -6,14 +6,12 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.belnoria.base.Logger;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
-
-import u9.b_2;
-
-import v9.l_2;
-import v9.m_2;
 
 /**
  * Values passed to emit go through the stream built here with a time window in milliseconds before
@@ -22,20 +20,20 @@ import v9.m_2;
 public abstract class AbsDebounceEvent<T> {
     private final Disposable disposable;
     private boolean enabled = true;
-    private m_2<T> emitter;
+    private ObservableEmitter<T> emitter;
 
     public AbsDebounceEvent(Lifecycle lifecycle, long time) {
-        disposable = l_2.g(this::setEmitter).
-                K(b_2.c()).C(b_2.c())
-                .L(time, TimeUnit.MILLISECONDS)
-                .H(this::handleEvent,
+        disposable = Observable.create(this::setEmitter).
+                subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .throttleFirst(time, TimeUnit.MILLISECONDS)
+                .subscribe(this::handleEvent,
                         Logger::printStackTrace);
-        lifecycle.a(new LifecycleObserver() {
+        lifecycle.addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             public void onDestroy() {
                 // On destroy the observer removes itself, clears the emitter so later emit calls
                 // are dropped, and disposes the subscription.
-                lifecycle.c(this);
+                lifecycle.removeObserver(this);
                 emitter = null;
                 if (!disposable.isDisposed()) {
                     disposable.dispose();
@@ -44,7 +42,7 @@ public abstract class AbsDebounceEvent<T> {
         });
     }
 
-    private void setEmitter(m_2<T> emitter) throws Throwable {
+    private void setEmitter(ObservableEmitter<T> emitter) throws Throwable {
         this.emitter = emitter;
     }
 

@@ -31,7 +31,7 @@ public final class CallbackFragment extends GBaseFragment {
         }
 
         // The tag is this instance's own toString(), so separate instances never share a tag.
-        activity.getSupportFragmentManager().m().e(this, toString()).i();
+        activity.getSupportFragmentManager().beginTransaction().add(this, toString()).commit();
     }
 
     private void removeFromActivity(GBaseActivity activity) {
@@ -39,7 +39,7 @@ public final class CallbackFragment extends GBaseFragment {
             return;
         }
 
-        activity.getSupportFragmentManager().m().q(this).i();
+        activity.getSupportFragmentManager().beginTransaction().remove(this).commit();
     }
 
     public void launchForResult(GBaseActivity activity, Intent intent,

@@ -29,9 +29,9 @@ import observer.ApiObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import scanner.ScanResult;
+import scan.ScanResult;
 
 /**
  * 处理二维码工具类
@@ -104,7 +104,7 @@ public class ScanParseUtils {
      */
     private void chooseDeviceGroup(final boolean isShare, final String boxSn, final String macType, final String longAddr, String shortAddr) {
         ApiClient.getApi().getDeviceGroups()
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DeviceGroupEntity>>(this, context.getString(R.string.response_error)) {
 
                     private void onGroupChosen(boolean isShare, String boxSn, String macType, String longAddr, String shortAddr, int index, DeviceGroupEntity deviceGroupEntity) {
@@ -194,7 +194,7 @@ public class ScanParseUtils {
 
     private void shareDevice(String phoneNo, String macType, String longAddr, String groupId) {
         ApiClient.getApi().receiveSharedDevice(phoneNo, macType, longAddr, groupId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, context.getString(R.string.response_error)) {
                     @Override
                     public void dispose(int responseCode, Object response) {
@@ -225,7 +225,7 @@ public class ScanParseUtils {
         String longAddr = split[2];
         String phoneNo = split[3];
         ApiClient.getApi().receiveTransferredStation(phoneNo, macType, longAddr)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, context.getString(R.string.response_error)) {
                     @Override
                     public void dispose(int responseCode, Object response) {
@@ -267,7 +267,7 @@ public class ScanParseUtils {
     private void transferDevice(String boxSn, String macType, String shortAddr, String longAddr, String groupId) {
         // A null or empty short address is sent as "1".
         ApiClient.getApi().receiveTransferredDevice(boxSn, macType, TextUtils.isEmpty(shortAddr) ? "1" : shortAddr, longAddr, groupId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, context.getString(R.string.response_error)) {
                     @Override
                     public void dispose(int responseCode, Object response) {
@@ -286,8 +286,8 @@ public class ScanParseUtils {
     }
 
     private void applyJoinCompany(QrCodeAddUserEntity entity) {
-        ApiClient.getUserApi().applyToJoinCompany(entity.getCompanyId(), UserPrefs.getUserId())
-                .f(b_2.c())
+        ApiClient.getApi().applyToJoinCompany(entity.getCompanyId(), UserPrefs.getUserId())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, context.getString(R.string.response_error)) {
                     @Override
                     public void dispose(int responseCode, Object response) {
@@ -313,7 +313,7 @@ public class ScanParseUtils {
      */
     private void checkAndAddDevice(String boxSn) {
         ApiClient.getApi().getMasterStations()
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<MasterStationEntity>>(this) {
                     @Override
                     public void dispose(int responseCode, List<MasterStationEntity> data) {
@@ -380,7 +380,7 @@ public class ScanParseUtils {
             return;
         }
         ApiClient.getApi().qrCodeLogin(qrCode)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, context.getString(R.string.response_error)) {
                     @Override
                     public void dispose(int responseCode, Response<Object> response) {
@@ -407,7 +407,7 @@ public class ScanParseUtils {
         if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             handleScanResult(result);
         } else {
-            lifecycle.a(new LifecycleEventObserver() {
+            lifecycle.addObserver(new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_RESUME) {
@@ -419,7 +419,7 @@ public class ScanParseUtils {
                     } else if (event == Lifecycle.Event.ON_DESTROY) {
                         // Stops observing once the owner is destroyed. If it is destroyed before
                         // any resume, the result is dropped without a callback.
-                        lifecycle.c(this);
+                        lifecycle.removeObserver(this);
                     }
                 }
             });
