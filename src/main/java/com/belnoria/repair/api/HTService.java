@@ -32,7 +32,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Path;
 
-import v9.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
 @SuppressWarnings({"SpellCheckingInspection", "unused"})
 public interface HTService {
@@ -41,105 +41,105 @@ public interface HTService {
      * 账号信息获取
      */
     @GET("account/accountInfo")
-    l_2<Response<List<AccountInfoEntity>>> accountInfo();
+    Observable<Response<List<AccountInfoEntity>>> accountInfo();
 
     /**
      * 用户认证
      */
     @POST("account/contactAuthentication")
-    l_2<Response<Object>> contactAuthentication(@Body AuthBody body);
+    Observable<Response<Object>> contactAuthentication(@Body AuthBody body);
 
     /**
      * 用户操作
      */
     @POST("account/operationContactInfo")
-    l_2<Response<Object>> userOperation(@Body UserOperationBody body);
+    Observable<Response<Object>> userOperation(@Body UserOperationBody body);
 
     /**
      * 企业绑定和解绑
      */
     @POST("account/enterpriseInfo")
-    l_2<Response<Object>> companyBindOrUnBind(@Body CompanyBindOrUnBindBody body);
+    Observable<Response<Object>> companyBindOrUnBind(@Body CompanyBindOrUnBindBody body);
 
     /**
      * 设备扫描信息获取
      */
     @GET("device/deviceScanInfo/{machineNumber}")
-    l_2<Response<MachineScanEntity>> deviceScanInfo(@Path("machineNumber") String machineNumber);
+    Observable<Response<MachineScanEntity>> deviceScanInfo(@Path("machineNumber") String machineNumber);
 
     /**
      * 上传案件信息
      */
     @POST("case/caseSubmit")
-    l_2<Response<String>> caseSubmit(@Body CaseSubmitBody body);
+    Observable<Response<String>> caseSubmit(@Body CaseSubmitBody body);
 
     /**
      * 修改服务工单
      */
     @POST("case/modifyCaseSubmit")
-    l_2<Response<Object>> modifyCaseSubmit(@Body ServicePoReviewInfoBody body);
+    Observable<Response<Object>> modifyCaseSubmit(@Body ServicePoReviewInfoBody body);
 
     /**
      * 服务工单详情化
      */
     @GET("case/detail/{serviceOrderID}")
-    l_2<Response<ServiceOrderDetailsEntity>> serviceDetails(@Path("serviceOrderID") String serviceOrderID);
+    Observable<Response<ServiceOrderDetailsEntity>> serviceDetails(@Path("serviceOrderID") String serviceOrderID);
 
     /**
      * 维修服务记录
      */
     @POST("case/list/{state}/{startCode}")
-    l_2<Response<List<RepairServiceEntity>>> serviceRecord(@Path("startCode") int startCode, @Path("state")
+    Observable<Response<List<RepairServiceEntity>>> serviceRecord(@Path("startCode") int startCode, @Path("state")
             String state);
 
     /**
      * 用户评价
      */
     @POST("case/servicePoReviewInfo")
-    l_2<Response<Object>> servicePoReviewInfo(@Body ServicePoReviewInfoBody body);
+    Observable<Response<Object>> servicePoReviewInfo(@Body ServicePoReviewInfoBody body);
 
     /**
      * 反馈提交
      */
     @POST("feedbackInfo/submit")
-    l_2<Response<Object>> feedbackSubmit(@Body FeedbackSubmitBody body);
+    Observable<Response<Object>> feedbackSubmit(@Body FeedbackSubmitBody body);
 
     /**
      * 反馈历史记录
      */
     @GET("feedbackInfo/historicalFeedbackInfo")
-    l_2<Response<List<HistoryFeedbackRecordEntity>>> historicalFeedbackInfo();
+    Observable<Response<List<HistoryFeedbackRecordEntity>>> historicalFeedbackInfo();
 
     /**
      * 无纸化交货查询
      */
     @GET("deliverMachine/deliverySet/{status}")
-    l_2<Response<List<NoPaperEntity>>> deliverySet(@Path("status") String status);
+    Observable<Response<List<NoPaperEntity>>> deliverySet(@Path("status") String status);
 
     /**
      * 无纸化交货读取PDF
      */
     @POST("deliverMachine/readPdf")
-    l_2<Response<String>> readPdf(@Body ReadPdfBody body);
+    Observable<Response<String>> readPdf(@Body ReadPdfBody body);
 
     /**
      * 无纸化交货发送验证码
      */
     @POST("deliverMachine/sendCode")
-    l_2<Response<Object>> sendCode();
+    Observable<Response<Object>> sendCode();
 
     /**
      * 无纸化交货用户签名
      */
     @POST("deliverMachine/userSet")
-    l_2<Response<Object>> userSet(@Body NoPagerSignBody body);
+    Observable<Response<Object>> userSet(@Body NoPagerSignBody body);
 
     /**
      * 上传图片
      */
     @Multipart
     @POST("https://files.example:8080/ht-service/fileForSF/uploadLayUiFile")
-    l_2<UploadPicEntity> uploadPic(@Part(value = "workSpace") RequestBody workSpace,
+    Observable<UploadPicEntity> uploadPic(@Part(value = "workSpace") RequestBody workSpace,
                                    @Part(value = "personCase") RequestBody personCase,
                                    @Part(value = "serviceOrder") RequestBody serviceOrder,
                                    @Part MultipartBody.Part file);
@@ -149,5 +149,5 @@ public interface HTService {
      */
     @POST("https://files.example:8080/ht-service/fileForSF/preViewForSF")
     @FormUrlEncoded
-    l_2<PreviewPicEntity> previewPic(@Field("path") String path);
+    Observable<PreviewPicEntity> previewPic(@Field("path") String path);
 }
