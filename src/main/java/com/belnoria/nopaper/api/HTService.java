@@ -7,30 +7,30 @@ import com.belnoria.nopaper.entity.ReadPdfBody;
 
 import java.util.List;
 
-import v9.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import zb.a_2;
-import zb.f_2;
-import zb.o_2;
-import zb.s_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public interface HTService {
 
     /**
      * The status argument fills the {status} segment of the path.
      */
-    @f_2("deliverMachine/deliverySet/{status}")
-    l_2<Response<List<NoPaperEntity>>> deliverySet(@s_2("status") String status);
+    @GET("deliverMachine/deliverySet/{status}")
+    Observable<Response<List<NoPaperEntity>>> deliverySet(@Path("status") String status);
 
-    @o_2("deliverMachine/sendCode")
-    l_2<Response<Object>> sendCode();
+    @POST("deliverMachine/sendCode")
+    Observable<Response<Object>> sendCode();
 
     /**
      * Only readPdf returns a typed String payload; sendCode and userSet return an untyped Object.
      */
-    @o_2("deliverMachine/readPdf")
-    l_2<Response<String>> readPdf(@a_2 ReadPdfBody body);
+    @POST("deliverMachine/readPdf")
+    Observable<Response<String>> readPdf(@Body ReadPdfBody body);
 
-    @o_2("deliverMachine/userSet")
-    l_2<Response<Object>> userSet(@a_2 NoPagerSignBody body);
+    @POST("deliverMachine/userSet")
+    Observable<Response<Object>> userSet(@Body NoPagerSignBody body);
 }
