@@ -6,7 +6,7 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
-import load.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Transformation that returns the input resource unchanged and writes nothing into the disk cache

@@ -2,7 +2,7 @@ package engine;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import validation.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Cache resource wrapping one non-null object. Size always counts as one unit, and recycle

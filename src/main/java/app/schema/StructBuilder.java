@@ -10,11 +10,11 @@ public abstract class StructBuilder extends Struct {
          * a is narrowed to int, keeping its low 32 bits; b stays a long.
          */
         public static int createLongPair(FlatBufferBuilder builder, long a, long b) {
-            builder.z(8, 16);
-            builder.D(b);
-            builder.y(4);
-            builder.C((int) a);
-            return builder.x();
+            builder.prep(8, 16);
+            builder.putLong(b);
+            builder.pad(4);
+            builder.putInt((int) a);
+            return builder.offset();
         }
 
 }

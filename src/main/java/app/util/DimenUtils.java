@@ -1,8 +1,8 @@
 package app.util;
 
-import com.belnoria.lightgofactory.MyApplication;
+import android.util.TypedValue;
 
-import units.UnitConverter;
+import com.belnoria.lightgofactory.MyApplication;
 
 public abstract class DimenUtils {
 
@@ -13,6 +13,7 @@ public abstract class DimenUtils {
      */
     public static int toPixels(int dpValue) {
         // Uses the application context, so callers need no context of their own.
-        return UnitConverter.toPixels(MyApplication.getContext(), dpValue);
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue,
+                MyApplication.getContext().getResources().getDisplayMetrics());
     }
 }

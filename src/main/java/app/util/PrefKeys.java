@@ -1,6 +1,6 @@
 package app.util;
 
-import prefs.Prefs;
+import util.SharedPrefUtil;
 
 /**
  * Each getter reads a fixed preference key, which must match the key used when the value was
@@ -9,15 +9,15 @@ import prefs.Prefs;
 public abstract class PrefKeys {
 
     public static String getPhoneKey() {
-        return Prefs.getString("sp_key_of_phone");
+        return SharedPrefUtil.getString("sp_key_of_phone");
     }
 
     public static String getFactoryIdKey() {
-        return Prefs.getString("sp_key_of_factory_id");
+        return SharedPrefUtil.getString("sp_key_of_factory_id");
     }
 
     public static String getFactoryNameKey() {
-        return Prefs.getString("sp_key_of_factory_name");
+        return SharedPrefUtil.getString("sp_key_of_factory_name");
     }
 
 }

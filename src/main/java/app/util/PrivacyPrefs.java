@@ -1,6 +1,6 @@
 package app.util;
 
-import prefs.Prefs;
+import util.SharedPrefUtil;
 
 public abstract class PrivacyPrefs {
 
@@ -10,7 +10,7 @@ public abstract class PrivacyPrefs {
      */
     public static boolean isPrivacyAgreed() {
         // Defaults to false, so a missing value counts as not agreed.
-        return Prefs.getBoolean("sp_key_of_privacy_agree_new", false);
+        return SharedPrefUtil.getBoolean("sp_key_of_privacy_agree_new", false);
     }
 
     /**
@@ -18,6 +18,6 @@ public abstract class PrivacyPrefs {
      * @param isAgreed true：同意
      */
     public static void setPrivacyAgreed(boolean isAgreed) {
-        Prefs.putBoolean("sp_key_of_privacy_agree_new", isAgreed);
+        SharedPrefUtil.putBoolean("sp_key_of_privacy_agree_new", isAgreed);
     }
 }
