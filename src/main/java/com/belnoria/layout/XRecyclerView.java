@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import util.SizeAdapter;
+import util.DensityUtil;
 
 /**
  * 支持最大宽高限制和自动滚动的扩展RecyclerView
@@ -77,7 +77,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public XRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, R.style.defStyle);
+        this(context, attrs, androidx.recyclerview.R.attr.recyclerViewStyle);
     }
 
     public XRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -102,14 +102,14 @@ public class XRecyclerView extends RecyclerView {
             }
         }
 
-        // Skipped in the layout editor; only positive limits are passed through SizeAdapter.
+        // Skipped in the layout editor; only positive limits are passed through DensityUtil.scale.
         if (!isInEditMode()) {
             //单独对设置设置的最大高度和最大宽度进行转换
             if (maxHeight > 0) {
-                maxHeight = SizeAdapter.adapt(maxHeight);
+                maxHeight = DensityUtil.scale(maxHeight);
             }
             if (maxWidth > 0) {
-                maxWidth = SizeAdapter.adapt(maxWidth);
+                maxWidth = DensityUtil.scale(maxWidth);
             }
         }
     }
@@ -520,7 +520,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setMaxHeight(int maxHeight) {
-        // Taken as pixels as given, not through SizeAdapter; requestLayout makes onMeasure apply
+        // Taken as pixels as given, not through DensityUtil.scale; requestLayout makes onMeasure apply
         // it.
         this.maxHeight = maxHeight;
         requestLayout();
@@ -574,7 +574,7 @@ public class XRecyclerView extends RecyclerView {
             if (layoutManager instanceof LinearLayoutManager) {
                 return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                int[] firstPositions = ((StaggeredGridLayoutManager) layoutManager).z(null);
+                int[] firstPositions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
                 return firstPositions[0];
             } else {
                 throw new IllegalArgumentException("un support layoutManager type");
