@@ -109,7 +109,7 @@ public class OrgManageActivity extends GBaseActivity {
 
         if ("1".equals(response.getCode()) && response.getData() != null &&
                 ((List) response.getData()).size() != 0) {
-            res.setData(IndexUtils.buildSectionIndexer((List) response.getData(), false, true));
+            res.setData(IndexUtils.createSectionIndexer((List) response.getData(), false, true));
         }
         return res;
     }
@@ -122,7 +122,7 @@ public class OrgManageActivity extends GBaseActivity {
 
         if ("1".equals(response.getCode()) && response.getData() != null &&
                 ((List) response.getData()).size() != 0) {
-            res.setData(IndexUtils.buildSectionIndexer((List) response.getData(), false, true));
+            res.setData(IndexUtils.createSectionIndexer((List) response.getData(), false, true));
         }
         return res;
     }
@@ -225,7 +225,7 @@ public class OrgManageActivity extends GBaseActivity {
             if (filterList.size() == 0) {
                 fragments.get(0).refreshDataIfNeeded();
             } else {
-                fragments.get(0).refreshDataIfNeeded(IndexUtils.toSectionIndexer(filterList), showSections);
+                fragments.get(0).refreshDataIfNeeded(IndexUtils.createSectionIndexer(filterList), showSections);
             }
         } else {
             List<UserListAndDeviceNumEntity2> filterList = new ArrayList<>();
@@ -237,7 +237,7 @@ public class OrgManageActivity extends GBaseActivity {
             if (filterList.size() == 0) {
                 fragments.get(1).refreshDataIfNeeded();
             } else {
-                fragments.get(1).refreshDataIfNeeded(IndexUtils.toSectionIndexer(filterList), showSections);
+                fragments.get(1).refreshDataIfNeeded(IndexUtils.createSectionIndexer(filterList), showSections);
             }
         }
     }
@@ -266,9 +266,9 @@ public class OrgManageActivity extends GBaseActivity {
                     searchKeyword = "";
                     // Clearing the search restores the full list without section headers.
                     if (viewPager.getCurrentItem() == 0) {
-                        fragments.get(0).refreshDataIfNeeded(IndexUtils.toSectionIndexer(userList), false);
+                        fragments.get(0).refreshDataIfNeeded(IndexUtils.createSectionIndexer(userList), false);
                     } else {
-                        fragments.get(1).refreshDataIfNeeded(IndexUtils.toSectionIndexer(userDeviceList), false);
+                        fragments.get(1).refreshDataIfNeeded(IndexUtils.createSectionIndexer(userDeviceList), false);
                     }
                 }
             }
