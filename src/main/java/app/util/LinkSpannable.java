@@ -70,7 +70,12 @@ public class LinkSpannable extends SpannableString {
         }
 
         public SpanStyle setUnderline(boolean underline) {
-            this.clickable = underline;
+            this.underline = underline;
+            return this;
+        }
+
+        public SpanStyle setClickable(boolean clickable) {
+            this.clickable = clickable;
             return this;
         }
 
@@ -273,6 +278,11 @@ public class LinkSpannable extends SpannableString {
 
         public SpanSegment setUnderline2(boolean underline) {
             super.setUnderline(underline);
+            return this;
+        }
+
+        public SpanSegment setClickable2(boolean clickable) {
+            super.setClickable(clickable);
             return this;
         }
 

@@ -154,7 +154,7 @@ public class GF_MachineAlarmActivity extends GBaseActivity {
         macPop.setOnItemSelectedListener(this::onMacSelected);
         macPop.setOnDismissListener(() -> {
             viewMask.setVisibility(View.GONE);
-            macDropItem.closeDrop();
+            macDropItem.collapse();
         });
         refreshLayout.setOnRefreshListener(refresh -> loadFirstPage());
         refreshLayout.setOnLoadMoreListener(layout -> loadNextPage());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.ResourceUtil;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
-import com.belnoria.views.SpanTextUtils;
+import app.util.LinkSpannable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,15 +51,15 @@ public class ScanResultActivity extends GBaseActivity {
             }
             // Ranges come from the original content, so the appended space always stays outside
             // every link.
-            SpanTextUtils.Builder builder = SpanTextUtils.Builder.create(content + " ");
+            LinkSpannable.SpanBuilder builder = LinkSpannable.SpanBuilder.builder(content + " ");
             for (LinkRange linkRange : rangeList) {
-                builder.setRange(linkRange.start, linkRange.end)
-                        .setTextColor(ResourceUtil.getColor(R.color.text_color_blue))
-                        .setUnderline(true)
-                        .setClickable(true)
-                        .setOnClickListener((view, uri) -> openUrl(view, uri));
+                builder.addSpan(linkRange.start, linkRange.end)
+                        .setColor2(ResourceUtil.getColor(R.color.text_color_blue))
+                        .setUnderline2(true)
+                        .setClickable2(true)
+                        .setOnClickListener2((view, uri) -> openUrl(view, uri));
             }
-            builder.into(resultText);
+            builder.apply(resultText);
         } else {
             resultText.setText(content);
         }
