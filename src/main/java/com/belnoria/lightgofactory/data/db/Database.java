@@ -23,8 +23,8 @@ public abstract class Database extends RoomDatabase {
 	private static class InstanceHolder {
 		private static final Database instance =
 				Room.databaseBuilder(MyApplication.getContext(), Database.class, "lightgofactory.db")
-						.c()
-						.a()
-						.b();
+						.allowMainThreadQueries()
+						.fallbackToDestructiveMigration()
+						.build();
 	}
 }
