@@ -1,7 +1,5 @@
 package app.autosize;
 
-import app.util.ViewSizeHelper;
-
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.TypedValue;
@@ -52,12 +50,12 @@ public class PercentAdapter extends ScreenAdapter {
     }
     @Override
     public void adaptSize(View view) {
-        ViewSizeHelper.setMinWidth(view, scaleInt(ViewSizeHelper.getMinWidth(view),true,false));
-        ViewSizeHelper.setMinHeight(view, scaleInt(ViewSizeHelper.getMinHeight(view),false,false));
+        view.setMinimumWidth(scaleInt(view.getMinimumWidth(),true,false));
+        view.setMinimumHeight(scaleInt(view.getMinimumHeight(),false,false));
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            ViewSizeHelper.setTextMinWidth(textView, scaleInt(ViewSizeHelper.getTextMinWidth(textView),true,false));
-            ViewSizeHelper.setTextMinHeight(textView, scaleInt(ViewSizeHelper.getTextMinHeight(textView),false,false));
+            textView.setMinWidth(scaleInt(textView.getMinWidth(),true,false));
+            textView.setMinHeight(scaleInt(textView.getMinHeight(),false,false));
             // Only a positive limit below Integer.MAX_VALUE is scaled; other values are left as
             // set.
             if (textView.getMaxWidth() != Integer.MAX_VALUE && textView.getMaxWidth() > 0) {
@@ -199,41 +197,41 @@ public class PercentAdapter extends ScreenAdapter {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) layoutParams;
-            int orientation = constraintParams.Z;
+            int orientation = constraintParams.orientation;
             if (view instanceof Guideline) {
                 // A value of -1 is kept as is; other values are scaled on the axis chosen by the
                 // HORIZONTAL check.
-                if (constraintParams.a != -1) { // 单位为像素
-                    constraintParams.a = scaleInt(constraintParams.a,(orientation == ConstraintLayout.LayoutParams.HORIZONTAL),false);
+                if (constraintParams.guideBegin != -1) { // 单位为像素
+                    constraintParams.guideBegin = scaleInt(constraintParams.guideBegin,(orientation == ConstraintLayout.LayoutParams.HORIZONTAL),false);
                 }
-                if (constraintParams.b != -1) {
-                    constraintParams.b = scaleInt(constraintParams.b,(orientation == ConstraintLayout.LayoutParams.HORIZONTAL),false);
+                if (constraintParams.guideEnd != -1) {
+                    constraintParams.guideEnd = scaleInt(constraintParams.guideEnd,(orientation == ConstraintLayout.LayoutParams.HORIZONTAL),false);
                 }
             }
-            constraintParams.R = scaleInt(constraintParams.R,true,false);
-            constraintParams.S = scaleInt(constraintParams.S,false,false);
-            constraintParams.T = scaleInt(constraintParams.T,true,false);
-            constraintParams.U = scaleInt(constraintParams.U,false,false);
+            constraintParams.matchConstraintMinWidth = scaleInt(constraintParams.matchConstraintMinWidth,true,false);
+            constraintParams.matchConstraintMinHeight = scaleInt(constraintParams.matchConstraintMinHeight,false,false);
+            constraintParams.matchConstraintMaxWidth = scaleInt(constraintParams.matchConstraintMaxWidth,true,false);
+            constraintParams.matchConstraintMaxHeight = scaleInt(constraintParams.matchConstraintMaxHeight,false,false);
             // Integer.MIN_VALUE is kept as is; any other value is scaled.
-            if (constraintParams.w != Integer.MIN_VALUE) {
-                constraintParams.w = scaleInt(constraintParams.w,true,false);
+            if (constraintParams.goneLeftMargin != Integer.MIN_VALUE) {
+                constraintParams.goneLeftMargin = scaleInt(constraintParams.goneLeftMargin,true,false);
             }
-            if (constraintParams.y != Integer.MIN_VALUE) {
-                constraintParams.y = scaleInt(constraintParams.y,true,false);
+            if (constraintParams.goneRightMargin != Integer.MIN_VALUE) {
+                constraintParams.goneRightMargin = scaleInt(constraintParams.goneRightMargin,true,false);
             }
-            if (constraintParams.A != Integer.MIN_VALUE) {
-                constraintParams.A = scaleInt(constraintParams.A,true,false);
+            if (constraintParams.goneStartMargin != Integer.MIN_VALUE) {
+                constraintParams.goneStartMargin = scaleInt(constraintParams.goneStartMargin,true,false);
             }
-            if (constraintParams.B != Integer.MIN_VALUE) {
-                constraintParams.B = scaleInt(constraintParams.B,true,false);
+            if (constraintParams.goneEndMargin != Integer.MIN_VALUE) {
+                constraintParams.goneEndMargin = scaleInt(constraintParams.goneEndMargin,true,false);
             }
-            if (constraintParams.x != Integer.MIN_VALUE) {
-                constraintParams.x = scaleInt(constraintParams.x,false,false);
+            if (constraintParams.goneTopMargin != Integer.MIN_VALUE) {
+                constraintParams.goneTopMargin = scaleInt(constraintParams.goneTopMargin,false,false);
             }
-            if (constraintParams.z != Integer.MIN_VALUE) {
-                constraintParams.z = scaleInt(constraintParams.z,false,false);
+            if (constraintParams.goneBottomMargin != Integer.MIN_VALUE) {
+                constraintParams.goneBottomMargin = scaleInt(constraintParams.goneBottomMargin,false,false);
             }
-            constraintParams.q = scaleInt(constraintParams.q,this.isLandscape(),false);
+            constraintParams.circleRadius = scaleInt(constraintParams.circleRadius,this.isLandscape(),false);
 
             view.setLayoutParams(constraintParams);
         }
