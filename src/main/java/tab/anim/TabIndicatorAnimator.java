@@ -6,14 +6,14 @@ import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 
-import interpolation.Interpolations;
+import com.google.android.material.animation.AnimationUtils;
 
-public class TabIndicatorAnimator extends com.google.android.material.tabs.a_2 {
+public class TabIndicatorAnimator extends com.google.android.material.tabs.TabIndicatorInterpolator {
 
     @Override
-    public void c(TabLayout tabLayout, View startTitle, View endTitle, float fraction, Drawable indicator) {
-        RectF titleStart = com.google.android.material.tabs.a_2.a(tabLayout, startTitle);
-        RectF titleEnd = com.google.android.material.tabs.a_2.a(tabLayout, endTitle);
+    public void setIndicatorBoundsForOffset(TabLayout tabLayout, View startTitle, View endTitle, float fraction, Drawable indicator) {
+        RectF titleStart = calculateIndicatorWidthForTab(tabLayout, startTitle);
+        RectF titleEnd = calculateIndicatorWidthForTab(tabLayout, endTitle);
 
         // 背景圆角矩形的左和右，根据View的位置计算需要过渡的值
         int left;
@@ -21,11 +21,11 @@ public class TabIndicatorAnimator extends com.google.android.material.tabs.a_2 {
 
         // 如果当前View在右边就慢慢扩大，如果当前View在左边就快速的缩小
         if (titleStart.left < titleEnd.left) {
-            left = Interpolations.lerp((int) titleStart.left, (int) titleEnd.left, easeInSine(fraction));
-            right = Interpolations.lerp((int) titleStart.right, (int) titleEnd.right, easeOutSine(fraction));
+            left = AnimationUtils.lerp((int) titleStart.left, (int) titleEnd.left, easeInSine(fraction));
+            right = AnimationUtils.lerp((int) titleStart.right, (int) titleEnd.right, easeOutSine(fraction));
         } else {
-            left = Interpolations.lerp((int) titleStart.left, (int) titleEnd.left, easeOutSine(fraction));
-            right = Interpolations.lerp((int) titleStart.right, (int) titleEnd.right, easeInSine(fraction));
+            left = AnimationUtils.lerp((int) titleStart.left, (int) titleEnd.left, easeOutSine(fraction));
+            right = AnimationUtils.lerp((int) titleStart.right, (int) titleEnd.right, easeInSine(fraction));
         }
 
         // Only horizontal bounds change; top and bottom keep the indicator's current values.
