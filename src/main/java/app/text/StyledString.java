@@ -108,6 +108,25 @@ public class StyledString extends SpannableString {
 			text = null;
 		}
 
+		/**
+		 * The text with the styles of its ranges, to set on one view or more; unlike apply, the
+		 * builder stays usable.
+		 */
+		public StyledString build() {
+			StyledString styledString = new StyledString(hasText() ? text : "");
+
+			if (ranges2 != null) {
+				for (StyleRange range : ranges2) {
+					styledString.setSpan(new TextStyleSpan(range), range.start, range.end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+
+					if (range.backgroundColor != -1)
+						styledString.setSpan(new BackgroundColorSpan(range.backgroundColor), range.start, range.end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+				}
+			}
+
+			return styledString;
+		}
+
 		public StyleRange addRange(int start, int end) {
 			StyleRange range;
 
@@ -146,6 +165,25 @@ public class StyledString extends SpannableString {
 		public StyleRange withUnderline(boolean underline) {
 			super.setUnderline(underline);
 			return this;
+		}
+
+		public StyleRange withColor(int color) {
+			this.color = color;
+			return this;
+		}
+
+		/**
+		 * Adds another range on the same builder and returns the new range, not this one.
+		 */
+		public StyleRange nextRange(int start, int end) {
+			return owner2.addRange(start, end);
+		}
+
+		/**
+		 * Builds the whole owning builder, not just this range.
+		 */
+		public StyledString build() {
+			return owner2.build();
 		}
 
 	}

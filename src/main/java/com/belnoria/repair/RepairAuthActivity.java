@@ -22,7 +22,7 @@ import com.belnoria.repair.api.ApiManager;
 import com.belnoria.repair.api.entity.request.AuthBody;
 import com.belnoria.repair.api.entity.response.MachineScanEntity;
 import com.belnoria.repair.util.LocationUtils;
-import com.belnoria.views.RichText;
+import app.text.StyledString;
 
 import executor.AppExecutors;
 
@@ -108,11 +108,11 @@ public class RepairAuthActivity extends XBaseActivity {
         int start1 = startIndex1;
         int end1 = endIndex1 + 1;
 
-        RichText privacyText = RichText.Builder.from(privacyStr)
-                .range(start, end)
-                .color(color)
+        StyledString privacyText = StyledString.StyledTextBuilder.of(privacyStr)
+                .addRange(start, end)
+                .withColor(color)
                 .nextRange(start1, end1)
-                .color(color)
+                .withColor(color)
                 .build();
         // The same spans are used for both the inline agreement text and the scrolling agreement
         // text.

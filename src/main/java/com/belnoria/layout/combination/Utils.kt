@@ -1,6 +1,6 @@
 package com.belnoria.layout.combination
 
-import scaling.ViewResourceHelper
+import util.ViewResourceHelper
 import android.view.View
 
 /**

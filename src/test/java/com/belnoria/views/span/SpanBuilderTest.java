@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.text.StyledString;
 import app.util.LinkSpannable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +54,18 @@ public class SpanBuilderTest {
         assertEquals(Color.BLUE, paint.getColor());
         links[0].onClick(view);
         assertEquals("http://a.b", opened.get(0));
+    }
+
+    @Test
+    public void styledRangesKeepTheirColourOnEveryViewTheyAreSetOn() {
+        StyledString text = StyledString.StyledTextBuilder.of("同意《甲》和《乙》")
+                .addRange(2, 5).withColor(Color.BLUE).nextRange(6, 9).withColor(Color.BLUE).build();
+
+        StyledString.TextStyleSpan[] spans = text.getSpans(0, text.length(), StyledString.TextStyleSpan.class);
+        assertEquals(2, spans.length);
+        assertEquals(6, text.getSpanStart(spans[1]));
+        TextPaint paint = new TextPaint();
+        spans[1].updateDrawState(paint);
+        assertEquals(Color.BLUE, paint.getColor());
     }
 }
