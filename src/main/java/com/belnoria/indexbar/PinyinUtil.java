@@ -36,7 +36,7 @@ public final class PinyinUtil {
         StringBuilder sb = new StringBuilder(text.length() * 3);
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
-            if (Character.UnicodeScript.of(c) != Character.UnicodeScript.HAN) {
+            if (!isHan(c)) {
                 sb.append(c);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 sb.append(transliterate(String.valueOf(c)));
@@ -45,6 +45,13 @@ public final class PinyinUtil {
             }
         }
         return sb.toString();
+    }
+
+    private static boolean isHan(char c) {
+        Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
+        return block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
+                || block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
+                || block == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS;
     }
 
     private static synchronized String transliterate(String han) {
