@@ -6,6 +6,8 @@ import com.belnoria.lightgofactory.common.utils.UserPrefs;
 
 import java.util.concurrent.TimeUnit;
 
+import me.jessyan.progressmanager.ProgressManager;
+
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -54,7 +56,7 @@ public final class ApiClient {
 
     static <S> S create(String baseUrl, Class<S> service) {
         long timeout = GlobalParamUtils.getRequestTimeOut();
-        OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient client = ProgressManager.getInstance().with(new OkHttpClient.Builder())
                 .connectTimeout(timeout, TimeUnit.SECONDS)
                 .readTimeout(timeout, TimeUnit.SECONDS)
                 .writeTimeout(timeout, TimeUnit.SECONDS)

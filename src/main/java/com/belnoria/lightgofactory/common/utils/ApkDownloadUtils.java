@@ -24,7 +24,7 @@ import com.belnoria.lightgofactory.data.api.entity.CheckAppUpdateEntity;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 
 import config.StoragePaths;
-import network.ApiClient;
+import api.ApiClient;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -41,10 +41,10 @@ import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 
 import okhttp3.ResponseBody;
 
-import permission.PermissionCallback;
-import permission.PermissionListener;
-import permission.PermissionManager;
-import permission.PermissionRequester;
+import com.hjq.permissions.IPermissionInterceptor;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.PermissionFragment;
+import com.hjq.permissions.XXPermissions;
 
 import download.DownloadObserver;
 
@@ -100,28 +100,28 @@ public class ApkDownloadUtils {
         if (!TextUtils.isEmpty(versionName)) {
             title = title + " v" + versionName;
         }
-        String versionNote = ResourceUtil.getStringOrDefault(updateEntity.getVersionNote(), activity.getString(R.string.empty_apk_version_info));
+        String versionNote = ResourceUtil.emptyToDefault(updateEntity.getVersionNote(), activity.getString(R.string.empty_apk_version_info));
         if (apkPath != null) {
             // 已经下载，提示安装
-            activity.n(title + activity.getString(R.string.downloaded_text), versionNote, cancelBtnText,
-                    activity.getString(R.string.install_now), new TwoBtnTextDialog.f_2() {
+            activity.showTwoBtnTextDialog(title + activity.getString(R.string.downloaded_text), versionNote, cancelBtnText,
+                    activity.getString(R.string.install_now), new TwoBtnTextDialog.OnTwoBtnClickListener() {
                         @Override
-                        public void b(TextView view) {
+                        public void onRightClick(TextView view) {
                             requestStoragePermission();
                         }
 
                         @Override
-                        public void a(TextView view) {
+                        public void onLeftClick(TextView view) {
 
                         }
 
                 });
         } else {
             // 没有下载
-            activity.n(title, versionNote, cancelBtnText, activity.getString(R.string.download_now),
-                    new TwoBtnTextDialog.f_2() {
+            activity.showTwoBtnTextDialog(title, versionNote, cancelBtnText, activity.getString(R.string.download_now),
+                    new TwoBtnTextDialog.OnTwoBtnClickListener() {
                         @Override
-                        public void b(TextView tvConfirm) {
+                        public void onRightClick(TextView tvConfirm) {
                             if (NetWorkUtil.getNetworkType(activity) == 1) {
                                 // WiFi状态，继续后续操作
                                 requestStoragePermission();
@@ -132,7 +132,7 @@ public class ApkDownloadUtils {
                         }
 
                         @Override
-                        public void a(TextView tvCancel) {
+                        public void onLeftClick(TextView tvCancel) {
 
                         }
                     });
@@ -143,16 +143,16 @@ public class ApkDownloadUtils {
      * 显示使用手机数据的警示窗口
      */
     private void showMobileDataWarning() {
-        activity.n(null, activity.getString(R.string.phone_net_download_hint),
+        activity.showTwoBtnTextDialog(null, activity.getString(R.string.phone_net_download_hint),
                 activity.getString(R.string.next_to_say), activity.getString(R.string.download_now),
-                new TwoBtnTextDialog.f_2() {
+                new TwoBtnTextDialog.OnTwoBtnClickListener() {
                     @Override
-                    public void b(TextView view) {
+                    public void onRightClick(TextView view) {
                         requestStoragePermission();
                     }
 
                     @Override
-                    public void a(TextView view) {
+                    public void onLeftClick(TextView view) {
 
                     }
 
@@ -183,10 +183,10 @@ public class ApkDownloadUtils {
             return;
         }
         String apkPath = StoragePaths.apkDir + File.separator + apkName;
-        ApiClient.getService()
+        ApiClient.getApi()
                 .download(url)
                 .map(responseBody -> saveResponseBody(apkPath, responseBody))
-                .compose(me.zhouzhuo810.magpiex.utils.b_2.c())
+                .compose(me.zhouzhuo810.magpiex.utils.RxHelper.io_main())
                 .subscribe(new DownloadObserver<Object>() {
 
                     @Override
@@ -202,7 +202,7 @@ public class ApkDownloadUtils {
                         activity.hideOneBtnProgressDialog();
                         String downloadedApk = getDownloadedApkPath();
                         if (downloadedApk != null) {
-                            ApkInstaller.installApk(activity, "com.belnoria.lightgofactory.fileProvider", StoragePaths.apkDir, apkName);
+                            ApkInstaller.installApk(activity, "com.belnoria.lightgofactory.provider", StoragePaths.apkDir, apkName);
                         } else {
                             XToastUtil.showNormalToast(activity.getString(R.string.download_error_hint));
                         }
@@ -299,7 +299,7 @@ public class ApkDownloadUtils {
         }
         String url = updateEntity.getApkUrl().toLowerCase().contains("http") ?
                 updateEntity.getApkUrl() : SwitchServerUtils.getServerIp() + updateEntity.getApkUrl();
-        String apkVersion = ResourceUtil.getStringOrDefault(updateEntity.getVersionName(), "");
+        String apkVersion = ResourceUtil.emptyToDefault(updateEntity.getVersionName(), "");
         String apkName = "GgcCloud_" + apkVersion + ".apk";
         File file = new File(StoragePaths.apkDir);
         if (!file.exists()) {
@@ -315,14 +315,14 @@ public class ApkDownloadUtils {
         activity.showOneBtnProgressDialog(activity.getString(R.string.downloadding),
                 activity.getString(R.string.download_progress) + "0%",
                 activity.getString(R.string.cancel_text), false, null,
-                new OneBtnProgressDialog.b_2() {
+                new OneBtnProgressDialog.OnProgressListener() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         clearDownloadCache();
                     }
 
                     @Override
-                    public void b(ProgressBar pb, TextView tv, TextView tv2) {
+                    public void onStart(ProgressBar pb, TextView tv, TextView tv2) {
                         addProgressListener(pb, tv, url);
                         cancelDownload();
                         downloadApk(url, apkName);
@@ -334,11 +334,11 @@ public class ApkDownloadUtils {
         if (isInvalid()) {
             return;
         }
-        PermissionManager.with(activity)
+        XXPermissions.with(activity)
                 .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .callback(new PermissionCallback() {
+                .interceptor(new IPermissionInterceptor() {
                     @Override
-                    public void requestPermissions(Activity activity, final PermissionListener listener, final List<String> permissions) {
+                    public void launchPermissionRequest(Activity activity, final List<String> permissions, final OnPermissionCallback listener) {
                         if (isInvalid()) {
                             return;
                         }
@@ -349,27 +349,27 @@ public class ApkDownloadUtils {
                         } else {
                             content = ApkDownloadUtils.this.activity.getString(R.string.need_storage_permission);
                         }
-                        PermissionCallback permissionCallback = this;
+                        IPermissionInterceptor permissionCallback = this;
 
                         DialogUtils.showMsgDialog(ApkDownloadUtils.this.activity, ApkDownloadUtils.this.activity.getString(R.string.permission_apply),
                                 content, false, new SimpleTwoBtnClickListener() {
                                     @Override
                                     public void onRightClick() {
                                         super.onRightClick();
-                                        PermissionRequester.request(activity, new ArrayList<>(permissions), permissionCallback, listener);
+                                        PermissionFragment.launch(activity, new ArrayList<>(permissions), permissionCallback, listener);
                                     }
                                 });
                     }
                 })
-                .request(new PermissionListener() {
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissionList, boolean isAll) {
                         if (isAll && !isInvalid()) {
                             String downloadedApkPath = getDownloadedApkPath();
                             if (downloadedApkPath != null) {
-                                String apkVersion = ResourceUtil.getStringOrDefault(updateEntity.getVersionName(), "");
+                                String apkVersion = ResourceUtil.emptyToDefault(updateEntity.getVersionName(), "");
                                 String apkName = "GgcCloud_" + apkVersion + ".apk";
-                                ApkInstaller.installApk(ApkDownloadUtils.this.activity, "com.belnoria.lightgofactory.fileProvider",
+                                ApkInstaller.installApk(ApkDownloadUtils.this.activity, "com.belnoria.lightgofactory.provider",
                                         StoragePaths.apkDir, apkName);
                             } else {
                                 startUpdateDownload();
@@ -393,7 +393,7 @@ public class ApkDownloadUtils {
                                         @Override
                                         public void onRightClick() {
                                             super.onRightClick();
-                                            PermissionManager.requestFromSettings(ApkDownloadUtils.this.activity, permissions, 136);
+                                            XXPermissions.startPermissionActivity(ApkDownloadUtils.this.activity, permissions, 136);
                                         }
                                     });
                         }
@@ -404,7 +404,7 @@ public class ApkDownloadUtils {
 
     private String getDownloadedApkPath() {
         String savePath = StoragePaths.apkDir;
-        String apkVersion = ResourceUtil.getStringOrDefault(updateEntity.getVersionName(), "");
+        String apkVersion = ResourceUtil.emptyToDefault(updateEntity.getVersionName(), "");
         String apkName = "GgcCloud_" + apkVersion + ".apk";
         File file = new File(savePath);
         if (!file.exists()) {

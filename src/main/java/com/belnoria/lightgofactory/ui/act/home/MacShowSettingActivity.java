@@ -18,12 +18,12 @@ import api.ApiClient;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import observer.ApiObserver;
 import macdisplay.MacDisplayAdapter;
 
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Lists machines with a display flag (1 means shown) and offers select-all, select-none and
@@ -62,8 +62,8 @@ public class MacShowSettingActivity extends GBaseActivity {
     }
 
     private void loadMacList() {
-        ApiClient.getInstance().getMacList()
-                .schedule(b_2.c())
+        ApiClient.getApi().getMacDisplaySettings()
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<MacDisplayResult>>(this,getString( R.string.response_error)) {
                     @Override
                     public void dispose(int type, List<MacDisplayResult> data) {
@@ -152,7 +152,7 @@ public class MacShowSettingActivity extends GBaseActivity {
     private void saveDisplayPermission(MacDisplayResult item, boolean display, boolean isChooseAll) {
         // The single value only starts the chain; the ids are read inside flatMap when it is
         // subscribed.
-        RxObservable.of(1)
+        Observable.just(1)
                 .flatMap(aInt -> {
 
                     // Comma-separated ids: all machines, or just the given one
@@ -173,9 +173,9 @@ public class MacShowSettingActivity extends GBaseActivity {
                         strBuilder.append(item.getId());
                     }
                     // The flag is sent as "1" to show or "0" to hide.
-                    return ApiClient.getInstance().updateDisplayPermission(strBuilder.toString(), display?"1":"0");
+                    return ApiClient.getApi().updateDisplayPermission(strBuilder.toString(), display?"1":"0");
                 })
-                .schedule(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.save_failed)) {
                     @Override
                     public void dispose(int type, Response<Object> data) {

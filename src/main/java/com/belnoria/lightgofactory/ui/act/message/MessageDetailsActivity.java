@@ -30,16 +30,16 @@ public class MessageDetailsActivity extends GBaseActivity {
             return;
         }
 
-        titleTextView.setText(ResourceUtil.valueOrDefault(detailsEntity.getMessageTitle(),
+        titleTextView.setText(ResourceUtil.emptyToDefault(detailsEntity.getMessageTitle(),
                 getString(R.string.no_msg_title)));
-        contentTextView.setText(ResourceUtil.valueOrDefault(detailsEntity.getMessageContents(),
+        contentTextView.setText(ResourceUtil.emptyToDefault(detailsEntity.getMessageContents(),
                 getString(R.string.empty_msg)));
         // A missing creation time shows as blank rather than a placeholder.
-        timeTextView.setText(ResourceUtil.valueOrDefault(detailsEntity.getMessageCreationTime(), ""));
+        timeTextView.setText(ResourceUtil.emptyToDefault(detailsEntity.getMessageCreationTime(), ""));
     }
 
     private void loadMessageDetails(String id) {
-        ApiClient.getInstance()
+        ApiClient.getApi()
                 .getMessageDetails(id)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new ApiObserver<GetMessageDetailsEntity>(this, getString(R.string.response_error)) {

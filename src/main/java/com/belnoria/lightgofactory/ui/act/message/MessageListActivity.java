@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import density.DensityUtil;
+import util.DensityUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnoria.base.widget.dialog.DialogUtils;
@@ -39,7 +39,7 @@ import java.util.List;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 import me.zhouzhuo810.magpiex.utils.RxSchedulers;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import adapter.MessageAdapter;
 
@@ -60,7 +60,7 @@ public class MessageListActivity extends GBaseActivity {
     private PopupWindow popupMenu;
 
     private void submitCheck(MessageEntity messageEntity, boolean isPass, int position, String reason) {
-        ApiClient.getInstance()
+        ApiClient.getApi()
                 .checkMessage(messageEntity.getMsgId(), isPass ? "1" : "0", reason)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
@@ -84,7 +84,7 @@ public class MessageListActivity extends GBaseActivity {
     }
 
     private void deleteMessages(String ids) {
-        ApiClient.getInstance()
+        ApiClient.getApi()
                 .deleteMessages(ids)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
@@ -196,7 +196,7 @@ public class MessageListActivity extends GBaseActivity {
     }
 
     private void markAllRead() {
-        ApiClient.getInstance()
+        ApiClient.getApi()
                 .markAllRead(null)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
@@ -213,7 +213,7 @@ public class MessageListActivity extends GBaseActivity {
     }
 
     private void markRead(String ids) {
-        ApiClient.getInstance()
+        ApiClient.getApi()
                 .markMessageRead(ids)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
@@ -235,7 +235,7 @@ public class MessageListActivity extends GBaseActivity {
         if (popupMenu == null) {
             View view = LayoutInflater.from(this)
                     .inflate(R.layout.pop_menu_msg, null);
-            DensityUtil.applyStatusBarHeight(view);
+            DensityUtil.scaleView(view);
 
             LinearLayout allFlagReadLayout = view.findViewById(R.id.ll_all_flag_read);
             LinearLayout multiChooseLayout = view.findViewById(R.id.ll_multi_choose);
@@ -251,7 +251,7 @@ public class MessageListActivity extends GBaseActivity {
     }
 
     public void loadMore() {
-        ApiClient.getInstance()
+        ApiClient.getApi()
                 .getMessages(String.valueOf(pageNum + 1), null)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new ApiObserver<List<MessageEntity>>(this, getString(R.string.response_error)) {
@@ -280,7 +280,7 @@ public class MessageListActivity extends GBaseActivity {
      */
     public void loadList(boolean showDialog) {
         pageNum = 1;
-        ApiClient.getInstance()
+        ApiClient.getApi()
                 .getMessages(String.valueOf(pageNum), null)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new ApiObserver<List<MessageEntity>>(this, getString(R.string.response_error)) {
@@ -391,6 +391,11 @@ public class MessageListActivity extends GBaseActivity {
         operationLayout = findViewById(R.id.ll_operation);
         deleteView = findViewById(R.id.tv_delete);
         resetView = findViewById(R.id.tv_reset);
+    }
+
+    @Override
+    public void refreshData(String... args) {
+        loadList(false);
     }
 
     @Override
