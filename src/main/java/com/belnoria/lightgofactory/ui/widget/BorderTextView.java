@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import attrs.Styleable;
+import com.belnoria.lightgofactory.R;
 
 public class BorderTextView extends AppCompatTextView {
     private Paint borderPaint;
@@ -23,9 +23,9 @@ public class BorderTextView extends AppCompatTextView {
     public BorderTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, Styleable.BorderTextView, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BorderTextView, 0, 0);
         try {
-            // Reads the first attribute of Styleable.BorderTextView. If it is absent, the colour
+            // Reads the first attribute of R.styleable.BorderTextView. If it is absent, the colour
             // is 0, which gives a transparent border.
             borderCol = array.getInteger(0, 0);
         } finally {

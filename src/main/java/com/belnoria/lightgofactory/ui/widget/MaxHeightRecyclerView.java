@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoria.lightgofactory.R;
+
 import util.DensityUtil;
 
 public class MaxHeightRecyclerView extends RecyclerView {
@@ -32,14 +34,14 @@ public class MaxHeightRecyclerView extends RecyclerView {
     }
 
     private void initialize(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, res.ViewStyleable.maxHeightAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView);
         // Index 0 of the styleable; when the attribute is absent, the current value of 0 is kept.
         mMaxHeight = a.getLayoutDimension(0, mMaxHeight);
         a.recycle();
 
         // Scaling is skipped in edit mode, so the preview uses the raw dimension.
         if (!isInEditMode()) {
-            mMaxHeight = DensityUtil.scaleValue(mMaxHeight);
+            mMaxHeight = DensityUtil.scale(mMaxHeight);
         }
     }
 

@@ -146,11 +146,8 @@ public class OriginalWebView extends WebView {
         mSettings.setBuiltInZoomControls(false);
         mSettings.setUseWideViewPort(true);
         mSettings.setSupportMultipleWindows(false);
-        mSettings.setAppCacheEnabled(true);
         mSettings.setDomStorageEnabled(true);
         mSettings.setGeolocationEnabled(true);
-        mSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        mSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         mSettings.setCacheMode(WebSettings.LOAD_NORMAL);
     }
 
