@@ -80,7 +80,7 @@ public class DefShopInterface {
      */
     @JavascriptInterface
     public String getAccount() {
-        return UserPrefs.getAccount();
+        return UserPrefs.getPhone();
     }
 
     /**
@@ -88,7 +88,7 @@ public class DefShopInterface {
      */
     @JavascriptInterface
     public String getToken() {
-        return UserPrefs.getToken();
+        return UserPrefs.getKey();
     }
 
     /**

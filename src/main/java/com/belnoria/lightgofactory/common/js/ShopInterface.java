@@ -105,7 +105,7 @@ public class ShopInterface {
      */
     @JavascriptInterface
     public String getAccount() {
-        return UserPrefs.getAccount();
+        return UserPrefs.getPhone();
     }
 
     /**
@@ -113,7 +113,7 @@ public class ShopInterface {
      */
     @JavascriptInterface
     public String getToken() {
-        return UserPrefs.getToken();
+        return UserPrefs.getKey();
     }
 
     /**

@@ -133,14 +133,14 @@ public class BaoJiaQiActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView tvTitle) {
+            public void onTitleClick(TextView tvTitle) {
 
             }
 
             @Override
-            public void b(ImageView ivLeft, MarkView markView, TextView tvLeft) {
+            public void onLeftClick(ImageView ivLeft, MarkView markView, TextView tvLeft) {
                 // The back arrow steps back through web history first, and closes the screen only
                 // when there is no history left.
                 if (webView != null && webView.canGoBack()) {
@@ -151,7 +151,7 @@ public class BaoJiaQiActivity extends GBaseActivity {
             }
 
             @Override
-            public void c(ImageView ivRight, MarkView markView, TextView tvRight) {
+            public void onRightClick(ImageView ivRight, MarkView markView, TextView tvRight) {
                 closeAct();
             }
         });
@@ -321,7 +321,7 @@ public class BaoJiaQiActivity extends GBaseActivity {
                             mActivity.showTwoBtnTextDialog("", activity.getString(R.string.camera_permission_about_qr_code),
                                     new TwoBtnTextDialog.f_2() {
                                         @Override
-                                        public void a(TextView tvLeft) {
+                                        public void onTitleClick(TextView tvLeft) {
 
                                         }
 

@@ -36,7 +36,7 @@ public abstract class GBaseActivity extends XBaseActivity {
     public final List<Disposable> disposables = new ArrayList<>();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // context is set before super.onCreate so that it is already non-null while the superclass
         // runs.
         context = this;
@@ -45,7 +45,7 @@ public abstract class GBaseActivity extends XBaseActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Every tracked disposable is cancelled, and the list is cleared, before the superclass
         // tears down.
         for (Disposable disposable : disposables) {

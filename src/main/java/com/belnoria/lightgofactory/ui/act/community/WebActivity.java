@@ -17,7 +17,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows the page named by the "community_url" extra under the "community_url_title" title.
@@ -116,7 +116,7 @@ public class WebActivity extends GBaseActivity {
      * ms. Otherwise the url is loaded again, or the refresh ends at once when the url is null or
      * empty.
      */
-    private void onRefreshRequested(f_2 refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         if (webView.isLoadFinish() && webView.isLoadSuccess()) {
             refreshLayout.finishRefresh(200);
         } else if (!TextUtils.isEmpty(url)) {

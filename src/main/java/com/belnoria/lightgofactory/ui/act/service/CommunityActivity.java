@@ -19,14 +19,14 @@ import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 import com.belnoria.lightgofactory.ui.widget.OriginalWebView;
 
-import network.ApiClient;
+import api.ApiClient;
 import observer.ApiObserver;
 import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows a web page whose address comes from getShopAddress. Pull-to-refresh is only offered when
@@ -108,21 +108,21 @@ public class CommunityActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             // 左侧按钮：关闭页面
             @Override
-            public void b(ImageView imageView, MarkView markView,
+            public void onLeftClick(ImageView imageView, MarkView markView,
                           TextView textView) {
                 closeAct();
             }
 
             @Override
-            public void a(TextView tv) {
+            public void onTitleClick(TextView tv) {
 
             }
 
             @Override
-            public void c(ImageView imageView, MarkView markView,
+            public void onRightClick(ImageView imageView, MarkView markView,
                           TextView textView) {
 
             }
@@ -134,7 +134,7 @@ public class CommunityActivity extends GBaseActivity {
     /**
      * 刷新
      */
-    private void refreshData(f_2 refreshLayout) {
+    private void refreshData(RefreshLayout refreshLayout) {
         // When the page is up, ask it to reload its data through JavaScript instead of reloading
         // the whole page. The indicator is closed right away rather than waiting for the page.
         if (webView.isLoadFinish() && webView.isLoadSuccess()) { // 加载完成且加载成功，则通知页面重新加载数据
@@ -153,7 +153,7 @@ public class CommunityActivity extends GBaseActivity {
     private void loadShopUrl() {
         ApiClient.getApi()
                 .getShopAddress("0")
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<ShopAddressEntity>(CommunityActivity.this,
                         getString(R.string.response_error)) {
                     @Override

@@ -18,7 +18,7 @@ import com.belnoria.lightgofactory.ui.widget.OriginalWebView;
 
 import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class ShopActivity extends GBaseActivity {
 

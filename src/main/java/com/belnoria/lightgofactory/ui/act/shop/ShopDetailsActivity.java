@@ -25,7 +25,7 @@ import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class ShopDetailsActivity extends GBaseActivity {
 
@@ -58,14 +58,14 @@ public class ShopDetailsActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView tvLeft) {
+            public void onTitleClick(TextView tvLeft) {
                 // donothing
             }
 
             @Override
-            public void b(ImageView ivLeftIcon, MarkView mvLeftIcon, TextView tvLeft) {
+            public void onLeftClick(ImageView ivLeftIcon, MarkView mvLeftIcon, TextView tvLeft) {
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
@@ -74,7 +74,7 @@ public class ShopDetailsActivity extends GBaseActivity {
             }
 
             @Override
-            public void c(ImageView ivRightIcon, MarkView mvRightIcon, TextView tvRight) {
+            public void onRightClick(ImageView ivRightIcon, MarkView mvRightIcon, TextView tvRight) {
                 closeAct();
             }
         });

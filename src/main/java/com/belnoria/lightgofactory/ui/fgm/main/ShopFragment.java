@@ -30,7 +30,7 @@ import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows the shop page in a WebView. The page URL comes from the API the first time the fragment
@@ -65,8 +65,8 @@ public class ShopFragment extends GBaseFragment {
         // The request carries a tag built from the class name, so repeated calls share one tag
         // under cancel strategy 1.
         ApiClient.getApi()
-                .getHasNewMessage()
-                .f(me.zhouzhuo810.magpiex.utils.b_2.c())
+                .getNewMessageCount()
+                .compose(me.zhouzhuo810.magpiex.utils.RxHelper.io_main())
                 .subscribe(new ApiObserver<NewMessageCountEntity>(this) {
                     @Override
                     public void dispose(int code, NewMessageCountEntity entity) {
@@ -117,7 +117,7 @@ public class ShopFragment extends GBaseFragment {
      * closes after 200 ms. If the URL is known, the page is loaded again. Otherwise the URL is
      * fetched first.
      */
-    private void refreshPage(f_2 refreshLayout) {
+    private void refreshPage(RefreshLayout refreshLayout) {
         if (webView.isLoadFinish() && webView.isLoadSuccess()) {
             refreshLayout.finishRefresh(200);
             JSCallUtils.call(webView, "reloadData");
@@ -136,7 +136,7 @@ public class ShopFragment extends GBaseFragment {
     private void loadShopUrl() {
         ApiClient.getApi()
                 .getShopAddress("0")
-                .f(me.zhouzhuo810.magpiex.utils.b_2.c())
+                .compose(me.zhouzhuo810.magpiex.utils.RxHelper.io_main())
                 .subscribe(new ApiObserver<ShopAddressEntity>(this,getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, ShopAddressEntity entity) {
@@ -177,20 +177,20 @@ public class ShopFragment extends GBaseFragment {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
 
             @Override
-            public void a(TextView tvTitle) {
+            public void onTitleClick(TextView tvTitle) {
                 // ignore
             }
 
             @Override
-            public void b(ImageView ivLeft, MarkView mvLeft, TextView btnLeft) {
+            public void onLeftClick(ImageView ivLeft, MarkView mvLeft, TextView btnLeft) {
                 // ignore
             }
 
             @Override
-            public void c(ImageView ivRight, MarkView mvRight, TextView btnRight) {
+            public void onRightClick(ImageView ivRight, MarkView mvRight, TextView btnRight) {
                 Intent intent = new Intent(context, MessageListActivity.class);
                 // Request code 0x11 is checked in onActivityResult to refresh the message badge
                 // after the list closes.

@@ -19,8 +19,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import util.ScreenUtils;
-
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.belnoria.base.Logger;
@@ -55,10 +53,10 @@ public class VideoPlayerActivity extends GBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this)
-                .M(R.color.transparent)
+                .statusBarColor(R.color.transparent)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
-                .o(true)
-                .E();
+                .fitsSystemWindows(true)
+                .init();
 
         initOrientationListener();
     }
@@ -182,11 +180,8 @@ public class VideoPlayerActivity extends GBaseActivity {
         webSettings.setBuiltInZoomControls(false);
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportMultipleWindows(false);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(false);// 关闭本地DOM存储
         webSettings.setGeolocationEnabled(true);// 启用或禁用地理定位
-        webSettings.setAppCacheMaxSize(Long.MAX_VALUE);// 设置缓存大小上限
-        webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);// 支持插件
         webSettings.setCacheMode(WebSettings.LOAD_NORMAL);// 设置 缓存模式
 
         webView.setWebChromeClient(new WebChromeClient() {
@@ -315,7 +310,7 @@ public class VideoPlayerActivity extends GBaseActivity {
             setControlsVisible(false, false, false);
         } else {
             ViewGroup.LayoutParams layoutParams = anchorView.getLayoutParams();
-            layoutParams.height = ScreenUtils.getStatusBarHeight(this);
+            layoutParams.height = ImmersionBar.getStatusBarHeight(this);
             anchorView.setLayoutParams(layoutParams);
             anchorView.setVisibility(View.VISIBLE);
             setControlsVisible(true, false, false);
