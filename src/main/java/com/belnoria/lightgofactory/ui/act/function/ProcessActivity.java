@@ -12,7 +12,7 @@ import com.belnoria.lightgofactory.ui.widget.NoScrollViewPager;
 
 import pager.ProcessPagerAdapter;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import observer.ApiObserver;
 
@@ -24,7 +24,7 @@ import me.zhouzhuo810.magpiex.ui.widget.Indicator;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Approval screen with three tabs: waiting, history and approval records. The data is loaded only

@@ -19,7 +19,7 @@ import com.belnoria.lightgofactory.common.utils.ResourceUtil;
 import com.belnoria.lightgofactory.data.api.entity.ProcessEntity;
 import com.belnoria.lightgofactory.ui.fgm.GBaseFragment;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import observer.ApiObserver;
 

@@ -20,13 +20,13 @@ import com.belnoria.lightgofactory.ui.widget.ExtendEditText;
 
 import upload.AvatarHelper;
 import api.ApiClient;
-import subscriber.ApiObserver;
+import observer.ApiObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 账号设置
@@ -77,7 +77,7 @@ public class AccountSetActivity extends GBaseActivity {
      */
     private void loadUserInfo() {
         ApiClient.getApi().getUserPersonalInfo(UserPrefs.getUserId())
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UsersPersonalInfoEntity>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, UsersPersonalInfoEntity bean) {
@@ -142,7 +142,7 @@ public class AccountSetActivity extends GBaseActivity {
         }
 
         ApiClient.getApi().updateUserInfo(realName, sex, fileKey, fileName, fileSize)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object data) {

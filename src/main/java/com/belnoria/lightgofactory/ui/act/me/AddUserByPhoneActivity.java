@@ -12,10 +12,10 @@ import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 import com.belnoria.lightgofactory.ui.widget.ExtendEditText;
 
 import api.ApiClient;
-import subscriber.ApiObserver;
+import observer.ApiObserver;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 电话添加用户
@@ -67,8 +67,8 @@ public class AddUserByPhoneActivity extends GBaseActivity {
             return;
         }
 
-        ApiClient.getApiService().addCompanyUser(companyId, phone)
-                .f(b_2.c())
+        ApiClient.getApi().addCompanyUser(companyId, phone)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object data) {

@@ -33,9 +33,9 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 转让公司所有者，选择用户
@@ -81,10 +81,10 @@ public class ChooseCompanyUserActivity extends GBaseActivity {
     private void loadUsers() {
         // The observer expects a SectionIndexer, so the raw user list must pass through
         // filterUserList before it reaches dispose.
-        ApiClient.getCompanyApi()
+        ApiClient.getApi()
                 .getCompanyUsers(selectedCompanyId)
                 .B(this::filterUserList)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<SectionIndexer<CompanyUserEntity>>(this,
                         getString(R.string.response_error)) {
                     @Override
@@ -105,7 +105,7 @@ public class ChooseCompanyUserActivity extends GBaseActivity {
     private Response filterUserList(Response response) {
         // A failing permission lookup is only logged, so the user list still loads.
         try {
-            com.belnoria.base.net.response.Response userPermissionResponse = (Response) ApiClient.getCompanyApi()
+            com.belnoria.base.net.response.Response userPermissionResponse = (Response) ApiClient.getApi()
                     .getUserPermission(selectedCompanyId)
                     .a();
             if (userPermissionResponse.getData() != null) {
@@ -181,7 +181,7 @@ public class ChooseCompanyUserActivity extends GBaseActivity {
         userAdapter.setOnItemClickListener(this::onUserClick);
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadUsers();
     }
 
@@ -224,7 +224,7 @@ public class ChooseCompanyUserActivity extends GBaseActivity {
     private void confirmTransfer(CompanyUserEntity user) {
         showTwoBtnTextDialog(null,
                 String.format(getString(R.string.confirm_transfer_com_owner_format_hint), user.getName()),
-                new TwoBtnTextDialog.f_2() {
+                new TwoBtnTextDialog.RefreshLayout() {
                     @Override
                     public void b(TextView textView) {
                         doTransfer(user.getUserId());
@@ -238,9 +238,9 @@ public class ChooseCompanyUserActivity extends GBaseActivity {
     }
 
     private void doTransfer(String transferUserId) {
-        ApiClient.getCompanyApi()
+        ApiClient.getApi()
                 .transferOwner(transferUserId, selectedCompanyId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this,
                         getString(R.string.response_error)) {
                     @Override

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.TimeZoneAdapter;
 
@@ -90,8 +90,8 @@ public class ChooseTimeZoneActivity extends GBaseActivity {
 
 
     private void loadTimeZones() {
-        ApiClient.getCommonApi().getTimeZoneList()
-                .f(b_2.c())
+        ApiClient.getApi().getTimeZoneList()
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<TimeZoneListEntity>>(
                         this, getString(R.string.response_error)) {
                     @Override

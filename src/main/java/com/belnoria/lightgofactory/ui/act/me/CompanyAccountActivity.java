@@ -13,7 +13,7 @@ import api.ApiClient;
 import observer.ApiObserver;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 public class CompanyAccountActivity extends GBaseActivity {
     private TitleBar titleBar;
@@ -42,9 +42,9 @@ public class CompanyAccountActivity extends GBaseActivity {
     }
 
     private void loadAccount() {
-        ApiClient.getCompanyApi()
+        ApiClient.getApi()
                 .getEnterpriseAccount(companyId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<GetElectronicKanbanSecretKeyEntity>(
                         this) {
                     @Override

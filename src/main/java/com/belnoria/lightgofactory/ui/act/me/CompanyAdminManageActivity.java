@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import api.ApiClient;
 
-import net.ApiObserver;
+import observer.ApiObserver;
 
 import java.util.List;
 

@@ -30,9 +30,9 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 企业认证记录
@@ -62,19 +62,19 @@ public class CompanyAuthenticationRecordActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView tvTitle) {
+            public void onTitleClick(TextView tvTitle) {
 
             }
 
             @Override
-            public void b(ImageView ivLeft, MarkView mv, TextView tvLeft) {
+            public void onLeftClick(ImageView ivLeft, MarkView mv, TextView tvLeft) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView ivRight, MarkView mv, TextView tvRight) {
+            public void onRightClick(ImageView ivRight, MarkView mv, TextView tvRight) {
                 Intent intent = new Intent(CompanyAuthenticationRecordActivity.this.a, CompanyAuthenticationActivity.class);
                 // Request code 1 is shared with the manual-audit page; onActivityResult reloads
                 // the list for it on RESULT_OK.
@@ -107,8 +107,8 @@ public class CompanyAuthenticationRecordActivity extends GBaseActivity {
      * 验证用户角色并允许查看企业设置
      */
     private void checkRoleAndOpenSetting(MyCertificationFirmEntity item) {
-        ApiClient.getEnterpriseApi().getUserPermission(item.getEnterpriseId())
-                .f(b_2.c())
+        ApiClient.getApi().getUserPermission(item.getEnterpriseId())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, UserPermissionEntity data) {
@@ -128,13 +128,13 @@ public class CompanyAuthenticationRecordActivity extends GBaseActivity {
                 });
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadRecords(false);
     }
 
     private void loadRecords(boolean showLoading) {
-        ApiClient.getUserApi().getMyCertificationFirms()
-                .f(b_2.c())
+        ApiClient.getApi().getMyCertificationFirms()
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<MyCertificationFirmEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, List<MyCertificationFirmEntity> data) {

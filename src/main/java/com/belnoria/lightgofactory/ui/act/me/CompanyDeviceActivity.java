@@ -37,9 +37,9 @@ import java.util.List;
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 企业设备管理
@@ -149,9 +149,9 @@ public class CompanyDeviceActivity extends GBaseActivity {
     }
 
     private void loadDevices(boolean showLoading) {
-        ApiClient.getEnterpriseApi()
+        ApiClient.getApi()
                 .getAllDeviceUnderEnterprise(companyId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetAllDeviceUnderEnterpriseEntity>>(this,
                         getString(R.string.response_error)) {
                     @Override
@@ -191,19 +191,19 @@ public class CompanyDeviceActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView tvTitle) {
+            public void onTitleClick(TextView tvTitle) {
 
             }
 
             @Override
-            public void b(ImageView ivLeft, MarkView mv, TextView tvLeft) {
+            public void onLeftClick(ImageView ivLeft, MarkView mv, TextView tvLeft) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView ivRight, MarkView mv, TextView tvRight) {
+            public void onRightClick(ImageView ivRight, MarkView mv, TextView tvRight) {
                 // Choose mode is left before opening the add page, so no stale selection remains
                 // when this page shows again.
                 setSelectMode(false);
@@ -254,9 +254,9 @@ public class CompanyDeviceActivity extends GBaseActivity {
 
     private void confirmRemove(final String id) {
         // Only the second button removes the devices; the first one just closes the dialog.
-        q(getString(R.string.remove_device_from_company_hint), new TwoBtnTextDialog.f_2() {
+        q(getString(R.string.remove_device_from_company_hint), new TwoBtnTextDialog.RefreshLayout() {
             @Override
-            public void a(TextView btn) {
+            public void onTitleClick(TextView btn) {
             }
 
             @Override
@@ -266,7 +266,7 @@ public class CompanyDeviceActivity extends GBaseActivity {
         });
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadDevices(false);
     }
 
@@ -280,8 +280,8 @@ public class CompanyDeviceActivity extends GBaseActivity {
      * reloaded, and a failure is only logged.
      */
     private void updateSequencing(String id, String sequencing) {
-        ApiClient.getUserApi().updateDeviceSequencing(id, sequencing)
-                .f(b_2.c())
+        ApiClient.getApi().updateDeviceSequencing(id, sequencing)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this) {
                     @Override
                     public void dispose(int code, Object data) {
@@ -304,9 +304,9 @@ public class CompanyDeviceActivity extends GBaseActivity {
     }
 
     private void removeDevice(String ids) {
-        ApiClient.getEnterpriseApi()
+        ApiClient.getApi()
                 .removeDeviceFromEnterprise(companyId, ids)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>((GBaseActivity) a, getString(R.string.remove_failed)) {
                     @Override
                     public void dispose(int code, Object data) {

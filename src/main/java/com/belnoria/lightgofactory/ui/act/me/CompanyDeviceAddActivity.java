@@ -31,9 +31,9 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 给企业添加设备
@@ -74,9 +74,9 @@ public class CompanyDeviceAddActivity extends GBaseActivity {
     }
 
     private void loadDevices(boolean showLoading) {
-        ApiClient.getUserApi()
+        ApiClient.getApi()
                 .getMyDeviceNotEnterprise()
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetMyDeviceNotEnterpriseEntity>>(this,
                         getString(R.string.response_error)) {
                     @Override
@@ -100,19 +100,19 @@ public class CompanyDeviceAddActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView tvTitle) {
+            public void onTitleClick(TextView tvTitle) {
 
             }
 
             @Override
-            public void b(ImageView ivLeft, MarkView mv, TextView tvLeft) {
+            public void onLeftClick(ImageView ivLeft, MarkView mv, TextView tvLeft) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView ivRight, MarkView mv, TextView tvRight) {
+            public void onRightClick(ImageView ivRight, MarkView mv, TextView tvRight) {
                 if (allChosen) {
                     tvRight.setText(getString(R.string.chosen_none));
                     deviceAdapter.chooseNone();
@@ -141,7 +141,7 @@ public class CompanyDeviceAddActivity extends GBaseActivity {
         deviceAdapter.notifyItemChanged(position);
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadDevices(false);
     }
 
@@ -152,9 +152,9 @@ public class CompanyDeviceAddActivity extends GBaseActivity {
             XToastUtil.showNormalToast(getString(R.string.please_choose_device));
             return;
         }
-        ApiClient.getEnterpriseApi()
+        ApiClient.getApi()
                 .addDeviceToEnterprise(companyId, selectedIds)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.add_failed)) {
                     @Override
                     public void dispose(int code, Object data) {

@@ -17,7 +17,7 @@ import api.ApiClient;
 import observer.ApiObserver;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.RxSchedulers;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 公司设置界面
@@ -38,8 +38,8 @@ public class CompanySettingActivity extends GBaseActivity {
      * 更新区域和时间
      */
     private void updateTimeZoneText(String timeZoneId,String timeZoneZhName,String date,String time) {
-        ApiClient.getInstance().setCompanyTimeZone(companyId,timeZoneId)
-                .compose(RxSchedulers.ioMain())
+        ApiClient.getApi().setCompanyTimeZone(companyId,timeZoneId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object obj) {
@@ -61,8 +61,8 @@ public class CompanySettingActivity extends GBaseActivity {
     }
 
     private void loadCompanyTimeZone() {
-        ApiClient.getInstance().getCompanyTimeZone(companyId)
-                .compose(RxSchedulers.ioMain())
+        ApiClient.getApi().getCompanyTimeZone(companyId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<GetCompanyTimeZoneEntity>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, GetCompanyTimeZoneEntity obj) {

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import util.DensityUtil;
 
 import com.bigkoo.pickerview.lib.WheelView;
-import com.bigkoo.pickerview.view.i_2;
+import com.bigkoo.pickerview.view.WheelOptions;
 import com.belnoria.base.DateUtil;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
@@ -34,7 +34,7 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 公司班次设置
@@ -66,8 +66,8 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
      */
     private AlertDialog timePickerDialog;//选择时间弹窗
     private TextView startPickerTitle, endPickerTitle;// 选择控件的标题
-    private i_2<String, String, String> startPicker;//选择开始时间控件
-    private i_2<String, String, String> endPicker;//选择结束时间控件
+    private WheelOptions<String, String, String> startPicker;//选择开始时间控件
+    private WheelOptions<String, String, String> endPicker;//选择结束时间控件
 
     @Override
     public int getLayoutId() {
@@ -77,19 +77,19 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
     @Override
     public void initEvent() {
         // 设置标题点击事件
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView titleView) {
+            public void onTitleClick(TextView titleView) {
 
             }
 
             @Override
-            public void b(ImageView leftIv, MarkView leftMv, TextView leftTv) {
+            public void onLeftClick(ImageView leftIv, MarkView leftMv, TextView leftTv) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView rightIv, MarkView rightMv, TextView rightTv) {
+            public void onRightClick(ImageView rightIv, MarkView rightMv, TextView rightTv) {
                 saveShiftSetting();
             }
         });
@@ -218,7 +218,7 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
     }
 
     private void loadShiftInfo() {
-        ApiClient.getApi().getBusinessShiftInfo(companyId).f(b_2.c()).subscribe(
+        ApiClient.getApi().getBusinessShiftInfo(companyId).compose(RxHelper.io_main()).subscribe(
                 new ApiObserver<GetBusinessShiftInfoEntity>(this, getString(R.string.response_error)) {
                     @SuppressLint("SetTextI18n")
                     @Override
@@ -428,7 +428,7 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
         ApiClient.getApi().saveBusinessShiftInfo(companyId, shiftMode,
                 twoDayStartTimeStr, twoDayEndTimeStr, twoNightStartTimeStr, twoNightEndTimeStr,
                 threeDayStartTimeStr, threeDayEndTimeStr, threeMidStartTimeStr, threeMidEndTimeStr,
-                threeNightStartTimeStr, threeNightEndTimeStr).f(b_2.c()).subscribe(
+                threeNightStartTimeStr, threeNightEndTimeStr).compose(RxHelper.io_main()).subscribe(
                 new ApiObserver<Object>(this, getString(R.string.save_failed)) {
                     @Override
                     public void dispose(int resultCode, Object result) {
@@ -695,36 +695,36 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
             View startPickerView = LayoutInflater.from(a).inflate(R.layout.pickerview_options_chose_shift_time_item,
                     root, false);
             startPickerTitle = startPickerView.findViewById(R.id.tv_title);
-            startPicker = new i_2<>(startPickerView, false);
-            startPicker.z(42);
-            startPicker.A(42);
+            startPicker = new WheelOptions<>(startPickerView, false);
+            startPicker.setTextSizeCenter(42);
+            startPicker.setTextSizeOut(42);
 
             //设置选项的单位
             String hour = getString(R.string.pickerview_hours);
             String minute = getString(R.string.pickerview_minutes);
-            startPicker.q(hour, minute, "");
-            startPicker.j(true, true, true);
+            startPicker.setLabels(hour, minute, "");
+            startPicker.setCyclic(true, true, true);
 
             //设置分割线的颜色
-            startPicker.l(ResourceUtil.getColor(R.color.picker_view_divider));
+            startPicker.setDividerColor(ResourceUtil.getColor(R.color.picker_view_divider));
 
             //设置分割线的类型
-            startPicker.n(WheelView.DividerType.FILL);
+            startPicker.setDividerType(WheelView.DividerType.FILL);
 
             // 设置间距
-            startPicker.s(3);
+            startPicker.setLineSpacingMultiplier(3);
 
             //设置未选中项文字颜色
-            startPicker.y(ResourceUtil.getColor(R.color.picker_view_out));
+            startPicker.setTextColorOut(ResourceUtil.getColor(R.color.picker_view_out));
 
             //设置选中项文字颜色
-            startPicker.w(ResourceUtil.getColor(R.color.picker_view_center));
+            startPicker.setTextColorCenter(ResourceUtil.getColor(R.color.picker_view_center));
 
             //设置是否循环滚动
-            startPicker.e(false);
+            startPicker.setCyclic(false);
 
             //设置显示的item数目
-            startPicker.p(5);
+            startPicker.setItemsVisible(5);
 
             root.addView(startPickerView);
 
@@ -732,34 +732,34 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
             View endPickerView = LayoutInflater.from(a)
                     .inflate(R.layout.pickerview_options_chose_shift_time_item, root, false);
             endPickerTitle = endPickerView.findViewById(R.id.tv_title);
-            endPicker = new i_2<>(endPickerView, false);
-            endPicker.z(42);
-            endPicker.A(42);
+            endPicker = new WheelOptions<>(endPickerView, false);
+            endPicker.setTextSizeCenter(42);
+            endPicker.setTextSizeOut(42);
 
             //设置选项的单位
-            endPicker.q(hour, minute, "");
-            endPicker.j(true, true, true);
+            endPicker.setLabels(hour, minute, "");
+            endPicker.setCyclic(true, true, true);
 
             // 设置分割线的颜色
-            endPicker.l(ResourceUtil.getColor(R.color.picker_view_divider));
+            endPicker.setDividerColor(ResourceUtil.getColor(R.color.picker_view_divider));
 
             //设置分割线的类型
-            endPicker.n(WheelView.DividerType.FILL);
+            endPicker.setDividerType(WheelView.DividerType.FILL);
 
             // 设置间距
-            endPicker.s(3);
+            endPicker.setLineSpacingMultiplier(3);
 
             //设置未选中项文字颜色
-            endPicker.y(ResourceUtil.getColor(R.color.picker_view_out));
+            endPicker.setTextColorOut(ResourceUtil.getColor(R.color.picker_view_out));
 
             //设置选中项文字颜色
-            endPicker.w(ResourceUtil.getColor(R.color.picker_view_center));
+            endPicker.setTextColorCenter(ResourceUtil.getColor(R.color.picker_view_center));
 
             //设置是否循环滚动
-            endPicker.e(false);
+            endPicker.setCyclic(false);
 
             //设置显示的item数目
-            endPicker.p(5);
+            endPicker.setItemsVisible(5);
 
             root.addView(endPickerView);
 
@@ -780,8 +780,8 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
             minutes.add("30");
             minutes.add("45");
 
-            startPicker.t(hours, minutes, null);
-            endPicker.t(hours, minutes, null);
+            startPicker.setNPicker(hours, minutes, null);
+            endPicker.setNPicker(hours, minutes, null);
 
             // 取消按钮的点击监听器
             timeSelectView.findViewById(R.id.tv_cancel).setOnClickListener(this::onPickerCancel);
@@ -791,11 +791,11 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
             });
 
             timePickerDialog = new AlertDialog.Builder(a, R.style.transparentDialog)
-                    .d(true)
-                    .a();
+                    .setCancelable(true)
+                    .create();
 
             timePickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            timePickerDialog.g(timeSelectView);
+            timePickerDialog.setView(timeSelectView);
         }
 
         // 设置第一个选项的标题
@@ -836,7 +836,7 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
 
         // The hour value doubles as its index, because the hours list runs from "0" to "23" in
         // steps of one.
-        startPicker.i(hour1, minuteIndex1, 0);
+        startPicker.setCurrentItems(hour1, minuteIndex1, 0);
 
         // 将得到的结束时间按小时和分钟显示在选择框里面
 
@@ -863,7 +863,7 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
                 break;
         }
 
-        endPicker.i(hour2, minuteIndex2, 0);
+        endPicker.setCurrentItems(hour2, minuteIndex2, 0);
 
         timePickerDialog.show();
     }
@@ -885,7 +885,7 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
      */
     private void onPickerConfirm(List minute, View v) {
         //获取选择框中第一个选择项的时间值
-        int[] selectTime1 = startPicker.c();//0代表小时，1代表分钟，2代码扩展（没有用）
+        int[] selectTime1 = startPicker.getCurrentItems();//0代表小时，1代表分钟，2代码扩展（没有用）
 
         // Builds "HH:mm": hours below 10 get a leading zero, and minute index 0 becomes "00".
         // Example: hour 8 with minute index 2 gives "08:30"; hour 0 with index 0 gives "00:00".
@@ -893,7 +893,7 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
                 (selectTime1[1] == 0 ? "0" + minute.get(selectTime1[1]) : minute.get(selectTime1[1]));
 
         // 获取选择框中第二个选择项的时间值
-        int[] selectTime2 = endPicker.c();//0代表小时，1代表分钟，2代码扩展（没有用）
+        int[] selectTime2 = endPicker.getCurrentItems();//0代表小时，1代表分钟，2代码扩展（没有用）
 
         String timeEnd = (selectTime2[0] < 10 ? "0" + selectTime2[0] : selectTime2[0]) + ":" +
                 (selectTime2[1] == 0 ? "0" + minute.get(selectTime2[1]) : minute.get(selectTime2[1]));

@@ -23,7 +23,7 @@ import java.util.List;
 
 import me.zhouzhuo.zzimagebox.ZzImageBox;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.RxSchedulers;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -90,8 +90,8 @@ public class FeedbackActivity extends GBaseActivity {
             parts.add(part);
         }
 
-        ApiClient.getFeedbackApi().postFeedback(LanguageUtils.toTextBody(feedback), parts.size() == 0 ? null : parts)
-                .compose(RxSchedulers.ioMain())
+        ApiClient.getApi().postFeedback(LanguageUtils.toTextBody(feedback), parts.size() == 0 ? null : parts)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.submit_failed)) {
                     @Override
                     public void dispose(int code, Object obj) {

@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.RxSchedulers;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import permission.PermissionListener;
 import permission.PermissionManager;
@@ -85,7 +85,7 @@ public class QrCodeAddUserActivity extends GBaseActivity {
     private void generateQrCode(String content) {
         pendingRequest = RxObservable.of(content)
                 .map(this::createQrBitmap)
-                .compose(RxSchedulers.ioMain())
+                .compose(RxHelper.io_main())
                 .doOnSubscribe(disposable -> showLoadingBeforeRequest(disposable))
                 .doFinally(this::hideLoadingDialog)
                 .subscribe(bitmap -> showQrBitmap(bitmap), error -> showQrError(error));

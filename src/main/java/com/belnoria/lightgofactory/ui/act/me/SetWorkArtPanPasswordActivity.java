@@ -21,7 +21,7 @@ import api.ApiClient;
 import observer.ApiObserver;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.RxSchedulers;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 设置作品板密码
@@ -93,8 +93,8 @@ public class SetWorkArtPanPasswordActivity extends GBaseActivity {
     }
 
     private void loadPanPasswordStatus() {
-        ApiClient.getInstance().getPanPasswordStatus(companyId)
-                .compose(RxSchedulers.ioMain())
+        ApiClient.getApi().getPanPasswordStatus(companyId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<PanHasPasswordEntity>(this) {
                     @Override
                     public void dispose(int code, PanHasPasswordEntity obj) {
@@ -114,8 +114,8 @@ public class SetWorkArtPanPasswordActivity extends GBaseActivity {
         if (password != null) {
             password = Md5Utils.md5(password).toLowerCase();
         }
-        ApiClient.getInstance().setPanPassword(companyId, password)
-                .compose(RxSchedulers.ioMain())
+        ApiClient.getApi().setPanPassword(companyId, password)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.set_fail)) {
                     @Override
                     public void dispose(int code, Object obj) {

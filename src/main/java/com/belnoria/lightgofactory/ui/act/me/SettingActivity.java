@@ -40,7 +40,7 @@ import api.ApiRequest;
 import observer.ApiObserver;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import permission.PermissionManager;
 
@@ -155,7 +155,7 @@ public class SettingActivity extends GBaseActivity {
      * @param authCode 请求授权后拿到的授权code
      */
     private void checkWxBind(String authCode) {
-        ApiRequest.wrap(ApiClient.getCommonApi().checkThirdBind(
+        ApiRequest.of(ApiClient.getApi().checkThirdBind(
                 "wx", authCode))
                 .subscribe(new ApiObserver<Boolean>(this, getString(R.string.response_error)) {
                     @Override
@@ -185,8 +185,8 @@ public class SettingActivity extends GBaseActivity {
      * 检查app是否有更新
      */
     private void checkAppUpdate() {
-        ApiClient.getCommonApi().checkAppUpdate(AppVersionUtils.getPackageInfo(this).versionCode)
-                .f(b_2.c()).subscribe(new ApiObserver<CheckAppUpdateEntity>(this,
+        ApiClient.getApi().checkAppUpdate(AppVersionUtils.getPackageInfo(this).versionCode)
+                .compose(RxHelper.io_main()).subscribe(new ApiObserver<CheckAppUpdateEntity>(this,
                 getString(R.string.check_new_app_failed)) {
             @Override
             public void dispose(int code, CheckAppUpdateEntity bean) {
@@ -244,7 +244,7 @@ public class SettingActivity extends GBaseActivity {
     }
 
     private void logout() {
-        ApiClient.getCommonApi().logout("").f(b_2.c())
+        ApiClient.getApi().logout("").compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object bean) {
@@ -253,7 +253,7 @@ public class SettingActivity extends GBaseActivity {
                         }
                         // Local user info is cleared only after the server logout succeeds; on
                         // failure the user stays logged in.
-                        UserPrefs.clearUserInfo();
+                        UserPrefs.clear();
                         Intent intent = new Intent(context, LoginActivity.class);
                         startActWithIntent(intent);
                         closeAllAct();

@@ -20,7 +20,7 @@ import observer.ApiObserver;
 
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * Transfers the company's highest permission to an account, either typed in or picked from the
@@ -114,9 +114,9 @@ public class TransferCompanyManagerActivity extends GBaseActivity {
      */
     private void transferManager(String member) {
         // The checkbox is read when the request is sent and passed as "1" or "0".
-        ApiClient.getCompanyApi().transferCompanyManager(
+        ApiClient.getApi().transferCompanyManager(
                 companyId, member, agreeCheckBox.isChecked() ? "1" : "0")
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.transfer_failed)) {
                     @Override
                     public void dispose(int apiState, Object o) {

@@ -18,7 +18,7 @@ import observer.ApiObserver;
 
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import launcher.DeviceLauncher;
 
@@ -46,19 +46,19 @@ public class VersionDelarationActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView view) {
+            public void onTitleClick(TextView view) {
 
             }
 
             @Override
-            public void b(ImageView iv_left, MarkView mv_left, TextView tv_left) {
+            public void onLeftClick(ImageView iv_left, MarkView mv_left, TextView tv_left) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView iv_right, MarkView mv_right, TextView tv_right) {
+            public void onRightClick(ImageView iv_right, MarkView mv_right, TextView tv_right) {
 
             }
         });
@@ -77,8 +77,8 @@ public class VersionDelarationActivity extends GBaseActivity {
      * 检查最新版本
      */
     private void checkLatestVersion() {
-        ApiClient.getCommonApi().checkAppUpdate(AppVersionUtils.getPackageInfo(this).versionCode)
-                .f(b_2.c())
+        ApiClient.getApi().checkAppUpdate(AppVersionUtils.getPackageInfo(this).versionCode)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<CheckAppUpdateEntity>(this,
                         getString(R.string.response_error), false) {
                     @Override

@@ -30,9 +30,9 @@ import adapters.DevicePermissionAdapter;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.RxSchedulers;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows every device's visibility for one person and lets it be switched per device or for all at
@@ -54,7 +54,7 @@ public class DevicePermissionsActivity extends GBaseActivity {
      * title bar's left button.
      */
     private boolean dataChanged = false;
-    private final String token = UserPrefs.getString("123");
+    private final String token = UserPrefs.getKey();
 
     /**
      * Only hiding asks for confirmation. The dialog's right button sends visual "0".
@@ -78,7 +78,7 @@ public class DevicePermissionsActivity extends GBaseActivity {
      */
     private void setDevicesVisible(final String ids, final String visual) {
         ApiClient.getApi().updateDevicesVisible(ids, visual, token)
-                .compose(RxSchedulers.applySchedulers()).subscribe(
+                .compose(RxHelper.io_main()).subscribe(
                 new ApiObserver<Object>(this, getString(R.string.cancel_visible_failed)) {
 
                     @Override
@@ -117,7 +117,7 @@ public class DevicePermissionsActivity extends GBaseActivity {
      * pull-to-refresh spinner, as after a swipe or an update.
      */
     private void loadPermissions(boolean showLoading) {
-        ApiClient.getApi().getAllDevicesVisibleAPermission(personId, token).compose(RxSchedulers.applySchedulers())
+        ApiClient.getApi().getAllDevicesVisibleAPermission(personId, token).compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetAllDevicesVisibleAPermissionEntity>>(this,
                         getString(R.string.response_error)) {
 

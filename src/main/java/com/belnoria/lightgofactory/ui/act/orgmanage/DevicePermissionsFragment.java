@@ -24,7 +24,7 @@ import observer.ApiObserver;
 
 import adapters.UserSectionAdapter;
 
-import me.zhouzhuo810.magpiex.utils.RxSchedulers;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 显示设备权限的用户列表
@@ -117,8 +117,8 @@ public class DevicePermissionsFragment extends GBaseFragment {
     }
 
     public void loadUserRole() {
-        String token = UserPrefs.getString("123");
-        ApiClient.getApi().getUserPermission(token).compose(RxSchedulers.applySchedulers())
+        String token = UserPrefs.getKey();
+        ApiClient.getApi().getUserPermission(token).compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(this,
                         getString(R.string.response_error)) {
                     @Override

@@ -36,9 +36,9 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.Indicator;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.RxSchedulers;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Hosts two tabs, users and device permissions, sharing one search box and one pull-to-refresh.
@@ -69,8 +69,8 @@ public class OrgManageActivity extends GBaseActivity {
     private boolean isSearching = false;
 
     private void loadUserPermission() {
-        String token = UserPrefs.getString("123");
-        ApiClient.getApi().getUserPermission(token).compose(RxSchedulers.applySchedulers())
+        String token = UserPrefs.getKey();
+        ApiClient.getApi().getUserPermission(token).compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(this,
                         getString(R.string.response_error)) {
                     @Override
@@ -148,7 +148,7 @@ public class OrgManageActivity extends GBaseActivity {
 
     private void loadDeviceList() {
         // The cached response expires after 5 * 60 * 1000 = 300000 ms, that is five minutes.
-        ApiRequest.of(ApiClient.getCachedApi().getUserListAndDeviceNum(null))
+        ApiRequest.of(ApiClient.getApi().getUserListAndDeviceNum(null))
                 .requestStrategy(0)
                 .expires(5 * 60 * 1000L)
                 .netMap(OrgManageActivity::sortDeviceResponse)
@@ -181,7 +181,7 @@ public class OrgManageActivity extends GBaseActivity {
     }
 
     private void loadUserList() {
-        ApiRequest.of(ApiClient.getCachedApi().getUserList(null))
+        ApiRequest.of(ApiClient.getApi().getUserList(null))
                 .requestStrategy(0)
                 .expires(5 * 60 * 1000L)
                 .netMap(OrgManageActivity::sortUserResponse)

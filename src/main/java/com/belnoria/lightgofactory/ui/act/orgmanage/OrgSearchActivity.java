@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * Search screen for organisation members. The "fragment_tag" extra picks which search endpoint is
@@ -99,7 +99,7 @@ public class OrgSearchActivity extends GBaseActivity {
         // value searches users with device counts.
         int tag = getIntent().getIntExtra("fragment_tag", 0);
         if (tag == 0) {
-            ApiRequest.schedule(ApiClient.orgApi().searchUsers(text))
+            ApiRequest.of(ApiClient.getApi().searchUsers(text))
                     .subscribe(new ApiObserver<List<UserListEntity>>(this,
                             getString(R.string.response_error)) {
                         @Override
@@ -132,7 +132,7 @@ public class OrgSearchActivity extends GBaseActivity {
                         }
                     }.setLoadingView(getString(R.string.please_wait)));
         } else {
-            ApiRequest.schedule(ApiClient.orgApi().searchUsersWithDeviceCount(text))
+            ApiRequest.of(ApiClient.getApi().searchUsersWithDeviceCount(text))
                     .subscribe(new ApiObserver<List<UserListAndDeviceNumEntity2>>(this,
                             getString(R.string.response_error)) {
                         @Override
@@ -220,9 +220,9 @@ public class OrgSearchActivity extends GBaseActivity {
     public void loadUserRole() {
         // canManage is true only for role "1" or "2". The role is also stored in UserPrefs, and
         // PersonDetailActivity reads it from there to decide whether to show its menu.
-        String loginInfo = UserPrefs.getLoginInfo("123");
-        ApiClient.userApi().getUserPermission(loginInfo)
-                .f(b_2.c())
+        String loginInfo = UserPrefs.getKey();
+        ApiClient.getApi().getUserPermission(loginInfo)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, UserPermissionEntity entity) {

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import com.belnoria.base.DateUtil;
 import com.belnoria.base.widget.toast.XToastUtil;
@@ -34,7 +34,7 @@ import java.util.Date;
 
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * Shows one person, looked up by the "pid" extra. Edit mode can start from the "isEditMode" extra
@@ -125,8 +125,8 @@ public class PersonDetailActivity extends GBaseActivity {
     }
 
     private void loadPersonDetail(String personId) {
-        ApiClient.orgApi().getPersonDetail(personId)
-                .f(b_2.c())
+        ApiClient.getApi().getPersonDetail(personId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<PersonDetailEntity>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, PersonDetailEntity entity) {
@@ -177,8 +177,8 @@ public class PersonDetailActivity extends GBaseActivity {
     }
 
     private void savePerson(String userId, String realName, String gender, String telephone, String email) {
-        ApiClient.orgApi().updatePersonDetail(userId, realName, gender, telephone, email)
-                .f(b_2.c())
+        ApiClient.getApi().updatePersonDetail(userId, realName, gender, telephone, email)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object o) {
@@ -326,8 +326,8 @@ public class PersonDetailActivity extends GBaseActivity {
 
     private void requestDelete() {
         // The logged-in user's id is sent together with the userId from the loaded detail.
-        ApiClient.userApi().deleteUser(UserPrefs.getLoginId(), userId)
-                .f(b_2.c())
+        ApiClient.getApi().deleteUser(UserPrefs.getLoginId(), userId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object o) {
