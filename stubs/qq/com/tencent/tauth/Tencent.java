@@ -22,6 +22,10 @@ public class Tencent {
 
     private final String authority;
 
+    private String openId;
+
+    private String accessToken;
+
     private Tencent(String appId, String authority) {
         this.appId = appId;
         this.authority = authority;
@@ -33,6 +37,22 @@ public class Tencent {
 
     public static Tencent createInstance(String appId, Context context, String authority) {
         return new Tencent(appId, authority);
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
     }
 
     public static void setIsPermissionGranted(boolean granted) {

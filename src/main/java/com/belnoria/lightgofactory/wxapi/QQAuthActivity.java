@@ -10,9 +10,9 @@ import android.text.TextUtils;
 
 import com.belnoria.base.Logger;
 
-import qq.AuthListener;
-import qq.QqAuthClient;
-import qq.UiError;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class QQAuthActivity extends Activity {
      * exactly one message, so the screen always closes through the handler. On success the
      * credentials are stored before the message is posted.
      */
-    private final AuthListener mAuthListener = new AuthListener() {
+    private final IUiListener mAuthListener = new IUiListener() {
         @Override
         public void onComplete(Object res) {
             if (!(res instanceof JSONObject)) {
@@ -56,7 +56,7 @@ public class QQAuthActivity extends Activity {
 
             QqAuthManager authManager = QqAuthManager.getInstance();
             authManager.setPf(pf);
-            QqAuthClient qAuthClient = authManager.getClient();
+            Tencent qAuthClient = authManager.getClient();
             qAuthClient.setOpenId(openId);
             qAuthClient.setAccessToken(accessToken, expiresIn);
             mHandler.sendEmptyMessage(0);
@@ -70,6 +70,10 @@ public class QQAuthActivity extends Activity {
         @Override
         public void onCancel() {
             mHandler.sendEmptyMessage(0);
+        }
+
+        @Override
+        public void onWarning(int code) {
         }
     };
 
@@ -90,7 +94,7 @@ public class QQAuthActivity extends Activity {
      */
     private void login() {
         QqAuthManager authManager = QqAuthManager.getInstance();
-        QqAuthClient authClient = authManager.getClient();
+        Tencent authClient = authManager.getClient();
         authManager.onAuthStart();
         // Reset for each login so the cleanup below runs once per attempt.
         mCleanedUp = false;
@@ -109,7 +113,7 @@ public class QQAuthActivity extends Activity {
 
         // 11101: 登录请求，10102: 应用栏请求
         if (requestCode == 11101 || requestCode == 10102) {
-            QqAuthClient.onActivityResultData(requestCode, resultCode, data, mAuthListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, mAuthListener);
         } else {
             QqAuthManager.getInstance().onAuthFinished();
             finish();
