@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class MarkView extends AppCompatTextView {
 
     private long markNumber;
+    private long max = 99;
 
     public MarkView(Context context) {
         this(context, null);
@@ -37,13 +38,19 @@ public class MarkView extends AppCompatTextView {
         return this;
     }
 
+    /** Numbers above the maximum show as "max+". */
+    public MarkView setMax(long max) {
+        this.max = max;
+        return this;
+    }
+
     public long getMarkNumber() {
         return markNumber;
     }
 
-    /** Shows the number (99+ above 99), or hides the badge at 0. */
+    /** Shows the number ("99+" above a maximum of 99), or hides the badge at 0. */
     public void update() {
-        setText(markNumber > 99 ? "99+" : String.valueOf(markNumber));
+        setText(markNumber > max ? max + "+" : String.valueOf(markNumber));
         setVisibility(markNumber > 0 ? VISIBLE : GONE);
     }
 }

@@ -19,6 +19,7 @@ import com.belnoria.lightgofactory.MyApplication;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.ApkDownloadUtils;
 import com.belnoria.lightgofactory.common.utils.DeviceUtils;
+import com.belnoria.lightgofactory.common.utils.EventBusUtils2;
 import com.belnoria.lightgofactory.common.utils.SwitchServerUtils;
 import com.belnoria.lightgofactory.common.utils.UserPrefs;
 import com.belnoria.lightgofactory.common.utils.filedisplay.FileDisplayActivity;
@@ -31,6 +32,8 @@ import com.belnoria.lightgofactory.ui.fgm.main.MeFragment;
 import com.belnoria.lightgofactory.ui.fgm.main.ReportFragment;
 import com.belnoria.lightgofactory.ui.fgm.main.ServiceFragment;
 import com.belnoria.lightgofactory.ui.listener.SimpleAnimatorListener;
+
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import com.belnoria.nopaper.NoPaper;
 import com.belnoria.repair.RepairUtils;
 
@@ -38,10 +41,10 @@ import api.ApiClient;
 import api.EventBusUtil;
 import interceptor.RepairInterceptor;
 import net.ApiConfig;
-import net.ApiObserver;
+import observer.ApiObserver;
 import util.AppVersionUtils;
 import util.ContextUtils;
-import v9.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +53,7 @@ import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import me.zhouzhuo810.magpiex.ui.widget.TabBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -126,7 +129,7 @@ public class MainActivity extends GBaseActivity {
         int versionCode = info.versionCode;
 
         ApiClient.getApi().checkAppUpdate(versionCode)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<CheckAppUpdateEntity>(this) {
                     @Override
                     public void dispose(int code, CheckAppUpdateEntity checkAppUpdateEntity) {
@@ -272,9 +275,9 @@ public class MainActivity extends GBaseActivity {
         });
 
         // Starts the five tab animations one after another, 150 ms apart
-        addDisposable(l_2.x(0, 5, 150, 150, TimeUnit.MILLISECONDS)
-                .f(b_2.c())
-                .G(time -> playTabAnimation(anim0, anim1, anim2, anim3, anim4, time)));
+        addDisposable(Observable.intervalRange(0, 5, 150, 150, TimeUnit.MILLISECONDS)
+                .compose(RxHelper.io_main())
+                .subscribe(time -> playTabAnimation(anim0, anim1, anim2, anim3, anim4, time)));
     }
 
     /**
@@ -285,23 +288,23 @@ public class MainActivity extends GBaseActivity {
                                          ObjectAnimator anim3, ObjectAnimator anim4, Long time) throws Throwable {
         switch (time.intValue()) {
             case 0:
-                anim0.setInterpolator(new p0.b_2());
+                anim0.setInterpolator(new FastOutSlowInInterpolator());
                 anim0.start();
                 break;
             case 1:
-                anim1.setInterpolator(new p0.b_2());
+                anim1.setInterpolator(new FastOutSlowInInterpolator());
                 anim1.start();
                 break;
             case 2:
-                anim2.setInterpolator(new p0.b_2());
+                anim2.setInterpolator(new FastOutSlowInInterpolator());
                 anim2.start();
                 break;
             case 3:
-                anim3.setInterpolator(new p0.b_2());
+                anim3.setInterpolator(new FastOutSlowInInterpolator());
                 anim3.start();
                 break;
             case 4:
-                anim4.setInterpolator(new p0.b_2());
+                anim4.setInterpolator(new FastOutSlowInInterpolator());
                 anim4.start();
                 break;
             default:
@@ -348,15 +351,17 @@ public class MainActivity extends GBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this)
-                .d0(R.color.bg_color_blue)
-                .o(false)
-                .i(true)
-                .E();
+                .statusBarColor(R.color.bg_color_blue)
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(true)
+                .init();
+        EventBusUtils2.register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBusUtils2.unregister(this);
         RequestManager.closeAll();
     }
 
@@ -368,7 +373,7 @@ public class MainActivity extends GBaseActivity {
     public void onTokenInvalidEvent(TokenInvalidEvent event) {
         UserPrefs.clear();
         closeAllAct();
-        Context appContext = MyApplication.getAppContext();
+        Context appContext = MyApplication.getContext();
         startActWithIntent(new Intent(appContext, LoginActivity.class));
     }
 }

@@ -7,7 +7,8 @@ import com.belnoria.lightgofactory.common.utils.PhoneCallUtil;
 
 import java.util.List;
 
-import permission.PermissionManager;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Right-button handler of the contact dialog; keeps the fragment to reach its context.
@@ -23,9 +24,19 @@ class CallHotlineListener extends SimpleTwoBtnClickListener {
     @Override
     public void onRightClick() {
         super.onRightClick();
-        PermissionManager.with(fragment.context)
+        XXPermissions.with(fragment.context)
                 .permission(Manifest.permission.CALL_PHONE)
-                .request((permissions, allPermissionGranted) -> dialHotline(permissions, allPermissionGranted));
+                .request(new OnPermissionCallback() {
+                    @Override
+                    public void onGranted(List<String> permissions, boolean allPermissionGranted) {
+                        dialHotline(permissions, allPermissionGranted);
+                    }
+
+                    @Override
+                    public void onDenied(List<String> permissions, boolean never) {
+                        dialHotline(permissions, false);
+                    }
+                });
     }
 
     private void dialHotline(List<String> permissions, boolean allPermissionGranted) {

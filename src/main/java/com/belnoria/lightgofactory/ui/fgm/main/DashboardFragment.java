@@ -69,23 +69,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import interpolator.EaseInterpolator;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import adapter.DeviceGroupAdapter2;
 import adapter.DeviceListAdapter;
 
-import worker.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainThreadScheduler;
-
-import reactive.RxObservable;
-
-import scanner.ScanOptionsBuilder;
-import scanner.ScanResult;
+import scan.ScanOptionsBuilder;
+import scan.ScanResult;
 
 public class DashboardFragment extends ScanAndMsgBaseFragment {
 
@@ -156,7 +154,7 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
         // the first response collectAllDevices returns null, and the else branch simply shows the
         // list.
         if (allList != null && allList.size() <= 0) {
-            ApiClient.getDeviceApi().getMacDisplaySettings().compose(b_2.c()).subscribe(new ApiObserver<List<MacDisplayResult>>(this) {
+            ApiClient.getApi().getMacDisplaySettings().compose(RxHelper.io_main()).subscribe(new ApiObserver<List<MacDisplayResult>>(this) {
                 @Override
                 public void dispose(int code, List<MacDisplayResult> list) {
                     super.dispose(code, list);
@@ -197,13 +195,13 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
     @SuppressLint("InflateParams")
     @Override
     public void initData() {
-        String userCompanyName = UserPrefs.getFactoryName();
+        String userCompanyName = UserPrefs.getCompanyName();
         companyText.setText(TextUtils.isEmpty(userCompanyName) ? getString(R.string.main_tab_driver) : userCompanyName);
 
         // Inflated without a parent because the view is handed to each adapter as a header,
         // including the new adapter made on every mode switch.
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.rv_item_dashboard_search, null);
-        DensityUtil.adaptView(headerView);
+        DensityUtil.scaleView(headerView);
 
         searchBar = headerView.findViewById(R.id.ll_search_bar);
         searchEdit = headerView.findViewById(R.id.et_search);
@@ -244,7 +242,7 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
         //点击公司切换器 调接口获取公司列表 公司多于一家时可以切换公司
         companyLayout.setOnClickListener(new DebounceClickListener(getLifecycle()) {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onDebounceClick(View v) {
                 loadFactories(true);
             }
         });
@@ -388,7 +386,7 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
         ScanHelper.startScan(context, ScanOptionsBuilder.create()
                         .setTitle(getString(R.string.add_device))
                         .setHint(getString(R.string.scan_cbox))
-                        .setScanTypes(HmsScanBase.QRCODE_SCAN_TYPE),
+                        .setScanType(HmsScanBase.QRCODE_SCAN_TYPE),
                 this::handleScanResult);
     }
 
@@ -488,7 +486,7 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
         // groupList on every show.
         if (groupPopup == null) {
             View popView = LayoutInflater.from(getContext()).inflate(R.layout.pop_window_choose_mac_group, null);
-            DensityUtil.adaptView(popView);
+            DensityUtil.scaleView(popView);
             RecyclerView groupRecyclerView = popView.findViewById(R.id.rv_choose_group);
             groupPopup = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             groupAdapter = new DeviceGroupAdapter2();
@@ -502,7 +500,7 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
         }
         groupAdapter.setList(groupList);
         // The popup opens 190 adapted units left of the arrow and 10 below it.
-        groupPopup.showAsDropDown(dropdownArrow, -DensityUtil.toPx(190), DensityUtil.toPx(10));
+        groupPopup.showAsDropDown(dropdownArrow, -DensityUtil.scale(190), DensityUtil.scale(10));
     }
 
     private void onGroupSelected(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -639,9 +637,9 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
 
         // Each index passes through a 150 ms sleep before its animator starts. Icons therefore
         // start one after another, roughly at 150, 300, 450, 600 and 750 ms, each running 400 ms.
-        addDisposable(RxObservable.just(0, 1, 2, 3, 4)
+        addDisposable(Observable.just(0, 1, 2, 3, 4)
                 .map(DashboardFragment::delayForAnimation)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(item -> playTabAnimation(disconnectAnimator, errorAnimator, freeAnimator,
                         workingAnimator, allAnimator, item)));
     }
@@ -690,9 +688,9 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
         }
         // The first tick comes 10 seconds after start. The immediate reload on visibility comes
         // from loadGroups.
-        pollDisposable = RxObservable.interval(10, TimeUnit.SECONDS)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        pollDisposable = Observable.interval(10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPollTick, Logger::printStackTrace);
     }
 
@@ -712,7 +710,7 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
     //region 公司切换
     /** 切换公司 */
     private void switchFactory(String factoryId, String userId, String factoryName) {
-        ApiClient.getUserApi().switchFactory(factoryId, userId).compose(b_2.c())
+        ApiClient.getApi().switchFactory(factoryId, userId).compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(this,
                         getString(R.string.switch_factory_failed)) {
                     @Override
@@ -726,7 +724,7 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
                         }
 
                         //判断公司是否有切换
-                        boolean hasChanged = !factoryId.equals(UserPrefs.getFactoryId());
+                        boolean hasChanged = !factoryId.equals(UserPrefs.getCompanyId());
 
                         UserPrefs.setFactoryId(factoryId);
                         UserPrefs.setFactoryName(factoryName);
@@ -775,8 +773,8 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
     //region 数据加载
     /** 加载公司列表 */
     private void loadFactories(boolean showDropdown) {
-        ApiClient.getUserApi().getMyFactoryList(UserPrefs.getUserId())
-                .compose(b_2.c())
+        ApiClient.getApi().getMyFactoryList(UserPrefs.getUserId())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<UserLoginEntity.FactoryEntity>>(this,
                         getString(R.string.get_factory_list_failed)) {
                     @Override
@@ -790,7 +788,7 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
                         }
 
                         //本地公司为空且有公司列表 自动选择第一家公司
-                        if (TextUtils.isEmpty(UserPrefs.getFactoryId()) && factoryList.size() > 0) {
+                        if (TextUtils.isEmpty(UserPrefs.getCompanyId()) && factoryList.size() > 0) {
                             companyText.setText(factoryList.get(0).getFactoryName());
                             companyArrow.setVisibility(factoryList.size() > 1 ? View.VISIBLE : View.GONE);
                             switchFactory(factoryList.get(0).getFactoryId(), UserPrefs.getUserId(),
@@ -820,8 +818,8 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
 
     /** 加载设备列表 */
     private void loadDevices(boolean closeLoading) {
-        ApiClient.getDeviceApi().getAllDevicesUnderGroup(groupId)
-                .compose(b_2.c())
+        ApiClient.getApi().getAllDevicesUnderGroup(groupId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<GetAllDevicesUnderGroupResult>(this,
                         getString(R.string.response_error), !closeLoading) {
                     @Override
@@ -837,7 +835,7 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
 
     /** 加载所有分组 */
     private void loadGroups() {
-        ApiClient.getDeviceApi().getDeviceGroupingList().compose(b_2.c())
+        ApiClient.getApi().getDeviceGroups().compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DeviceGroupEntity>>(this,
                         getString(R.string.response_error)) {
                     @Override
@@ -917,7 +915,7 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
             // An empty list shows the add-device prompt only to users who may add devices.
             if (ListUtils.isEmpty(deviceInfoList)) {
                 recyclerView.setVisibility(View.GONE);
-                addDeviceLayout.setVisibility(UserPrefs.canAddDevice() ? View.VISIBLE : View.GONE);
+                addDeviceLayout.setVisibility(UserPrefs.isManager() ? View.VISIBLE : View.GONE);
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
                 addDeviceLayout.setVisibility(View.GONE);
@@ -929,7 +927,7 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
             workCountText.setText(String.format("%s %d", getString(R.string.work_text), 0));
             errorCountText.setText(String.format("%s %d", getString(R.string.error_text), 0));
             recyclerView.setVisibility(View.GONE);
-            addDeviceLayout.setVisibility(UserPrefs.canAddDevice() ? View.VISIBLE : View.GONE);
+            addDeviceLayout.setVisibility(UserPrefs.isManager() ? View.VISIBLE : View.GONE);
         }
 
         // Runs after the visibility lines above and can override the RecyclerView visibility they
@@ -942,7 +940,7 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
             playEntranceAnimations();
             // Assumes the host activity is a MainActivity whenever one is attached.
             if (getBaseAct() != null) {
-                ((MainActivity) getBaseAct()).onFirstDataLoaded();
+                ((MainActivity) getBaseAct()).startDelayedTasks();
             }
         }
     }
@@ -1125,7 +1123,7 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
         DropdownItemPop popup = new com.belnoria.lightgofactory.ui.widget.DropdownItemPop<>(context,
                 new ArrayList<>(dropdownItemList), 1);
         // Preselects the factory that is currently stored.
-        popup.selected(UserPrefs.getFactoryId());
+        popup.selected(UserPrefs.getCompanyId());
         popup.setOnItemSelectedListener(
                 (DropdownAdapter.OnItemSelectedListener<DropdownItemEntity>) this::onFactorySelected);
         popup.show(titleBar);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ApiObserver;
+import observer.ApiObserver;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnoria.lightgofactory.R;
@@ -35,11 +35,12 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import functionadapter.AppListAdapter;
 
-import functiondata.AppItemRepository;
-import functiondata.AppSortStore;
+import appitem.AppItemRepository;
+import appitem.AppSortStore;
 
-import functionsort.AppSortConfig;
+import appsort.AppSortConfig;
 
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -49,18 +50,16 @@ import java.util.concurrent.ExecutorService;
 
 import json.JsonUtils;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import model.AppFunctionItem;
 
-import network.ApiClient;
+import api.ApiClient;
 
-import rx.RxObservable;
-
-import swipe.ItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
 import tool.AssetUtils;
-import tool.ListUtils;
+import util.ListUtils;
 
 public class FunctionFragment extends ScanAndMsgBaseFragment {
     private LinearLayout pendingLayout;
@@ -347,9 +346,9 @@ public class FunctionFragment extends ScanAndMsgBaseFragment {
 
         // The production (5), QA (6) and warehouse (7) tabs share the work module sort (2)
         if (type == 5 || type == 6 || type == 7) {
-            sortList = AppSortConfig.parseSortList(2, AppSortConfig.getSavedSort(type));
+            sortList = AppSortConfig.parseSortIds(2, AppSortConfig.getSort(type));
         } else {
-            sortList = AppSortConfig.parseSortList(type, AppSortConfig.getSavedSort(type));
+            sortList = AppSortConfig.parseSortIds(type, AppSortConfig.getSort(type));
         }
         if (ListUtils.isEmpty(sortList)) {
             return null;
@@ -359,13 +358,13 @@ public class FunctionFragment extends ScanAndMsgBaseFragment {
         // Edit mode loads a different item set through loadEditItems instead of
         // loadItems(sortList, true).
         if (!isEditModel) {
-            list = AppItemRepository.loadItems(sortList, true);
+            list = AppItemRepository.getVisibleItems(sortList, true);
         } else {
-            list = AppItemRepository.loadEditItems(sortList);
+            list = AppItemRepository.getAllItems(sortList);
         }
 
         if (!ListUtils.isEmpty(list)) {
-            AppSortStore.cacheItems(type, list);
+            AppSortStore.saveSort(type, list);
             return list;
         } else {
             return new ArrayList<>();
@@ -373,7 +372,7 @@ public class FunctionFragment extends ScanAndMsgBaseFragment {
     }
 
     private void loadPendingCount() {
-        ApiClient.getInstance().getFunctionMsgNum().compose(b_2.c()).subscribe(new ApiObserver<FunctionMsgNumEntity>(getActivity(), getString(R.string.response_error)) {
+        ApiClient.getApi().getFunctionMsgNum().compose(RxHelper.io_main()).subscribe(new ApiObserver<FunctionMsgNumEntity>(getActivity(), getString(R.string.response_error)) {
             @Override
             public void dispose(int code, @Nullable FunctionMsgNumEntity o) {
                 // A code below 1 counts as a failed response, so the badge and pendingCount stay
@@ -402,10 +401,10 @@ public class FunctionFragment extends ScanAndMsgBaseFragment {
     private void loadAppSortLists() {
         String json = AssetUtils.readAsset("function_sort.json");
         TableAppSortEntity tableAppSortEntity = JsonUtils.gson.fromJson(json, TableAppSortEntity.class);
-        AppSortStore.resetSortCache();
+        AppSortStore.clear();
         AppSortStore.resetItemCache();
-        AppSortConfig.saveSort(2, tableAppSortEntity.getWorkAppIdSort());
-        AppSortConfig.saveSort(3, tableAppSortEntity.getManageAppIdSort());
+        AppSortConfig.setSort(2, tableAppSortEntity.getWorkAppIdSort());
+        AppSortConfig.setSort(3, tableAppSortEntity.getManageAppIdSort());
         AppListSnapshot snapshot = new AppListSnapshot();
         // The current edit mode is kept, so a reload after onActivityResult does not leave edit
         // mode. The production adapter's mode stands for all four, because they are always
@@ -429,25 +428,25 @@ public class FunctionFragment extends ScanAndMsgBaseFragment {
      */
     private void refreshAppLists(boolean isEditMode, boolean isCancel) {
         showProgress(getString(R.string.please_wait));
-        loadSubscription = RxObservable.just(1).map(o -> {
+        loadSubscription = Observable.just(1).map(o -> {
             if (isCancel) {
                 // Restore the lists saved when edit mode was entered
                 if (editSnapshot != null) {
                     // After a cancel, isEditMode is false, so the lists reload out of edit mode
                     // from the items restored here. If no snapshot exists, nothing is restored.
-                    AppItemRepository.restoreItems(editSnapshot.productionList);
-                    AppItemRepository.restoreItems(editSnapshot.qaList);
-                    AppItemRepository.restoreItems(editSnapshot.warehouseList);
-                    AppItemRepository.restoreItems(editSnapshot.manageList);
+                    AppItemRepository.restore(editSnapshot.productionList);
+                    AppItemRepository.restore(editSnapshot.qaList);
+                    AppItemRepository.restore(editSnapshot.warehouseList);
+                    AppItemRepository.restore(editSnapshot.manageList);
                 }
             } else if (isEditMode) {
                 // The snapshot must be taken before loadAppList runs in edit mode, so that Cancel
                 // has the state from before any toggles or drags.
                 editSnapshot = new AppListSnapshot();
-                editSnapshot.productionList = AppItemRepository.queryItems(5);
-                editSnapshot.qaList = AppItemRepository.queryItems(6);
-                editSnapshot.warehouseList = AppItemRepository.queryItems(7);
-                editSnapshot.manageList = AppItemRepository.queryItems(3);
+                editSnapshot.productionList = AppItemRepository.backup(5);
+                editSnapshot.qaList = AppItemRepository.backup(6);
+                editSnapshot.warehouseList = AppItemRepository.backup(7);
+                editSnapshot.manageList = AppItemRepository.backup(3);
             } else {
                 editSnapshot = null;
             }
@@ -458,7 +457,7 @@ public class FunctionFragment extends ScanAndMsgBaseFragment {
             snapshot.warehouseList = loadAppList(7, isEditMode);
             snapshot.manageList = loadAppList(3, isEditMode);
             return snapshot;
-        }).compose(b_2.c()).subscribe(snapshot -> {
+        }).compose(RxHelper.io_main()).subscribe(snapshot -> {
             dismissProgress();
             editText.setText(getString(isEditMode ? R.string.done_text : R.string.edit_text));
             cancelText.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
@@ -494,7 +493,7 @@ public class FunctionFragment extends ScanAndMsgBaseFragment {
 
     private final DebounceClickListener itemClickListener = new DebounceClickListener(getLifecycle()) {
         @Override
-        public void onSingleClick(View v) {
+        public void onDebounceClick(View v) {
             if (v.getId() == R.id.ll_pending) {
                 // index_tag picks the ProcessActivity tab: 0 for pending, 1 for processed, 2 for
                 // initiated.
@@ -576,7 +575,7 @@ public class FunctionFragment extends ScanAndMsgBaseFragment {
         String fromAppKey = dataList.get(fromPosition).getAppId();
         String toAppKey = dataList.get(toPosition).getAppId();
         // Persist the new order in the background
-        executor.execute(() -> AppSortStore.swapSort(fromAppKey, toAppKey));
+        executor.execute(() -> AppSortStore.swap(fromAppKey, toAppKey));
         if (fromPosition < toPosition) {
             for (int position = fromPosition; position < toPosition; position++) {
                 Collections.swap(dataList, position, position + 1);
@@ -592,7 +591,7 @@ public class FunctionFragment extends ScanAndMsgBaseFragment {
     private void bindItemClick(AppListAdapter listAdapter, boolean isManage) {
         listAdapter.setOnItemClickListener(new LifecycleItemClickListener(getLifecycle()) {
             @Override
-            public void onSingleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
                 // Taps are ignored in edit mode, so reordering or toggling items never opens a
                 // screen.
                 if (listAdapter.isEditMode()) {
@@ -624,11 +623,11 @@ public class FunctionFragment extends ScanAndMsgBaseFragment {
                 AppFunctionItem item = listAdapter.getData().get(position);
                 item.setChecked(!item.isChecked());
                 listAdapter.notifyItemChanged(position);
-                AppItemRepository.updateItem(item);
+                AppItemRepository.update(item);
             }
         });
 
-        recyclerView.setOnItemMoveListener(new ItemMoveListener() {
+        recyclerView.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
             public boolean onItemMove(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // Binding adapter positions can be NO_POSITION (-1) while a layout is pending.

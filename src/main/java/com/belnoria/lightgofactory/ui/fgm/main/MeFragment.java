@@ -11,7 +11,7 @@ import util.AppLocaleHelper;
 import util.DensityUtil;
 import util.SharedPrefUtil;
 
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belnoria.base.oss.OSSGlide;
 import com.belnoria.base.uri.Uri;
 import com.belnoria.base.widget.dialog.DialogUtils;
@@ -32,7 +32,7 @@ import observer.ApiObserver;
 
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * The "Me" tab: user name, company and avatar, a message badge in the title bar, a hidden
@@ -75,7 +75,7 @@ public class MeFragment extends GBaseFragment {
         companyLayout = findViewById(R.id.rl_company);
         // The badge starts hidden; refreshMessageBadge shows it only when the count is not zero.
         titleBar.getMvRight().setVisibility(View.GONE);
-        titleBar.getMvRight().h(99);
+        titleBar.getMvRight().setMax(99);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MeFragment extends GBaseFragment {
             // runs after the new flag is stored.
             SharedPrefUtil.putBoolean("sp_key_of_test_mode", !isTestMode);
             XToastUtil.showNormalToast("接口测试模式已" + (isTestMode ? "关闭" : "打开"));
-            ApiClient.resetApi();
+            ApiClient.reset();
         }
         // Stored after the check, so the gap is always measured from the previous tap.
         lastTapTime = System.currentTimeMillis();
@@ -190,13 +190,14 @@ public class MeFragment extends GBaseFragment {
     private void changeLanguage(String language, final String name) {
         ApiClient.getApi()
                 .updateLanguage(language)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.change_failed)) {
                     @Override
                     public void dispose(int flag, Object o) {
                         // The locale is applied and the activity recreated only after the server
                         // accepts the change; otherwise the current language stays.
                         if (flag >= 1) {
+                            AppLocaleHelper.setLanguage(language);
                             AppLocaleHelper.applyLanguage(context);
                             getBaseAct().recreate();
                         }
@@ -217,14 +218,14 @@ public class MeFragment extends GBaseFragment {
 
     private void refreshMessageBadge() {
         ApiClient.getApi().getNewMessageCount()
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<NewMessageCountEntity>(this) {
                     @Override
                     public void dispose(int flag, NewMessageCountEntity o) {
                         if (flag >= 1) {
                             MarkView markView = titleBar.getMvRight();
                             // A null response counts as zero messages, which hides the badge.
-                            markView.g(o == null ? 0L : o.getMsgCount()).l();
+                            markView.setMarkNumber(o == null ? 0L : o.getMsgCount()).update();
 
                             if (markView.getMarkNumber() == 0) {
                                 markView.setVisibility(View.GONE);
@@ -232,7 +233,7 @@ public class MeFragment extends GBaseFragment {
                                 if (markView.getVisibility() == View.GONE) {
                                     markView.setVisibility(View.VISIBLE);
                                 } else {
-                                    markView.l();
+                                    markView.update();
                                 }
                             }
                         }
@@ -255,8 +256,8 @@ public class MeFragment extends GBaseFragment {
 
     private void loadUserInfo() {
         ApiClient.getApi()
-                .getUsersPersonalInfo(UserPrefs.getUserId())
-                .f(b_2.c())
+                .getUserPersonalInfo(UserPrefs.getUserId())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UsersPersonalInfoEntity>(this) {
                     @Override
                     public void dispose(int flag, UsersPersonalInfoEntity o) {
@@ -277,13 +278,13 @@ public class MeFragment extends GBaseFragment {
                                 OSSGlide.with(context)
                                         .load(url)
                                         .placeholder(R.drawable.ic_touxiang_man)
-                                        .bitmapTransform(new l_2())
-                                        .override(DensityUtil.getScaledValue(261), DensityUtil.getScaledValue(261))
+                                        .bitmapTransform(new CircleCrop())
+                                        .override(DensityUtil.scale(261), DensityUtil.scale(261))
                                         .into(avatarView);
 
                                 // The bind flags are rewritten in UserPrefs on every successful
                                 // load.
-                                UserPrefs.setBindWx(o.isBindWx());
+                                UserPrefs.setWxBound(o.isBindWx());
                                 UserPrefs.setBindQQ(o.isBindQQ());
                             }
                         }

@@ -38,12 +38,13 @@ import appsort.AppSortConfig;
 
 import api.ApiClient;
 
-import rx.ApiObserver;
+import observer.ApiObserver;
 import rx.EntityMapper;
 
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import touch.ItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,11 +53,10 @@ import java.util.concurrent.ExecutorService;
 
 import model.AppFunctionItem;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.ReportItemAdapter;
 
-import reactive.RxObservable;
 
 /**
  * Report tab with summary figures at the top and report modules in a two-column grid. In edit mode
@@ -103,7 +103,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
      * otherwise the tap does nothing. Unlisted ids are ignored.
      */
     private void openReportItem(AppFunctionItem item) {
-        switch (item.getId()) {
+        switch (item.getAppId()) {
             case "42":
                 //空闲率
                 Intent intent = new Intent(context, GF_UseRateReportActivity.class);
@@ -111,7 +111,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
                 break;
             case "45":
                 //设备维修
-                if (UserPrefs.getUser() != null) {
+                if (UserPrefs.getUserId() != null) {
                     Intent vipIntent = new Intent(getActivity(), VipFunctionActivity.class)
                             .putExtra("title", getString(R.string.mac_fix_report_text))
                             .putExtra("drawable_id", R.drawable.sta_shebeiweixiu)
@@ -121,7 +121,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
                 break;
             case "46":
                 //设备保养
-                if (UserPrefs.getUser() != null) {
+                if (UserPrefs.getUserId() != null) {
                     Intent vipIntent = new Intent(getActivity(), VipFunctionActivity.class)
                             .putExtra("title", getString(R.string.mac_maintenance_report_text))
                             .putExtra("drawable_id", R.drawable.sta_shebeibaoyang)
@@ -131,7 +131,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
                 break;
             case "49":
                 //模具维修
-                if (UserPrefs.getUser() != null) {
+                if (UserPrefs.getUserId() != null) {
                     Intent vipIntent = new Intent(getActivity(), VipFunctionActivity.class)
                             .putExtra("title", getString(R.string.mold_fix_report_text))
                             .putExtra("drawable_id", R.drawable.sta_mujuweixiu)
@@ -141,7 +141,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
                 break;
             case "50":
                 //模具保养
-                if (UserPrefs.getUser() != null) {
+                if (UserPrefs.getUserId() != null) {
                     Intent vipIntent = new Intent(getActivity(), VipFunctionActivity.class)
                             .putExtra("title", getString(R.string.mold_maintenance_report_text))
                             .putExtra("drawable_id", R.drawable.sta_mujubaoyang)
@@ -151,7 +151,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
                 break;
             case "44":
                 //任务
-                if (UserPrefs.getUser() != null) {
+                if (UserPrefs.getUserId() != null) {
                     Intent vipIntent = new Intent(getActivity(), VipFunctionActivity.class)
                             .putExtra("title", getString(R.string.task_report_text))
                             .putExtra("drawable_id", R.drawable.sta_renwu)
@@ -161,7 +161,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
                 break;
             case "48":
                 //质量
-                if (UserPrefs.getUser() != null) {
+                if (UserPrefs.getUserId() != null) {
                     Intent vipIntent = new Intent(getActivity(), VipFunctionActivity.class)
                             .putExtra("title", getString(R.string.quality_report_text))
                             .putExtra("drawable_id", R.drawable.sta_zhiliang)
@@ -171,7 +171,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
                 break;
             case "43":
                 //计划
-                if (UserPrefs.getUser() != null) {
+                if (UserPrefs.getUserId() != null) {
                     Intent vipIntent = new Intent(getActivity(), VipFunctionActivity.class)
                             .putExtra("title", getString(R.string.plan_report_text))
                             .putExtra("drawable_id", R.drawable.sta_jihua)
@@ -181,7 +181,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
                 break;
             case "47":
                 //oee
-                if (UserPrefs.getUser() != null) {
+                if (UserPrefs.getUserId() != null) {
                     Intent vipIntent = new Intent(getActivity(), VipFunctionActivity.class)
                             .putExtra("title", getString(R.string.oee_text))
                             .putExtra("drawable_id", R.drawable.sta_oee)
@@ -210,7 +210,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
         if (rate.contains(unit) || rate.contains("h")) {
             String value = rate.substring(0, rate.lastIndexOf(rate.contains(unit) ? unit : "h"));
             return SpanBuilder.create().append(value).appendUnit(!rate.contains(unit) ? "h" : unit)
-                    .textSize(DensityUtil.toPx(37)).build();
+                    .textSize(DensityUtil.scale(37)).build();
         }
         return rate;
 
@@ -256,15 +256,15 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
     }
 
     private void loadSortAndList() {
-        RxObservable.just(1)
+        Observable.just(1)
                 .flatMap(integer -> {
                     // 清除当前的排序数据
                     AppSortStore.clear();
-                    return ApiClient.getService().getReportAppSort();
+                    return ApiClient.getApi().getReportAppSort();
                 })
                 .map(new EntityMapper<ReportAppSortEntity, List<AppFunctionItem>>() {
                     @Override
-                    public List<AppFunctionItem> convert(ReportAppSortEntity reportAppSortEntity) {
+                    public List<AppFunctionItem> map(ReportAppSortEntity reportAppSortEntity) {
                         // 设置id的排序信息
                         String idSortStr = "200," + "201," + "202," + "203," + "204," + "205,"
                                 + "206," + "207," + "208," + "209";
@@ -278,7 +278,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
                         return loadItems(reportAdapter.isEditMode());
                     }
                 })
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<AppFunctionItem>>(ReportFragment.this,
                         getString(R.string.response_error),
                         showLoading) {
@@ -294,8 +294,8 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
     }
 
     private void loadTotal() {
-        ApiClient.getService().getReportTotal()
-                .compose(b_2.c())
+        ApiClient.getApi().getReportTotal()
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<ReportTotalEntity>(ReportFragment.this) {
                     @Override
                     public void dispose(int code, ReportTotalEntity reportTotalEntity) {
@@ -309,14 +309,14 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
 
                         tvLastDayOee.setText(formatRate(reportTotalEntity.getYesterdayMacRate()));
                         // Missing values show "--" inside the formatted text.
-                        tvLastDayOeeOverPercent.setText(String.format(overMachineStr, ResourceUtil.orDefault(reportTotalEntity.getMacRateBeyond(), "--")));
+                        tvLastDayOeeOverPercent.setText(String.format(overMachineStr, ResourceUtil.emptyToDefault(reportTotalEntity.getMacRateBeyond(), "--")));
                         tvLastThirtyOee.setText(formatRate(reportTotalEntity.getMacRateForMonth()));
-                        tvLastThirtyOeeOverPercent.setText(String.format(overMachineStr, ResourceUtil.orDefault(reportTotalEntity.getMonthRateBeyond(), "--")));
+                        tvLastThirtyOeeOverPercent.setText(String.format(overMachineStr, ResourceUtil.emptyToDefault(reportTotalEntity.getMonthRateBeyond(), "--")));
 
                         tvLastDayIdleTime.setText(formatRate(reportTotalEntity.getTotalFreeTimeYesterday()));
 
                         String savePowerStr = getString(R.string.save_electric_text);
-                        tvLastDaySaveEleFee.setText(String.format(savePowerStr, ResourceUtil.orDefault(reportTotalEntity.getElectricityFees(), "--")));
+                        tvLastDaySaveEleFee.setText(String.format(savePowerStr, ResourceUtil.emptyToDefault(reportTotalEntity.getElectricityFees(), "--")));
 
                         tvLastDayProduceAva.setText(formatRate(reportTotalEntity.getYesterdayProductionRate()));
                         tvHealthValue.setText(formatRate(reportTotalEntity.getHealthRate()));
@@ -349,7 +349,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
 
         // Starts with no data; the empty view shows until the first load fills it.
         reportAdapter = new ReportItemAdapter(null);
-        reportAdapter.setEmptyView(EmptyViewUtils.create(context, rv));
+        reportAdapter.setEmptyView(EmptyViewUtils.createEmptyView(context, rv));
         rv.setAdapter(reportAdapter);
     }
 
@@ -389,7 +389,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
         });
 
 
-        rv.setOnItemMoveListener(new ItemMoveListener() {
+        rv.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
             public void onItemDismiss(RecyclerView.ViewHolder viewHolder) {
 
@@ -515,7 +515,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
         reportAdapter.setList(list);
         if (isEdit) {
             if (sortExecutor == null || sortExecutor.isShutdown()) {
-                sortExecutor = ExecutorFactory.newPool(3);
+                sortExecutor = ExecutorFactory.createThreadPool(3);
             }
         }
     }
@@ -532,10 +532,10 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
     // 处理编辑状态点击编辑与取消的逻辑
     private void toggleEdit(boolean isEdit, boolean cancel) {
         showProgress(getString(R.string.please_wait));
-        editDisposable = RxObservable.just(1)
+        editDisposable = Observable.just(1)
                 .map(integer -> loadItemsForEdit(cancel, isEdit, integer))
-                .compose(b_2.c())
-                .observe(list -> updateEditMode(isEdit, list), this::onEditError);
+                .compose(RxHelper.io_main())
+                .subscribe(list -> updateEditMode(isEdit, list), this::onEditError);
     }
 
     /**

@@ -15,14 +15,14 @@ import com.belnoria.lightgofactory.ui.fgm.GBaseFragment;
 
 import api.ApiClient;
 
-import rx.ApiObserver;
+import observer.ApiObserver;
 
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import scanner.ScanOptionsBuilder;
-import scanner.ScanResult;
+import scan.ScanOptionsBuilder;
+import scan.ScanResult;
 
 /**
  * Base for main tabs with a title bar whose left side opens the QR scanner and right side opens
@@ -51,8 +51,8 @@ public abstract class ScanAndMsgBaseFragment extends GBaseFragment {
      * The request tag carries the subclass name, so each tab's request has its own tag.
      */
     protected void loadUnreadCount() {
-        ApiClient.getService().getUnreadMsgQty()
-                .compose(b_2.c())
+        ApiClient.getApi().getUnreadMsgQty()
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<QtyUnreadMsgEntity>(ScanAndMsgBaseFragment.this) {
                     @Override
                     public void dispose(int code, QtyUnreadMsgEntity qtyUnreadMsgEntity) {
@@ -63,7 +63,7 @@ public abstract class ScanAndMsgBaseFragment extends GBaseFragment {
                         }
                         MarkView mvRight = titleBar.getMvRight();
                         if (qtyUnreadMsgEntity != null) {
-                            mvRight.g(qtyUnreadMsgEntity.getUnReadQty()).l();
+                            mvRight.setMarkNumber(qtyUnreadMsgEntity.getUnReadQty()).update();
                         }
                         refreshBadge();
                     }
@@ -93,7 +93,7 @@ public abstract class ScanAndMsgBaseFragment extends GBaseFragment {
     protected void initTitleBar() {
         titleBar.getMvRight()
                 .setVisibility(View.INVISIBLE);
-        titleBar.getMvRight().h(99L);
+        titleBar.getMvRight().setMax(99L);
     }
 
     protected boolean isBadgeEnabled() {
@@ -108,7 +108,7 @@ public abstract class ScanAndMsgBaseFragment extends GBaseFragment {
             if (mvRight.getVisibility() == View.INVISIBLE) {
                 mvRight.setVisibility(View.VISIBLE);
             } else {
-                mvRight.l();
+                mvRight.update();
             }
         } else {
             mvRight.setVisibility(View.INVISIBLE);
