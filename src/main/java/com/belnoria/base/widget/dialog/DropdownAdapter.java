@@ -20,7 +20,7 @@ import java.util.List;
  * Single mode tracks the selection by index into mAllData. Multi mode keeps it only in each item's
  * chosen flag.
  */
-class DropdownAdapter<T extends IDropdownItem> extends NestQuickAdapter<T, ItemViewHolder> {
+public class DropdownAdapter<T extends IDropdownItem> extends NestQuickAdapter<T, ItemViewHolder> {
 
     private final boolean multiChooseMode;
     private final int singleChooseShowStyle;

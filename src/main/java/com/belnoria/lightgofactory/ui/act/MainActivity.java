@@ -197,11 +197,11 @@ public class MainActivity extends GBaseActivity {
         initNoPaper();
         DeviceUtils.init(null);
         initialized = true;
-        tabBar.j(R.mipmap.ic_home_weixuan, R.mipmap.ic_gongzuotai_weixuan, R.mipmap.ic_baobiao_weixuan,
+        tabBar.setNormalIcons(R.mipmap.ic_home_weixuan, R.mipmap.ic_gongzuotai_weixuan, R.mipmap.ic_baobiao_weixuan,
                 R.mipmap.ic_service_weixuan, R.mipmap.ic_wode_weixuan)
-                .k(R.mipmap.ic_home_select, R.mipmap.ic_gongzuotai_select, R.mipmap.ic_baobiao_select,
+                .setPressedIcons(R.mipmap.ic_home_select, R.mipmap.ic_gongzuotai_select, R.mipmap.ic_baobiao_select,
                         R.mipmap.ic_service_select, R.mipmap.ic_wode_select)
-                .q();
+                .update();
 
         tabBar.setOnTabBarClickListener(this::onTabClick);
 
@@ -275,7 +275,7 @@ public class MainActivity extends GBaseActivity {
         });
 
         // Starts the five tab animations one after another, 150 ms apart
-        addDisposable(Observable.intervalRange(0, 5, 150, 150, TimeUnit.MILLISECONDS)
+        disposables.add(Observable.intervalRange(0, 5, 150, 150, TimeUnit.MILLISECONDS)
                 .compose(RxHelper.io_main())
                 .subscribe(time -> playTabAnimation(anim0, anim1, anim2, anim3, anim4, time)));
     }
