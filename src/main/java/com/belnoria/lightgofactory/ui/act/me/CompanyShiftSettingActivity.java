@@ -684,7 +684,7 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
         // and the selected times change from call to call.
         if (timePickerDialog == null) {
             //加载滚动控件样式
-            View timeSelectView = LayoutInflater.from(a).inflate(R.layout.pickerview_options_chose_shift_start_and_end_time,
+            View timeSelectView = LayoutInflater.from(context).inflate(R.layout.pickerview_options_chose_shift_start_and_end_time,
                     null);
 
             DensityUtil.scaleView(timeSelectView);
@@ -692,7 +692,7 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
             LinearLayout root = timeSelectView.findViewById(R.id.ll_time_root);
 
             //添加开始时间的滚动选择控件
-            View startPickerView = LayoutInflater.from(a).inflate(R.layout.pickerview_options_chose_shift_time_item,
+            View startPickerView = LayoutInflater.from(context).inflate(R.layout.pickerview_options_chose_shift_time_item,
                     root, false);
             startPickerTitle = startPickerView.findViewById(R.id.tv_title);
             startPicker = new WheelOptions<>(startPickerView, false);
@@ -729,7 +729,7 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
             root.addView(startPickerView);
 
             //添加结束时间的滚动选择控件
-            View endPickerView = LayoutInflater.from(a)
+            View endPickerView = LayoutInflater.from(context)
                     .inflate(R.layout.pickerview_options_chose_shift_time_item, root, false);
             endPickerTitle = endPickerView.findViewById(R.id.tv_title);
             endPicker = new WheelOptions<>(endPickerView, false);
@@ -790,7 +790,7 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
                 onPickerConfirm(minutes, v);
             });
 
-            timePickerDialog = new AlertDialog.Builder(a, R.style.transparentDialog)
+            timePickerDialog = new AlertDialog.Builder(context, R.style.transparentDialog)
                     .setCancelable(true)
                     .create();
 

@@ -77,7 +77,7 @@ public class DevicePermissionsActivity extends GBaseActivity {
      * follow the server.
      */
     private void setDevicesVisible(final String ids, final String visual) {
-        ApiClient.getApi().updateDevicesVisible(ids, visual, token)
+        ApiClient.getApi().updateDeviceVisible(ids, visual, token)
                 .compose(RxHelper.io_main()).subscribe(
                 new ApiObserver<Object>(this, getString(R.string.cancel_visible_failed)) {
 
@@ -117,7 +117,7 @@ public class DevicePermissionsActivity extends GBaseActivity {
      * pull-to-refresh spinner, as after a swipe or an update.
      */
     private void loadPermissions(boolean showLoading) {
-        ApiClient.getApi().getAllDevicesVisibleAPermission(personId, token).compose(RxHelper.io_main())
+        ApiClient.getApi().getDevicePermissions(personId, token).compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetAllDevicesVisibleAPermissionEntity>>(this,
                         getString(R.string.response_error)) {
 
