@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.DensityUtil;
 import util.ScreenUtil;
+import util.ViewResourceHelper;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.belnoria.base.widget.dialog.ListDialogClickListener;
@@ -56,7 +56,7 @@ public class LoginListDialog {
     private DialogWrapper showDialog() {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_list_login, null);
         // Scaled before it becomes the content view, so layout sizes follow DensityUtil's scaling.
-        DensityUtil.scaleView(contentView);
+        ViewResourceHelper.scaleView(contentView);
         DialogWrapper dialog = new DialogWrapper(mContext, R.style.transparentWindow);
 
         dialog.setCanceledOnTouchOutside(cancelable);
@@ -102,7 +102,7 @@ public class LoginListDialog {
      * 对话框列表适配器
      */
     public static class ListLoginDialogAdapter
-            extends com.chad.library.adapter.base.k_2<UserLoginEntity.FactoryEntity, BaseViewHolder> {
+            extends com.chad.library.adapter.base.NestQuickAdapter<UserLoginEntity.FactoryEntity, BaseViewHolder> {
         public ListLoginDialogAdapter(@Nullable List<UserLoginEntity.FactoryEntity> data) {
             super(R.layout.rv_item_pop_list_login, data);
         }
