@@ -3,6 +3,10 @@ package com.belnoria.lightgofactory.common.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import java.util.Locale;
 
 /**
  * Phone calls: calling a number at once (needs CALL_PHONE), or opening the dialer with it.
@@ -18,6 +22,13 @@ public class PhoneCallUtil {
 
     public static void dialPhone(Context context, String number) {
         start(context, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+    }
+
+    /** The country of the SIM card, else of the phone's locale, as an ISO code; empty when unknown. */
+    public static String getCountryCode(Context context) {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String country = manager == null ? null : manager.getSimCountryIso();
+        return TextUtils.isEmpty(country) ? Locale.getDefault().getCountry() : country;
     }
 
     private static void start(Context context, Intent intent) {

@@ -20,14 +20,18 @@ import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.data.api.entity.CheckAppUpdateEntity;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
+import com.hjq.permissions.IPermissionInterceptor;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.PermissionFragment;
+import com.hjq.permissions.XXPermissions;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 
 import config.StoragePaths;
-import http.OkGoManager;
-import callback.FileCallback;
-import model.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,11 +40,6 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.dialog.OneBtnProgressDialog;
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
-
-import permission.PermissionCallback;
-import permission.PermissionListener;
-import permission.PermissionManager;
-import permission.PermissionRequester;
 
 public class XzgDownloadUtils {
     private GBaseActivity activity;
@@ -58,7 +57,7 @@ public class XzgDownloadUtils {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             public void onDestroy() {
                 destroyed = true;
-                OkGoManager.getInstance().cancelTag(XzgDownloadUtils.class.getSimpleName());
+                OkGo.getInstance().cancelTag(XzgDownloadUtils.class.getSimpleName());
                 XzgDownloadUtils.this.activity = null;
                 XzgDownloadUtils.this.updateEntity = null;
             }
@@ -108,14 +107,14 @@ public class XzgDownloadUtils {
         final String finalTmpStr = tmpStr;
         activity.showTwoBtnTextDialog(finalTitle, content, cancelBtnText, finalTmpStr,
                 false, false, null,
-                new TwoBtnTextDialog.f_2() {
+                new TwoBtnTextDialog.OnTwoBtnClickListener() {
                     @Override
-                    public void b(TextView viewById) {
+                    public void onRightClick(TextView viewById) {
                         requestStoragePermission();
                     }
 
                     @Override
-                    public void a(TextView viewById) {
+                    public void onLeftClick(TextView viewById) {
 
                     }
 
@@ -127,7 +126,7 @@ public class XzgDownloadUtils {
     }
 
     private void clearDownloadCache() {
-        OkGoManager.getInstance().cancelTag(XzgDownloadUtils.class.getSimpleName());
+        OkGo.getInstance().cancelTag(XzgDownloadUtils.class.getSimpleName());
         // 删除APK文件
         IOUtils.justDeleteFile(StoragePaths.apkDir);
         // 记录的文件大小置为无效
@@ -184,11 +183,11 @@ public class XzgDownloadUtils {
         if (isInvalid()) {
             return;
         }
-        PermissionManager.with(activity)
+        XXPermissions.with(activity)
                 .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .callback(new PermissionCallback() {
+                .interceptor(new IPermissionInterceptor() {
                     @Override
-                    public void requestPermissions(Activity activity, final PermissionListener listener, final List<String> permissions) {
+                    public void launchPermissionRequest(Activity activity, final List<String> permissions, final OnPermissionCallback listener) {
                         if (isInvalid()) {
                             return;
                         }
@@ -199,27 +198,27 @@ public class XzgDownloadUtils {
                         } else {
                             content = XzgDownloadUtils.this.activity.getString(R.string.need_storage_permission);
                         }
-                        PermissionCallback permissionCallback = this;
+                        IPermissionInterceptor permissionCallback = this;
 
                         DialogUtils.showMsgDialog(XzgDownloadUtils.this.activity, XzgDownloadUtils.this.activity.getString(R.string.permission_apply),
                                 content, false, new SimpleTwoBtnClickListener() {
                                     @Override
                                     public void onRightClick() {
                                         super.onRightClick();
-                                        PermissionRequester.request(activity, new ArrayList<>(permissions), permissionCallback, listener);
+                                        PermissionFragment.launch(activity, new ArrayList<>(permissions), permissionCallback, listener);
                                     }
                                 });
                     }
                 })
-                .request(new PermissionListener() {
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissionList, boolean isAll) {
                         if (isAll && !isInvalid()) {
                             String downloadedApkPath = getDownloadedApkPath();
                             if (downloadedApkPath != null) {
-                                String apkVersion = ResourceUtil.getStringOrDefault(updateEntity.getVersionName(), "");
+                                String apkVersion = ResourceUtil.emptyToDefault(updateEntity.getVersionName(), "");
                                 String apkName = "xiaozhuge_" + apkVersion + ".apk";
-                                ApkInstaller.installApkFile(XzgDownloadUtils.this.activity, "com.belnoria.lightgofactory",
+                                ApkInstaller.installApk(XzgDownloadUtils.this.activity, "com.belnoria.lightgofactory.fileProvider",
                                         StoragePaths.apkDir, apkName);
                             } else {
                                 startDownload();
@@ -243,7 +242,7 @@ public class XzgDownloadUtils {
                                         @Override
                                         public void onRightClick() {
                                             super.onRightClick();
-                                            PermissionManager.requestFromSettings(XzgDownloadUtils.this.activity, permissions, 136);
+                                            XXPermissions.startPermissionActivity(XzgDownloadUtils.this.activity, permissions, 136);
                                         }
                                     });
                         }
@@ -280,8 +279,8 @@ public class XzgDownloadUtils {
         if (isInvalid()) {
             return;
         }
-        OkGoManager.getInstance().cancelTag(XzgDownloadUtils.this);
-        ((GetRequest) OkGoManager.getRequest(url)
+        OkGo.getInstance().cancelTag(XzgDownloadUtils.class.getSimpleName());
+        ((GetRequest) OkGo.get(url)
                 .tag(XzgDownloadUtils.class.getSimpleName()))
                 .execute(new FileCallback(StoragePaths.apkDir, apkName) {
                     private ProgressBar progressBar;
@@ -293,15 +292,15 @@ public class XzgDownloadUtils {
                         activity.showOneBtnProgressDialog(activity.getString(R.string.app_update),
                                 activity.getString(R.string.download_progress) + "0%",
                                 activity.getString(R.string.cancel_text), false, null,
-                                new OneBtnProgressDialog.b_2() {
+                                new OneBtnProgressDialog.OnProgressListener() {
                                     @Override
-                                    public void b(ProgressBar proBar, TextView txtProgress, TextView txtRemainTime) {
+                                    public void onStart(ProgressBar proBar, TextView txtProgress, TextView txtRemainTime) {
                                         textView = txtProgress;
                                         progressBar = proBar;
                                     }
 
                                     @Override
-                                    public void a() {
+                                    public void onBtnClick() {
                                         cancelledByUser = true;
                                         clearDownloadCache();
                                     }

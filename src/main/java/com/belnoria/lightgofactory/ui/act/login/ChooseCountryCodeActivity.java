@@ -21,14 +21,14 @@ import com.belnoria.lightgofactory.ui.listener.SimpleTextWatcher;
 import com.belnoria.lightgofactory.ui.widget.ExtendEditText;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 
-import network.ApiClient;
-import callback.ApiObserver;
+import api.ApiClient;
+import observer.ApiObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.CountryCodeAdapter;
 
@@ -73,7 +73,7 @@ public class ChooseCountryCodeActivity extends GBaseActivity {
     }
 
     private void loadCountryCodes() {
-        ApiClient.getInstance().getAreaCodeList().compose(b_2.c())
+        ApiClient.getApi().getAreaCodeList().compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<AreaCodeSmsSupportEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, List<AreaCodeSmsSupportEntity> enabledEntityList) {

@@ -7,7 +7,7 @@ import com.belnoria.lightgofactory.common.utils.PhoneCallUtil;
 
 import java.util.List;
 
-import permission.PermissionManager;
+import com.hjq.permissions.XXPermissions;
 
 // 拨打客服电话
 class CustomerServiceListener extends SimpleTwoBtnClickListener {
@@ -21,16 +21,16 @@ class CustomerServiceListener extends SimpleTwoBtnClickListener {
     @Override
     public void onRightClick() {
         super.onRightClick();
-        PermissionManager.with(activity.context)
+        XXPermissions.with(activity.context)
                 .permission(Manifest.permission.CALL_PHONE)
                 .request((list, allGranted) -> callServiceNumber(list, allGranted));
     }
 
     private void callServiceNumber(List<String> list, boolean allGranted) {
             if (allGranted) {
-                PhoneCallUtil.call(activity.context, "0100-12345678");
+                PhoneCallUtil.callPhone(activity.context, "0100-12345678");
             } else {
-                PhoneCallUtil.dial(activity.context, "0100-12345678");
+                PhoneCallUtil.dialPhone(activity.context, "0100-12345678");
             }
         }
 }

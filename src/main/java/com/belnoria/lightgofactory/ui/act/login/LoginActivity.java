@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import util.AppLocaleHelper;
 import util.KeyboardUtils;
-import util.Md5Utils;
 import util.SharedPrefUtil;
 
+import com.belnoria.base.MD5Utils;
 import com.belnoria.base.widget.dialog.DialogUtils;
 import com.belnoria.base.widget.dialog.OnTwoBtnClickListener;
 import com.belnoria.base.widget.toast.XToastUtil;
@@ -43,7 +43,7 @@ import observer.ApiObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 public class LoginActivity extends GBaseActivity {
 
@@ -154,7 +154,7 @@ public class LoginActivity extends GBaseActivity {
     @SuppressLint("SetTextI18n")
     @Override
     public void initEvent() {
-        root_view.setOnClickListener(view -> KeyboardUtils.hideKeyboard(LoginActivity.this));
+        root_view.setOnClickListener(view -> KeyboardUtils.hideKeyboard(view));
 
         ivPassword.setOnClickListener(v -> {
             if (ivPassword.isSelected()) {
@@ -202,10 +202,10 @@ public class LoginActivity extends GBaseActivity {
 
     @SuppressLint("CheckResult")
     private void loginWithPassword(String phone, String deviceId, String password) {
-        ApiClient.getUserApi().prepareLogin().flatMap(response -> {
-            String[] params = CloudPanRequestParams.build(response, Md5Utils.encode(password));
-            return ApiClient.getUserApi().login(phone, deviceId, params[0], params[1]);
-        }).compose(b_2.c())
+        ApiClient.getApi().getEncryptKey().flatMap(response -> {
+            String[] params = CloudPanRequestParams.build(response, MD5Utils.encode(password));
+            return ApiClient.getApi().login(phone, deviceId, params[0], params[1]);
+        }).compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserLoginEntity>(this, getString(R.string.login_failed)) {
                     @Override
                     public void dispose(int what, UserLoginEntity data) {
@@ -288,8 +288,8 @@ public class LoginActivity extends GBaseActivity {
     }
 
     private void checkAppUpdate() {
-        ApiClient.getAppApi().checkAppUpdate()
-                .compose(b_2.c())
+        ApiClient.getApi().checkAppUpdate()
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<CheckAppUpdateEntity>(this, getString(R.string.download_error)) {
                     @Override
                     public void dispose(int what, CheckAppUpdateEntity data) {
@@ -298,7 +298,6 @@ public class LoginActivity extends GBaseActivity {
                             return;
                         }
                         if (data != null) {
-                            data = new CheckAppUpdateEntity();
                             mDownloadUtils = XzgDownloadUtils.create(LoginActivity.this, data);
                         } else {
                             XToastUtil.showNormalToast(getString(R.string.download_error));
@@ -308,9 +307,9 @@ public class LoginActivity extends GBaseActivity {
     }
 
     private void loginToFactory(String factoryId, String key) {
-        ApiClient.getUserApi()
+        ApiClient.getApi()
                 .getUserPermission(factoryId, key)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(this, getString(R.string.login_failed)) {
                     @Override
                     public void dispose(int what, UserPermissionEntity data) {
@@ -400,9 +399,9 @@ public class LoginActivity extends GBaseActivity {
 
             String deviceId = DeviceUtils.getDeviceId();
 
-            ApiClient.getUserApi()
+            ApiClient.getApi()
                     .wechatLogin(authCode, deviceId)
-                    .compose(b_2.c())
+                    .compose(RxHelper.io_main())
                     .subscribe(new ApiObserver<UserLoginEntity>(this) {
                         @Override
                         public void dispose(int what, UserLoginEntity data) {
@@ -443,9 +442,9 @@ public class LoginActivity extends GBaseActivity {
                     return;
                 }
                 String deviceId = DeviceUtils.getDeviceId();
-                ApiClient.getUserApi()
+                ApiClient.getApi()
                         .qqLogin(info.openId, info.accessToken, deviceId)
-                        .compose(b_2.c())
+                        .compose(RxHelper.io_main())
                         .subscribe(new ApiObserver<UserLoginEntity>(LoginActivity.this) {
                             @Override
                             public void dispose(int what, UserLoginEntity data) {

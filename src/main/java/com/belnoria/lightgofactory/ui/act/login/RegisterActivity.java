@@ -24,12 +24,12 @@ import com.belnoria.lightgofactory.ui.listener.SimpleTextWatcher;
 import com.belnoria.lightgofactory.ui.widget.ExtendEditText;
 
 import api.ApiClient;
-import subscriber.ApiObserver;
+import observer.ApiObserver;
 
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * Registration screen, also used to bind a phone to a WeChat or QQ login when the isWxBind or
@@ -110,8 +110,8 @@ public class RegisterActivity extends GBaseActivity {
     }
 
     private void setDefaultAreaCode() {
-        ApiClient.getInstance().getAreaCodeSmsSupportList()
-                .f(b_2.c())
+        ApiClient.getApi().getAreaCodeList()
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<AreaCodeSmsSupportEntity>>(this) {
                     @Override
                     public void dispose(int code, List<AreaCodeSmsSupportEntity> data) {
@@ -210,8 +210,8 @@ public class RegisterActivity extends GBaseActivity {
         protocolLayout.setOnClickListener(v -> {
             Intent intent = new Intent(this, AgreementActivity.class);
             String url = SwitchServerUtils.getServerProtocolUrl();
-            intent.putExtra(" title", getString(R.string.server_protocol));
-            intent.putExtra(" url", url);
+            intent.putExtra("title", getString(R.string.server_protocol));
+            intent.putExtra("url", url);
             startActWithIntent(intent);
         });
 
@@ -236,8 +236,8 @@ public class RegisterActivity extends GBaseActivity {
         }
 
 
-        ApiClient.getInstance().getVerificationCode(phone, bindType,areaCodeText.getText().toString())
-                .f(b_2.c())
+        ApiClient.getApi().sendVerificationCode(phone, bindType,areaCodeText.getText().toString())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<VerificationCodeEntity>(this,
                         getString(R.string.sms_verification_code_send_failed)) {
                     @Override

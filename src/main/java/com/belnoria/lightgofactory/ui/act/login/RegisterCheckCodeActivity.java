@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import utils.DensityUtil;
-import utils.KeyboardUtils;
+import util.DensityUtil;
+import util.KeyboardUtils;
 
 import com.belnoria.base.Logger;
 import com.belnoria.base.widget.toast.XToastUtil;
@@ -38,7 +38,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 用户注册-验证码验证
@@ -112,7 +112,7 @@ public class RegisterCheckCodeActivity extends GBaseActivity {
 
         handler = new Handler(Looper.getMainLooper());
 
-        long diff = RegisterActivity.countDownEndTime - System.currentTimeMillis();
+        long diff = RegisterActivity.smsCodeExpireTime - System.currentTimeMillis();
         //上次倒计时未结束时，接着剩余时间倒计时
         if (diff > 0) {
             startCountDown(diff / 1000);
@@ -127,7 +127,7 @@ public class RegisterCheckCodeActivity extends GBaseActivity {
         tvAgainGet.setOnClickListener(v -> {
             if (tvAgainGet.isSelected()) {
                 String text = String.format(getString(R.string.verification_code_hint),
-                        DensityUtil.getScaledValue(63), phone);
+                        DensityUtil.scale(63), phone);
                 Html.TagHandler tagHandler = new HtmlTagHandler("myFont");
                 tvTitleHint.setText(Html.fromHtml(text, null, tagHandler));
                 sendVerificationCode();
@@ -246,7 +246,7 @@ public class RegisterCheckCodeActivity extends GBaseActivity {
 
         startActWithIntent(intent);
 
-        RegisterActivity.countDownEndTime = 0L;
+        RegisterActivity.smsCodeExpireTime = 0L;
         closeAct();
     }
 
@@ -258,7 +258,7 @@ public class RegisterCheckCodeActivity extends GBaseActivity {
         (isWxBind ? ApiClient.getApi().bindWxPhone(wxAuthCode, phone, null, code, deviceInfo)
                 : ApiClient.getApi().bindQqPhone(qqOpenId, qqAccessToken, phone,
                 null, code, deviceInfo))
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserLoginEntity>(this,
                         getString(R.string.bind_phone_failed)) {
 
@@ -284,7 +284,7 @@ public class RegisterCheckCodeActivity extends GBaseActivity {
 
     private void loadUserPermission(final String factoryId, final String key) {
         ApiClient.getApi().getUserPermission(factoryId, key)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(this,
                         getString(R.string.login_failed)) {
                     @Override
@@ -294,7 +294,7 @@ public class RegisterCheckCodeActivity extends GBaseActivity {
                             XToastUtil.showNormalToast(getString(R.string.connect_server_failed));
                             return;
                         }
-                        UserPrefs.setAutoLogin(true);
+                        UserPrefs.setLoggedIn(true);
                         UserPrefs.setUserRole(entity == null ? null : entity.getUserRole());
 
                         closeAllAct();
@@ -318,7 +318,7 @@ public class RegisterCheckCodeActivity extends GBaseActivity {
             UserPrefs.setFactoryName(null);
             UserPrefs.setUserRole(null);
 
-            UserPrefs.setAutoLogin(true);
+            UserPrefs.setLoggedIn(true);
 
             closeAllAct();
             Intent intent = new Intent(context, MainActivity.class);
@@ -402,7 +402,7 @@ public class RegisterCheckCodeActivity extends GBaseActivity {
 
         ApiClient.getApi()
                 .sendVerificationCode(phone, type, areaCode)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<VerificationCodeEntity>(this,
                         getString(R.string.sms_verification_code_send_failed)) {
                     @Override
@@ -428,7 +428,7 @@ public class RegisterCheckCodeActivity extends GBaseActivity {
     private void verifyCode(final String text) {
         ApiClient.getApi()
                 .checkVerificationCode(phone, text)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this) {
 
                     @Override
@@ -451,9 +451,9 @@ public class RegisterCheckCodeActivity extends GBaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (RegisterActivity.countDownEndTime < System.currentTimeMillis()) {
+        if (RegisterActivity.smsCodeExpireTime < System.currentTimeMillis()) {
             //保存倒计时结束时间，下次进入时接着倒计时
-            RegisterActivity.countDownEndTime = System.currentTimeMillis() + (COUNT_DOWN_END - passedSeconds) * 1000L;
+            RegisterActivity.smsCodeExpireTime = System.currentTimeMillis() + (COUNT_DOWN_END - passedSeconds) * 1000L;
         }
         super.onDestroy();
     }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import utils.Md5Utils;
 
+import com.belnoria.base.MD5Utils;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.DeviceUtils;
@@ -25,7 +25,7 @@ import api.ApiClient;
 import observer.ApiObserver;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 注册设置密码界面
@@ -107,8 +107,8 @@ public class RegisterDoneActivity extends GBaseActivity {
     private void registerWithPassword(final String password) {
         String deviceInfo = DeviceUtils.getDeviceInfo();
         ApiClient.getApi()
-                .register(phone, Md5Utils.md5(password).toLowerCase(), code, deviceInfo)
-                .f(b_2.c())
+                .register(phone, MD5Utils.encode(password).toLowerCase(), code, deviceInfo)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserLoginEntity>(this,
                         getString(R.string.register_failed)) {
                     @Override
@@ -124,7 +124,7 @@ public class RegisterDoneActivity extends GBaseActivity {
                         UserPrefs.setPhone(entity.getPhone());
                         UserPrefs.setUserId(entity.getUserId());
                         UserPrefs.setKey(entity.getKey());
-                        UserPrefs.setAutoLogin(true);
+                        UserPrefs.setLoggedIn(true);
                         UserPrefs.setThirdPartyLogin(false);
 
                         closeAllAct();
@@ -135,11 +135,11 @@ public class RegisterDoneActivity extends GBaseActivity {
     }
 
     private void bindPhoneWithPassword(final String password) {
-        String lowerPwd = Md5Utils.md5(password).toLowerCase();
+        String lowerPwd = MD5Utils.encode(password).toLowerCase();
         String deviceInfo = DeviceUtils.getDeviceInfo();
         (isWxBind ? ApiClient.getApi().bindWxPhone(wxAuthCode, phone, lowerPwd, code, deviceInfo)
                 : ApiClient.getApi().bindQqPhone(qqOpenId, qqAccessToken, phone, lowerPwd, code, deviceInfo))
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserLoginEntity>(this,
                         getString(R.string.bind_phone_failed)) {
                     @Override
@@ -155,7 +155,7 @@ public class RegisterDoneActivity extends GBaseActivity {
                         UserPrefs.setPhone(entity.getPhone());
                         UserPrefs.setUserId(entity.getUserId());
                         UserPrefs.setKey(entity.getKey());
-                        UserPrefs.setAutoLogin(true);
+                        UserPrefs.setLoggedIn(true);
                         UserPrefs.setThirdPartyLogin(true);
 
                         closeAllAct();

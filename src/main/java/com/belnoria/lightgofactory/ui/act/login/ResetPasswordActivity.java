@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import crypto.Md5Utils;
 
 import com.belnoria.base.Logger;
+import com.belnoria.base.MD5Utils;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.PasswordValidator;
@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 public class ResetPasswordActivity extends GBaseActivity {
     private EditText phoneEditText;
@@ -53,14 +53,14 @@ public class ResetPasswordActivity extends GBaseActivity {
 
     private void loadAreaCodes() {
         ApiClient
-            .getLoginApi()
-            .getAreaCodeSmsSupport()
-            .f(b_2.c())
+            .getApi()
+            .getAreaCodeList()
+            .compose(RxHelper.io_main())
             .subscribe(new ApiObserver<List<AreaCodeSmsSupportEntity>>(this) {
                 @Override
                 public void dispose(int what, List<AreaCodeSmsSupportEntity> data) {
                     if (what < 1 || data == null || data.size() == 0) return;
-                    String country = PhoneCallUtil.getCountryCode(ResetPasswordActivity.this.a);
+                    String country = PhoneCallUtil.getCountryCode(ResetPasswordActivity.this.context);
                     if (TextUtils.isEmpty(country)) return;
                     country = country.toUpperCase();
 
@@ -99,11 +99,11 @@ public class ResetPasswordActivity extends GBaseActivity {
         getCodeView.setEnabled(false);
         cancelDisposable(countdownDisposable);
         // 60 second countdown before another code can be requested
-        countdownDisposable = b_2.a(60L, this::updateCountdown, this::onCountdownFinished);
+        countdownDisposable = RxHelper.countDown(60L, this::updateCountdown, this::onCountdownFinished);
         ApiClient
-            .getLoginApi()
+            .getApi()
             .sendVerificationCode(phoneNumber, "2", areaCodeView.getText().toString())
-            .f(b_2.c())
+            .compose(RxHelper.io_main())
             .subscribe(
                 new ApiObserver<VerificationCodeEntity>(
                     this,
@@ -139,9 +139,9 @@ public class ResetPasswordActivity extends GBaseActivity {
     private void resetPassword(
         String phoneNumber, String newPassword, String verificationCode) {
         ApiClient
-            .getLoginApi()
-            .resetPassword(phoneNumber, Md5Utils.md5(newPassword).toLowerCase(), verificationCode)
-            .f(b_2.c())
+            .getApi()
+            .resetPassword(phoneNumber, MD5Utils.encode(newPassword).toLowerCase(), verificationCode)
+            .compose(RxHelper.io_main())
             .subscribe(
                 new ApiObserver<Object>(this, getString(R.string.change_failed)) {
                     @Override
@@ -149,8 +149,8 @@ public class ResetPasswordActivity extends GBaseActivity {
                         if (what < 1) return;
                         cancelDisposable(countdownDisposable);
                         XToastUtil.showNormalToast(getString(R.string.reset_password_done));
-                        UserPrefs.savePhone(phoneNumber);
-                        UserPrefs.savePassword(newPassword);
+                        UserPrefs.setPhone(phoneNumber);
+                        UserPrefs.setPassword(newPassword);
                         closeAct();
                     }
                 }.setLoadingView(getString(R.string.change_now))
@@ -260,7 +260,7 @@ public class ResetPasswordActivity extends GBaseActivity {
 
         areaCodeLayout.setOnClickListener(
             v -> {
-                Intent intent = new Intent(a, ChooseCountryCodeActivity.class);
+                Intent intent = new Intent(context, ChooseCountryCodeActivity.class);
                 startActWithIntentForResult(intent, 1);
             }
         );
