@@ -5,7 +5,7 @@ import com.belnoria.lightgofactory.common.utils.PhoneCallUtil;
 
 import java.util.List;
 
-import permission.PermissionManager;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Right-button handler of the call dialog: asks for CALL_PHONE, then calls directly if granted or
@@ -24,7 +24,7 @@ class CallPhoneClickListener extends SimpleTwoBtnClickListener {
     public void onRightClick() {
         // Base handling runs first, then the permission request.
         super.onRightClick();
-        PermissionManager.with(activity.context).permission("android.permission.CALL_PHONE").callback(this::onCallPermissionResult);
+        XXPermissions.with(activity.context).permission("android.permission.CALL_PHONE").request(this::onCallPermissionResult);
     }
 
     /**
@@ -32,10 +32,10 @@ class CallPhoneClickListener extends SimpleTwoBtnClickListener {
      */
     private void onCallPermissionResult(List<String> permissions, boolean isAllGranted) {
         if (isAllGranted) {
-            PhoneCallUtil.call(activity.context, "0000-00000000");
+            PhoneCallUtil.callPhone(activity.context, "0000-00000000");
         } else {
             // Without the call permission, fall back to the dialer
-            PhoneCallUtil.openDialer(activity.context, "0000-00000000");
+            PhoneCallUtil.dialPhone(activity.context, "0000-00000000");
         }
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 
-import assets.AssetUtils;
+import tool.AssetUtils;
 import json.JsonUtils;
 import upgrade.InfoAdapter;
 

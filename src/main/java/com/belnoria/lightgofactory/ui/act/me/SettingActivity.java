@@ -12,7 +12,7 @@ import android.widget.TextView;
 import util.AppVersionUtils;
 import util.SharedPrefUtil;
 
-import repository.AppItemRepository;
+import appitem.AppItemRepository;
 
 import com.belnoria.base.DecimalFormatUtil;
 import com.belnoria.base.cache.DataCacheUtils;
@@ -42,7 +42,7 @@ import observer.ApiObserver;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import permission.PermissionManager;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Settings screen: WeChat binding, cache size and clearing, update check, agreements and logout.
@@ -106,16 +106,16 @@ public class SettingActivity extends GBaseActivity {
         {
             Intent intent = new Intent(context, AgreementActivity.class);
             String url = SwitchServerUtils.getPrivacyServerUrl();
-            intent.putExtra(" title", getString(R.string.privacy_text));
-            intent.putExtra(" url", url);
+            intent.putExtra("title", getString(R.string.privacy_text));
+            intent.putExtra("url", url);
             startActWithIntent(intent);
         });
 
         serviceUrlLayout.setOnClickListener(clickView -> {
             Intent intent = new Intent(context, AgreementActivity.class);
             String url = SwitchServerUtils.getServerProtocolUrl();
-            intent.putExtra(" title", getString(R.string.server_protocol));
-            intent.putExtra(" url", url);
+            intent.putExtra("title", getString(R.string.server_protocol));
+            intent.putExtra("url", url);
             startActWithIntent(intent);
         });
     }
@@ -285,7 +285,7 @@ public class SettingActivity extends GBaseActivity {
         totalCacheSize += sharedPreferenceCacheSize;
         // External cache is counted only with storage permission. deleteCache uses the same check,
         // so the shown size matches what gets cleared.
-        if (PermissionManager.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             long externalActCacheSize = FileUtils2.getFolderSize(context.getExternalCacheDir());
             totalCacheSize += externalActCacheSize;
         }
@@ -318,7 +318,7 @@ public class SettingActivity extends GBaseActivity {
         FileUtils2.deleteFolder(context.getCacheDir());
         DataCacheUtils.clearCache();
 
-        if (PermissionManager.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Reset only together with the external cache, under the same permission check.
             SharedPrefUtil.putLong("sp_key_of_apk_size", -1L);
             FileUtils2.deleteFolder(context.getExternalCacheDir());
