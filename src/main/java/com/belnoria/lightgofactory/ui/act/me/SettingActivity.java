@@ -12,7 +12,7 @@ import android.widget.TextView;
 import util.AppVersionUtils;
 import util.SharedPrefUtil;
 
-import repository.AppItemRepository;
+import appitem.AppItemRepository;
 
 import com.belnoria.base.DecimalFormatUtil;
 import com.belnoria.base.cache.DataCacheUtils;
@@ -40,9 +40,9 @@ import api.ApiRequest;
 import observer.ApiObserver;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import permission.PermissionManager;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Settings screen: WeChat binding, cache size and clearing, update check, agreements and logout.
@@ -106,16 +106,16 @@ public class SettingActivity extends GBaseActivity {
         {
             Intent intent = new Intent(context, AgreementActivity.class);
             String url = SwitchServerUtils.getPrivacyServerUrl();
-            intent.putExtra(" title", getString(R.string.privacy_text));
-            intent.putExtra(" url", url);
+            intent.putExtra("title", getString(R.string.privacy_text));
+            intent.putExtra("url", url);
             startActWithIntent(intent);
         });
 
         serviceUrlLayout.setOnClickListener(clickView -> {
             Intent intent = new Intent(context, AgreementActivity.class);
             String url = SwitchServerUtils.getServerProtocolUrl();
-            intent.putExtra(" title", getString(R.string.server_protocol));
-            intent.putExtra(" url", url);
+            intent.putExtra("title", getString(R.string.server_protocol));
+            intent.putExtra("url", url);
             startActWithIntent(intent);
         });
     }
@@ -155,7 +155,7 @@ public class SettingActivity extends GBaseActivity {
      * @param authCode 请求授权后拿到的授权code
      */
     private void checkWxBind(String authCode) {
-        ApiRequest.wrap(ApiClient.getCommonApi().checkThirdBind(
+        ApiRequest.of(ApiClient.getApi().checkThirdBind(
                 "wx", authCode))
                 .subscribe(new ApiObserver<Boolean>(this, getString(R.string.response_error)) {
                     @Override
@@ -185,8 +185,8 @@ public class SettingActivity extends GBaseActivity {
      * 检查app是否有更新
      */
     private void checkAppUpdate() {
-        ApiClient.getCommonApi().checkAppUpdate(AppVersionUtils.getPackageInfo(this).versionCode)
-                .f(b_2.c()).subscribe(new ApiObserver<CheckAppUpdateEntity>(this,
+        ApiClient.getApi().checkAppUpdate(AppVersionUtils.getPackageInfo(this).versionCode)
+                .compose(RxHelper.io_main()).subscribe(new ApiObserver<CheckAppUpdateEntity>(this,
                 getString(R.string.check_new_app_failed)) {
             @Override
             public void dispose(int code, CheckAppUpdateEntity bean) {
@@ -244,7 +244,7 @@ public class SettingActivity extends GBaseActivity {
     }
 
     private void logout() {
-        ApiClient.getCommonApi().logout("").f(b_2.c())
+        ApiClient.getApi().logout("").compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, Object bean) {
@@ -253,7 +253,7 @@ public class SettingActivity extends GBaseActivity {
                         }
                         // Local user info is cleared only after the server logout succeeds; on
                         // failure the user stays logged in.
-                        UserPrefs.clearUserInfo();
+                        UserPrefs.clear();
                         Intent intent = new Intent(context, LoginActivity.class);
                         startActWithIntent(intent);
                         closeAllAct();
@@ -285,7 +285,7 @@ public class SettingActivity extends GBaseActivity {
         totalCacheSize += sharedPreferenceCacheSize;
         // External cache is counted only with storage permission. deleteCache uses the same check,
         // so the shown size matches what gets cleared.
-        if (PermissionManager.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             long externalActCacheSize = FileUtils2.getFolderSize(context.getExternalCacheDir());
             totalCacheSize += externalActCacheSize;
         }
@@ -318,7 +318,7 @@ public class SettingActivity extends GBaseActivity {
         FileUtils2.deleteFolder(context.getCacheDir());
         DataCacheUtils.clearCache();
 
-        if (PermissionManager.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Reset only together with the external cache, under the same permission check.
             SharedPrefUtil.putLong("sp_key_of_apk_size", -1L);
             FileUtils2.deleteFolder(context.getExternalCacheDir());

@@ -36,9 +36,9 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.Indicator;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.RxSchedulers;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Hosts two tabs, users and device permissions, sharing one search box and one pull-to-refresh.
@@ -69,8 +69,8 @@ public class OrgManageActivity extends GBaseActivity {
     private boolean isSearching = false;
 
     private void loadUserPermission() {
-        String token = UserPrefs.getString("123");
-        ApiClient.getApi().getUserPermission(token).compose(RxSchedulers.applySchedulers())
+        String token = UserPrefs.getKey();
+        ApiClient.getApi().getUserPermission(token).compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(this,
                         getString(R.string.response_error)) {
                     @Override
@@ -109,7 +109,7 @@ public class OrgManageActivity extends GBaseActivity {
 
         if ("1".equals(response.getCode()) && response.getData() != null &&
                 ((List) response.getData()).size() != 0) {
-            res.setData(IndexUtils.buildSectionIndexer((List) response.getData(), false, true));
+            res.setData(IndexUtils.createSectionIndexer((List) response.getData(), false, true));
         }
         return res;
     }
@@ -122,7 +122,7 @@ public class OrgManageActivity extends GBaseActivity {
 
         if ("1".equals(response.getCode()) && response.getData() != null &&
                 ((List) response.getData()).size() != 0) {
-            res.setData(IndexUtils.buildSectionIndexer((List) response.getData(), false, true));
+            res.setData(IndexUtils.createSectionIndexer((List) response.getData(), false, true));
         }
         return res;
     }
@@ -148,7 +148,7 @@ public class OrgManageActivity extends GBaseActivity {
 
     private void loadDeviceList() {
         // The cached response expires after 5 * 60 * 1000 = 300000 ms, that is five minutes.
-        ApiRequest.of(ApiClient.getCachedApi().getUserListAndDeviceNum(null))
+        ApiRequest.of(ApiClient.getApi().getUserListAndDeviceNum(null))
                 .requestStrategy(0)
                 .expires(5 * 60 * 1000L)
                 .netMap(OrgManageActivity::sortDeviceResponse)
@@ -181,7 +181,7 @@ public class OrgManageActivity extends GBaseActivity {
     }
 
     private void loadUserList() {
-        ApiRequest.of(ApiClient.getCachedApi().getUserList(null))
+        ApiRequest.of(ApiClient.getApi().getUserList(null))
                 .requestStrategy(0)
                 .expires(5 * 60 * 1000L)
                 .netMap(OrgManageActivity::sortUserResponse)
@@ -225,7 +225,7 @@ public class OrgManageActivity extends GBaseActivity {
             if (filterList.size() == 0) {
                 fragments.get(0).refreshDataIfNeeded();
             } else {
-                fragments.get(0).refreshDataIfNeeded(IndexUtils.toSectionIndexer(filterList), showSections);
+                fragments.get(0).refreshDataIfNeeded(IndexUtils.createSectionIndexer(filterList), showSections);
             }
         } else {
             List<UserListAndDeviceNumEntity2> filterList = new ArrayList<>();
@@ -237,7 +237,7 @@ public class OrgManageActivity extends GBaseActivity {
             if (filterList.size() == 0) {
                 fragments.get(1).refreshDataIfNeeded();
             } else {
-                fragments.get(1).refreshDataIfNeeded(IndexUtils.toSectionIndexer(filterList), showSections);
+                fragments.get(1).refreshDataIfNeeded(IndexUtils.createSectionIndexer(filterList), showSections);
             }
         }
     }
@@ -266,9 +266,9 @@ public class OrgManageActivity extends GBaseActivity {
                     searchKeyword = "";
                     // Clearing the search restores the full list without section headers.
                     if (viewPager.getCurrentItem() == 0) {
-                        fragments.get(0).refreshDataIfNeeded(IndexUtils.toSectionIndexer(userList), false);
+                        fragments.get(0).refreshDataIfNeeded(IndexUtils.createSectionIndexer(userList), false);
                     } else {
-                        fragments.get(1).refreshDataIfNeeded(IndexUtils.toSectionIndexer(userDeviceList), false);
+                        fragments.get(1).refreshDataIfNeeded(IndexUtils.createSectionIndexer(userDeviceList), false);
                     }
                 }
             }
