@@ -6,6 +6,7 @@ import app.ble.AdapterStateHandler;
 import app.ble.BlePlugin;
 import app.ble.CharacteristicHandler;
 import app.ble.ConnectionStateHandler;
+import app.ble.FilePickerPlugin;
 import app.ble.KeyValuePlugin;
 import app.ble.LocationPlugin;
 import app.ble.NavigationChannelHandler;
@@ -42,6 +43,7 @@ public class TomeTheNativeApiPlugin implements FlutterPlugin, ActivityAware {
     private ThirdLoginPlugin thirdLoginPlugin;
     private LocationPlugin locationPlugin;
     private UserPlugin userPlugin;
+    private FilePickerPlugin filePickerPlugin;
     private EventChannel[] bleEventChannels;
 
     @Override
@@ -74,6 +76,7 @@ public class TomeTheNativeApiPlugin implements FlutterPlugin, ActivityAware {
         thirdLoginPlugin = new ThirdLoginPlugin(messenger);
         locationPlugin = new LocationPlugin(messenger);
         userPlugin = new UserPlugin(messenger);
+        filePickerPlugin = new FilePickerPlugin(messenger);
     }
 
     @Override
@@ -90,6 +93,7 @@ public class TomeTheNativeApiPlugin implements FlutterPlugin, ActivityAware {
         thirdLoginPlugin.setMethodCallHandler(null);
         locationPlugin.setMethodCallHandler(null);
         userPlugin.setMethodCallHandler(null);
+        filePickerPlugin.setMethodCallHandler(null);
     }
 
     @Override
@@ -101,6 +105,7 @@ public class TomeTheNativeApiPlugin implements FlutterPlugin, ActivityAware {
         navigationChannelHandler.setContext(activity);
         thirdLoginPlugin.attachToActivity(binding);
         locationPlugin.onAttachedToActivity(binding);
+        filePickerPlugin.onAttachedToActivity(binding);
     }
 
     @Override

@@ -279,7 +279,7 @@ public class FilePickerPlugin extends MethodChannel {
      * The picker calls back with null on cancel and with the chosen Uris otherwise.
      */
     public final void startPicker(Result result, Integer compress, FilePicker picker) {
-        picker.start(files -> onFilesPicked(result, compress, files));
+        picker.pickFiles(files -> onFilesPicked(result, compress, files));
     }
 
     /**
@@ -332,7 +332,7 @@ public class FilePickerPlugin extends MethodChannel {
         } catch (Exception e) {
             strings = null;
         }
-        FilePicker.installFileEngine(strings == null ? new PickerConfig() : strings);
+        FilePicker.setFileEngine(strings == null ? new PickerConfig() : strings);
         FilePicker picker = FilePicker.create(activityBinding.getActivity()).setMaxChooseCount(maxCount);
         if (spanCount != null) {
             // The span count never drops below 2: 1 becomes 2, and 4 stays 4.
@@ -361,7 +361,7 @@ public class FilePickerPlugin extends MethodChannel {
         } catch (Exception e) {
             strings = null;
         }
-        FilePicker.installFileEngine(strings == null ? new PickerConfig() : strings);
+        FilePicker.setFileEngine(strings == null ? new PickerConfig() : strings);
         // The extension filter here is fixed and includes gif. Unlike pickFiles, this method
         // accepts no caller-supplied list.
         FilePicker picker = FilePicker.create(activityBinding.getActivity()).setMaxChooseCount(maxCount).setChosenFileExtensions("png", "jpeg", "jpg", "webp", "gif").setDefaultOpenPath("2");

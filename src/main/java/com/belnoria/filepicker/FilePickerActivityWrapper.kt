@@ -4,16 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import base.BaseCompatActivity
-import contract.StartForResultContract
 import java.util.UUID
 
-class FilePickerActivityWrapper : BaseCompatActivity() {
+class FilePickerActivityWrapper : AppCompatActivity() {
     private var uuid: String? = null
 
     companion object {
@@ -27,7 +28,7 @@ class FilePickerActivityWrapper : BaseCompatActivity() {
             callbacks[wrapper.uuid]?.let {
                 // Cancelled, failed or data-less results all reach the callback as null.
                 if (result != null && result.resultCode == Activity.RESULT_OK && result.data != null) {
-                    it.onFilesLoaded(result.data?.getParcelableArrayListExtra("chosenDataList"))
+                    it.onFilesLoaded(result.data?.getParcelableArrayListExtra<Parcelable>("chosenDataList"))
                 } else {
                     it.onFilesLoaded(null)
                 }
@@ -64,7 +65,7 @@ class FilePickerActivityWrapper : BaseCompatActivity() {
         activityIntent.putExtras(intent)
 
         val launcher =
-            registerForActivityResult(StartForResultContract()) { result ->
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 deliverResult(this, result)
             }
         launcher.launch(activityIntent)

@@ -22,14 +22,14 @@ import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.NestQuickAdapter
 import com.wgw.photo.preview.PhotoPreview
 
-import compat.ContextCompat
+import androidx.core.content.ContextCompat
 
-import transformation.MultiTransformation
+import com.bumptech.glide.load.MultiTransformation
 
-import viewholder.ItemViewHolder
+import com.chad.library.adapter.base.viewholder.ItemViewHolder
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -45,7 +45,7 @@ class FilePickerAdapter(
     private val authority: String,
     var gridMode: Boolean,
     data: MutableList<File>?
-) : BaseQuickAdapter<File, ItemViewHolder>(R.layout.item_file_list, data) {
+) : NestQuickAdapter<File, ItemViewHolder>(R.layout.item_file_list, data) {
     /**
      * 4 dp in pixels, truncated; at density 2.75 this is 11.
      */
@@ -113,10 +113,10 @@ class FilePickerAdapter(
         val fileSize = if (isDiv) "" else formatSize(file.length()) + " | "
         helper.setText(R.id.tv_info, fileSize + date)
         val isImage = isImage(fileName)
-        val ivIcon = helper.getViewNonNull(R.id.iv_icon) as ImageView
+        val ivIcon = helper.getView<View>(R.id.iv_icon) as ImageView
         // List rows use iv_right as the action view; grid cells use iv_open.
         val ivAction =
-            (if (!gridMode) helper.getViewNonNull(R.id.iv_right) else helper.getViewNonNull(R.id.iv_open)) as ImageView
+            (if (!gridMode) helper.getView<View>(R.id.iv_right) else helper.getView<View>(R.id.iv_open)) as ImageView
         // A selected index of -1 means the file is not selected.
         val isCheck = activity.getSelectedIndex(file) != -1
         // Grid-mode folders have already returned, so this branch runs only in list mode; the
@@ -135,7 +135,7 @@ class FilePickerAdapter(
             }
             // Non-images open in another app. Grid images preview from the large icon; list images
             // preview from the small rounded icon.
-            ivAction.setOnClickListener { if (!isImage) openFile(authority, file) else if (gridMode) showPreview(helper.getViewNonNull(R.id.iv_icon_big) as ImageView, file) else showPreview(ivIcon, file, true) }
+            ivAction.setOnClickListener { if (!isImage) openFile(authority, file) else if (gridMode) showPreview(helper.getView<View>(R.id.iv_icon_big) as ImageView, file) else showPreview(ivIcon, file, true) }
         }
         if (!gridMode) {
             if (isCheck) {
@@ -162,8 +162,8 @@ class FilePickerAdapter(
                 }
             }
         } else {
-            val ivIconBigPic = helper.getViewNonNull(R.id.iv_icon_big) as ImageView
-            val ivIconSmall = helper.getViewNonNull(R.id.iv_icon_small) as ImageView
+            val ivIconBigPic = helper.getView<View>(R.id.iv_icon_big) as ImageView
+            val ivIconSmall = helper.getView<View>(R.id.iv_icon_small) as ImageView
             val iconRes = getFileIconRes(file)
             if (isImage || isCommonVideo(fileName)) {
                 ivIconSmall.visibility = View.GONE
@@ -203,7 +203,7 @@ class FilePickerAdapter(
         }
         val options =
             RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transform(MultiTransformation(transList))
-        var b = Glide.with(context).b().load(file)
+        var b = Glide.with(context).asBitmap().load(file)
         // -1 means no error drawable is set.
         if (errorRes != -1) {
             b = b.error(errorRes)
@@ -216,13 +216,13 @@ class FilePickerAdapter(
         file: File,
         needRound: Boolean = false
     ) {
-        var ip = PhotoPreview.with(activity).imageLoader(fileHelper)
+        var ip = PhotoPreview.with(activity).setImageLoader(fileHelper)
         // Only list-mode previews pass needRound, using the same radius as the list thumbnail
         // corners.
-        if (needRound) ip = ip.g(1).f(cornerRadius)
-        ip.i(file)
-            .d(true)
-            .a().h(iv)
+        if (needRound) ip = ip.setShapeTransformType(1).setShapeCornerRadius(cornerRadius)
+        ip.setSources(file)
+            .setFullScreen(true)
+            .build().show(iv)
     }
 
     fun openFile(authority: String, openFile: File) {
@@ -235,14 +235,14 @@ class FilePickerAdapter(
             // configured paths; the user then gets the open-failed tip instead of a crash.
             uri = FileProvider.getUriForFile(activity, authority, openFile)
         } catch (e: Exception) {
-            Toast.makeText(activity, FilePicker.fileEngine.openFileFailedTip(), Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, FilePicker.fileEngine.fileViewFailed(), Toast.LENGTH_SHORT).show()
             return
         }
         intent.setData(uri)
         // No app can handle a view intent for this URI; show a tip instead of letting
         // startActivity throw.
         if (intent.resolveActivity(activity.packageManager) == null) {
-            Toast.makeText(activity, FilePicker.fileEngine.noOpenAppTip(), Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, FilePicker.fileEngine.noAppToOpen(), Toast.LENGTH_SHORT).show()
             return
         }
         // Assigning flags replaces every flag added earlier, so only the read grant is set when
@@ -252,7 +252,7 @@ class FilePickerAdapter(
         try {
             activity.startActivity(intent)
         } catch (e: Exception) {
-            Toast.makeText(activity, FilePicker.fileEngine.openFileFailedTip(), Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, FilePicker.fileEngine.fileViewFailed(), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -260,7 +260,7 @@ class FilePickerAdapter(
         return null
     }
 
-    override fun disableScale(): Boolean {
+    fun disableScale(): Boolean {
         return true
     }
 

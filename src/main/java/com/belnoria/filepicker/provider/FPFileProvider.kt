@@ -19,7 +19,7 @@ class FPFileProvider : FileProvider() {
         selection: String?,
         selectionArgs: Array<out String>?,
         sortOrder: String?
-    ): Cursor {
+    ): Cursor? {
         val notSupport: Boolean =
             projection != null && !projection.contains(MediaStore.MediaColumns.DATA)
         if (notSupport) {
