@@ -19,8 +19,6 @@ import com.belnoria.lightgofactory.common.utils.SwitchServerUtils;
 import com.belnoria.lightgofactory.common.utils.UserPrefs;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 
-import language.LanguageUtils;
-
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 
 /**
@@ -148,7 +146,7 @@ public class FileDisplayActivity extends GBaseActivity {
             StringBuilder builder = new StringBuilder(
                     SwitchServerUtils.getServerIp() + "v2/GET/downloadTdDocAttachment?");
             builder.append("key=").append(UserPrefs.getKey()).append("&type=android");
-            builder.append("&language=").append(LanguageUtils.getLanguage());
+            builder.append("&language=").append(SwitchServerUtils.getLanguage());
 
             // docId is sent only together with attachFileId: docId "5" with an empty attachFileId
             // adds neither parameter.
