@@ -113,6 +113,11 @@ public abstract class BaseFragment extends Fragment {
     protected void onInvisible() {
     }
 
+    /** Back pressed while the page shows; true when the page handled it. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     /** Hook for pages that reload with the data given. */
     public void refreshDataIfNeeded(Object... data) {
     }
