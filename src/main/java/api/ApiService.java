@@ -28,6 +28,7 @@ import com.belnoria.lightgofactory.data.api.entity.GetAnOverviewAuxiliariesEntit
 import com.belnoria.lightgofactory.data.api.entity.GetBusinessShiftInfoEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetCncProgramRecentEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetCompanyTimeZoneEntity;
+import com.belnoria.lightgofactory.data.api.entity.GetCurrentProcessResult;
 import com.belnoria.lightgofactory.data.api.entity.GetControllerEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetDetailsTheAuxiliariesEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetDeviceDetailsCanEditEntity;
@@ -82,6 +83,7 @@ import com.belnoria.lightgofactory.data.api.entity.VerificationCodeEntity;
 import com.belnoria.lightgofactory.data.api.entity.YZJCurrentWorkArtEntity;
 import com.belnoria.lightgofactory.module.cloudpan.entity.AllDeviceNameCategoriesEntity;
 import com.belnoria.lightgofactory.module.cloudpan.entity.AllUploadCategoriesEntity;
+import com.belnoria.lightgofactory.module.cloudpan.entity.CurrentProcessKqResult;
 import com.belnoria.lightgofactory.module.cloudpan.entity.PersonProcessFileEntity;
 import com.belnoria.lightgofactory.module.cloudpan.entity.WorkArtCloudEntity;
 import com.belnoria.lightgofactory.module.cloudpan.entity.WorkArtCloudFolderEntity;
@@ -431,8 +433,20 @@ public interface ApiService {
             @Field("deviceType") String deviceType);
 
     @FormUrlEncoded
+    @POST("api/getCurrentProcess")
+    Observable<Response<GetCurrentProcessResult>> getCurrentProcess(
+            @Field("deviceId") String deviceId,
+            @Field("backupId") String backupId);
+
+    @FormUrlEncoded
     @POST("api/getCurrentProcessCFY")
     Observable<Response<CurrentProcessCFYResult>> getCurrentProcessCFY(
+            @Field("deviceId") String deviceId,
+            @Field("backupId") String backupId);
+
+    @FormUrlEncoded
+    @POST("api/getCurrentProcessKq")
+    Observable<Response<CurrentProcessKqResult>> getCurrentProcessKq(
             @Field("deviceId") String deviceId,
             @Field("backupId") String backupId);
 

@@ -50,4 +50,9 @@ public class DensityUtil {
     public static String getString(int resId) {
         return ViewResourceHelper.getString(resId);
     }
+
+    /** A colour resource of the application. */
+    public static int getColor(int resId) {
+        return ViewResourceHelper.getColor(resId);
+    }
 }

@@ -39,11 +39,11 @@ import observer.ApiObserver;
 import me.zhouzhuo810.magpiex.ui.fgm.BaseFragment;
 import me.zhouzhuo810.magpiex.ui.widget.Indicator;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.PanPagerAdapter;
 
-import v9.n_2;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 /**
  * <pre>
@@ -115,14 +115,14 @@ public class CloudPanActivity extends GBaseActivity {
         pagerAdapter = new PanPagerAdapter(getSupportFragmentManager(), companyId, companyName, md5Pass);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(1);
-        indicator.I(viewPager);
-        indicator.E(0, false);
+        indicator.setViewPager(viewPager);
+        indicator.setCurrentItem(0, false);
     }
 
     private void checkHasPassword() {
-        ApiClient.getPanApi()
-                .hasPassword(companyId)
-                .f(b_2.c())
+        ApiClient.getApi()
+                .hasPanPassword(companyId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<PanHasPasswordEntity>(this, null) {
                     @Override
                     public void dispose(int type, PanHasPasswordEntity data) {
@@ -158,9 +158,9 @@ public class CloudPanActivity extends GBaseActivity {
             DensityUtil.scaleView(view);
             passDialog = new AlertDialog
                     .Builder(context, R.style.transparentDialog)
-                    .j(view)
-                    .d(false)
-                    .a();
+                    .setView(view)
+                    .setCancelable(false)
+                    .create();
             cbRememberPass = view.findViewById(R.id.cb_remember_pass);
             etContent = view.findViewById(R.id.et_content);
 
@@ -219,9 +219,9 @@ public class CloudPanActivity extends GBaseActivity {
 
         String md5Pass = Md5Utils.md5(pass).toLowerCase();
 
-        ApiClient.getCommonApi().getEncryptInfo()
-                .o(response -> buildVerifyRequest(md5Pass, response))
-                .f(b_2.c())
+        ApiClient.getApi().getEncryptKey()
+                .flatMap(response -> buildVerifyRequest(md5Pass, response))
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<PanPasswordVerifyEntity>(CloudPanActivity.this, getString(R.string.pass_verify_error)) {
 
                     @Override
@@ -246,12 +246,12 @@ public class CloudPanActivity extends GBaseActivity {
                 }.setLoadingView(getString(R.string.please_wait)));
     }
 
-    private n_2 buildVerifyRequest(String md5Pass, Response r) throws Throwable {
+    private ObservableSource buildVerifyRequest(String md5Pass, Response r) throws Throwable {
 
         String[] infos = CloudPanRequestParams.build(r, md5Pass);
 
-        return ApiClient.getPanApi()
-                .verifyPassword(companyId, infos[0], infos[1]);
+        return ApiClient.getApi()
+                .verifyPanPassword(companyId, infos[0], infos[1]);
     }
 
     private void openFileList(CloudPanActivity safeContext, String md5Pass) {

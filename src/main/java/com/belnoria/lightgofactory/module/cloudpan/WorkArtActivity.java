@@ -31,15 +31,15 @@ import com.belnoria.lightgofactory.ui.fgm.GBaseFragment;
 import com.belnoria.lightgofactory.ui.widget.ExtendEditText;
 
 import api.ApiClient;
-import rx.ApiObserver;
+import observer.ApiObserver;
 
 import me.zhouzhuo810.magpiex.ui.widget.Indicator;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.PanPagerAdapter2;
 
-import v9.n_2;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 @SuppressLint("InflateParams")
 public class WorkArtActivity extends GBaseActivity {
@@ -113,23 +113,23 @@ public class WorkArtActivity extends GBaseActivity {
                     companyId, companyName, verifiedPass);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(1);
-            indicator.I(viewPager);
-            indicator.E(0, false);
+            indicator.setViewPager(viewPager);
+            indicator.setCurrentItem(0, false);
         } else {
             pagerAdapter.updateData(companyId, companyName, verifiedPass);
         }
     }
 
 
-    private n_2 buildVerifyRequest(String hashedPass, Response entity) throws Throwable {
+    private ObservableSource buildVerifyRequest(String hashedPass, Response entity) throws Throwable {
         String[] params = CloudPanRequestParams.build(entity, hashedPass);
-        return ApiClient.getPanApi().verifyPanPassword(companyId, params[0], params[1]);
+        return ApiClient.getApi().verifyPanPassword(companyId, params[0], params[1]);
     }
 
     private void checkPanPassword() {
-        ApiClient.getPanApi()
+        ApiClient.getApi()
                 .hasPanPassword(companyId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<PanHasPasswordEntity>(this) {
                     @Override
                     public void dispose(int resultType, PanHasPasswordEntity data) {
@@ -163,9 +163,9 @@ public class WorkArtActivity extends GBaseActivity {
             View view = LayoutInflater.from(context).inflate(R.layout.pop_input_pan_pass, null);
             AutoSizeUtils.getInstance().adaptView(view);
             passDialog = new AlertDialog.Builder(context, R.style.transparentDialog)
-                    .j(view)
-                    .d(false)
-                    .a();
+                    .setView(view)
+                    .setCancelable(false)
+                    .create();
             rememberCheck = view.findViewById(R.id.cb_remember_pass);
             passInput = view.findViewById(R.id.et_content);
 
@@ -182,12 +182,12 @@ public class WorkArtActivity extends GBaseActivity {
             window.setAttributes(params);
         }
 
-        String savedPass = SharedPrefUtil.getPanPass(companyId);
+        String savedPass = SharedPrefUtil.getString(companyId);
         if (TextUtils.isEmpty(savedPass)) {
             passInput.setText("");
             rememberCheck.setChecked(false);
-            if (!KeyboardUtils.isKeyboardShowing(this)) {
-                KeyboardUtils.toggleKeyboard();
+            if (!KeyboardUtils.isSoftInputVisible(this)) {
+                KeyboardUtils.showSoftInput();
             }
         } else {
             passInput.setText(savedPass);
@@ -198,10 +198,10 @@ public class WorkArtActivity extends GBaseActivity {
 
     private void verifyPassword(boolean remember, String password) {
         String hashedPass = Md5Utils.md5(password).toLowerCase();
-        ApiClient.getCommonApi()
+        ApiClient.getApi()
                 .getEncryptKey()
-                .o(entity -> buildVerifyRequest(hashedPass, entity))
-                .f(b_2.c())
+                .flatMap(entity -> buildVerifyRequest(hashedPass, entity))
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<PanPasswordVerifyEntity>(this, getString(R.string.pass_verify_error)) {
                     @Override
                     public void dispose(int resultType, PanPasswordVerifyEntity data) {
@@ -215,9 +215,9 @@ public class WorkArtActivity extends GBaseActivity {
                         if (data.isCorrect()) {
                             verifiedPass = hashedPass;
                             if (remember) {
-                                SharedPrefUtil.savePanPass(companyId, password);
+                                SharedPrefUtil.putString(companyId, password);
                             } else {
-                                SharedPrefUtil.savePanPass(companyId, "");
+                                SharedPrefUtil.putString(companyId, "");
                             }
                             passDialog.dismiss();
                             setupPager();

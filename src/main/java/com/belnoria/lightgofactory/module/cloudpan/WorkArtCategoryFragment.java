@@ -19,19 +19,19 @@ import com.belnoria.lightgofactory.ui.fgm.GBaseFragment;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 
 import api.ApiClient;
-import rx.ApiObserver;
+import observer.ApiObserver;
 import rx.EntityMapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.CategoryAdapter;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import v9.n_2;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 public class WorkArtCategoryFragment extends GBaseFragment {
 
@@ -41,7 +41,7 @@ public class WorkArtCategoryFragment extends GBaseFragment {
     private String companyId;
     private String inputPass;
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadCategories(false);
     }
 
@@ -87,9 +87,9 @@ public class WorkArtCategoryFragment extends GBaseFragment {
         }
     }
 
-    private n_2 buildRequest(Response entity) throws Throwable {
+    private ObservableSource buildRequest(Response entity) throws Throwable {
         String[] params = CloudPanRequestParams.build(entity, inputPass);
-        return ApiClient.getPanApi().getSmartClassification(companyId, params[0], params[1]);
+        return ApiClient.getApi().getSmartClassification(companyId, params[0], params[1]);
     }
 
     private List<WorkArtCategoryEntity> buildCategoryList(GetSmartClassificationEntity entity) {
@@ -165,16 +165,16 @@ public class WorkArtCategoryFragment extends GBaseFragment {
     }
 
     public void loadCategories(boolean isFirst) {
-        ApiClient.getCommonApi()
+        ApiClient.getApi()
                 .getEncryptKey()
-                .o(this::buildRequest)
-                .B(new EntityMapper<GetSmartClassificationEntity, List<WorkArtCategoryEntity>>() {
+                .flatMap(this::buildRequest)
+                .map(new EntityMapper<GetSmartClassificationEntity, List<WorkArtCategoryEntity>>() {
                     @Override
                     public List<WorkArtCategoryEntity> map(GetSmartClassificationEntity data) {
                         return buildCategoryList(data);
                     }
                 })
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<WorkArtCategoryEntity>>(this,
                         getString(R.string.response_error)) {
                     @Override

@@ -41,19 +41,19 @@ public class WorkArtCloudActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void b(ImageView view, MarkView markView, TextView tvTitle) {
+            public void onLeftClick(ImageView view, MarkView markView, TextView tvTitle) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView view, MarkView markView, TextView tvTitle) {
+            public void onRightClick(ImageView view, MarkView markView, TextView tvTitle) {
                 showMoreMenu(view);
             }
 
             @Override
-            public void a(TextView tvTitle) {
+            public void onTitleClick(TextView tvTitle) {
             }
         });
     }
@@ -67,11 +67,11 @@ public class WorkArtCloudActivity extends GBaseActivity {
         String companyId = getIntent().getStringExtra("selected_company_id");
         String inputPass = getIntent().getStringExtra("input_work_pan_pass");
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         panFragment = WorkArtCloudPanFragment.newInstanceFull(2,
                 folderId, folderName, companyId, companyName, inputPass);
-        transaction.b(R.id.content_container, panFragment);
-        transaction.h();
+        transaction.add(R.id.content_container, panFragment);
+        transaction.commit();
     }
 
     @Override

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.rxjava3.core.ObservableSource;
+
 import util.DensityUtil;
 import util.KeyboardUtils;
 
@@ -44,11 +46,11 @@ import api.ApiClient;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapters.WorkArtCloudAdapter;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 @SuppressLint("InflateParams")
 public class WorkArtCloudPanFragment extends GBaseFragment {
@@ -125,7 +127,7 @@ public class WorkArtCloudPanFragment extends GBaseFragment {
         if (workFor == 0) {
             ViewStub searchStub = findViewById(R.id.search_root);
             View searchRootView = searchStub.inflate();
-            DensityUtil.adaptView(searchRootView);
+            DensityUtil.scaleView(searchRootView);
 
             newFolderButton = searchRootView.findViewById(R.id.iv_new_folder);
             searchEdit = searchRootView.findViewById(R.id.et_search);
@@ -136,7 +138,7 @@ public class WorkArtCloudPanFragment extends GBaseFragment {
         if (workFor == 0 || workFor == 2) {
             ViewStub breadcrumbStub = findViewById(R.id.breadcrumb_root);
             View breadcrumbRootView = breadcrumbStub.inflate();
-            DensityUtil.adaptView(breadcrumbRootView);
+            DensityUtil.scaleView(breadcrumbRootView);
 
             View breadcrumbRoot = breadcrumbRootView.findViewById(R.id.ll_breadcrumb_root);
             breadcrumb = new Breadcrumb(breadcrumbRoot);
@@ -170,12 +172,6 @@ public class WorkArtCloudPanFragment extends GBaseFragment {
         adapter.setFooterView(longHintView);
 
         recyclerView.setAdapter(adapter);
-
-        // Only mode 2 loads during initData. The other modes wait for onLazyLoadData, which also
-        // sets folderId, company and password first.
-        if (workFor == 2) {
-            loadFirstPage(false, true);
-        }
     }
 
     @Override
@@ -355,13 +351,13 @@ public class WorkArtCloudPanFragment extends GBaseFragment {
             // deletes exactly what was chosen when the dialog opened.
             final List<WorkArtCloudEntity> entities = adapter.getChosenEntities();
             exitSelectionMode();
-            getBaseAct().q(getString(R.string.delete_file_or_folder_hint), new TwoBtnTextDialog.f_2() {
+            getBaseAct().showTwoBtnTextDialog(getString(R.string.delete_file_or_folder_hint), new TwoBtnTextDialog.OnTwoBtnClickListener() {
                 @Override
-                public void a(TextView textView) {
+                public void onLeftClick(TextView textView) {
                 }
 
                 @Override
-                public void b(TextView textView) {
+                public void onRightClick(TextView textView) {
                     deleteEntities(entities);
                 }
             });
@@ -371,8 +367,8 @@ public class WorkArtCloudPanFragment extends GBaseFragment {
     private void deleteEntities(final List<WorkArtCloudEntity> entities) {
         String fileIds = joinFileIds(entities);
 
-        ApiClient.getCloudPanApi().deleteFiles(fileIds)
-                .compose(b_2.c())
+        ApiClient.getApi().deleteFiles(fileIds)
+                .compose(RxHelper.io_main())
                 .subscribe(new observer.ApiObserver<Object>(this, getString(R.string.delete_failed)) {
                     @Override
                     public void dispose(int code, Object data) {
@@ -463,10 +459,10 @@ public class WorkArtCloudPanFragment extends GBaseFragment {
 
     private void loadMore() {
 
-        ApiClient.getCommonApi()
-                .getPasswordKey()
+        ApiClient.getApi()
+                .getEncryptKey()
                 .flatMap(response -> requestNextPage(response))
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new observer.ApiObserver<List<WorkArtCloudEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void disposeLoadMore(int code, List<WorkArtCloudEntity> data, int page, int nextPage) {
@@ -486,12 +482,12 @@ public class WorkArtCloudPanFragment extends GBaseFragment {
                 );
     }
 
-    private request.PanRequest requestNextPage(Response response) throws Throwable {
+    private ObservableSource requestNextPage(Response response) throws Throwable {
         String[] cloudPanPassParams = CloudPanRequestParams.build(response, panPassword);
 
         // Requests the page after the last one loaded. With pageIndex 1 after a first load, this
         // asks for "2".
-        return ApiClient.getCloudPanApi().getFileList(
+        return ApiClient.getApi().getFileList(
                 String.valueOf(pageIndex + 1),
                 folderId, searchKeyword,
                 companyId,
@@ -511,10 +507,10 @@ public class WorkArtCloudPanFragment extends GBaseFragment {
 
         // Each page request first fetches a password key. CloudPanRequestParams combines it with
         // panPassword into the two extra request parameters.
-        ApiClient.getCommonApi()
-                .getPasswordKey()
+        ApiClient.getApi()
+                .getEncryptKey()
                 .flatMap(response -> requestPage(response))
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new observer.ApiObserver<List<WorkArtCloudEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, List<WorkArtCloudEntity> data) {
@@ -536,10 +532,10 @@ public class WorkArtCloudPanFragment extends GBaseFragment {
                 );
     }
 
-    private request.PanRequest requestPage(Response response) throws Throwable {
+    private ObservableSource requestPage(Response response) throws Throwable {
         String[] cloudPanPassParams = CloudPanRequestParams.build(response, panPassword);
 
-        return ApiClient.getCloudPanApi().getFileList(String.valueOf(pageIndex), folderId, searchKeyword,
+        return ApiClient.getApi().getFileList(String.valueOf(pageIndex), folderId, searchKeyword,
                 companyId,
                 cloudPanPassParams[0],
                 cloudPanPassParams[1]
@@ -576,8 +572,8 @@ public class WorkArtCloudPanFragment extends GBaseFragment {
 
     private void createFolder(String fileName) {
 
-        ApiClient.getCloudPanApi().addFolder(folderId, fileName, companyId)
-                .compose(b_2.c())
+        ApiClient.getApi().addFolder(folderId, fileName, companyId)
+                .compose(RxHelper.io_main())
                 .subscribe(new observer.ApiObserver<Object>(this, getString(R.string.add_failed)) {
                     @Override
                     public void dispose(int code, Object data) {
@@ -596,8 +592,8 @@ public class WorkArtCloudPanFragment extends GBaseFragment {
     }
 
     private void renameEntity(WorkArtCloudEntity entity, String newName) {
-        ApiClient.getCloudPanApi().renameFile(entity.getFileId(), newName)
-                .compose(b_2.c())
+        ApiClient.getApi().renameFile(entity.getFileId(), newName)
+                .compose(RxHelper.io_main())
                 .subscribe(new observer.ApiObserver<Object>(this, getString(R.string.rename_failed)) {
                     @Override
                     public void dispose(int code, Object data) {

@@ -26,13 +26,13 @@ import java.util.List;
 import api.ApiClient;
 import observer.ApiObserver;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.WorkArtRecentUploadAdapter;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import v9.n_2;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 /**
  * 工艺设备文件
@@ -86,9 +86,9 @@ public class WorkArtDeviceFileActivity extends GBaseActivity {
         super.loadMoreData(args);
         // Asks for page pageNum + 1. pageNum moves only on success, so a failed load-more retries
         // the same page. For example, after page 1 it asks for "2".
-        ApiClient.getRequestHelper().toObservable()
-                .o(this::requestNextPage)
-                .f(b_2.c())
+        ApiClient.getApi().getEncryptKey()
+                .flatMap(this::requestNextPage)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<WorkArtRecentUploadEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void disposeLoadMore(int code, List<WorkArtRecentUploadEntity> data, int count, int pageNum) {
@@ -112,9 +112,9 @@ public class WorkArtDeviceFileActivity extends GBaseActivity {
      */
     public void loadFirstPage(boolean showLoading) {
         pageNum = 1;
-        ApiClient.getRequestHelper().toObservable()
-                .o(this::requestCurrentPage)
-                .f(b_2.c())
+        ApiClient.getApi().getEncryptKey()
+                .flatMap(this::requestCurrentPage)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<WorkArtRecentUploadEntity>>(WorkArtDeviceFileActivity.this,
                         getString(R.string.response_error)) {
 
@@ -138,11 +138,11 @@ public class WorkArtDeviceFileActivity extends GBaseActivity {
 
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadFirstPage(false);
     }
 
-    private void onLoadMore(f_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadMoreData();
     }
 
@@ -181,16 +181,16 @@ public class WorkArtDeviceFileActivity extends GBaseActivity {
      * The first two tokens from parseParams become the last two request arguments. The page goes
      * as a string.
      */
-    private n_2 requestCurrentPage(Response response) throws Throwable {
-        String[] tokens = CloudPanRequestParams.parseParams(response, workPanPass);
-        return ApiClient.getService().getDeviceFiles(String.valueOf(pageNum), deviceId, companyId, tokens[0], tokens[1]);
+    private ObservableSource requestCurrentPage(Response response) throws Throwable {
+        String[] tokens = CloudPanRequestParams.build(response, workPanPass);
+        return ApiClient.getApi().getDeviceFiles(String.valueOf(pageNum), deviceId, companyId, tokens[0], tokens[1]);
     }
 
     /**
      * Reads pageNum without changing it. pageNum 3 requests "4".
      */
-    private n_2 requestNextPage(Response response) throws Throwable {
-        String[] tokens = CloudPanRequestParams.parseParams(response, workPanPass);
-        return ApiClient.getService().getDeviceFiles(String.valueOf(pageNum + 1), deviceId, companyId, tokens[0], tokens[1]);
+    private ObservableSource requestNextPage(Response response) throws Throwable {
+        String[] tokens = CloudPanRequestParams.build(response, workPanPass);
+        return ApiClient.getApi().getDeviceFiles(String.valueOf(pageNum + 1), deviceId, companyId, tokens[0], tokens[1]);
     }
 }

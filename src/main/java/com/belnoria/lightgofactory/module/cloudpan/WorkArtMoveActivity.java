@@ -16,9 +16,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.l_2;
-import bb.o_2;
-import bb.u_2;
+import util.AutoSizeUtils;
+import util.KeyboardUtils;
+import util.ScreenUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnoria.base.widget.toast.XToastUtil;
@@ -40,13 +40,13 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.WorkArtFolderAdapter;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import v9.n_2;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 /**
  * Picks a destination folder for moveData, and can create folders on the way. The result is
@@ -134,7 +134,7 @@ public class WorkArtMoveActivity extends GBaseActivity {
         super.onBackPressed();
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadFolders(false, false);
     }
 
@@ -155,9 +155,9 @@ public class WorkArtMoveActivity extends GBaseActivity {
      * previous folder's rows. A refresh keeps them.
      */
     private void loadFolders(boolean clearIfEmpty, boolean showLoading) {
-        ApiClient.getRequestHelper().toObservable()
-                .o(this::requestFolders)
-                .f(b_2.c())
+        ApiClient.getApi().getEncryptKey()
+                .flatMap(this::requestFolders)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<WorkArtCloudFolderEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, List<WorkArtCloudFolderEntity> data) {
@@ -173,7 +173,7 @@ public class WorkArtMoveActivity extends GBaseActivity {
     }
 
     private void enterFolder(String folderName, String folderId) {
-        title_bar.getTvTitle().setText(String.format(titleFormat, ""));
+        title_bar.getTvTitle().setText(String.format(titleFormat, folderName));
         // Must be set before loadFolders, because requestFolders reads it when the request is
         // built.
         currentFolderId = folderId;
@@ -184,7 +184,7 @@ public class WorkArtMoveActivity extends GBaseActivity {
         // The dialog is built once and reused, and etContent is bound only here.
         if (newFolderDialog == null) {
             View parent = LayoutInflater.from(this).inflate(R.layout.pop_add_folder, null);
-            u_2.a().j(parent);
+            AutoSizeUtils.getInstance().adaptView(parent);
             newFolderDialog = new AlertDialog.Builder(this, R.style.transparentDialog)
                     .setView(parent)
                     .setCancelable(true)
@@ -194,8 +194,8 @@ public class WorkArtMoveActivity extends GBaseActivity {
             parent.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismissNewFolderDialog(v));
             parent.findViewById(R.id.tv_ok).setOnClickListener(v -> confirmCreateFolder(v));
         }
-        if (!o_2.e(this)) {
-            o_2.j();
+        if (!KeyboardUtils.isSoftInputVisible(this)) {
+            KeyboardUtils.showSoftInput();
         }
         // Clears the last input each time the dialog opens.
         etContent.setText("");
@@ -203,8 +203,8 @@ public class WorkArtMoveActivity extends GBaseActivity {
         Window win = newFolderDialog.getWindow();
         if (win != null) {
             WindowManager.LayoutParams lp = win.getAttributes();
-            // The width is 80% of l_2.c(), truncated. For example, 1080 gives 864.
-            lp.width = (int) (l_2.c() * 0.8f);
+            // The width is 80% of the screen width, truncated. For example, 1080 gives 864.
+            lp.width = (int) (ScreenUtil.getScreenWidth() * 0.8f);
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             win.setAttributes(lp);
         }
@@ -229,8 +229,8 @@ public class WorkArtMoveActivity extends GBaseActivity {
 
     private void createFolder(String folderName) {
         // The folder is created inside the folder currently shown.
-        ApiClient.getService().addFolder(currentFolderId, folderName, companyId)
-                .f(b_2.c())
+        ApiClient.getApi().addFolder(currentFolderId, folderName, companyId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.add_failed)) {
                     @Override
                     public void dispose(int code, Object data) {
@@ -248,22 +248,22 @@ public class WorkArtMoveActivity extends GBaseActivity {
                 }.setLoadingView(getString(R.string.please_wait)).setCloseLoadingStrategy(2));
     }
 
-    private n_2 requestFolders(Response response) throws Throwable {
-        String[] tokens = CloudPanRequestParams.parseParams(response, workPanPass);
-        return ApiClient.getService().getFolderList(currentFolderId, companyId, tokens[0], tokens[1]);
+    private ObservableSource requestFolders(Response response) throws Throwable {
+        String[] tokens = CloudPanRequestParams.build(response, workPanPass);
+        return ApiClient.getApi().getFolderList(currentFolderId, companyId, tokens[0], tokens[1]);
     }
 
     private void confirmMove() {
         String content = getString(R.string.move_confirm_hint);
         // Only the confirming button moves. The other does nothing.
-        q(content, new TwoBtnTextDialog.f_2() {
+        showTwoBtnTextDialog(content, new TwoBtnTextDialog.OnTwoBtnClickListener() {
             @Override
-            public void b(TextView tv) {
+            public void onRightClick(TextView tv) {
                 moveFiles();
             }
 
             @Override
-            public void a(TextView tv) {
+            public void onLeftClick(TextView tv) {
             }
         });
     }
@@ -271,8 +271,8 @@ public class WorkArtMoveActivity extends GBaseActivity {
     private void moveFiles() {
         // Moves into currentFolderId, which is "0" when still at the root. A failure leaves the
         // screen open.
-        ApiClient.getService().moveFiles(moveData, currentFolderId)
-                .f(b_2.c())
+        ApiClient.getApi().moveFiles(moveData, currentFolderId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.move_failed)) {
                     @Override
                     public void dispose(int code, Object data) {

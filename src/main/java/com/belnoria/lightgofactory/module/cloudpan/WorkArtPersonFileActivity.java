@@ -27,13 +27,13 @@ import observer.ApiObserver;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.PersonProcessFileAdapter;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import v9.n_2;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 /**
  * 人员工艺文件
@@ -88,9 +88,9 @@ public class WorkArtPersonFileActivity extends GBaseActivity {
         super.loadMoreData(args);
         // Requests pageNum + 1. pageNum advances only on success, so a failed load-more repeats
         // the same page.
-        ApiClient.getRequestHelper().toObservable()
-                .o(this::requestNextPage)
-                .f(b_2.c())
+        ApiClient.getApi().getEncryptKey()
+                .flatMap(this::requestNextPage)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<PersonProcessFileEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void disposeLoadMore(int code, List<PersonProcessFileEntity> data, int count, int pageNum) {
@@ -111,9 +111,9 @@ public class WorkArtPersonFileActivity extends GBaseActivity {
         // Reset first because requestCurrentPage reads pageNum. showLoading chooses the
         // please-wait message over the refresh layout's own progress.
         pageNum = 1;
-        ApiClient.getRequestHelper().toObservable()
-                .o(this::requestCurrentPage)
-                .f(b_2.c())
+        ApiClient.getApi().getEncryptKey()
+                .flatMap(this::requestCurrentPage)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<PersonProcessFileEntity>>(WorkArtPersonFileActivity.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -135,11 +135,11 @@ public class WorkArtPersonFileActivity extends GBaseActivity {
         rv.setLayoutManager(new LinearLayoutManager(this));
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadFirstPage(false);
     }
 
-    private void onLoadMore(f_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadMoreData();
     }
 
@@ -177,16 +177,16 @@ public class WorkArtPersonFileActivity extends GBaseActivity {
     /**
      * The first two parseParams tokens fill the last two arguments. The page is sent as text.
      */
-    private n_2 requestCurrentPage(Response response) throws Throwable {
-        String[] tokens = CloudPanRequestParams.parseParams(response, workPanPass);
-        return ApiClient.getService().getPersonFiles(String.valueOf(pageNum), personId, companyId, tokens[0], tokens[1]);
+    private ObservableSource requestCurrentPage(Response response) throws Throwable {
+        String[] tokens = CloudPanRequestParams.build(response, workPanPass);
+        return ApiClient.getApi().getPersonFiles(String.valueOf(pageNum), personId, companyId, tokens[0], tokens[1]);
     }
 
     /**
      * Leaves pageNum unchanged. pageNum 2 requests "3".
      */
-    private n_2 requestNextPage(Response response) throws Throwable {
-        String[] tokens = CloudPanRequestParams.parseParams(response, workPanPass);
-        return ApiClient.getService().getPersonFiles(String.valueOf(pageNum + 1), personId, companyId, tokens[0], tokens[1]);
+    private ObservableSource requestNextPage(Response response) throws Throwable {
+        String[] tokens = CloudPanRequestParams.build(response, workPanPass);
+        return ApiClient.getApi().getPersonFiles(String.valueOf(pageNum + 1), personId, companyId, tokens[0], tokens[1]);
     }
 }

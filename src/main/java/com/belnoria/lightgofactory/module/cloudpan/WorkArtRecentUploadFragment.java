@@ -24,11 +24,11 @@ import observer.ApiObserver;
 
 import java.util.List;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import adapters.WorkArtRecentUploadAdapter;
+import adapter.WorkArtRecentUploadAdapter;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Lists recent uploads page by page. Company id and pan password come from the fragment arguments,
@@ -84,15 +84,15 @@ public class WorkArtRecentUploadFragment extends GBaseFragment {
      */
     private void loadData(boolean showDialog) {
         pageNum = 1;
-        ApiClient.retrofit()
-                .fetchPanResponse()
-                .request(response -> {
+        ApiClient.getApi()
+                .getEncryptKey()
+                .flatMap(response -> {
                     // Both list requests derive these two values from the pan response and
                     // password, and pass them in this order.
-                    String[] params = CloudPanRequestParams.buildParams(response, workPanPass);
-                    return ApiClient.service().getRecentUploads(String.valueOf(pageNum), null, companyId, params[0], params[1]);
+                    String[] params = CloudPanRequestParams.build(response, workPanPass);
+                    return ApiClient.getApi().getRecentUploads(String.valueOf(pageNum), null, companyId, params[0], params[1]);
                 })
-                .subscribeOn(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<WorkArtRecentUploadEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, List<WorkArtRecentUploadEntity> data) {
@@ -111,13 +111,13 @@ public class WorkArtRecentUploadFragment extends GBaseFragment {
      * pageNum moves only when the response arrives.
      */
     private void loadMore() {
-        ApiClient.retrofit()
-                .fetchPanResponse()
-                .request(response -> {
-                    String[] params = CloudPanRequestParams.buildParams(response, workPanPass);
-                    return ApiClient.service().getRecentUploads(String.valueOf(pageNum + 1), null, companyId, params[0], params[1]);
+        ApiClient.getApi()
+                .getEncryptKey()
+                .flatMap(response -> {
+                    String[] params = CloudPanRequestParams.build(response, workPanPass);
+                    return ApiClient.getApi().getRecentUploads(String.valueOf(pageNum + 1), null, companyId, params[0], params[1]);
                 })
-                .subscribeOn(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<WorkArtRecentUploadEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void disposeLoadMore(int code, List<WorkArtRecentUploadEntity> data, int pages, int page) {

@@ -21,11 +21,11 @@ import observer.ApiObserver;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapters.DeviceCategoryAdapter;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Lists device categories for one company. Tapping a row opens that device's files, passing on the
@@ -102,13 +102,13 @@ public class WorkArtUploadDeviceActivity extends GBaseActivity {
      * There is no paging here. Each successful response replaces the whole list.
      */
     public void loadData(boolean showDialog) {
-        ApiClient.retrofit()
-                .fetchPanResponse()
-                .request(response -> {
-                    String[] params = CloudPanRequestParams.buildParams(response, workPanPass);
-                    return ApiClient.service().getDeviceCategories(companyId, params[0], params[1]);
+        ApiClient.getApi()
+                .getEncryptKey()
+                .flatMap(response -> {
+                    String[] params = CloudPanRequestParams.build(response, workPanPass);
+                    return ApiClient.getApi().getDeviceCategories(companyId, params[0], params[1]);
                 })
-                .subscribeOn(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<AllDeviceNameCategoriesEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, List<AllDeviceNameCategoriesEntity> data) {

@@ -21,11 +21,11 @@ import observer.ApiObserver;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapters.PersonCategoryAdapter;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Lists uploader categories for one company. Tapping a row opens that person's files, passing on
@@ -104,13 +104,13 @@ public class WorkArtUploadPersonActivity extends GBaseActivity {
      * There is no paging here. Each successful response replaces the whole person list.
      */
     public void loadData(boolean showDialog) {
-        ApiClient.retrofit()
-                .fetchPanResponse()
-                .request(response -> {
-                    String[] params = CloudPanRequestParams.buildParams(response, workPanPass);
-                    return ApiClient.service().getPersonCategories(companyId, params[0], params[1]);
+        ApiClient.getApi()
+                .getEncryptKey()
+                .flatMap(response -> {
+                    String[] params = CloudPanRequestParams.build(response, workPanPass);
+                    return ApiClient.getApi().getPersonCategories(companyId, params[0], params[1]);
                 })
-                .subscribeOn(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<AllUploadCategoriesEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, List<AllUploadCategoriesEntity> data) {

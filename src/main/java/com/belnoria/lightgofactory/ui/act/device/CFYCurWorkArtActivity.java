@@ -42,6 +42,7 @@ import com.belnoria.lightgofactory.data.api.entity.ServerBackupBoxDataFlowStatus
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.Date;
@@ -50,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 当前工作信息
@@ -301,14 +302,14 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
                     getString(R.string.confirm_use_cur_work_hint),
                     getString(R.string.refuse_text),
                     getString(R.string.agree_text),
-                    false, new TwoBtnTextDialog.f_2() {
+                    false, new TwoBtnTextDialog.OnTwoBtnClickListener() {
                         @Override
-                        public void a(TextView id) {
+                        public void onLeftClick(TextView id) {
                             closeAct();
                         }
 
                         @Override
-                        public void b(TextView id) {
+                        public void onRightClick(TextView id) {
                             // The same per-user key as above is written, so the dialog is skipped
                             // on later visits.
                             SharedPrefUtil.putBoolean("sp_key_of_confirm_user_cur_work" + UserPrefs.getUserName(), true);
@@ -345,7 +346,7 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
      * 闭模表格
      */
     private void buildCloseMoldTable() {
-        final int width = DensityUtil.scaleValue(200);
+        final int width = DensityUtil.scale(200);
         closeMoldViews = new MoldViews();
         String[] items = {
                 "",
@@ -446,11 +447,11 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
         int height = 100;
         TextView textView = new TextView(context);
         textView.setTextColor(0xFF333333);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.scaleValue(37));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.scale(37));
         textView.setGravity(Gravity.CENTER);
         textView.setBackgroundResource(R.drawable.border_rect_gray_shape);
         textView.setLayoutParams(new LinearLayout.LayoutParams(
-                width, DensityUtil.scaleValue(height)));
+                width, DensityUtil.scale(height)));
         return textView;
     }
 
@@ -459,7 +460,7 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
         int height = 100;
         layout.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                DensityUtil.scaleValue(height)));
+                DensityUtil.scale(height)));
         layout.setOrientation(LinearLayout.HORIZONTAL);
         return layout;
     }
@@ -467,14 +468,14 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
     private TextView createCell(int backgroundRes, int width) {
         TextView textView = new TextView(context);
         textView.setTextColor(0xFF333333);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.scaleValue(37));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.scale(37));
         textView.setGravity(Gravity.CENTER);
         textView.setBackgroundResource(backgroundRes);
         textView.setLayoutParams(new LinearLayout.LayoutParams(
-                width, DensityUtil.scaleValue(100)));
+                width, DensityUtil.scale(100)));
         // The data cells get 20 of scaled side padding and a background chosen by the caller. 0
         // means no background, used for blank spacers.
-        textView.setPadding(DensityUtil.scaleValue(20), 0, DensityUtil.scaleValue(20), 0);
+        textView.setPadding(DensityUtil.scale(20), 0, DensityUtil.scale(20), 0);
         return textView;
     }
 
@@ -482,7 +483,7 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
         ImageView imageView = new ImageView(context);
         imageView.setBackgroundResource(R.drawable.border_rect_gray_shape);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(
-                width, DensityUtil.scaleValue(100)));
+                width, DensityUtil.scale(100)));
         return imageView;
     }
 
@@ -490,7 +491,7 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
      * 开模
      */
     private void buildOpenMoldTable() {
-        final int width = DensityUtil.scaleValue(200);
+        final int width = DensityUtil.scale(200);
         openMoldViews = new MoldViews();
         String[] items = {
                 getString(R.string.end_position_label),
@@ -581,7 +582,7 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
      * 射出
      */
     private void buildEjectTable() {
-        final int width = DensityUtil.scaleValue(200);
+        final int width = DensityUtil.scale(200);
         shootOutViews = new ShootOutViews();
         String[] items = {
                 getString(R.string.six_position_label),
@@ -686,7 +687,7 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
      * 智能闭模 压力，速度，位置
      */
     private void buildSmartCloseTable() {
-        final int width = DensityUtil.scaleValue(200);
+        final int width = DensityUtil.scale(200);
         smartCloseViews = new SmartModelViews();
         String[] items = {
                 "",
@@ -762,7 +763,7 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
      * 智能开模 压力，速度，位置
      */
     private void buildSmartOpenTable() {
-        final int width = DensityUtil.scaleValue(200);
+        final int width = DensityUtil.scale(200);
         smartOpenViews = new SmartModelViews();
         String[] items = {"", "", getString(R.string.cur_work_kai_mo), getString(R.string.cur_work_po_mo)};
 
@@ -830,7 +831,7 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
      * 储料
      */
     private void buildMaterialTable() {
-        final int width = DensityUtil.scaleValue(200);
+        final int width = DensityUtil.scale(200);
         storageMaterialViews = new StorageMaterialViews();
         String[] items = {
                 getString(R.string.one_position_label),
@@ -960,7 +961,7 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
      * 温度
      */
     private void buildTemperatureTable() {
-        final int width = DensityUtil.scaleValue(200);
+        final int width = DensityUtil.scale(200);
         temperatureViews = new TemperatureViews();
 
         String[] items = {
@@ -1028,7 +1029,7 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
      * 退模进
      */
     private void buildDieEntryTable() {
-        final int width = DensityUtil.scaleValue(200);
+        final int width = DensityUtil.scale(200);
         dieEntryViews = new DieViews();
         String[] items = {
                 getString(R.string.one_position_label),
@@ -1118,7 +1119,7 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
      * 退模退
      */
     private void buildDieRetreatTable() {
-        final int width = DensityUtil.scaleValue(200);
+        final int width = DensityUtil.scale(200);
         dieRetreatViews = new DieViews();
         String[] items = {
                 getString(R.string.end_position_label),
@@ -1589,8 +1590,8 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
      */
     private void requestFlowStatus(boolean upload, boolean poll) {
         //noinspection ResultOfMethodCallIgnored
-        ApiClient.getInstance().getDataFlowStatus(deviceId)
-                .compose(b_2.c())
+        ApiClient.getApi().getDataFlowStatus(deviceId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<ServerBackupBoxDataFlowStatusEntity>(this) {
                     @Override
                     public void dispose(int code, ServerBackupBoxDataFlowStatusEntity result) {
@@ -1710,19 +1711,19 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView textView) {
+            public void onTitleClick(TextView textView) {
 
             }
 
             @Override
-            public void b(ImageView imageView, MarkView markView, TextView textView) {
+            public void onLeftClick(ImageView imageView, MarkView markView, TextView textView) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView imageView, MarkView markView, TextView textView) {
+            public void onRightClick(ImageView imageView, MarkView markView, TextView textView) {
                 // Backup can also be refused by the server, through canBackups from the last
                 // successful load.
                 if (!canBackups) {
@@ -1739,10 +1740,10 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
             if (uploadInProgress) {
                 showRefreshPopup();
             } else {
-                showTwoBtnConfirmDialog(
-                        getString(R.string.confirm_upload_cur_work_hint), new TwoBtnTextDialog.f_2() {
+                showTwoBtnTextDialog(
+                        getString(R.string.confirm_upload_cur_work_hint), new TwoBtnTextDialog.OnTwoBtnClickListener() {
                             @Override
-                            public void b(TextView id) {
+                            public void onRightClick(TextView id) {
                                 // The popup starts polling, and the first poll sends the start
                                 // flag when the server is idle.
                                 uploadInProgress = true;
@@ -1750,7 +1751,7 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
                             }
 
                             @Override
-                            public void a(TextView id) {
+                            public void onLeftClick(TextView id) {
 
                             }
                         });
@@ -1844,8 +1845,8 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
      */
     private void loadCurrentProcess(boolean displayLoading) {
         //noinspection ResultOfMethodCallIgnored
-        ApiClient.getInstance().getCurrentProcessCFY(deviceId, backupId)
-                .compose(b_2.c())
+        ApiClient.getApi().getCurrentProcessCFY(deviceId, backupId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<CurrentProcessCFYResult>(this, getString(R.string.response_error)) {
 
                     @Override
@@ -1869,7 +1870,7 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
 
     private void sendUploadFlag(boolean stop) {
         //noinspection ResultOfMethodCallIgnored
-        ApiClient.getInstance().setUploadStatus(deviceId, stop ? "1" : "0").compose(b_2.c())
+        ApiClient.getApi().setUploadStatus(deviceId, stop ? "1" : "0").compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this) {
                     @Override
                     public void dispose(int code, Object result) {
@@ -1967,14 +1968,14 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
             return;
         }
         //noinspection ResultOfMethodCallIgnored
-        pollingDisposable = reactive.RxObservable.interval(5L, 5L, TimeUnit.SECONDS)
-                .observe(this::onPollTick, Logger::printStackTrace);
+        pollingDisposable = Observable.interval(5L, 5L, TimeUnit.SECONDS)
+                .subscribe(this::onPollTick, Logger::printStackTrace);
     }
 
     private void backupWork(String curWorkName) {
         //noinspection ResultOfMethodCallIgnored
-        ApiClient.getInstance().backupCurrentProcess(curWorkName, deviceId)
-                .compose(b_2.c())
+        ApiClient.getApi().backupCurrentProcess(curWorkName, deviceId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.backup_failed)) {
                     @Override
                     public void dispose(int code, Object result) {
@@ -1991,7 +1992,7 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
      * 绘制保压表格
      */
     public void buildPressurePreservingTable() {
-        final int w = DensityUtil.scaleValue(200);
+        final int w = DensityUtil.scale(200);
         pressurePreservingViews = new PressurePreservingViews();
         String[] itemArray = new String[]{
                 getString(R.string.four_position_label),

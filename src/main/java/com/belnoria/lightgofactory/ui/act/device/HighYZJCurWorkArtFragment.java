@@ -12,7 +12,7 @@ import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Read-only view of one YZJCurrentWorkArtEntity, passed in the arguments under "data". Every value

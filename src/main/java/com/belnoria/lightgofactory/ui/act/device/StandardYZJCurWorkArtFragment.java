@@ -12,7 +12,7 @@ import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 //标准当前工艺Fragment
 public class StandardYZJCurWorkArtFragment extends GBaseFragment {
@@ -89,12 +89,12 @@ public class StandardYZJCurWorkArtFragment extends GBaseFragment {
     }
 
     /**
-     * The layout argument is ignored. This only passes a new RefreshDataEvent to EventBus.c().l,
+     * The layout argument is ignored. This only posts a new RefreshDataEvent on the default EventBus,
      * and nothing in this class ends the refresh itself. New data comes back in through
      * refreshDataIfNeeded.
      */
-    private static void postRefreshEvent(f_2 refreshLayout) {
-        EventBus.c().l(new RefreshDataEvent());
+    private static void postRefreshEvent(RefreshLayout refreshLayout) {
+        EventBus.getDefault().post(new RefreshDataEvent());
     }
 
     public GSmartRefreshLayout getRefreshLayout() {

@@ -21,10 +21,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentTransaction;
 
-import utils.AutoSizeUtils;
-import utils.DensityUtil;
-import utils.ScreenUtil;
-import utils.SharedPrefUtil;
+import util.AutoSizeUtils;
+import util.DensityUtil;
+import util.ScreenUtil;
+import util.SharedPrefUtil;
 
 import com.belnoria.base.DateUtil;
 import com.belnoria.base.Logger;
@@ -41,6 +41,7 @@ import api.ApiClient;
 
 import observer.ApiObserver;
 
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.Date;
@@ -48,12 +49,11 @@ import java.util.concurrent.TimeUnit;
 
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
-
-import rx.RxObservable;
 
 /**
  * 当前工艺
@@ -103,6 +103,7 @@ public class YZJCurWorkArtActivity extends GBaseActivity {
                 mTitleBar.getTvTitle().setText(getString(R.string.cur_work_art));
             }
         }
+        EventBus.getDefault().register(this);
         checkUserConfirm();
     }
 
@@ -126,13 +127,13 @@ public class YZJCurWorkArtActivity extends GBaseActivity {
                 return;
             }
 
-            q(getString(R.string.confirm_upload_cur_work_hint), new TwoBtnTextDialog.f_2() {
+            showTwoBtnTextDialog(getString(R.string.confirm_upload_cur_work_hint), new TwoBtnTextDialog.OnTwoBtnClickListener() {
                 @Override
-                public void a(TextView view) {
+                public void onLeftClick(TextView view) {
                 }
 
                 @Override
-                public void b(TextView view) {
+                public void onRightClick(TextView view) {
                     // Set before showing the dialog. It stays true until cancel, completion, or
                     // status "5"/"6" clears it.
                     mUploading = true;
@@ -168,6 +169,7 @@ public class YZJCurWorkArtActivity extends GBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Stops the status polling timer so ticks do not arrive after the activity is gone.
         disposeRefresh();
     }
@@ -179,7 +181,7 @@ public class YZJCurWorkArtActivity extends GBaseActivity {
     }
 
     private void requestCurWork(boolean isShowLoading) {
-        ApiClient.getApi().getCurrentWorkArt(mDeviceId, mBackupId).compose(b_2.c())
+        ApiClient.getApi().getCurrentWorkArt(mDeviceId, mBackupId).compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<YZJCurrentWorkArtEntity>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, YZJCurrentWorkArtEntity entity) {
@@ -197,7 +199,7 @@ public class YZJCurWorkArtActivity extends GBaseActivity {
     }
 
     private void requestFlowStatus(boolean showProgressDialog, boolean showStart) {
-        ApiClient.getApi().getDataFlowStatus(mDeviceId).compose(b_2.c()).subscribe(new ApiObserver<ServerBackupBoxDataFlowStatusEntity>(this) {
+        ApiClient.getApi().getDataFlowStatus(mDeviceId).compose(RxHelper.io_main()).subscribe(new ApiObserver<ServerBackupBoxDataFlowStatusEntity>(this) {
             @Override
             public void dispose(int code, ServerBackupBoxDataFlowStatusEntity data) {
                 if (code < 1 || data == null) {
@@ -279,7 +281,7 @@ public class YZJCurWorkArtActivity extends GBaseActivity {
             mIvFour = popView.findViewById(R.id.iv_start_send_data);
             mIvFive = popView.findViewById(R.id.iv_start_receive_analysis_data);
             popView.findViewById(R.id.tv_cancel).setOnClickListener(this::onPopCancel);
-            mDialog = new AlertDialog.Builder(a, R.style.transparentWindow).d(true).j(popView).a();
+            mDialog = new AlertDialog.Builder(context, R.style.transparentWindow).setCancelable(true).setView(popView).create();
             mDialog.setOnDismissListener(this::onPopDismiss);
         }
         Window window = mDialog.getWindow();
@@ -320,14 +322,14 @@ public class YZJCurWorkArtActivity extends GBaseActivity {
             }
         } else {
             // 更新view
-            FragmentTransaction ft = getSupportFragmentManager().m();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (data.isHighLevel()) {
                 mFgm = HighYZJCurWorkArtFragment.newInstance(data);
             } else {
                 mFgm = StandardYZJCurWorkArtFragment.newInstance(data);
             }
-            ft.r(R.id.fgm_container, mFgm);
-            ft.i();
+            ft.replace(R.id.fgm_container, mFgm);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -457,7 +459,7 @@ public class YZJCurWorkArtActivity extends GBaseActivity {
             return;
         }
 
-        mDisposable = RxObservable
+        mDisposable = Observable
                 .interval(5L, 5L, TimeUnit.SECONDS)
                 .subscribe(this::onTimerTick, Logger::printStackTrace);
     }
@@ -481,7 +483,7 @@ public class YZJCurWorkArtActivity extends GBaseActivity {
 
     private void requestSetUpload(boolean isClose) {
         // "1" closes the run and "0" starts it. A successful start moves the icons to step "1".
-        ApiClient.getApi().setCurWorkUpload(mDeviceId, isClose ? "1" : "0").compose(b_2.c()).subscribe(new ApiObserver<Object>(this) {
+        ApiClient.getApi().setCurWorkUpload(mDeviceId, isClose ? "1" : "0").compose(RxHelper.io_main()).subscribe(new ApiObserver<Object>(this) {
             @Override
             public void dispose(int code, Object data) {
                 if (code < 1) {
@@ -509,7 +511,7 @@ public class YZJCurWorkArtActivity extends GBaseActivity {
     }
 
     private void backupCurWork(String fileName) {
-        ApiClient.getApi().saveCurWorkBackup(fileName, mDeviceId).compose(b_2.c()).subscribe(new ApiObserver<Object>(this, getString(R.string.backup_failed)) {
+        ApiClient.getApi().saveCurWorkBackup(fileName, mDeviceId).compose(RxHelper.io_main()).subscribe(new ApiObserver<Object>(this, getString(R.string.backup_failed)) {
             @Override
             public void dispose(int code, Object data) {
                 if (code < 1) {
@@ -527,7 +529,7 @@ public class YZJCurWorkArtActivity extends GBaseActivity {
         dismissUploadDialog();
         LayoutInflater inflater = LayoutInflater.from(this);
         View layout = inflater.inflate(R.layout.layout_work_art_upload_dialog, null);
-        AutoSizeUtils.getInstance().scaleView(layout);
+        AutoSizeUtils.getInstance().adaptView(layout);
         final EditText etFileName = layout.findViewById(R.id.et_file_name);
         TextView tvDeviceName = layout.findViewById(R.id.tv_device_name);
         TextView tvDate = layout.findViewById(R.id.tv_upload_date);
@@ -535,7 +537,7 @@ public class YZJCurWorkArtActivity extends GBaseActivity {
         tvDeviceName.setOnClickListener(v -> appendDeviceName(etFileName, v));
         tvDate.setOnClickListener(v -> appendDate(etFileName, v));
         tvPerson.setOnClickListener(v -> appendUserName(etFileName, v));
-        mUploadDialog = new Dialog(a, R.style.transparentWindow);
+        mUploadDialog = new Dialog(context, R.style.transparentWindow);
         mUploadDialog.setTitle(null);
         TextView tvOk = layout.findViewById(R.id.tv_ok);
         tvOk.setOnClickListener(v -> onUploadConfirm(etFileName, v));
@@ -607,14 +609,14 @@ public class YZJCurWorkArtActivity extends GBaseActivity {
             // be reopened.
             requestFlowStatus(true, false);
         } else {
-            o(null, getString(R.string.confirm_use_cur_work_hint), getString(R.string.refuse_text), getString(R.string.agree_text), false, new TwoBtnTextDialog.f_2() {
+            showTwoBtnTextDialog(null, getString(R.string.confirm_use_cur_work_hint), getString(R.string.refuse_text), getString(R.string.agree_text), false, new TwoBtnTextDialog.OnTwoBtnClickListener() {
                 @Override
-                public void a(TextView tv) {
+                public void onLeftClick(TextView tv) {
                     closeAct();
                 }
 
                 @Override
-                public void b(TextView tv) {
+                public void onRightClick(TextView tv) {
                     // 记录点击
                     SharedPrefUtil.putBoolean("sp_key_of_confirm_user_cur_work" + UserPrefs.getUserName(), true);
 
