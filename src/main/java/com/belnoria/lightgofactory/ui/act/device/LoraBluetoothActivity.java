@@ -50,16 +50,17 @@ import java.util.concurrent.TimeUnit;
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import permission.PermissionListener;
-import permission.PermissionManager;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.view.BasePickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
-import rxfunction.RxConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import util.ByteConverter;
 import util.ClipboardHelper;
@@ -102,8 +103,8 @@ public class LoraBluetoothActivity extends GBaseActivity {
     TextView reReadText;
     private TextView reWriteText;
 
-    private OptionsPicker<String, String, String> getStylePicker;
-    private OptionsPicker<String, String, String> frequencyPicker;
+    private OptionsPickerView<String, String, String> getStylePicker;
+    private OptionsPickerView<String, String, String> frequencyPicker;
 
     private String stationCode;
 
@@ -228,28 +229,28 @@ public class LoraBluetoothActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView textView) {
+            public void onTitleClick(TextView textView) {
 
             }
 
             // With Bluetooth on, this asks whether to close it before leaving. Both choices close
             // the screen.
             @Override
-            public void b(ImageView imageView, MarkView markView, TextView textView) {
+            public void onLeftClick(ImageView imageView, MarkView markView, TextView textView) {
                 if (BleClientManager.getClient().isBluetoothOpened()) {
-                    n(getString(R.string.hint_text),
+                    showTwoBtnTextDialog(getString(R.string.hint_text),
                             getString(R.string.is_close_ble), getString(R.string.no_close),
                             getString(R.string.close_text),
-                            new TwoBtnTextDialog.f_2() {
+                            new TwoBtnTextDialog.OnTwoBtnClickListener() {
                                 @Override
-                                public void a(TextView view) {
+                                public void onLeftClick(TextView view) {
                                     closeAct();
                                 }
 
                                 @Override
-                                public void b(TextView view) {
+                                public void onRightClick(TextView view) {
                                     BleClientManager.getClient().closeBluetooth();
                                     closeAct();
                                 }
@@ -261,7 +262,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
             }
 
             @Override
-            public void c(ImageView imageView, MarkView markView, TextView textView) {
+            public void onRightClick(ImageView imageView, MarkView markView, TextView textView) {
 
             }
         });
@@ -649,7 +650,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
             // If the first 2-second callback finds no parameter reply, the request is sent once
             // more. The second 2-second callback only hides the dialog, so there is no third
             // attempt.
-            b_2.d(2, TimeUnit.SECONDS, new RxConsumer<Long>() {
+            RxHelper.timer(2, TimeUnit.SECONDS, new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     if (!paramsRead) {
@@ -671,7 +672,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
                             }
                         });
 
-                        b_2.d(2, TimeUnit.SECONDS, new RxConsumer<Long>() {
+                        RxHelper.timer(2, TimeUnit.SECONDS, new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 if (!paramsRead) {
@@ -691,15 +692,15 @@ public class LoraBluetoothActivity extends GBaseActivity {
                 XToastUtil.showNormalToast(getString(R.string.device_unconn_re_search));
                 return;
             }
-            p(getString(R.string.ble_set_param), getString(R.string.save_ble_param_hint),
-                    new TwoBtnTextDialog.f_2() {
+            showTwoBtnTextDialog(getString(R.string.ble_set_param), getString(R.string.save_ble_param_hint),
+                    new TwoBtnTextDialog.OnTwoBtnClickListener() {
                         @Override
-                        public void a(TextView view) {
+                        public void onLeftClick(TextView view) {
 
                         }
 
                         @Override
-                        public void b(TextView view) {
+                        public void onRightClick(TextView view) {
                             writeParams();
                         }
                     });
@@ -760,9 +761,9 @@ public class LoraBluetoothActivity extends GBaseActivity {
             // failure flag.
             final boolean[] writeOk = {true};
             final int[] offset = {0};
-            writeDisposable = RxObservable.intervalRange(0, PACKETS_PER_MESSAGE, 0, 200, TimeUnit.MILLISECONDS)
-                    .compose(b_2.c())
-                    .doOnSubscribe(new RxConsumer<Disposable>() {
+            writeDisposable = Observable.intervalRange(0, PACKETS_PER_MESSAGE, 0, 200, TimeUnit.MILLISECONDS)
+                    .compose(RxHelper.io_main())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
                         }
@@ -977,7 +978,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
             frequencies.add("473");
             frequencies.add("474");
 
-            frequencyPicker = DialogUtils.showRollLinkageListDialog(a,
+            frequencyPicker = DialogUtils.showRollLinkageListDialog(mContext,
                     getString(R.string.choose_frequency), false, false,
                     frequencies, null, null,
                     new LinkageListDialogChosenListener<String, String, String>() {
@@ -1004,7 +1005,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
         if (getStylePicker == null) {
             final String[] getStyleArr = getResources().getStringArray(R.array.box_get_style);
             final List<String> getStyles = new ArrayList<>(Arrays.asList(getStyleArr));
-            getStylePicker = DialogUtils.showRollLinkageListDialog(a,
+            getStylePicker = DialogUtils.showRollLinkageListDialog(mContext,
                     getString(R.string.choose_get_style), false, false,
                     getStyles, null, null,
                     new LinkageListDialogChosenListener<String, String, String>() {
@@ -1045,7 +1046,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
 
     private void showFrequencyPicker() {
         initFrequencyPicker();
-        com.bigkoo.pickerview.view.f_2 picker = frequencyPicker;
+        BasePickerView picker = frequencyPicker;
         if (picker != null) {
             picker.show();
         }
@@ -1053,7 +1054,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
 
     private void showGetStylePicker() {
         initGetStylePicker();
-        com.bigkoo.pickerview.view.f_2 picker = getStylePicker;
+        BasePickerView picker = getStylePicker;
         if (picker != null) {
             picker.show();
         }
@@ -1235,6 +1236,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
         if (TextUtils.isEmpty(stationCode)) {
             XToastUtil.showNormalToast(getString(R.string.mistake_code));
             closeAct();
+            return;
         }
         requestLocationPermission();
     }
@@ -1337,9 +1339,9 @@ public class LoraBluetoothActivity extends GBaseActivity {
     }
 
     private void requestLocationPermission() {
-        PermissionManager.with(this)
+        XXPermissions.with(this)
                 .permission(Manifest.permission.ACCESS_FINE_LOCATION)
-                .request(new PermissionListener() {
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         // The scan starts only if every requested permission was granted. A
@@ -1419,10 +1421,10 @@ public class LoraBluetoothActivity extends GBaseActivity {
                 public void onNotify(UUID service, UUID character, byte[] value) {
                     Logger.e("xxx", "value.length=" + value.length);
                     Logger.e("TTT1", ByteConverter.bytesToHex(value));
-                    // A 0x55 0x22 0x01 notification is treated as a write acknowledgement here and
-                    // never reaches handleReply.
-                    if (value[0] == (byte) 0x55 && value[1] == (byte) 0x22 && value[2] == (byte) 0x01) {
-                        XToastUtil.showNormalToast(getString(R.string.set_ok));
+                    // A 0x55 0x22 notification is a write acknowledgement (status at index 3) and
+                    // goes to handleReply as it is, never into the frame accumulator.
+                    if (value[0] == (byte) 0x55 && value[1] == (byte) 0x22) {
+                        handleReply(value);
                     } else {
                         ByteUtils.copy(temp, value, total, 0);
                         // A notification longer than 60 bytes carries the whole frame. From then
@@ -1489,17 +1491,17 @@ public class LoraBluetoothActivity extends GBaseActivity {
     @Override
     public void onBackPressed() {
         if (BleClientManager.getClient().isBluetoothOpened()) {
-            n(getString(R.string.hint_text),
+            showTwoBtnTextDialog(getString(R.string.hint_text),
                     getString(R.string.is_close_ble), getString(R.string.no_close),
                     getString(R.string.close_text),
-                    new TwoBtnTextDialog.f_2() {
+                    new TwoBtnTextDialog.OnTwoBtnClickListener() {
                         @Override
-                        public void a(TextView view) {
+                        public void onLeftClick(TextView view) {
                             closeAct();
                         }
 
                         @Override
-                        public void b(TextView view) {
+                        public void onRightClick(TextView view) {
                             BleClientManager.getClient().closeBluetooth();
                             closeAct();
                         }
@@ -1511,7 +1513,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         hideLoadingDialog();
         BleClientManager.getClient().unregisterBluetoothStateListener(bleStateListener);
         BleClientManager.getClient().unregisterBluetoothBondListener(notifyListener);
