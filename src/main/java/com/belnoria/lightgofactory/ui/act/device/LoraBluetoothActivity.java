@@ -1513,7 +1513,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         hideLoadingDialog();
         BleClientManager.getClient().unregisterBluetoothStateListener(bleStateListener);
         BleClientManager.getClient().unregisterBluetoothBondListener(notifyListener);
