@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewutils.DensityUtil;
-import viewutils.KeyboardUtils;
+import util.DensityUtil;
+import util.KeyboardUtils;
 
 import com.bigkoo.pickerview.view.f_2;
 import com.belnoria.base.widget.toast.XToastUtil;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 已废弃：旧的添加设备页面
@@ -221,7 +221,7 @@ public class AddDeviceActivity extends GBaseActivity {
 
     private void loadDeviceGroups() {
         ApiClient.getApi().getDeviceGroups()
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DeviceGroupEntity>>(this, getString(R.string.get_device_group_data_failed)) {
                     @Override
                     public void dispose(int code, List<DeviceGroupEntity> data) {
@@ -237,8 +237,8 @@ public class AddDeviceActivity extends GBaseActivity {
 
 
     private void loadMainStations() {
-        ApiClient.getApi().getMainStations()
-                .f(b_2.c())
+        ApiClient.getApi().getMasterStations()
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<MasterStationEntity>>(this, getString(R.string.get_main_station_data_failed)) {
                     @Override
                     public void dispose(int code, List<MasterStationEntity> data) {
@@ -254,7 +254,7 @@ public class AddDeviceActivity extends GBaseActivity {
     private void loadControllers() {
 
         ApiClient.getApi().getControllers(deviceType)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetControllerEntity>>(this, getString(R.string.get_device_group_data_failed)) {
                     @Override
                     public void dispose(int code, List<GetControllerEntity> data) {
@@ -284,7 +284,7 @@ public class AddDeviceActivity extends GBaseActivity {
         // order. It also sends deviceType, is4GBox and machineKind from fields.
         ApiClient.getApi().addDevice(mainStationNo, boxCode, groupId, deviceName, macType, controllerTypeId, factoryId
                 , deviceType, is4GBox, machineKind)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.add_failed)) {
                     @Override
                     public void dispose(int code, Object data) {

@@ -23,7 +23,7 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.DeviceSelectAdapter;
 
@@ -57,16 +57,16 @@ public class AddExistDeviceToGroupActivity extends GBaseActivity {
                 XToastUtil.showNormalToast(getString(R.string.please_choose_device));
                 return;
             }
-            showTwoBtnDialog(getString(R.string.add_device)
-                    , getString(R.string.add_device_to_group_hint), new TwoBtnTextDialog.f_2() {
+            showTwoBtnTextDialog(getString(R.string.add_device)
+                    , getString(R.string.add_device_to_group_hint), new TwoBtnTextDialog.OnTwoBtnClickListener() {
                         // Only this callback submits; the other button just closes the dialog.
                         @Override
-                        public void b(TextView tv) {
+                        public void onRightClick(TextView tv) {
                             addDeviceToGroup(result);
                         }
 
                         @Override
-                        public void a(TextView tv) {
+                        public void onLeftClick(TextView tv) {
 
                         }
                     });
@@ -84,7 +84,7 @@ public class AddExistDeviceToGroupActivity extends GBaseActivity {
 
     private void loadGroupDevices() {
         ApiClient.getApi().getAddableDevices(groupId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<SimpleDevice>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, List<SimpleDevice> data) {
@@ -102,7 +102,7 @@ public class AddExistDeviceToGroupActivity extends GBaseActivity {
         // The selected ids go as one string, in the form DeviceSelectAdapter.getSelectedIds
         // produces.
         ApiClient.getApi().addDevicesToGroup(deviceId, groupId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.add_failed)) {
                     @Override
                     public void dispose(int code, Object data) {

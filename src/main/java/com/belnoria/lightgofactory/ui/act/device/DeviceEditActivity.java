@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import keyboard.KeyboardUtils;
+import util.KeyboardUtils;
 
 import com.belnoria.base.widget.dialog.DialogUtils;
 import com.belnoria.base.widget.dialog.LinkageListDialogChosenListener;
 import com.belnoria.base.widget.dialog.ListDialogClickListener;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
-import com.belnoria.lightgofactory.common.utils.EventBusUtils;
+import com.belnoria.nopaper.common.utils.EventBusUtils;
 import com.belnoria.lightgofactory.data.api.entity.DeviceGroupEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetControllerEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetDeviceDetailsCanEditEntity;
@@ -37,7 +37,7 @@ import java.util.List;
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * Screen that shows one device's details read-only and lets the user switch to edit mode, save
@@ -131,16 +131,16 @@ public class DeviceEditActivity extends GBaseActivity {
     public void initEvent() {
         // The right title button has two roles: its first tap enters edit mode, and the next tap
         // validates and saves.
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void b(ImageView imageView, MarkView dotView, TextView textView) {
+            public void onLeftClick(ImageView imageView, MarkView dotView, TextView textView) {
                 // The back tap always reports RESULT_OK, whether or not anything was saved.
                 setResult(RESULT_OK);
                 closeAct();
             }
 
             @Override
-            public void c(ImageView imageView, MarkView dotView, TextView textView) {
+            public void onRightClick(ImageView imageView, MarkView dotView, TextView textView) {
                 if (editing) {
                     //请求保存修改
                     String nameStr = deviceNameEdit.getText().toString().trim();
@@ -172,7 +172,7 @@ public class DeviceEditActivity extends GBaseActivity {
             }
 
             @Override
-            public void a(TextView textView) {
+            public void onTitleClick(TextView textView) {
             }
         });
 
@@ -192,7 +192,7 @@ public class DeviceEditActivity extends GBaseActivity {
         });
         macTypeLayout.setOnClickListener(v -> {
             if (editing) {
-                Intent intent = new Intent(a, MachineChooseActivity.class);
+                Intent intent = new Intent(mContext, MachineChooseActivity.class);
                 intent.putExtra("deviceType", deviceType);
                 // For "other" machines (isOther "1"), the current macTypeId is passed as the
                 // preselected machine name.
@@ -291,7 +291,7 @@ public class DeviceEditActivity extends GBaseActivity {
     private void requestDeleteDevice() {
         ApiClient.getApi()
                 .deleteDevice(slaveStationNo)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.delete_failed)) {
                     @Override
                     public void dispose(int returnValue, Object data) {
@@ -374,7 +374,7 @@ public class DeviceEditActivity extends GBaseActivity {
     private void loadControllers() {
         ApiClient.getApi()
                 .getControllers(deviceType)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetControllerEntity>>(this, getString(R.string.get_controller_failed)) {
                     @Override
                     public void dispose(int returnValue, List<GetControllerEntity> data) {
@@ -404,7 +404,7 @@ public class DeviceEditActivity extends GBaseActivity {
     private void loadDeviceDetails() {
         ApiClient.getApi()
                 .getDeviceDetailsCanEdit(deviceId)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<GetDeviceDetailsCanEditEntity>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int returnValue, GetDeviceDetailsCanEditEntity data) {
@@ -428,7 +428,7 @@ public class DeviceEditActivity extends GBaseActivity {
     private void loadDeviceGroups() {
         ApiClient.getApi()
                 .getDeviceGroups()
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DeviceGroupEntity>>(this, getString(R.string.get_device_group_data_failed)) {
                     @Override
                     public void dispose(int returnValue, List<DeviceGroupEntity> data) {
@@ -444,7 +444,7 @@ public class DeviceEditActivity extends GBaseActivity {
 
         ApiClient.getApi()
                 .getMacVersionInfo(deviceId)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<GetMacVersionInfoEntity>(this, getString(R.string.get_main_station_data_failed)) {
                     @Override
                     public void dispose(int returnValue, GetMacVersionInfoEntity data) {
@@ -475,7 +475,7 @@ public class DeviceEditActivity extends GBaseActivity {
     private void loadMasterStations() {
         ApiClient.getApi()
                 .getMasterStations()
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<MasterStationEntity>>(this, getString(R.string.get_main_station_data_failed)) {
                     @Override
                     public void dispose(int returnValue, List<MasterStationEntity> data) {
@@ -594,21 +594,21 @@ public class DeviceEditActivity extends GBaseActivity {
 
     private void showDeleteDialog() {
         String hint = getString(R.string.delete_dev_hint);
-        q(hint, new TwoBtnTextDialog.f_2() {
+        showTwoBtnTextDialog(hint, new TwoBtnTextDialog.OnTwoBtnClickListener() {
             @Override
-            public void a(TextView tvCancel) {
+            public void onLeftClick(TextView tvCancel) {
 
             }
 
             @Override
-            public void b(TextView tvOk) {
+            public void onRightClick(TextView tvOk) {
                 deleteDevice(DeviceEditActivity.this);
             }
         });
     }
 
     private void showControllerDialog() {
-        DialogUtils.showRollLinkageListDialog(a, getString(R.string.choose_controller), controllers, controllerTypes, null, new LinkageListDialogChosenListener<GetControllerEntity, GetControllerEntity.TypesEntity, String>() {
+        DialogUtils.showRollLinkageListDialog(mContext, getString(R.string.choose_controller), controllers, controllerTypes, null, new LinkageListDialogChosenListener<GetControllerEntity, GetControllerEntity.TypesEntity, String>() {
             @Override
             public void onChosen(final int index1, final GetControllerEntity data1, final int index2, final GetControllerEntity.TypesEntity data2, final int index3, final String data3) {
                 // The index is checked against the list the listener reads, so a stale or
@@ -642,7 +642,7 @@ public class DeviceEditActivity extends GBaseActivity {
      * 显示选择设备组对话框
      */
     private void showGroupDialog() {
-        DialogUtils.showListDialogAuto(a, getString(R.string.choose_group), deviceGroups, new ListDialogClickListener<DeviceGroupEntity>() {
+        DialogUtils.showListDialogAuto(mContext, getString(R.string.choose_group), deviceGroups, new ListDialogClickListener<DeviceGroupEntity>() {
             @Override
             public void onClick(int index, DeviceGroupEntity data) {
                 // An index outside deviceGroups leaves the previous selection untouched.
@@ -660,7 +660,7 @@ public class DeviceEditActivity extends GBaseActivity {
      * 显示选择主站对话框
      */
     private void showMainStationDialog() {
-        DialogUtils.showListDialogAuto(a, getString(R.string.choose_main_station), masterStations, new ListDialogClickListener<MasterStationEntity>() {
+        DialogUtils.showListDialogAuto(mContext, getString(R.string.choose_main_station), masterStations, new ListDialogClickListener<MasterStationEntity>() {
             @Override
             public void onClick(int index, MasterStationEntity data) {
                 // An index outside masterStations leaves mainStationNo and its label unchanged.
@@ -689,7 +689,7 @@ public class DeviceEditActivity extends GBaseActivity {
         // the parameters.
         ApiClient.getApi()
                 .updateDevice(deviceID, groupID, stationID, deviceName, deviceNo, macTypeId, controllerTypeId, controllerFactoryId, versionInfoStr, isOther)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.change_failed)) {
                     @Override
                     public void dispose(int returnValue, Object data) {

@@ -12,15 +12,15 @@ import com.belnoria.lightgofactory.data.api.entity.SalveStationEntity;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 
-import f5.ApiClient;
-import i5.ApiObserver;
-import p8.RefreshLayout;
-import t6.SalveStationAdapter;
+import api.ApiClient;
+import observer.ApiObserver;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import adapter.SalveStationAdapter;
 
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 4G 从站列表
@@ -43,7 +43,7 @@ public class FourGStationListActivity extends GBaseActivity {
         // The adapter starts with no items, so the centred empty view shows until loadStations
         // fills it.
         stationAdapter = new SalveStationAdapter(null, true);
-        stationAdapter.setEmptyView(ResourceUtil.getEmptyView(a, Gravity.CENTER));
+        stationAdapter.setEmptyView(ResourceUtil.getEmptyView(mContext, Gravity.CENTER));
         recyclerView.setAdapter(stationAdapter);
         // The first load shows the blocking wait message. Pull-to-refresh passes false and uses
         // the refresh header instead.
@@ -63,7 +63,7 @@ public class FourGStationListActivity extends GBaseActivity {
         recyclerView = findViewById(R.id.rv);
         // The whole station list comes from one unpaged request, so there is nothing to load more.
         refreshLayout.setEnableLoadMore(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(a));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
     }
 
@@ -73,7 +73,7 @@ public class FourGStationListActivity extends GBaseActivity {
 
     private void loadStations(boolean loading) {
         ApiClient.getApi().getFourGStationList()
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<SalveStationEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int globalCode, List<SalveStationEntity> salveStationEntities) {

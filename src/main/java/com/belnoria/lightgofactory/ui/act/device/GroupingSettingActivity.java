@@ -36,7 +36,7 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -171,7 +171,7 @@ public class GroupingSettingActivity extends GBaseActivity {
 
     private void deleteGroup() {
         ApiClient.getApi().deleteDeviceGroup(groupId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.delete_failed)) {
                     @Override
                     public void dispose(int baseCode, Object data) {
@@ -198,7 +198,7 @@ public class GroupingSettingActivity extends GBaseActivity {
             return;
         }
         ApiClient.getApi().updateGroupName(groupId, newName)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.change_failed)) {
 
                     @Override
@@ -219,7 +219,7 @@ public class GroupingSettingActivity extends GBaseActivity {
      */
     private void loadDevices() {
         ApiClient.getApi().getAllDevicesUnderGroup(groupId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<GetAllDevicesUnderGroupResult>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int baseCode, GetAllDevicesUnderGroupResult data) {
@@ -294,14 +294,14 @@ public class GroupingSettingActivity extends GBaseActivity {
      */
     private void confirmDelete() {
         // Only callback b deletes the group. Callback a does nothing.
-        q(getString(R.string.delete_dev_group_hint),new TwoBtnTextDialog.f_2() {
+        showTwoBtnTextDialog(getString(R.string.delete_dev_group_hint),new TwoBtnTextDialog.OnTwoBtnClickListener() {
             @Override
-            public void b(TextView v) {
+            public void onRightClick(TextView v) {
                 deleteGroup();
             }
 
             @Override
-            public void a(TextView v) {
+            public void onLeftClick(TextView v) {
 
             }
         });
@@ -317,7 +317,7 @@ public class GroupingSettingActivity extends GBaseActivity {
     private void updateSequence(String deviceIds, String sortNos) {
         // No error text is passed, and the result is only logged.
         ApiClient.getApi().updateDeviceSequencing(deviceIds, sortNos)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this) {
                     @Override
                     public void dispose(int baseCode, Object data) {

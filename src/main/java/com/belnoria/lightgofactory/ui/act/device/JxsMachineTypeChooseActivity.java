@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiClient;
-import callback.ApiObserver;
-import l2.d_2;
+import observer.ApiObserver;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import p8.f_2;
 
@@ -61,7 +61,7 @@ public class JxsMachineTypeChooseActivity extends GBaseActivity {
   public void initEvent() {
     titleBar.getLlLeft().setOnClickListener(v -> closeAct());
 
-    adapter.setOnItemClickListener(new d_2() {
+    adapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
         // Position indexes the adapter's current list, which is the filtered one while a search is
@@ -133,7 +133,7 @@ public class JxsMachineTypeChooseActivity extends GBaseActivity {
   private void loadMachineTypes() {
     ApiClient.getApi()
         .getJxsMachineTypes(0, deviceType, 7, null)
-        .f(b_2.c())
+        .compose(RxHelper.io_main())
         .subscribe(new ApiObserver<List<JxsMachineTypeEntity>>(this,
             getString(R.string.response_error)) {
           @Override

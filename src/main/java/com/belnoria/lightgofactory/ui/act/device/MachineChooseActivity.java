@@ -14,13 +14,13 @@ import com.belnoria.lightgofactory.data.api.entity.GetMachineTypeEntity;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 
 import api.ApiClient;
-import callback.ApiObserver;
+import observer.ApiObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.MachineTypeAdapter;
 
@@ -98,7 +98,7 @@ public class MachineChooseActivity extends GBaseActivity {
   private void loadMachineTypes() {
     ApiClient.getApi()
         .getMachineTypes(deviceType, "0")
-        .f(b_2.c())
+        .compose(RxHelper.io_main())
         .subscribe(
             new ApiObserver<List<GetMachineTypeEntity>>(MachineChooseActivity.this,
                 getString(R.string.get_mac_type_false)) {

@@ -20,13 +20,13 @@ import com.belnoria.lightgofactory.ui.listener.SimpleTextWatcher;
 import com.belnoria.lightgofactory.ui.widget.ExtendEditText;
 
 import api.ApiClient;
-import callback.ApiObserver;
+import observer.ApiObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.MachineTypeAdapter;
 
@@ -167,7 +167,7 @@ public class MachineChooseChildActivity extends GBaseActivity {
   private void loadMachineTypes() {
     ApiClient.getApi()
         .getMachineTypes(deviceType, machineCode)
-        .f(b_2.c())
+        .compose(RxHelper.io_main())
         .subscribe(
             new ApiObserver<List<GetMachineTypeEntity>>(MachineChooseChildActivity.this,
                 getString(R.string.get_mac_type_false)) {

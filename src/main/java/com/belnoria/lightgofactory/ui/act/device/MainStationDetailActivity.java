@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import utils.KeyboardUtils;
+import util.KeyboardUtils;
 
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.data.api.entity.MasterStationEntity;
@@ -20,7 +20,7 @@ import observer.ApiObserver;
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 主站点详情界面
@@ -85,14 +85,14 @@ public class MainStationDetailActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void b(ImageView imageView, MarkView markView, TextView textView) {
+            public void onLeftClick(ImageView imageView, MarkView markView, TextView textView) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView imageView, MarkView markView, TextView textView) {
+            public void onRightClick(ImageView imageView, MarkView markView, TextView textView) {
                 // The second tap submits the trimmed name. The field stays editable until the
                 // server confirms, so a failed save leaves editing on for a retry.
                 if (editing) {
@@ -110,7 +110,7 @@ public class MainStationDetailActivity extends GBaseActivity {
             }
 
             @Override
-            public void a(TextView textView) {
+            public void onTitleClick(TextView textView) {
 
             }
         });
@@ -124,15 +124,15 @@ public class MainStationDetailActivity extends GBaseActivity {
         });
 
         tvDeleteDevice.setOnClickListener(v -> {
-            showTwoBtnDialog(getString(R.string.delete_main_station_hint), new TwoBtnTextDialog.f_2() {
+            showTwoBtnTextDialog(getString(R.string.delete_main_station_hint), new TwoBtnTextDialog.OnTwoBtnClickListener() {
                 @Override
-                public void b(TextView tv) {
+                public void onRightClick(TextView tv) {
                     // Only this branch deletes; the other one just lets the dialog close.
                     deleteStation();
                 }
 
                 @Override
-                public void a(TextView tv) {
+                public void onLeftClick(TextView tv) {
                 }
             });
         });
@@ -149,7 +149,7 @@ public class MainStationDetailActivity extends GBaseActivity {
     private void updateStationName(String name) {
         ApiClient.getApi()
                 .updateMainStationName(stationNo, name)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.change_failed)) {
                     @Override
                     public void dispose(int totalRet, Object bean) {
@@ -173,7 +173,7 @@ public class MainStationDetailActivity extends GBaseActivity {
     private void deleteStation() {
         ApiClient.getApi()
                 .deleteMainStation(stationId)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.delete_failed)) {
                     @Override
                     public void dispose(int totalRet, Object bean) {
@@ -191,8 +191,8 @@ public class MainStationDetailActivity extends GBaseActivity {
 
     private void loadStationDetail() {
         ApiClient.getApi()
-                .getMainStationDetail(stationId)
-                .compose(b_2.c())
+                .getMasterStationDetail(stationId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<MasterStationEntity>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int totalRet, MasterStationEntity data) {

@@ -24,12 +24,12 @@ import java.util.List;
 import io.reactivex.rxjava3.disposables.Disposable;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import permission.PermissionListener;
 import permission.PermissionManager;
 
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 用于生成设备分享二维码
@@ -59,19 +59,19 @@ public class QrCodeShareDeviceActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void b(ImageView imageView, MarkView markView, TextView textView) {
+            public void onLeftClick(ImageView imageView, MarkView markView, TextView textView) {
                 closeAct();
             }
 
             @Override
-            public void a(TextView textView) {
+            public void onTitleClick(TextView textView) {
 
             }
 
             @Override
-            public void c(ImageView imageView, MarkView markView, TextView textView) {
+            public void onRightClick(ImageView imageView, MarkView markView, TextView textView) {
 
             }
         });
@@ -124,7 +124,7 @@ public class QrCodeShareDeviceActivity extends GBaseActivity {
                         // does nothing, and the next tap asks again.
                         if (isNeverAsk) {
                             /* 打开权限弹框 */
-                            DialogUtils.showMsgDialog(a, getString(R.string.permission_set),
+                            DialogUtils.showMsgDialog(mContext, getString(R.string.permission_set),
                                     getString(R.string.set_write_external_storage), false, new SimpleTwoBtnClickListener() {
                                         @Override
                                         public void onRightClick() {
@@ -158,9 +158,9 @@ public class QrCodeShareDeviceActivity extends GBaseActivity {
         // The payload is "1#" followed by user id, user name and device id, joined by "#". For
         // example, user "u7", name "n1" and device "d3" give "1#u7#n1#d3". A null value becomes
         // the text "null", and a "#" inside a value adds an extra field.
-        subscription = RxObservable.create("1#" + userId + "#" + userName + "#" + deviceId)
+        subscription = Observable.just("1#" + userId + "#" + userName + "#" + deviceId)
                 .map(this::createQrBitmap)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .doOnSubscribe(this::showLoading)
                 .doFinally(this::hideLoadingDialog)
                 .subscribe(this::showQrCode, this::showQrError);

@@ -24,12 +24,12 @@ import java.util.List;
 import io.reactivex.rxjava3.disposables.Disposable;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import permission.PermissionListener;
 import permission.PermissionManager;
 
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 设备转移二维码页面
@@ -67,19 +67,19 @@ public class QrCodeTransferDeviceActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void b(ImageView imageView, MarkView markView, TextView textView) {
+            public void onLeftClick(ImageView imageView, MarkView markView, TextView textView) {
                 closeAct();
             }
 
             @Override
-            public void a(TextView textView) {
+            public void onTitleClick(TextView textView) {
 
             }
 
             @Override
-            public void c(ImageView imageView, MarkView markView, TextView textView) {
+            public void onRightClick(ImageView imageView, MarkView markView, TextView textView) {
 
             }
         });
@@ -128,7 +128,7 @@ public class QrCodeTransferDeviceActivity extends GBaseActivity {
                         // dropped without feedback.
                         if (isNeverAsk) {
                             /* 打开权限弹框 */
-                            DialogUtils.showMsgDialog(a, getString(R.string.permission_set),
+                            DialogUtils.showMsgDialog(mContext, getString(R.string.permission_set),
                                     getString(R.string.set_write_external_storage), false, new SimpleTwoBtnClickListener() {
                                         @Override
                                         public void onRightClick() {
@@ -162,9 +162,9 @@ public class QrCodeTransferDeviceActivity extends GBaseActivity {
         // The payload is "3#" followed by user id, user name, device id and the keep flag. For
         // example, "u7", "n1", "d3" and "0" give "3#u7#n1#d3#0". A missing isKeep extra puts the
         // text "null" in the last field, and a "#" inside a value shifts the later fields.
-        subscription = RxObservable.create("3#" + userId + "#" + userName + "#" + deviceId + "#" + keep)
+        subscription = Observable.just("3#" + userId + "#" + userName + "#" + deviceId + "#" + keep)
                 .map(this::createQrBitmap)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .doOnSubscribe(this::showLoading)
                 .doFinally(this::hideLoadingDialog)
                 .subscribe(this::showQrCode, this::showQrError);

@@ -24,12 +24,12 @@ import java.util.List;
 import io.reactivex.rxjava3.disposables.Disposable;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import permission.PermissionListener;
 import permission.PermissionManager;
 
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 站点转移二维码页面
@@ -60,19 +60,19 @@ public class QrCodeTransferStationActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void b(ImageView imageView, MarkView markView, TextView textView) {
+            public void onLeftClick(ImageView imageView, MarkView markView, TextView textView) {
                 closeAct();
             }
 
             @Override
-            public void a(TextView textView) {
+            public void onTitleClick(TextView textView) {
 
             }
 
             @Override
-            public void c(ImageView imageView, MarkView markView, TextView textView) {
+            public void onRightClick(ImageView imageView, MarkView markView, TextView textView) {
 
             }
         });
@@ -122,7 +122,7 @@ public class QrCodeTransferStationActivity extends GBaseActivity {
                         // is silent and a later tap asks again.
                         if (isNeverAsk) {
                             /* 打开权限弹框 */
-                            DialogUtils.showMsgDialog(a, getString(R.string.permission_set),
+                            DialogUtils.showMsgDialog(mContext, getString(R.string.permission_set),
                                     getString(R.string.set_write_external_storage), false, new SimpleTwoBtnClickListener() {
                                         @Override
                                         public void onRightClick() {
@@ -156,9 +156,9 @@ public class QrCodeTransferStationActivity extends GBaseActivity {
         // The payload is "2#" followed by user id, user name and station id. For example, "u7",
         // "n1" and "s5" give "2#u7#n1#s5". Null values become "null", and a "#" inside a value
         // adds a field.
-        subscription = RxObservable.create("2#" + userId + "#" + userName + "#" + deviceId)
+        subscription = Observable.just("2#" + userId + "#" + userName + "#" + deviceId)
                 .map(this::createQrBitmap)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .doOnSubscribe(this::showLoading)
                 .doFinally(this::hideLoadingDialog)
                 .subscribe(this::showQrCode, this::showQrError);

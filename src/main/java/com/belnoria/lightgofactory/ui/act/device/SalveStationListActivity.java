@@ -18,11 +18,11 @@ import java.util.List;
 import api.ApiClient;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import observer.ApiObserver;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import adapter.SalveStationAdapter;
 
@@ -48,8 +48,8 @@ public class SalveStationListActivity extends GBaseActivity {
      * not show a second indicator.
      */
     private void loadStations(boolean newLoadingView) {
-        ApiClient.getInstance().getSalveStations(stationId)
-                .f(b_2.c())
+        ApiClient.getApi().getSalveStations(stationId)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<SalveStationEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int resultCode, List<SalveStationEntity> data) {

@@ -24,11 +24,11 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import observer.ApiObserver;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import adapter.ShareDeviceAdapter;
 
@@ -50,8 +50,8 @@ public class ShareChooseDeviceActivity extends GBaseActivity {
     private boolean allChosen;
 
     private void loadDevices() {
-        ApiClient.getInstance().getAllMyDevices()
-                .f(b_2.c())
+        ApiClient.getApi().getAllMyDevices()
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetAllMyDeviceEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int resultCode, List<GetAllMyDeviceEntity> data) {
@@ -152,18 +152,18 @@ public class ShareChooseDeviceActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void b(ImageView leftIconIv, MarkView leftMarkView, TextView leftTextView) {
+            public void onLeftClick(ImageView leftIconIv, MarkView leftMarkView, TextView leftTextView) {
                 closeAct();
             }
 
             @Override
-            public void a(TextView centerTextView) {
+            public void onTitleClick(TextView centerTextView) {
             }
 
             @Override
-            public void c(ImageView rightIconIv, MarkView rightMarkView, TextView rightTextView) {
+            public void onRightClick(ImageView rightIconIv, MarkView rightMarkView, TextView rightTextView) {
                 // The toggle depends only on allChosen, not on what is currently selected in the
                 // list.
                 if (allChosen) {

@@ -36,18 +36,18 @@ public class ShareNoteActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void b(ImageView leftIconIv, MarkView leftMarkView, TextView leftTextView) {
+            public void onLeftClick(ImageView leftIconIv, MarkView leftMarkView, TextView leftTextView) {
                 closeAct();
             }
 
             @Override
-            public void a(TextView centerTextView) {
+            public void onTitleClick(TextView centerTextView) {
             }
 
             @Override
-            public void c(ImageView rightIconIv, MarkView rightMarkView, TextView rightTextView) {
+            public void onRightClick(ImageView rightIconIv, MarkView rightMarkView, TextView rightTextView) {
             }
         });
         okButton.setOnClickListener(new View.OnClickListener() {

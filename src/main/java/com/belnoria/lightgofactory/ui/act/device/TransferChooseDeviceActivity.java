@@ -26,7 +26,7 @@ import java.util.List;
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import observer.ApiObserver;
 
@@ -96,8 +96,8 @@ public class TransferChooseDeviceActivity extends GBaseActivity {
     private void loadDevices(boolean showLoading) {
         // A pull-to-refresh passes false, so the refresh layout serves as the loading indicator
         // instead of a wait dialog.
-        ApiClient.getInstance().getAllMyDevice()
-                .f(b_2.c())
+        ApiClient.getApi().getAllMyDevices()
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetAllMyDeviceEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, List<GetAllMyDeviceEntity> entities) {
@@ -140,13 +140,13 @@ public class TransferChooseDeviceActivity extends GBaseActivity {
 
         // Button a sends isKeep "0" under request 4, and button b sends "1" under request 3. Both
         // note results then open QrCodeTransferDeviceActivity.
-        showConfirmDialog(getString(R.string.device_transfer),
+        showTwoBtnTextDialog(getString(R.string.device_transfer),
                 getString(R.string.transfer_hint),
                 getString(R.string.no_text),
                 getString(R.string.yes_text),
-                new TwoBtnTextDialog.f_2() {
+                new TwoBtnTextDialog.OnTwoBtnClickListener() {
                     @Override
-                    public void a(TextView tvMessageContent) {
+                    public void onLeftClick(TextView tvMessageContent) {
                         Intent intent = new Intent(TransferChooseDeviceActivity.this, TransferNoteActivity.class);
                         intent.putExtra("transfer_device_or_station_id", selectedDeviceIds);
                         intent.putExtra("isKeep", "0");
@@ -154,7 +154,7 @@ public class TransferChooseDeviceActivity extends GBaseActivity {
                     }
 
                     @Override
-                    public void b(TextView tvMessageContent) {
+                    public void onRightClick(TextView tvMessageContent) {
                         Intent intent = new Intent(TransferChooseDeviceActivity.this, TransferNoteActivity.class);
                         intent.putExtra("transfer_device_or_station_id", selectedDeviceIds);
                         intent.putExtra("isKeep", "1");
@@ -175,13 +175,13 @@ public class TransferChooseDeviceActivity extends GBaseActivity {
 
         // Button a sends isKeep "0" under request 1, whose OK result reloads the list. Button b
         // sends "1" without waiting for a result.
-        showConfirmDialog(getString(R.string.device_transfer),
+        showTwoBtnTextDialog(getString(R.string.device_transfer),
                 getString(R.string.transfer_hint),
                 getString(R.string.no_text),
                 getString(R.string.yes_text),
-                new TwoBtnTextDialog.f_2() {
+                new TwoBtnTextDialog.OnTwoBtnClickListener() {
                     @Override
-                    public void a(TextView tvMessageContent) {
+                    public void onLeftClick(TextView tvMessageContent) {
                         Intent intent = new Intent(TransferChooseDeviceActivity.this, UserTransferDeviceActivity.class);
                         intent.putExtra("deviceId", selectedDeviceIds);
                         intent.putExtra("isKeep", "0");
@@ -189,7 +189,7 @@ public class TransferChooseDeviceActivity extends GBaseActivity {
                     }
 
                     @Override
-                    public void b(TextView tvMessageContent) {
+                    public void onRightClick(TextView tvMessageContent) {
                         Intent intent = new Intent(TransferChooseDeviceActivity.this, UserTransferDeviceActivity.class);
                         intent.putExtra("deviceId", selectedDeviceIds);
                         intent.putExtra("isKeep", "1");
@@ -218,14 +218,14 @@ public class TransferChooseDeviceActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void b(ImageView imageView, MarkView markView, TextView textView) {
+            public void onLeftClick(ImageView imageView, MarkView markView, TextView textView) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView imageView, MarkView markView, TextView textView) {
+            public void onRightClick(ImageView imageView, MarkView markView, TextView textView) {
                 if (allChosen) {
                     textView.setText(getString(R.string.chosen_none));
                     deviceAdapter.unChooseAll();
@@ -238,7 +238,7 @@ public class TransferChooseDeviceActivity extends GBaseActivity {
             }
 
             @Override
-            public void a(TextView textView) {
+            public void onTitleClick(TextView textView) {
 
             }
         });

@@ -24,7 +24,7 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import observer.ApiObserver;
 
@@ -69,19 +69,19 @@ public class TransferChooseStationActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView rightTextView) {
+            public void onTitleClick(TextView rightTextView) {
 
             }
 
             @Override
-            public void b(ImageView rightImageView, MarkView rightImageMarkView, TextView rightTextMarkView) {
+            public void onLeftClick(ImageView rightImageView, MarkView rightImageMarkView, TextView rightTextMarkView) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView rightImageView, MarkView rightImageMarkView, TextView rightTextMarkView) {
+            public void onRightClick(ImageView rightImageView, MarkView rightImageMarkView, TextView rightTextMarkView) {
                 // The label shows what the next tap will do, not the current state.
                 if (allChosen) {
                     rightTextMarkView.setText(getString(R.string.chosen_none));
@@ -112,7 +112,7 @@ public class TransferChooseStationActivity extends GBaseActivity {
      * acts as the loading view, which is what pull-to-refresh needs.
      */
     private void loadStations(boolean showLoading) {
-        ApiClient.getApi().getMasterStations().f(b_2.c()).subscribe(new ApiObserver<List<MasterStationEntity>>(this,
+        ApiClient.getApi().getMasterStations().compose(RxHelper.io_main()).subscribe(new ApiObserver<List<MasterStationEntity>>(this,
                 getString(R.string.response_error)) {
 
             @Override

@@ -36,19 +36,19 @@ public class TransferNoteActivity extends GBaseActivity {
     @Override
     public void initEvent() {
 
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView rightTextView) {
+            public void onTitleClick(TextView rightTextView) {
 
             }
 
             @Override
-            public void b(ImageView rightImageView, MarkView rightImageMarkView, TextView rightTextMarkView) {
+            public void onLeftClick(ImageView rightImageView, MarkView rightImageMarkView, TextView rightTextMarkView) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView rightImageView, MarkView rightImageMarkView, TextView rightTextMarkView) {
+            public void onRightClick(ImageView rightImageView, MarkView rightImageMarkView, TextView rightTextMarkView) {
 
             }
         });

@@ -12,7 +12,7 @@ import com.belnoria.lightgofactory.ui.widget.ExtendEditText;
 import api.ApiClient;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import observer.ApiObserver;
 
@@ -33,7 +33,7 @@ public class UserShareActivity extends GBaseActivity {
             XToastUtil.showNormalToast(getString(R.string.please_input_phone));
             return;
         }
-        ApiClient.getApi().shareDeviceToUser(deviceId, phone).f(b_2.c()).subscribe(new ApiObserver<Object>(this,
+        ApiClient.getApi().shareDeviceToUser(deviceId, phone).compose(RxHelper.io_main()).subscribe(new ApiObserver<Object>(this,
                 getString(R.string.response_error)) {
             @Override
             public void dispose(int retCode, Object data) {

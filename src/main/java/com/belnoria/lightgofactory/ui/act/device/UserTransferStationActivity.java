@@ -16,7 +16,7 @@ import api.ApiClient;
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import observer.ApiObserver;
 
@@ -33,7 +33,7 @@ public class UserTransferStationActivity extends GBaseActivity {
 
     private void transferStation(String phone) {
         // Unlike the device transfer, no keep flag is sent.
-        ApiClient.getApi().transferStationToUser(stationId, phone).f(b_2.c()).subscribe(new ApiObserver<Object>(this,
+        ApiClient.getApi().transferStationToUser(stationId, phone).compose(RxHelper.io_main()).subscribe(new ApiObserver<Object>(this,
                 getString(R.string.response_error)) {
             @Override
             public void dispose(int retCode, Object data) {
@@ -57,19 +57,19 @@ public class UserTransferStationActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView rightTextView) {
+            public void onTitleClick(TextView rightTextView) {
 
             }
 
             @Override
-            public void b(ImageView rightImageView, MarkView rightImageMarkView, TextView rightTextMarkView) {
+            public void onLeftClick(ImageView rightImageView, MarkView rightImageMarkView, TextView rightTextMarkView) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView rightImageView, MarkView rightImageMarkView, TextView rightTextMarkView) {
+            public void onRightClick(ImageView rightImageView, MarkView rightImageMarkView, TextView rightTextMarkView) {
 
             }
         });
@@ -83,14 +83,14 @@ public class UserTransferStationActivity extends GBaseActivity {
 
             // The phone number is captured before the dialog and shown in its text, so the number
             // sent is the one displayed.
-            p(getString(R.string.station_transfer), getString(R.string.station_transfer_hint) + phone + " ？", new TwoBtnTextDialog.f_2() {
+            showTwoBtnTextDialog(getString(R.string.station_transfer), getString(R.string.station_transfer_hint) + phone + " ？", new TwoBtnTextDialog.OnTwoBtnClickListener() {
                 @Override
-                public void a(TextView textView) {
+                public void onLeftClick(TextView textView) {
 
                 }
 
                 @Override
-                public void b(TextView textView) {
+                public void onRightClick(TextView textView) {
                     transferStation(phone);
                 }
             });

@@ -20,7 +20,7 @@ import api.ApiClient;
 import observer.ApiObserver;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 public class AddDeviceGroupActivity extends GBaseActivity {
     private ExtendEditText groupNameEditText;
@@ -33,9 +33,9 @@ public class AddDeviceGroupActivity extends GBaseActivity {
 
     private void saveDeviceGroup(SimpleDeviceGroupEntity deviceGroup) {
         ApiClient
-            .getDeviceApi()
+            .getApi()
             .addDeviceGroup(deviceGroup.getGroupName(), null, deviceGroup.getMachineIds())
-            .f(b_2.c())
+            .compose(RxHelper.io_main())
             .subscribe(
                 new ApiObserver<Object>(this, getString(R.string.add_failed)) {
                     @Override
@@ -123,7 +123,7 @@ public class AddDeviceGroupActivity extends GBaseActivity {
         chooseMacLayout = findViewById(R.id.rl_choose_mac);
         saveView = findViewById(R.id.tv_save);
         recyclerView = findViewById(R.id.rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(a));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
     }
 
     @Override

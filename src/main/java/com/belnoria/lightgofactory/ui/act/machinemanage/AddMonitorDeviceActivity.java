@@ -11,8 +11,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import commonutil.KeyboardUtils;
-import commonutil.ToastUtil;
+import util.KeyboardUtils;
+import com.belnoria.base.widget.toast.XToastUtil;
 
 import com.belnoria.base.widget.dialog.DialogUtils;
 import com.belnoria.base.widget.toast.XToastUtil;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import scan.ScanResult;
 
@@ -142,7 +142,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
         findViewById(R.id.iv_scan).setOnClickListener(this);
         chooseDeviceTypeLayout.setOnClickListener(v -> {
             KeyboardUtils.hide(deviceNameEdit);
-            DialogUtils.showRollListDialog(a, deviceTypes,
+            DialogUtils.showRollListDialog(mContext, deviceTypes,
                     this::onDeviceTypeChosen);
         });
         findViewById(R.id.ll_device_gourp).setOnClickListener(this);
@@ -238,11 +238,11 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
             // chooser screen and the request code, 4 or 3.
             if (DeviceTypeUtils.isJxsType(new DeviceTypeEntity(null,deviceType))) {
                 //机械手机械类型
-                Intent intent = new Intent(a, JxsMachineTypeChooseActivity.class);
+                Intent intent = new Intent(mContext, JxsMachineTypeChooseActivity.class);
                 intent.putExtra("deviceType", deviceType);
                 startActWithIntentForResult(intent, 4);
             } else {
-                Intent intent = new Intent(a, MachineChooseActivity.class);
+                Intent intent = new Intent(mContext, MachineChooseActivity.class);
                 intent.putExtra("deviceType", deviceType);
                 // 其他设备时带上其机型id
                 if ("1".equals(otherMachineFlag)) {
@@ -310,8 +310,8 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
     }
 
     private void loadControllers() {
-        ApiClient.getService().getControllers(deviceType)
-                .f(b_2.c())
+        ApiClient.getApi().getControllers(deviceType)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetControllerEntity>>(this,
                         getString(R.string.response_error)) {
                     @Override
@@ -340,8 +340,8 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
      * 加载所有分组设备列表
      */
     private void loadGroups() {
-        ApiClient.getService().getDeviceGroups()
-                .f(b_2.c())
+        ApiClient.getApi().getDeviceGroups()
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DeviceGroupEntity>>(this,
                         getString(R.string.response_error)) {
                     @Override
@@ -386,7 +386,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
     }
 
     private void showControllerDialog() {
-        DialogUtils.showRollLinkageListDialog(a, getString(R.string.choose_controller),
+        DialogUtils.showRollLinkageListDialog(mContext, getString(R.string.choose_controller),
                 controllers, controllerTypes, null,
                 (position0, controller, position1, type, position2, o) ->
                         onControllerChosen(position0, controller, position1, type, position2, o));
@@ -396,7 +396,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
         // An empty group list gets a hint instead of an empty dialog.
         if(groupList.size() <=0){
             //没有数据
-            ToastUtil.show(getString(R.string.no_choose_group));
+            XToastUtil.showNormalToast(getString(R.string.no_choose_group));
             return;
         }
         DialogUtils.showListDialogAuto(this, groupList, (i, deviceGroupEntity) -> {
@@ -588,7 +588,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
                            String proNum, String connectWay, String threeG,
                            String groupId,String deviceType,String otherMachineFlag,String machineCode,String ipAddress,String port) {
         // caijiId from saveDevice arrives here as boxSn.
-        ApiRequest.execute(ApiClient.getDeviceService().addDevice(location, boxSn, groupId, deviceName,
+        ApiRequest.execute(ApiClient.getApi().addDevice(location, boxSn, groupId, deviceName,
                 machineType,deviceType, otherMachineFlag,threeG, model, corp, connectWay, proNum, displayOrder, note,null,machineCode,ipAddress,port))
                 .subscribe(new ApiObserver<Object>(this,
                         getString(R.string.response_error)) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnoria.base.photopreview.XPhotoPreview;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * Picker for the devices of one group. It reads the "deviceListInGroup" and "groupId" extras and
@@ -84,7 +84,7 @@ public class ChooseMonitorDeviceActivity extends GBaseActivity {
     }
 
     public void loadDevices() {
-        ApiClient.deviceGroupService().getDevicesOfGroup(groupId).f(b_2.c()).subscribe(
+        ApiClient.getApi().getDevicesOfGroup(groupId).compose(RxHelper.io_main()).subscribe(
                 new ApiObserver<List<SimpleDeviceGroupEntity.SimpleDeviceEntity>>(this, getString(R.string.response_error)) {
 
                     @Override
@@ -135,9 +135,9 @@ public class ChooseMonitorDeviceActivity extends GBaseActivity {
         groupId = getIntent().getStringExtra("groupId");
 
         adapter = new SimpleDeviceAdapter(true);
-        adapter.setEmptyView(EmptyViewUtils.createEmptyView(a));
+        adapter.setEmptyView(EmptyViewUtils.createEmptyView(mContext));
 
-        View footView = LayoutInflater.from(a).inflate(R.layout.rv_foot_product_list, recyclerView, false);
+        View footView = LayoutInflater.from(mContext).inflate(R.layout.rv_foot_product_list, recyclerView, false);
         DensityUtil.scaleView(footView);
         footerCountView = footView.findViewById(R.id.tv_foot);
         // The footer shows zero until the first load finishes.
@@ -195,7 +195,7 @@ public class ChooseMonitorDeviceActivity extends GBaseActivity {
         recyclerView = findViewById(R.id.rv);
         searchEdit = findViewById(R.id.et_search);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(a);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
@@ -36,7 +36,7 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * Shows one group's devices read-only. Editing is unlocked from the title menu, and a successful
@@ -62,8 +62,8 @@ public class DeviceGroupDetailActivity extends GBaseActivity {
      * so the caller can reload.
      */
     private void saveGroup(SimpleDeviceGroupEntity groupInfo) {
-        ApiClient.deviceGroupService().saveDeviceGroup(groupInfo.getGroupName(), groupId, groupInfo.getMachineIds())
-                .f(b_2.c()).subscribe(
+        ApiClient.getApi().saveDeviceGroup(groupInfo.getGroupName(), groupId, groupInfo.getMachineIds())
+                .compose(RxHelper.io_main()).subscribe(
                 new ApiObserver<Object>(this, getString(R.string.add_failed)) {
 
                     @Override
@@ -80,7 +80,7 @@ public class DeviceGroupDetailActivity extends GBaseActivity {
     }
 
     private void deleteGroup() {
-        ApiClient.deviceGroupService().deleteDeviceGroup(groupId).f(b_2.c()).subscribe(
+        ApiClient.getApi().deleteDeviceGroup(groupId).compose(RxHelper.io_main()).subscribe(
                 new ApiObserver<Object>(this, getString(R.string.response_error)) {
 
                     @Override
@@ -96,14 +96,14 @@ public class DeviceGroupDetailActivity extends GBaseActivity {
     }
 
     private void showDeleteConfirm() {
-        q(getString(R.string.delete_group_dialog_text), new TwoBtnTextDialog.f_2() {
+        showTwoBtnTextDialog(getString(R.string.delete_group_dialog_text), new TwoBtnTextDialog.OnTwoBtnClickListener() {
             @Override
-            public void b(TextView view) {
+            public void onRightClick(TextView view) {
                 deleteGroup();
             }
 
             @Override
-            public void a(TextView view) {
+            public void onLeftClick(TextView view) {
             }
         });
     }
@@ -139,7 +139,7 @@ public class DeviceGroupDetailActivity extends GBaseActivity {
     }
 
     private void showMenu() {
-        View contentView = LayoutInflater.from(a).inflate(R.layout.pop_menu_person_detail, null);
+        View contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_menu_person_detail, null);
         DensityUtil.scaleView(contentView);
         LinearLayout editLayout = contentView.findViewById(R.id.ll_edit);
         LinearLayout deleteLayout = contentView.findViewById(R.id.ll_delete);
@@ -163,7 +163,7 @@ public class DeviceGroupDetailActivity extends GBaseActivity {
      * here.
      */
     private void loadDevices() {
-        ApiClient.deviceService().getAllDevicesUnderGroup(groupId).f(b_2.c()).subscribe(
+        ApiClient.getApi().getAllDevicesUnderGroup(groupId).compose(RxHelper.io_main()).subscribe(
                 new ApiObserver<GetAllDevicesUnderGroupResult>(this, getString(R.string.response_error)) {
 
                     @Override
@@ -274,7 +274,7 @@ public class DeviceGroupDetailActivity extends GBaseActivity {
         saveView = findViewById(R.id.tv_save);
         recyclerView = findViewById(R.id.rv);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(a);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
     }
 

@@ -24,9 +24,9 @@ import api.ApiClient;
 
 import observer.ApiObserver;
 
-import touch.ItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -137,7 +137,7 @@ public class DeviceGroupFragment extends GBaseFragment {
 
     @Override
     public void initEvent() {
-        recyclerView.setOnItemMoveListener(new ItemMoveListener() {
+        recyclerView.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
             public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
                 List<DeviceGroupEntity> data = adapter.getData();
@@ -179,9 +179,9 @@ public class DeviceGroupFragment extends GBaseFragment {
     }
 
     private void updateGroupOrder(String groupIds, String groupIndexes) {
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .updateDeviceGroupingOrder(groupIds, groupIndexes)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this) {
                     @Override
                     public void dispose(int code, Object result) {

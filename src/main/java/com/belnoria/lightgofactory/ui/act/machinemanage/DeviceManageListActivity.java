@@ -29,9 +29,9 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.Indicator;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class DeviceManageListActivity extends GBaseActivity {
     private TitleBar titleBar;
@@ -71,8 +71,8 @@ public class DeviceManageListActivity extends GBaseActivity {
         fragments.add(new MonitorDeviceFragment());
         fragments.add(new DeviceGroupFragment());
         viewPager.setAdapter(new ProcessPagerAdapter(getSupportFragmentManager(), fragments, Arrays.asList(array)));
-        indicator.I(viewPager);
-        indicator.E(0, false);
+        indicator.setViewPager(viewPager);
+        indicator.setCurrentItem(0, false);
         viewPager.setNoScroll(false);
         // Loads both tabs at once. This runs before loadUserPermission, so the first group list
         // gets the locally stored canManage value.
@@ -96,9 +96,9 @@ public class DeviceManageListActivity extends GBaseActivity {
     }
 
     private void loadDevices() {
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .getAllDevicesUnderGroup()
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<GetAllDevicesUnderGroupResult>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, GetAllDevicesUnderGroupResult result) {
@@ -131,9 +131,9 @@ public class DeviceManageListActivity extends GBaseActivity {
     }
 
     private void loadDeviceGroups() {
-        ApiClient.getDeviceApi()
-                .getDeviceGroupList()
-                .f(b_2.c())
+        ApiClient.getApi()
+                .getDeviceGroups()
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DeviceGroupEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, List<DeviceGroupEntity> list) {
@@ -174,9 +174,9 @@ public class DeviceManageListActivity extends GBaseActivity {
 
     public void loadUserPermission() {
         String comId = UserPrefs.getToken("123");
-        ApiClient.getUserApi()
+        ApiClient.getApi()
                 .getUserPermission(comId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(DeviceManageListActivity.this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, UserPermissionEntity result) {

@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import util.ToastUtil;
+import com.belnoria.base.widget.toast.XToastUtil;
 import util.KeyboardUtils;
 import util.DensityUtil;
 import util.StringUtils;
@@ -314,8 +314,8 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
 
     public void loadUserPermission() {
         String userId = UserPrefs.getUserId("123");
-        ApiClient.deviceApi().getUserPermission(userId)
-                .compose(me.zhouzhuo810.magpiex.utils.b_2.c())
+        ApiClient.getApi().getUserPermission(userId)
+                .compose(me.zhouzhuo810.magpiex.utils.RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int count, UserPermissionEntity userPermissionEntity) {
@@ -337,7 +337,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
     }
 
     private void loadDeviceDetail() {
-        ApiRequest.of(ApiClient.deviceApi().getDeviceDetail(deviceId))
+        ApiRequest.of(ApiClient.getApi().getDeviceDetail(deviceId))
                 .cacheKey(cacheKey)
                 .subscribe(new ApiObserver<DeviceDetailCanEditEntity>(this, getString(R.string.response_error)) {
                                @Override
@@ -462,8 +462,8 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
      * two-level picker and onControllerPicked depend on that pairing.
      */
     private void loadControllers() {
-        ApiClient.commonApi().getControllers(deviceType)
-                .compose(me.zhouzhuo810.magpiex.utils.b_2.c())
+        ApiClient.getApi().getControllers(deviceType)
+                .compose(me.zhouzhuo810.magpiex.utils.RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetControllerEntity>>(this, getString(R.string.get_device_group_data_failed)) {
                     @Override
                     public void dispose(int count, List<GetControllerEntity> controllerEntities) {
@@ -735,8 +735,8 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
      * success the cached detail is dropped, so a reopened screen does not show the deleted device.
      */
     private void deleteDevice() {
-        ApiClient.deviceApi().deleteDevice(userId, collectIdEdit.getText().toString())
-                .compose(me.zhouzhuo810.magpiex.utils.b_2.c())
+        ApiClient.getApi().deleteDevice(userId, collectIdEdit.getText().toString())
+                .compose(me.zhouzhuo810.magpiex.utils.RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.delete_failed)) {
                     @Override
                     public void dispose(int count, Object o) {
@@ -1081,8 +1081,8 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
      * from opening a second dialog.
      */
     private void loadDeviceGroups() {
-        ApiClient.commonApi().getDeviceGroups()
-                .compose(me.zhouzhuo810.magpiex.utils.b_2.c())
+        ApiClient.getApi().getDeviceGroups()
+                .compose(me.zhouzhuo810.magpiex.utils.RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DeviceGroupEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int count, List<DeviceGroupEntity> items) {
@@ -1150,7 +1150,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
      */
     private void showDeviceGroupDialog() {
         if (deviceGroups.size() <= 0) {
-            ToastUtil.show(getString(R.string.no_choose_group));
+            XToastUtil.showNormalToast(getString(R.string.no_choose_group));
             return;
         }
 
@@ -1175,10 +1175,10 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
                                  String produceNumber, String connectWay, String fourG, String version,
                                  String userId, String deviceId, String groupId, String deviceType,
                                  String machineId, String ip, String port) {
-        ApiClient.deviceApi().saveDevice(userId, deviceId, deviceName, collectId, deviceType, machineTypeName, factoryName,
+        ApiClient.getApi().saveDevice(userId, deviceId, deviceName, collectId, deviceType, machineTypeName, factoryName,
                 typeName, mainStationCode, fourG, connectWay, produceNumber, version, sortCode, groupId, remarks,
                 machineId, ip, port)
-                .compose(me.zhouzhuo810.magpiex.utils.b_2.c())
+                .compose(me.zhouzhuo810.magpiex.utils.RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.save_failed)) {
                     @Override
                     public void dispose(int count, Object o) {

@@ -29,9 +29,9 @@ import observer.ApiObserver;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import model.ScanResult;
+import scan.ScanResult;
 
 public class AddMainStationActivity extends XBaseActivity {
 
@@ -69,7 +69,7 @@ public class AddMainStationActivity extends XBaseActivity {
 
         ApiClient.getApi().addMainStation(name, boxSn, frequence, ip,
                         subnet, gateway, mac, ipType, note, pic)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.add_failed)) {
                     @Override
                     public void dispose(int code, Object data) {

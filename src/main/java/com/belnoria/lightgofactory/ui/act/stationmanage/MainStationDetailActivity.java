@@ -32,7 +32,7 @@ import com.belnoria.lightgofactory.ui.widget.ZzImageBox;
 import api.ApiClient;
 import api.ApiRequest;
 import observer.ApiObserver;
-import result.ScanResult;
+import scan.ScanResult;
 import upload.AvatarHelper;
 import upload.ImageKeyUtils;
 import adapter.BoxAdapter;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 主站详情和编辑
@@ -341,7 +341,7 @@ public class MainStationDetailActivity extends XBaseActivity {
     }
 
     private void loadStationDetail() {
-        ApiRequest.wrap(ApiClient.getApi().getMainStationDetail(stationCode))
+        ApiRequest.wrap(ApiClient.getApi().getMasterStationDetail(stationCode))
                 .generateCacheKey("getMainStationDetail", stationCode)
                 .subscribe(new ApiObserver<MainStationDetailEntity>(this, getString(R.string.response_error)) {
                     @Override
@@ -448,7 +448,7 @@ public class MainStationDetailActivity extends XBaseActivity {
         // stationCode identifies the record being saved; stationNo is the number shown in the
         // form, possibly newly scanned.
         ApiClient.getApi().saveMainStation(stationCode, stationName, stationNo, frequence, ipType, ip, subnet, gateway, mac, note, imageKeys)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.save_failed)) {
 
                     @Override

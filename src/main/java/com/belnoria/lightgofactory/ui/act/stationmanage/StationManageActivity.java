@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnoria.base.cache.DataCacheUtils;
@@ -30,21 +30,21 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import api.ApiClient;
 import api.ApiRequest;
 
-import callback.ApiObserver;
+import observer.ApiObserver;
 
-import swipemenu.OnItemMenuClickListener;
-import swipemenu.SwipeMenu;
-import swipemenu.SwipeMenuCreator;
-import swipemenu.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import stationlist.MainStationAdapter;
 
@@ -88,14 +88,14 @@ public class StationManageActivity extends GBaseActivity {
                 // captured here, so confirming the dialog deletes this exact entry even if the
                 // list changes while the dialog is open.
                 GetMainStationsResult station = adapter.getData().get(adapterPosition);
-                p(getString(R.string.hint_text), String.format(getString(R.string.confirm_delete_station_hint), station.getStationName()), new TwoBtnTextDialog.f_2() {
+                showTwoBtnTextDialog(getString(R.string.hint_text), String.format(getString(R.string.confirm_delete_station_hint), station.getStationName()), new TwoBtnTextDialog.OnTwoBtnClickListener() {
                     @Override
-                    public void a(TextView tvCancel) {
+                    public void onLeftClick(TextView tvCancel) {
 
                     }
 
                     @Override
-                    public void b(TextView tvConfirm) {
+                    public void onRightClick(TextView tvConfirm) {
                         deleteStation(station);
                     }
                 });
@@ -132,20 +132,20 @@ public class StationManageActivity extends GBaseActivity {
     @Override
     public void initEvent() {
         refreshLayout.setOnRefreshListener(this::onRefresh);
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView tvTitle) {
+            public void onTitleClick(TextView tvTitle) {
 
             }
 
             @Override
-            public void b(ImageView ivLeft, MarkView markView, TextView tvLeft) {
+            public void onLeftClick(ImageView ivLeft, MarkView markView, TextView tvLeft) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView ivRight, MarkView markView, TextView tvRight) {
-                Intent intent = new Intent(a, AddMainStationActivity.class);
+            public void onRightClick(ImageView ivRight, MarkView markView, TextView tvRight) {
+                Intent intent = new Intent(mContext, AddMainStationActivity.class);
                 // Request code 1 must match the check in onActivityResult, which reloads the list
                 // only for this code with RESULT_OK.
                 startActWithIntentForResult(intent, 1);
@@ -193,8 +193,8 @@ public class StationManageActivity extends GBaseActivity {
      * 删除主站
      */
     private void deleteStation(GetMainStationsResult station) {
-        ApiClient.getMainService().deleteMainStation(station.getStationId())
-                .compose(b_2.c())
+        ApiClient.getApi().deleteMainStation(station.getStationId())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.delete_failed)) {
                     @Override
                     public void dispose(int state, Object data) {
@@ -217,8 +217,8 @@ public class StationManageActivity extends GBaseActivity {
      * 加载用户权限
      */
     private void loadUserPermission() {
-        ApiClient.getUserService().getUserPermission(UserPrefs.getUserId())
-                .compose(b_2.c())
+        ApiClient.getApi().getUserPermission(UserPrefs.getUserId())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(this) {
                     @SuppressLint("NotifyDataSetChanged")
                     @Override
@@ -253,8 +253,8 @@ public class StationManageActivity extends GBaseActivity {
      * 更新虚拟主站入口
      */
     private void updateVirtualityEntry() {
-        ApiClient.getMainService().existFourGMainStation()
-                .compose(b_2.c())
+        ApiClient.getApi().existFourGMainStation()
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<ExistFourGMainStationResult>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int state, ExistFourGMainStationResult data) {
@@ -298,7 +298,7 @@ public class StationManageActivity extends GBaseActivity {
             return;
         }
         intent.putExtra("stationCode", s.getStationId());
-        intent.setClass(a, MainStationDetailActivity.class);
+        intent.setClass(mContext, MainStationDetailActivity.class);
         startActWithIntent(intent);
     }
 
@@ -326,7 +326,7 @@ public class StationManageActivity extends GBaseActivity {
      */
     private void loadStations(boolean force) {
         loadUserPermission();
-        ApiRequest.create(ApiClient.getMainService().getMainStations())
+        ApiRequest.create(ApiClient.getApi().getMainStations())
                 .cacheKey(this.cacheKey)
                 .requestStrategy(force ? 2 : 0)
                 .subscribe(new ApiObserver<List<GetMainStationsResult>>(this, getString(R.string.response_error)) {

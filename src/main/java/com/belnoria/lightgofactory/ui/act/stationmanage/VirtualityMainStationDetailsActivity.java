@@ -3,7 +3,7 @@ package com.belnoria.lightgofactory.ui.act.stationmanage;
 import android.os.Bundle;
 import android.view.View;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
@@ -17,12 +17,12 @@ import com.belnoria.table.Table;
 
 import api.ApiClient;
 
-import callback.ApiObserver;
+import observer.ApiObserver;
 
 import com.belnoria.table.Cell;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import com.belnoria.table.TableConfig;
 
@@ -122,9 +122,9 @@ public class VirtualityMainStationDetailsActivity extends GBaseActivity {
      * 加载利用率报表数据
      */
     private void loadReportData() {
-        ApiClient.getMainService()
+        ApiClient.getApi()
                 .getUseRateReport()
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UseRateReportFormData>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int state, UseRateReportFormData reportData) {

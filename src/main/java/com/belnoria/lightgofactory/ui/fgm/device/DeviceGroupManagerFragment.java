@@ -41,21 +41,21 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import observer.ApiObserver;
 import api.ApiClient;
-import swipe.SwipeMenu;
-import swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import touch.ItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import adapters.DeviceGroupAdapter;
 
@@ -94,7 +94,7 @@ public class DeviceGroupManagerFragment extends GBaseFragment {
 
     @Override
     public void initEvent() {
-        recyclerView.setOnItemMoveListener(new ItemMoveListener() {
+        recyclerView.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
             public boolean onItemMove(RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
                 List<DeviceGroupEntity> data = adapter.getData();
@@ -342,9 +342,9 @@ public class DeviceGroupManagerFragment extends GBaseFragment {
      * 加载用户权限
      */
     private void loadUserPermission() {
-        ApiClient.getUserApi()
+        ApiClient.getApi()
                 .getUserPermission(UserPrefs.getUserId())
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(this) {
                     @Override
                     public void dispose(int onResult, UserPermissionEntity entity) {
@@ -377,9 +377,9 @@ public class DeviceGroupManagerFragment extends GBaseFragment {
     private void loadGroups(boolean showDialog) {
         // With showDialog false, the pull-to-refresh layout serves as the loading view instead of
         // a wait dialog.
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .getDeviceGroups()
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DeviceGroupEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int onResult, List<DeviceGroupEntity> groupEntities) {
@@ -424,14 +424,14 @@ public class DeviceGroupManagerFragment extends GBaseFragment {
      * 确认删除分组
      */
     private void confirmDeleteGroup(int position) {
-        getBaseAct().q(getString(R.string.delete_dev_group_hint), new TwoBtnTextDialog.f_2() {
+        getBaseAct().showTwoBtnTextDialog(getString(R.string.delete_dev_group_hint), new TwoBtnTextDialog.OnTwoBtnClickListener() {
             @Override
-            public void b(TextView textView) {
+            public void onRightClick(TextView textView) {
                 deleteGroup(position);
             }
 
             @Override
-            public void a(TextView textView) {
+            public void onLeftClick(TextView textView) {
 
             }
         });
@@ -444,9 +444,9 @@ public class DeviceGroupManagerFragment extends GBaseFragment {
         // The position is the one captured when the delete menu was clicked.
         DeviceGroupEntity entity = groups.get(position);
         String groupId = entity.getGroupId();
-        ApiClient.getDeviceApi()
+        ApiClient.getApi()
                 .deleteDeviceGroup(groupId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.delete_failed)) {
                     @Override
                     public void dispose(int onResult, Object o) {
@@ -496,8 +496,8 @@ public class DeviceGroupManagerFragment extends GBaseFragment {
      * @param entity 要新增的分组
      */
     private void addGroup(DeviceGroupEntity entity) {
-        ApiClient.getDeviceApi().addDeviceGroup(entity.getGroupName(), entity.getSortNo())
-                .f(b_2.c())
+        ApiClient.getApi().addDeviceGroup(entity.getGroupName(), entity.getSortNo())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<String>(this, getString(R.string.add_failed)) {
                     @Override
                     public void dispose(int onResult, String groupId) {
@@ -524,8 +524,8 @@ public class DeviceGroupManagerFragment extends GBaseFragment {
      * 更新排序序列
      */
     private void updateGroupingOrder(String ids, String sequence) {
-        ApiClient.getDeviceApi().updateDeviceGroupingOrder(ids, sequence)
-                .f(b_2.c())
+        ApiClient.getApi().updateDeviceGroupingOrder(ids, sequence)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this) {
                     @Override
                     public void dispose(int onResult, Object s) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnoria.base.widget.toast.XToastUtil;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -64,15 +64,15 @@ public class DevicePermissionsChildFragment extends GBaseFragment {
      * @param position 列表索引
      */
     private void showCancelVisibleDialog(String id, String visual, int position) {
-        ((GBaseActivity) getActivity()).showTwoBtnDialog(getString(R.string.cancel_device_visible),
-                getString(R.string.cancel_device_visible_confirm_text), new TwoBtnTextDialog.f_2() {
+        ((GBaseActivity) getActivity()).showTwoBtnTextDialog(getString(R.string.cancel_device_visible),
+                getString(R.string.cancel_device_visible_confirm_text), new TwoBtnTextDialog.OnTwoBtnClickListener() {
                     @Override
-                    public void b(TextView view) {
+                    public void onRightClick(TextView view) {
                         updatePermission(id, visual, position);
                     }
 
                     @Override
-                    public void a(TextView view) {
+                    public void onLeftClick(TextView view) {
 
                     }
                 });
@@ -86,8 +86,8 @@ public class DevicePermissionsChildFragment extends GBaseFragment {
      * @param position 列表索引
      */
     private void updatePermission(String id, String visual,int position) {
-        ApiClient.getDeviceApi().updateDeviceVisible(id, visual, encryptKey)
-                .compose(b_2.c())
+        ApiClient.getApi().updateDeviceVisible(id, visual, encryptKey)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(((GBaseActivity) getActivity()),
                         getString(R.string.cancel_visible_failed)) {
                     @Override
@@ -136,17 +136,17 @@ public class DevicePermissionsChildFragment extends GBaseFragment {
             // A checked box means every row is on, so this press turns all of them off with "0";
             // otherwise all are set to "1".
             if (permissionCheckBox.isChecked()) {
-                ((GBaseActivity) getActivity()).showTwoBtnDialog(getString(R.string.cancel_all_device_visible),
-                        getString(R.string.cancel_all_device_visible_confirm_text), new TwoBtnTextDialog.f_2() {
+                ((GBaseActivity) getActivity()).showTwoBtnTextDialog(getString(R.string.cancel_all_device_visible),
+                        getString(R.string.cancel_all_device_visible_confirm_text), new TwoBtnTextDialog.OnTwoBtnClickListener() {
                             @Override
-                            public void b(TextView view) {
+                            public void onRightClick(TextView view) {
                                 // The position is -1 because the change covers the whole list, not
                                 // one row.
                                 updatePermission(idBuilder.toString(), "0",-1);
                             }
 
                             @Override
-                            public void a(TextView view) {
+                            public void onLeftClick(TextView view) {
 
                             }
                         });
@@ -164,9 +164,9 @@ public class DevicePermissionsChildFragment extends GBaseFragment {
             }
             // Sends "0" for all rows when the box is checked and "1" otherwise, the same rule as
             // the visibility branch.
-            ApiClient.getDeviceApi().updateDevicePermission(idBuilder.toString(),
+            ApiClient.getApi().updateDevicePermission(idBuilder.toString(),
                     permissionCheckBox.isChecked() ? "0" : "1", encryptKey)
-                    .compose(b_2.c())
+                    .compose(RxHelper.io_main())
                     .subscribe(new ApiObserver<Object>(((GBaseActivity) getActivity()),
                             getString(R.string.submit_failed)) {
                         @Override
@@ -186,8 +186,8 @@ public class DevicePermissionsChildFragment extends GBaseFragment {
      * @param showLoading 是否显示加载提示
      */
     private void loadPermissions(boolean showLoading) {
-        ApiClient.getDeviceApi().getDevicePermissions(selectedDevice, encryptKey)
-                .compose(b_2.c())
+        ApiClient.getApi().getDevicePermissions(selectedDevice, encryptKey)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetAllDevicesVisibleAPermissionEntity>>(DevicePermissionsChildFragment.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -259,9 +259,9 @@ public class DevicePermissionsChildFragment extends GBaseFragment {
         } else {
             // The request carries the flipped clear permission: "1" becomes "0", anything else
             // becomes "1".
-            ApiClient.getDeviceApi().updateDevicePermission(itemData.getId(),
+            ApiClient.getApi().updateDevicePermission(itemData.getId(),
                     "1".equals(itemData.getClearPermission()) ? "0" : "1", encryptKey)
-                    .compose(b_2.c())
+                    .compose(RxHelper.io_main())
                     .subscribe(new ApiObserver<Object>(((GBaseActivity) getActivity()),
                             getString(R.string.submit_failed)) {
                         @Override

@@ -25,7 +25,7 @@ import observer.ApiObserver;
 
 import java.util.List;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.DevicePermissionsAdapter;
 
@@ -42,7 +42,7 @@ public class DevicePermissionsFragment extends GBaseFragment {
     private boolean isAdmin = false;
 
     private void loadUsers(boolean showLoading) {
-        ApiClient.getStationApi().getUserList().compose(b_2.c())
+        ApiClient.getApi().getUserList().compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<UserListAndDeviceNumEntity>>(DevicePermissionsFragment.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -65,7 +65,7 @@ public class DevicePermissionsFragment extends GBaseFragment {
 
 
     public void loadUserPermission() {
-        ApiClient.getDeviceApi().getUserPermission(UserPrefs.getToken()).compose(b_2.c())
+        ApiClient.getApi().getUserPermission(UserPrefs.getToken()).compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(DevicePermissionsFragment.this,
                         getString(R.string.response_error)) {
                     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.huawei.hms.ml.scan.HmsScanBase;
@@ -36,7 +36,7 @@ import observer.ApiObserver;
 
 import java.util.List;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.MainStationAdapter;
 
@@ -83,7 +83,7 @@ public class MainStationManagerFragment extends GBaseFragment {
     }
 
     private void loadStations(boolean showLoading) {
-        ApiClient.getStationApi().getMainStations().compose(b_2.c())
+        ApiClient.getApi().getStationList().compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<MainStationEntity>>(MainStationManagerFragment.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -137,7 +137,7 @@ public class MainStationManagerFragment extends GBaseFragment {
 
 
     private void loadFourGStatus() {
-        ApiClient.getStationApi().getIsFourG().compose(b_2.c())
+        ApiClient.getApi().getIsFourG().compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<IsFourGEntity>(MainStationManagerFragment.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -267,7 +267,7 @@ public class MainStationManagerFragment extends GBaseFragment {
     }
 
     public void loadUserRole() {
-        ApiClient.getDeviceApi().getUserPermission(UserPrefs.getToken()).compose(b_2.c())
+        ApiClient.getApi().getUserPermission(UserPrefs.getToken()).compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(MainStationManagerFragment.this,
                         getString(R.string.response_error)) {
                     @Override
