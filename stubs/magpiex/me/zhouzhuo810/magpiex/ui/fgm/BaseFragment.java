@@ -113,8 +113,14 @@ public abstract class BaseFragment extends Fragment {
     protected void onInvisible() {
     }
 
-    /** Hook for pages that reload with the data given. */
+    /**
+     * Pages keep the data given and call this last: a page already shown reloads at once
+     * (onLazyLoadData), one not shown yet loads when it first shows.
+     */
     public void refreshDataIfNeeded(Object... data) {
+        if (lazyLoaded && rootView != null) {
+            onLazyLoadData();
+        }
     }
 
     /** The arguments, created empty when the page has none. */

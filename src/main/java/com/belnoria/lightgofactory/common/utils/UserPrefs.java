@@ -37,6 +37,13 @@ public final class UserPrefs {
         return SharedPrefUtil.getString(KEY_PHONE);
     }
 
+    /**
+     * The account the user signs in with, which is the phone number.
+     */
+    public static String getUserName() {
+        return getPhone();
+    }
+
     public static void setPhone(String phone) {
         SharedPrefUtil.putString(KEY_PHONE, phone);
     }

@@ -111,22 +111,22 @@ public class AddDeviceActivity extends GBaseActivity {
     public void initEvent() {
         titleBar.getLlLeft().setOnClickListener(view -> closeAct());
         groupLayout.setOnClickListener(view -> {
-            KeyboardUtils.hideSoftInput(deviceNameInput);
+            KeyboardUtils.hideKeyboard(deviceNameInput);
             showGroupPicker();
         });
 
         stationLayout.setOnClickListener(view -> {
-            KeyboardUtils.hideSoftInput(deviceNameInput);
+            KeyboardUtils.hideKeyboard(deviceNameInput);
             showMainStationPicker();
         });
         // The factory row and the controller type row open the same two-level picker, so one pick
         // sets both factoryId and controllerTypeId.
         factoryLayout.setOnClickListener(view -> {
-            KeyboardUtils.hideSoftInput(deviceNameInput);
+            KeyboardUtils.hideKeyboard(deviceNameInput);
             showControllerPicker();
         });
         machineTypeLayout.setOnClickListener(view -> {
-            KeyboardUtils.hideSoftInput(deviceNameInput);
+            KeyboardUtils.hideKeyboard(deviceNameInput);
             Intent intent = new Intent(context, MachineChooseActivity.class);
             intent.putExtra("deviceType", deviceType);
             // The current machineTypeId is passed back as "myOtherMachineName" only when the last
@@ -140,12 +140,12 @@ public class AddDeviceActivity extends GBaseActivity {
 
         });
         controllerTypeLayout.setOnClickListener(view -> {
-            KeyboardUtils.hideSoftInput(deviceNameInput);
+            KeyboardUtils.hideKeyboard(deviceNameInput);
             showControllerPicker();
         });
 
         deviceTypeLayout.setOnClickListener(view -> {
-            KeyboardUtils.hideSoftInput(deviceNameInput);
+            KeyboardUtils.hideKeyboard(deviceNameInput);
             showDeviceTypePicker();
         });
 

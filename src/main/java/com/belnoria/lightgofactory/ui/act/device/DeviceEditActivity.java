@@ -17,6 +17,7 @@ import com.belnoria.base.widget.dialog.LinkageListDialogChosenListener;
 import com.belnoria.base.widget.dialog.ListDialogClickListener;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
+import com.belnoria.lightgofactory.common.utils.InputMethodUtils;
 import com.belnoria.nopaper.common.utils.EventBusUtils;
 import com.belnoria.lightgofactory.data.api.entity.DeviceGroupEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetControllerEntity;
@@ -550,8 +551,8 @@ public class DeviceEditActivity extends GBaseActivity {
             deviceNameEdit.setSelection(length);
             deviceNameEdit.requestFocus();
             // The keyboard is requested only if it is not already visible.
-            if (!KeyboardUtils.isSoftInputVisible(this)) {
-                KeyboardUtils.showSoftInput();
+            if (!InputMethodUtils.isSoftInputVisible(this)) {
+                InputMethodUtils.showSoftInput(this);
             }
         } else {
             editing = false;

@@ -43,7 +43,7 @@ public class FourGStationListActivity extends GBaseActivity {
         // The adapter starts with no items, so the centred empty view shows until loadStations
         // fills it.
         stationAdapter = new SalveStationAdapter(null, true);
-        stationAdapter.setEmptyView(ResourceUtil.getEmptyView(mContext, Gravity.CENTER));
+        stationAdapter.setEmptyView(ResourceUtil.createEmptyView(mContext, Gravity.CENTER));
         recyclerView.setAdapter(stationAdapter);
         // The first load shows the blocking wait message. Pull-to-refresh passes false and uses
         // the refresh header instead.

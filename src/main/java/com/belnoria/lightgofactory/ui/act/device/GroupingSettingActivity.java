@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.o_2;
-import bb.u_2;
+import com.belnoria.lightgofactory.common.utils.InputMethodUtils;
+import util.AutoSizeUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnoria.base.Logger;
@@ -29,7 +29,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import api.ApiClient;
 import observer.ApiObserver;
 
-import j9.c_2;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -77,7 +77,7 @@ public class GroupingSettingActivity extends GBaseActivity {
         adapter = new DeviceGroupingAdapter(recyclerView, null);
         View footerView = LayoutInflater.from(this).inflate(R.layout.footer_grouping_setting, null);
         deleteView = footerView.findViewById(R.id.ll_delete);
-        u_2.a().j(footerView);
+        AutoSizeUtils.getInstance().adaptView(footerView);
         adapter.addFooterView(footerView);
         recyclerView.setAdapter(adapter);
         loadDevices();
@@ -87,9 +87,9 @@ public class GroupingSettingActivity extends GBaseActivity {
     public void initEvent() {
         titleBar.getLlLeft().setOnClickListener((v) -> closeAct());
         adapter.setOnItemClickListener((a, v, p) -> onDeviceItemClick(a, v, p));
-        recyclerView.setOnItemMoveListener(new c_2() {
+        recyclerView.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
-            public boolean b(RecyclerView.ViewHolder srcViewHolder, RecyclerView.ViewHolder targetViewHolder) {
+            public boolean onItemMove(RecyclerView.ViewHolder srcViewHolder, RecyclerView.ViewHolder targetViewHolder) {
                 List<GetAllDevicesUnderGroupResult.DeviceInfoEntity> data = adapter.getData();
                 int from = srcViewHolder.getAdapterPosition();
                 int to = targetViewHolder.getAdapterPosition();
@@ -108,7 +108,7 @@ public class GroupingSettingActivity extends GBaseActivity {
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder srcViewHolder) {
+            public void onItemDismiss(RecyclerView.ViewHolder srcViewHolder) {
             }
         });
 
@@ -129,7 +129,7 @@ public class GroupingSettingActivity extends GBaseActivity {
                 // Puts the cursor at the trimmed length of the name.
                 int length = groupNameEdit.getText().toString().trim().length();
                 groupNameEdit.setSelection(length);
-                o_2.g(groupNameEdit);
+                InputMethodUtils.showSoftInput(this, groupNameEdit);
             }
         });
     }

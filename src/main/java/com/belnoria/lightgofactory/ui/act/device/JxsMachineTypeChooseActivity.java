@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import adapter.JxsMachineTypeAdapter;
 
@@ -126,7 +126,7 @@ public class JxsMachineTypeChooseActivity extends GBaseActivity {
     adapter.setList(filteredList);
   }
 
-  private void onRefresh(f_2 refreshLayout) {
+  private void onRefresh(RefreshLayout refreshLayout) {
     loadMachineTypes();
   }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import util.KeyboardUtils;
 
 import com.belnoria.lightgofactory.R;
+import com.belnoria.lightgofactory.common.utils.InputMethodUtils;
 import com.belnoria.lightgofactory.data.api.entity.MasterStationEntity;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 import com.belnoria.lightgofactory.ui.widget.ExtendEditText;
@@ -105,7 +106,7 @@ public class MainStationDetailActivity extends GBaseActivity {
                     // The cursor goes to the trimmed length, so "abc  " puts it at index 3, before
                     // the trailing spaces.
                     etStationName.setSelection(etStationName.getText().toString().trim().length());
-                    KeyboardUtils.showKeyboard(etStationName);
+                    InputMethodUtils.showSoftInput(MainStationDetailActivity.this, etStationName);
                 }
             }
 

@@ -77,7 +77,7 @@ public class SalveStationListActivity extends GBaseActivity {
         // The adapter starts with no data. The empty view is set before it is attached, so an
         // empty result shows the placeholder.
         adapter = new SalveStationAdapter(null);
-        adapter.setEmptyView(ResourceUtil.getEmptyView(context, Gravity.CENTER));
+        adapter.setEmptyView(ResourceUtil.createEmptyView(context, Gravity.CENTER));
         stationList.setAdapter(adapter);
 
         loadStations(true);

@@ -30,7 +30,7 @@ import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import observer.ApiObserver;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import adapter.DeviceAdapter;
 
@@ -111,7 +111,7 @@ public class TransferChooseDeviceActivity extends GBaseActivity {
                 }.setLoadingView(showLoading ? getString(R.string.please_wait) : refreshLayout));
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadDevices(false);
     }
 

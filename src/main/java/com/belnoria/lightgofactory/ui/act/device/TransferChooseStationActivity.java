@@ -28,7 +28,7 @@ import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import observer.ApiObserver;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import adapter.StationAdapter;
 
@@ -127,7 +127,7 @@ public class TransferChooseStationActivity extends GBaseActivity {
         }.setLoadingView(showLoading ? getString(R.string.please_wait) : refreshLayout));
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadStations(false);
     }
 

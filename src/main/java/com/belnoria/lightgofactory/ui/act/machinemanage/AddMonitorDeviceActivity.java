@@ -141,7 +141,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
         findViewById(R.id.ll_machine_type).setOnClickListener(this);
         findViewById(R.id.iv_scan).setOnClickListener(this);
         chooseDeviceTypeLayout.setOnClickListener(v -> {
-            KeyboardUtils.hide(deviceNameEdit);
+            KeyboardUtils.hideKeyboard(deviceNameEdit);
             DialogUtils.showRollListDialog(mContext, deviceTypes,
                     this::onDeviceTypeChosen);
         });
@@ -233,7 +233,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
                 startActWithIntentForResult(intent, 1);
             }
         } else if (viewId == R.id.ll_machine_type) {
-            KeyboardUtils.hide(deviceNameEdit);
+            KeyboardUtils.hideKeyboard(deviceNameEdit);
             // Wraps the current type code so isJxsType can test it. The result picks both the
             // chooser screen and the request code, 4 or 3.
             if (DeviceTypeUtils.isJxsType(new DeviceTypeEntity(null,deviceType))) {
@@ -588,7 +588,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
                            String proNum, String connectWay, String threeG,
                            String groupId,String deviceType,String otherMachineFlag,String machineCode,String ipAddress,String port) {
         // caijiId from saveDevice arrives here as boxSn.
-        ApiRequest.execute(ApiClient.getApi().addDevice(location, boxSn, groupId, deviceName,
+        ApiRequest.of(ApiClient.getApi().addDevice(location, boxSn, groupId, deviceName,
                 machineType,deviceType, otherMachineFlag,threeG, model, corp, connectWay, proNum, displayOrder, note,null,machineCode,ipAddress,port))
                 .subscribe(new ApiObserver<Object>(this,
                         getString(R.string.response_error)) {

@@ -198,7 +198,7 @@ public class DeviceGroupDetailActivity extends GBaseActivity {
 
         // The title menu, and with it edit and delete, is offered only to users with edit
         // permission.
-        if (UserPrefs.hasEditPermission()) {
+        if (UserPrefs.isManager()) {
             titleBar.getLlRight().setVisibility(View.VISIBLE);
         } else {
             titleBar.getLlRight().setVisibility(View.GONE);

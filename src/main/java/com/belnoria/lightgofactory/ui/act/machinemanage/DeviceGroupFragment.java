@@ -164,7 +164,7 @@ public class DeviceGroupFragment extends GBaseFragment {
             }
 
             @Override
-            public void onItemClear(RecyclerView.ViewHolder holder) {
+            public void onItemDismiss(RecyclerView.ViewHolder holder) {
             }
         });
         recyclerView.setOnItemStateChangedListener(this::onItemStateChanged);

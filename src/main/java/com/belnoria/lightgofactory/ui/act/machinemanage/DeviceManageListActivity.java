@@ -173,7 +173,7 @@ public class DeviceManageListActivity extends GBaseActivity {
     }
 
     public void loadUserPermission() {
-        String comId = UserPrefs.getToken("123");
+        String comId = UserPrefs.getCompanyId();
         ApiClient.getApi()
                 .getUserPermission(comId)
                 .compose(RxHelper.io_main())

@@ -75,11 +75,11 @@ public class MonitorDeviceFragment extends GBaseFragment {
     @SuppressLint("SetTextI18n")
     public void initData() {
         deviceAdapter = new MonitorDeviceAdapter();
-        deviceAdapter.setEmptyView(EmptyViewUtils.getEmptyView(context));
+        deviceAdapter.setEmptyView(EmptyViewUtils.createEmptyView(context));
         // The count label sits in a footer, so it scrolls with the list. It shows "0" until data
         // arrives.
         View pullUpView = LayoutInflater.from(context).inflate(R.layout.rv_foot_product_list, recyclerView, false);
-        DensityUtil.adjustForStatusBar(pullUpView);
+        DensityUtil.scaleView(pullUpView);
         countView = pullUpView.findViewById(R.id.tv_foot);
         countView.setText("0" + getString(R.string.how_much_mac));
         deviceAdapter.setFooterView(pullUpView);

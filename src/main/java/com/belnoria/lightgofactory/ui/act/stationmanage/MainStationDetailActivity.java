@@ -97,7 +97,7 @@ public class MainStationDetailActivity extends XBaseActivity {
         stationCode = getIntent().getStringExtra("stationCode");
         // Without edit permission the right button is hidden, so the screen can never enter edit
         // mode.
-        if (UserPrefs.canEdit()) {
+        if (UserPrefs.isManager()) {
             titleBar.getLlRight().setVisibility(View.VISIBLE);
         } else {
             titleBar.getLlRight().setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class MainStationDetailActivity extends XBaseActivity {
     }
 
     private void loadStationDetail() {
-        ApiRequest.wrap(ApiClient.getApi().getMasterStationDetail(stationCode))
+        ApiRequest.of(ApiClient.getApi().getMasterStationDetail(stationCode))
                 .generateCacheKey("getMainStationDetail", stationCode)
                 .subscribe(new ApiObserver<MainStationDetailEntity>(this, getString(R.string.response_error)) {
                     @Override

@@ -115,7 +115,7 @@ public class StationManageActivity extends GBaseActivity {
         View footerView = LayoutInflater.from(this).inflate(R.layout.rv_foot_station_manage_list, recyclerView, false);
         DensityUtil.scaleView(footerView);
         virtualityEntryLayout = footerView.findViewById(R.id.rl_virtuality_station);
-        recyclerView.c(footerView);
+        recyclerView.addFooterView(footerView);
 
         fromFunction = getIntent().getBooleanExtra("isFromFunction", false);
         chooseMode = getIntent().getBooleanExtra("choose", false);
@@ -326,7 +326,7 @@ public class StationManageActivity extends GBaseActivity {
      */
     private void loadStations(boolean force) {
         loadUserPermission();
-        ApiRequest.create(ApiClient.getApi().getMainStations())
+        ApiRequest.of(ApiClient.getApi().getMainStations())
                 .cacheKey(this.cacheKey)
                 .requestStrategy(force ? 2 : 0)
                 .subscribe(new ApiObserver<List<GetMainStationsResult>>(this, getString(R.string.response_error)) {

@@ -28,6 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnoria.base.Logger;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
+import com.belnoria.lightgofactory.common.utils.InputMethodUtils;
 import com.belnoria.lightgofactory.common.utils.EventBusUtils2;
 import com.belnoria.lightgofactory.common.utils.UserPrefs;
 import com.belnoria.lightgofactory.data.api.entity.DeviceGroupEntity;
@@ -324,7 +325,7 @@ public class DeviceGroupManagerFragment extends GBaseFragment {
         }
 
         groupNameEdit.setText("");
-        KeyboardUtils.showSoftInput(getBaseAct());
+        InputMethodUtils.showSoftInput(getBaseAct());
         this.addGroupDialog.show();
         // 设置宽度
         Window window = addGroupDialog.getWindow();
@@ -363,7 +364,7 @@ public class DeviceGroupManagerFragment extends GBaseFragment {
                         }
 
                         // Saved so the next initData starts from this role.
-                        UserPrefs.saveUserRole(entity.getUserRole());
+                        UserPrefs.setUserRole(entity.getUserRole());
                         isManager = entity.isManager();
                         // 权限获取成功才刷新footerView
                         updateFooter(isManager);

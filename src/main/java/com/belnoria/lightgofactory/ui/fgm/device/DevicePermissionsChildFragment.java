@@ -286,7 +286,7 @@ public class DevicePermissionsChildFragment extends GBaseFragment {
     /**
      * Read once when the fragment is constructed and reused by every request.
      */
-    private final String encryptKey = UserPrefs.getKey("123");
+    private final String encryptKey = UserPrefs.getKey();
 
     public static class RefreshEvent {
 

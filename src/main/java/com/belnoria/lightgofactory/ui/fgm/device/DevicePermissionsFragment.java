@@ -65,7 +65,7 @@ public class DevicePermissionsFragment extends GBaseFragment {
 
 
     public void loadUserPermission() {
-        ApiClient.getApi().getUserPermission(UserPrefs.getToken()).compose(RxHelper.io_main())
+        ApiClient.getApi().getUserPermission(UserPrefs.getKey()).compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(DevicePermissionsFragment.this,
                         getString(R.string.response_error)) {
                     @Override

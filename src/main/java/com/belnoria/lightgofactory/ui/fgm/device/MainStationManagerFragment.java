@@ -267,7 +267,7 @@ public class MainStationManagerFragment extends GBaseFragment {
     }
 
     public void loadUserRole() {
-        ApiClient.getApi().getUserPermission(UserPrefs.getToken()).compose(RxHelper.io_main())
+        ApiClient.getApi().getUserPermission(UserPrefs.getKey()).compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(MainStationManagerFragment.this,
                         getString(R.string.response_error)) {
                     @Override
