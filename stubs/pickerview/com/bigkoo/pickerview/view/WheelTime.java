@@ -23,6 +23,7 @@ public class WheelTime {
     private final boolean[] type;
     private Calendar start;
     private Calendar end;
+    private boolean lunar;
 
     public WheelTime(LinearLayout view, boolean[] type, int gravity, int textSize) {
         this.type = type;
@@ -101,6 +102,35 @@ public class WheelTime {
         for (WheelView wheel : wheels) {
             wheel.isCenterLabel(centerLabel);
         }
+    }
+
+    /** Only the solar calendar is kept here; true is stored and changes nothing. */
+    public void setLunarMode(boolean lunar) {
+        this.lunar = lunar;
+    }
+
+    /** The first year that can be chosen (from 1 January). */
+    public void setStartYear(int startYear) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(startYear, Calendar.JANUARY, 1, 0, 0, 0);
+        setRangDate(c, null);
+    }
+
+    /** The last year that can be chosen (to 31 December). */
+    public void setEndYear(int endYear) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(endYear, Calendar.DECEMBER, 31, 23, 59, 59);
+        setRangDate(null, c);
+    }
+
+    /** Turns the wheels to the time; month counts from 0 as in Calendar. */
+    public void setPicker(int year, int month, int day, int hour, int minute, int second) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month, day, hour, minute, second);
+        setDate(c);
     }
 
     /** The earliest and latest time that can be chosen; either may be null to keep the old one. */

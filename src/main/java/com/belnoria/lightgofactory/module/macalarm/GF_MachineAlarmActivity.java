@@ -1,5 +1,7 @@
 package com.belnoria.lightgofactory.module.macalarm;
 
+import androidx.core.content.ContextCompat;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -35,13 +37,11 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
 
 import observer.ApiObserver;
 
 import util.DensityUtil;
 
-import w.a_2;
 
 /**
  * Paged alarm list, filtered by one machine or all machines and by a date range capped at 30 days.
@@ -129,26 +129,26 @@ public class GF_MachineAlarmActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView tvTitle) {
+            public void onTitleClick(TextView tvTitle) {
 
             }
 
             @Override
-            public void b(ImageView ivLeft, MarkView mvLeft, TextView tvLeft) {
+            public void onLeftClick(ImageView ivLeft, MarkView mvLeft, TextView tvLeft) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView ivRight, MarkView mvRRight, TextView tvRight) {
+            public void onRightClick(ImageView ivRight, MarkView mvRRight, TextView tvRight) {
 
             }
         });
         macDropItem.setOnDropStatusChangeListener((item, show) -> {
             if (show) {
                 viewMask.setVisibility(View.VISIBLE);
-                macPop.show(macDropItem, 0, DensityUtil.e(2));
+                macPop.show(macDropItem, 0, DensityUtil.scale(2));
             }
         });
         macPop.setOnItemSelectedListener(this::onMacSelected);
@@ -165,16 +165,16 @@ public class GF_MachineAlarmActivity extends GBaseActivity {
         });
 
         tvStartTime.setOnClickListener(v -> {
-            tvStartTime.setTextColor(a_2.b(this, R.color.text_color_blue));
+            tvStartTime.setTextColor(ContextCompat.getColor(this, R.color.text_color_blue));
             viewMask.setVisibility(View.VISIBLE);
-            startTimePop.show(tvStartTime, 0, DensityUtil.e(2));
+            startTimePop.show(tvStartTime, 0, DensityUtil.scale(2));
         });
         startTimePop.setOnDateSelectedChangeListener(this::onStartDateSelected);
         startTimePop.setOnDismissListener(this::onStartPopDismissed);
         tvEndTime.setOnClickListener(v -> {
-            tvEndTime.setTextColor(a_2.b(this, R.color.text_color_blue));
+            tvEndTime.setTextColor(ContextCompat.getColor(this, R.color.text_color_blue));
             viewMask.setVisibility(View.VISIBLE);
-            endTimePop.show(tvEndTime, 0, DensityUtil.e(2));
+            endTimePop.show(tvEndTime, 0, DensityUtil.scale(2));
         });
         endTimePop.setOnDateSelectedChangeListener(this::onEndDateSelected);
         endTimePop.setOnDismissListener(this::onEndPopDismissed);
@@ -206,7 +206,7 @@ public class GF_MachineAlarmActivity extends GBaseActivity {
     }
 
     private void onStartPopDismissed() {
-        tvStartTime.setTextColor(a_2.b(this, R.color.text_color_333));
+        tvStartTime.setTextColor(ContextCompat.getColor(this, R.color.text_color_333));
         viewMask.setVisibility(View.GONE);
     }
 
@@ -232,7 +232,7 @@ public class GF_MachineAlarmActivity extends GBaseActivity {
     }
 
     private void onEndPopDismissed() {
-        tvEndTime.setTextColor(a_2.b(this, R.color.text_color_333));
+        tvEndTime.setTextColor(ContextCompat.getColor(this, R.color.text_color_333));
         viewMask.setVisibility(View.GONE);
     }
 
@@ -251,7 +251,7 @@ public class GF_MachineAlarmActivity extends GBaseActivity {
         String beginStr = startDate == null ? null : DateUtil.getDateString(startDate);
         String endStr = endDate == null ? null : DateUtil.getDateString(endDate);
         ApiClient.getApi().listMachineAlert(mac, beginStr, endStr, p + "")
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<ListMachineAlertResult>>(GF_MachineAlarmActivity.this) {
                     @Override
                     public void disposeLoadMore(int pageSize, List<ListMachineAlertResult> data, int index, int maxPage) {
@@ -272,7 +272,7 @@ public class GF_MachineAlarmActivity extends GBaseActivity {
         String beginStr = startDate == null ? null : DateUtil.getDateString(startDate);
         String endStr = endDate == null ? null : DateUtil.getDateString(endDate);
         ApiClient.getApi().listMachineAlert(mac, beginStr, endStr, String.valueOf(pageIndex))
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<ListMachineAlertResult>>(GF_MachineAlarmActivity.this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int pageSize, List<ListMachineAlertResult> data) {
@@ -288,8 +288,8 @@ public class GF_MachineAlarmActivity extends GBaseActivity {
     }
 
     private void loadMacOptions() {
-        ApiClient.getApi().listDropdownItems("4")
-                .f(b_2.c())
+        ApiClient.getApi().getDropdownItems("4")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DropdownItemEntity>>(GF_MachineAlarmActivity.this) {
                     @Override
                     public void dispose(int pageSize, List<DropdownItemEntity> data) {

@@ -1,5 +1,7 @@
 package com.belnoria.lightgofactory.module.paramedit;
 
+import androidx.core.content.ContextCompat;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import com.belnoria.base.DateUtil;
 import com.belnoria.lightgofactory.R;
@@ -24,11 +26,9 @@ import com.belnoria.lightgofactory.ui.widget.DropdownTimePop;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 import com.belnoria.views.DropItemView;
 
-import net.ApiClient;
+import api.ApiClient;
 import observer.ApiObserver;
-import refresh.RefreshLayout;
 import adapters.ParamModifyRecordAdapter;
-import colors.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -136,7 +136,7 @@ public class ParameterChangeActivity extends GBaseActivity {
         macPop.setOnItemSelectedListener(entity -> onMacSelected(entity));
         macPop.setOnDismissListener(() -> onMacPopDismissed());
         startTimeView.setOnClickListener(v -> {
-            startTimeView.setTextColor(ColorUtils.getColor(context, R.color.colorPrimary));
+            startTimeView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             maskView.setVisibility(View.VISIBLE);
             // The current start date is preselected so the picker opens on the value already in
             // use.
@@ -146,7 +146,7 @@ public class ParameterChangeActivity extends GBaseActivity {
         startTimePop.setOnDateSelectedChangeListener(date -> onStartDateSelected(date));
         startTimePop.setOnDismissListener(() -> onStartPopDismissed());
         endTimeView.setOnClickListener(v -> {
-            endTimeView.setTextColor(ColorUtils.getColor(context, R.color.colorPrimary));
+            endTimeView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             maskView.setVisibility(View.VISIBLE);
             endTimePop.selectedDate(endDate);
             endTimePop.show(endTimeView, 0, DensityUtil.dp2px(2));
@@ -197,7 +197,7 @@ public class ParameterChangeActivity extends GBaseActivity {
     }
 
     private void onStartPopDismissed() {
-        startTimeView.setTextColor(ColorUtils.getColor(context, R.color.colorBlack80));
+        startTimeView.setTextColor(ContextCompat.getColor(context, R.color.colorBlack80));
         maskView.setVisibility(View.GONE);
     }
 
@@ -221,7 +221,7 @@ public class ParameterChangeActivity extends GBaseActivity {
     }
 
     private void onEndPopDismissed() {
-        endTimeView.setTextColor(ColorUtils.getColor(context, R.color.colorBlack80));
+        endTimeView.setTextColor(ContextCompat.getColor(context, R.color.colorBlack80));
         maskView.setVisibility(View.GONE);
     }
 

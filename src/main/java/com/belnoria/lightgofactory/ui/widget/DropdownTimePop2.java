@@ -1,5 +1,6 @@
 package com.belnoria.lightgofactory.ui.widget;
 
+import util.ViewResourceHelper;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -14,7 +15,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import density.DensityUtil;
 
 import com.bigkoo.pickerview.lib.WheelView;
 import com.bigkoo.pickerview.view.WheelTime;
@@ -168,7 +168,7 @@ public class DropdownTimePop2 {
             if (mWheelTime == null) {
                 return;
             }
-            Date date = mWheelTime.o();
+            Date date = mWheelTime.getTime();
             // Confirming the same instant as the current selection does not notify the listener. A
             // null date skips the comparison and is passed on.
             if (mSelectedDate != null && date != null && mSelectedDate.getTime() == date.getTime()) {
@@ -198,7 +198,7 @@ public class DropdownTimePop2 {
 
     private void initPop(Calendar startDate, Calendar endDate) {
         View view = LayoutInflater.from(mContext).inflate(mLayoutResId, null);
-        DensityUtil.adaptView(view);
+        ViewResourceHelper.scaleView(view);
         // The listener runs after inflation and adaptView but before the timepicker lookup and
         // button wiring, so it can adjust the layout those steps use.
         if (mOnLayoutInflateFinishListener != null) {
@@ -212,7 +212,7 @@ public class DropdownTimePop2 {
 
     private void initPop(int startYear, int endYear) {
         View view = LayoutInflater.from(mContext).inflate(mLayoutResId, null);
-        DensityUtil.adaptView(view);
+        ViewResourceHelper.scaleView(view);
         if (mOnLayoutInflateFinishListener != null) {
             mOnLayoutInflateFinishListener.onFinish(this, view);
         }
@@ -230,7 +230,7 @@ public class DropdownTimePop2 {
     private void initWheelTime() {
         mWheelTime = new WheelTime(mTimePickerView, mShowType,
                 17, 41);
-        mWheelTime.J(false);
+        mWheelTime.setLunarMode(false);
         selectDate(new Date());
         mWheelTime.setLabels(mContext.getString(R.string.pickerview_year),
                 mContext.getString(R.string.pickerview_month),
@@ -238,23 +238,23 @@ public class DropdownTimePop2 {
                 mContext.getString(R.string.pickerview_hours),
                 mContext.getString(R.string.pickerview_minutes),
                 mContext.getString(R.string.pickerview_seconds));
-        mWheelTime.z(mCycle);
+        mWheelTime.setCyclic(mCycle);
 
         // 设置分割线的颜色
-        mWheelTime.B(-0x222223);
+        mWheelTime.setDividerColor(-0x222223);
         // 设置分割线的样式
         mWheelTime.setDividerType(WheelView.DividerType.FILL);
         mWheelTime.setLineSpacingMultiplier(3F);
-        mWheelTime.X(0x7F333333);
-        mWheelTime.V(0xFF333333);
+        mWheelTime.setTextColorOut(0x7F333333);
+        mWheelTime.setTextColorCenter(0xFF333333);
 
         // 是否只在中间项显示label
         mWheelTime.isCenterLabel(Boolean.FALSE);
     }
 
     private void initWheelTimeRange(int startYear, int endYear) {
-        mWheelTime.T(startYear);
-        mWheelTime.E(endYear);
+        mWheelTime.setStartYear(startYear);
+        mWheelTime.setEndYear(endYear);
         // Falls back to now when nothing has been selected.
         selectDate(mSelectedDate == null ? new Date() : mSelectedDate);
     }

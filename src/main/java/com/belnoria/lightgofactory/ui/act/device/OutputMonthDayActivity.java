@@ -1,5 +1,7 @@
 package com.belnoria.lightgofactory.ui.act.device;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -7,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.DensityUtil;
+import util.DensityUtil;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
@@ -36,9 +38,7 @@ import java.util.Date;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
 
-import refresh.RefreshLayout;
 
 import adapter.OutputMonthDayAdapter;
 
@@ -131,7 +131,7 @@ public class OutputMonthDayActivity extends GBaseActivity {
         (haveShift
                 ? ApiClient.getApi().getShiftMonthDayOutput(month, deviceId, shift)
                 : ApiClient.getApi().getMonthDayOutput(month, deviceId))
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<OutputMonthDayEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int totalRet, List<OutputMonthDayEntity> data) {

@@ -1,5 +1,7 @@
 package com.belnoria.lightgofactory.ui.act.driver;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -24,16 +26,14 @@ import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 
 import api.ApiClient;
 
-import rx.ApiObserver;
+import observer.ApiObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
 
-import p8.f_2;
 
 import adapter.MacAdapter;
 import adapter.TagAdapter;
@@ -88,19 +88,19 @@ public class ChooseMultiMacActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView centerCustomView) {
+            public void onTitleClick(TextView centerCustomView) {
 
             }
 
             @Override
-            public void b(ImageView leftIconIv, MarkView leftIconTv, TextView leftTitleTv) {
+            public void onLeftClick(ImageView leftIconIv, MarkView leftIconTv, TextView leftTitleTv) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView rightIconIv, MarkView rightIconTv, TextView rightTitleTv) {
+            public void onRightClick(ImageView rightIconIv, MarkView rightIconTv, TextView rightTitleTv) {
                 // Returns the current selection, which may still be null if nothing was passed in
                 // or picked.
                 Intent intent = new Intent();
@@ -150,7 +150,7 @@ public class ChooseMultiMacActivity extends GBaseActivity {
     }
 
     private void loadDevices() {
-        ApiClient.getService().queryDropdownItems("4").compose(b_2.c())
+        ApiClient.getApi().getDropdownItems("4").compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DropdownItemEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int serviceCode, List<DropdownItemEntity> data) {
@@ -184,7 +184,7 @@ public class ChooseMultiMacActivity extends GBaseActivity {
     /**
      * Only ends the pull-to-refresh animation; the device list is not reloaded.
      */
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         this.refreshLayout.finishRefresh();
     }
 

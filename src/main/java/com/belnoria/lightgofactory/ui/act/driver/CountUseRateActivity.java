@@ -1,5 +1,6 @@
 package com.belnoria.lightgofactory.ui.act.driver;
 
+import util.ViewResourceHelper;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import util.AutoSizeUtils;
 import util.DensityUtil;
 
 import com.belnoria.lightgofactory.R;
@@ -74,7 +74,7 @@ public class CountUseRateActivity extends GBaseActivity {
     private void showModePopup() {
         if (modePopup == null) {
             View view = LayoutInflater.from(context).inflate(R.layout.pop_chose_count_mode_options, null);
-            AutoSizeUtils.getInstance().scaleView(view);
+            ViewResourceHelper.scaleView(view);
             TextView timeTv = view.findViewById(R.id.tv_use_rate_time);
             TextView deviceTv = view.findViewById(R.id.tv_use_rate_device);
             timeTv.setOnClickListener(v -> onTimeModeSelected(timeTv, v));
@@ -135,7 +135,7 @@ public class CountUseRateActivity extends GBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onViewBgChangeEvent(ViewBgChangeEvent event) {
         ViewGroup.LayoutParams layoutParams = bgView.getLayoutParams();
-        layoutParams.height = event.getHeight() + DensityUtil.scaleSize(385);
+        layoutParams.height = event.getHeight() + DensityUtil.scale(385);
         bgView.setLayoutParams(layoutParams);
     }
 }

@@ -1,5 +1,6 @@
 package com.belnoria.lightgofactory.ui.act.driver;
 
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import api.ApiClient;
 
-import rx.ApiObserver;
+import observer.ApiObserver;
 import rx.EntityMapper;
 
 import j9.c_2;
@@ -29,7 +30,6 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
 
 import adapter.DriverSortAdapter;
 
@@ -61,19 +61,19 @@ public class DriverSortActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView centerCustomView) {
+            public void onTitleClick(TextView centerCustomView) {
 
             }
 
             @Override
-            public void b(ImageView leftIconIv, MarkView leftIconTv, TextView leftTitleTv) {
+            public void onLeftClick(ImageView leftIconIv, MarkView leftIconTv, TextView leftTitleTv) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView rightIconIv, MarkView rightIconTv, TextView rightTitleTv) {
+            public void onRightClick(ImageView rightIconIv, MarkView rightIconTv, TextView rightTitleTv) {
                 // The order is saved and the screen closes only if the save succeeds.
                 saveSort();
             }
@@ -111,13 +111,13 @@ public class DriverSortActivity extends GBaseActivity {
 
     private void loadSortList() {
         // The response body is raw JSON text, parsed here into a driver list.
-        ApiClient.getService().getDriverSort().map(new EntityMapper<String, List<DriverEntity>>() {
+        ApiClient.getApi().getDriverSort().map(new EntityMapper<String, List<DriverEntity>>() {
             @Override
             public List<DriverEntity> map(String baseEntity) {
                 Type listType = new TypeToken<List<DriverEntity>>() {}.getType();
                 return gson.fromJson(baseEntity, listType);
             }
-        }).compose(b_2.c())
+        }).compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DriverEntity>>(this, getString(R.string.get_sort_failed)) {
                     @Override
                     public void dispose(int serviceCode, List<DriverEntity> data) {
@@ -139,7 +139,7 @@ public class DriverSortActivity extends GBaseActivity {
             DriverEntity driverEntity = allDriver.get(i);
             driverEntity.setSort(i);
         }
-        ApiClient.getService().saveDriverSort(gson.toJson(allDriver)).compose(b_2.c())
+        ApiClient.getApi().saveDriverSort(gson.toJson(allDriver)).compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.save_sort_failed)) {
                     @Override
                     public void dispose(int serviceCode, Object data) {

@@ -1,5 +1,9 @@
 package com.belnoria.lightgofactory.ui.act.driver;
 
+import util.ViewResourceHelper;
+import androidx.core.content.ContextCompat;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -32,11 +36,10 @@ import com.belnoria.lightgofactory.ui.widget.DropdownTimePop;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 import com.belnoria.lightgofactory.ui.widget.RatioColorBar;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import observer.ApiObserver;
 
-import w.a_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,7 +48,6 @@ import java.util.List;
 import java.util.Locale;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
 
 import adapter.AlarmRecordAdapter;
 import adapter.RankingAdapter;
@@ -61,7 +63,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 @SuppressLint("SetTextI18n")
 public class MachineAlarmActivity extends GBaseActivity {
 
-    private static final int BAR_HEIGHT = DensityUtil.scaleValue(276);
+    private static final int BAR_HEIGHT = DensityUtil.scale(276);
     private LinearLayout llMac;
     private TextView tvDeviceName;
     private TextView tvStartTime;
@@ -109,7 +111,7 @@ public class MachineAlarmActivity extends GBaseActivity {
         int end = start + alarmPercent.length();
         String text = String.format(Locale.getDefault(), des, alarmTiems, alarmPercent);
         SpannableString spannableString = new SpannableString(text);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(a_2.b(context, R.color.colorMainGreen));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorMainGreen));
         spannableString.setSpan(colorSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
@@ -179,7 +181,7 @@ public class MachineAlarmActivity extends GBaseActivity {
         // stub. A percent of 0.5 gives 138 scaled units.
         int height = (int) (BAR_HEIGHT * percent);
         layoutParams.height = height;
-        int minHeight = DensityUtil.scaleValue(10);
+        int minHeight = DensityUtil.scale(10);
         if (layoutParams.height < minHeight) {
             layoutParams.height = minHeight;
         }
@@ -277,9 +279,9 @@ public class MachineAlarmActivity extends GBaseActivity {
     }
 
     private void loadMachines() {
-        ApiClient.getService()
-                .getDropdownMacs("4")
-                .f(b_2.c())
+        ApiClient.getApi()
+                .getDropdownItems("4")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DropdownItemEntity>>(this) {
                     @Override
                     public void dispose(int code, List<DropdownItemEntity> response) {
@@ -360,9 +362,9 @@ public class MachineAlarmActivity extends GBaseActivity {
     public void initEvent() {
         titleBar.getLlLeft().setOnClickListener(v -> closeAct());
         llMac.setOnClickListener(v -> {
-            tvDeviceName.setTextColor(a_2.b(context, R.color.colorPrimary));
+            tvDeviceName.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             viewMask.setVisibility(View.VISIBLE);
-            machinePop.show(llMac, 0, DensityUtil.scaleValue(2));
+            machinePop.show(llMac, 0, DensityUtil.scale(2));
         });
         machinePop.setOnItemSelectedListener(itemEntity -> {
             tvDeviceName.setText(itemEntity.getItemName());
@@ -372,15 +374,15 @@ public class MachineAlarmActivity extends GBaseActivity {
             loadData(true);
         });
         machinePop.setOnDismissListener(() -> {
-            tvDeviceName.setTextColor(a_2.b(context, R.color.colorText));
+            tvDeviceName.setTextColor(ContextCompat.getColor(context, R.color.colorText));
             viewMask.setVisibility(View.GONE);
         });
 
         tvStartTime.setOnClickListener(v -> {
-            tvStartTime.setTextColor(a_2.b(context, R.color.colorPrimary));
+            tvStartTime.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             viewMask.setVisibility(View.VISIBLE);
             startPicker.selectedDate(startDate);
-            startPicker.show(tvStartTime, 0, DensityUtil.scaleValue(2));
+            startPicker.show(tvStartTime, 0, DensityUtil.scale(2));
         });
         startPicker.setOnDateSelectedChangeListener(date -> {
             startDate = date;
@@ -405,14 +407,14 @@ public class MachineAlarmActivity extends GBaseActivity {
             loadData(true);
         });
         startPicker.setOnDismissListener(() -> {
-            tvStartTime.setTextColor(a_2.b(context, R.color.colorText));
+            tvStartTime.setTextColor(ContextCompat.getColor(context, R.color.colorText));
             viewMask.setVisibility(View.GONE);
         });
         tvEndTime.setOnClickListener(v -> {
-            tvEndTime.setTextColor(a_2.b(context, R.color.colorPrimary));
+            tvEndTime.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             viewMask.setVisibility(View.VISIBLE);
             endPicker.selectedDate(endDate);
-            endPicker.show(tvEndTime, 0, DensityUtil.scaleValue(2));
+            endPicker.show(tvEndTime, 0, DensityUtil.scale(2));
         });
         endPicker.setOnDateSelectedChangeListener(date -> {
             endDate = date;
@@ -435,7 +437,7 @@ public class MachineAlarmActivity extends GBaseActivity {
             loadData(true);
         });
         endPicker.setOnDismissListener(() -> {
-            tvEndTime.setTextColor(a_2.b(context, R.color.colorText));
+            tvEndTime.setTextColor(ContextCompat.getColor(context, R.color.colorText));
             viewMask.setVisibility(View.GONE);
         });
 
@@ -443,16 +445,16 @@ public class MachineAlarmActivity extends GBaseActivity {
         refreshLayout.setOnLoadMoreListener(this::loadMoreAlarms);
     }
 
-    private void refreshData(p8.f_2 refreshLayout) {
+    private void refreshData(RefreshLayout refreshLayout) {
         loadData(false);
     }
 
-    private void loadMoreAlarms(p8.f_2 layout) {
+    private void loadMoreAlarms(RefreshLayout layout) {
         // The request asks for the next page, but pageNum only changes when the server answers
         // with its own page number. The query end is one hour past endDate, matching loadData.
-        ApiClient.getService().getAlarmRecords(String.valueOf(pageNum + 1), deviceId,
+        ApiClient.getApi().getAlarmRecords(String.valueOf(pageNum + 1), deviceId,
                 DateUtil.getDateString(startDate), DateUtil.getDateString(DateUtil.addHours(endDate, 1)))
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<AlarmRecordEntity>>(this) {
                     @Override
                     public void disposeLoadMore(int code, List<AlarmRecordEntity> data, int pageTotal, int pageNumber) {
@@ -491,7 +493,7 @@ public class MachineAlarmActivity extends GBaseActivity {
         refreshLayout = findViewById(R.id.refresh);
 
         headerView = LayoutInflater.from(this).inflate(R.layout.header_machine_alarm, null);
-        DensityUtil.scaleView(headerView);
+        ViewResourceHelper.scaleView(headerView);
 
         rvTop = headerView.findViewById(R.id.rv_top);
         // The ranking list sits inside the alarm list's header, so it does not scroll on its own.
@@ -518,14 +520,14 @@ public class MachineAlarmActivity extends GBaseActivity {
         // is gone.
         disposable = l_2.z(data)
                 .B(this::buildRainbowBars)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .G(this::setRainbowBars);
     }
 
     private List buildRainbowBars(MacAlarmAndRankEntity.RainbowBarDataEntity data) throws Throwable {
         List<RatioColorBar.RatioBarData> colorList = new ArrayList<>();
-        int gray = a_2.b(context, R.color.colorBg);
-        int red = a_2.b(context, R.color.colorMainRed);
+        int gray = ContextCompat.getColor(context, R.color.colorBg);
+        int red = ContextCompat.getColor(context, R.color.colorMainRed);
         List<MacAlarmAndRankEntity.RainbowBarDataEntity.TimeNodeEntity> timeNodeList = data.getTimeNode();
         // Runs size + 1 times to cover three kinds of span: bar start to first node, each node to
         // the next, and last node to bar end. timeNodeList must be non-empty, which showRainbowBar
@@ -577,9 +579,9 @@ public class MachineAlarmActivity extends GBaseActivity {
     private void loadData(boolean showProgress) {
         // Any full reload restarts paging from page 1.
         pageNum = 1;
-        ApiClient.getService().getMacAlarmAndRank(deviceId,
+        ApiClient.getApi().getMacAlarmAndRank(deviceId,
                 DateUtil.getDateString(startDate), DateUtil.getDateString(DateUtil.addHours(endDate, 1)))
-                .f(b_2.c()).subscribe(new ApiObserver<MacAlarmAndRankEntity>(this, getString(R.string
+                .compose(RxHelper.io_main()).subscribe(new ApiObserver<MacAlarmAndRankEntity>(this, getString(R.string
                 .response_error)) {
             @Override
             public void dispose(int code, MacAlarmAndRankEntity response) {

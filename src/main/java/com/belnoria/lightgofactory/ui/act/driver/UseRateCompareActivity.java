@@ -1,5 +1,8 @@
 package com.belnoria.lightgofactory.ui.act.driver;
 
+import util.ViewResourceHelper;
+import androidx.core.content.ContextCompat;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -24,8 +27,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import screen.AutoSizeUtils;
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
@@ -68,7 +70,6 @@ import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 import adapter.MenuAdapter;
 import adapter.SelectedMacAdapter;
 
-import w.a_2;
 
 /**
  * 功能描述：设备使用对比图
@@ -173,7 +174,7 @@ public class UseRateCompareActivity extends GBaseActivity {
                     timeType + "",
                     singleYear,
                     singleMonth)
-                    .f(me.zhouzhuo810.magpiex.utils.b_2.c())
+                    .compose(RxHelper.io_main())
                     .subscribe(new ApiObserver<UseRateReportFormData>(UseRateCompareActivity.this,
                             getString(R.string.response_error)) {
                         @Override
@@ -354,8 +355,8 @@ public class UseRateCompareActivity extends GBaseActivity {
                 dataSet.setDrawCircles(false);
                 dataSet.setDrawCircleHole(false);
                 dataSet.setDrawValues(false);
-                dataSet.setLineWidthPx(DensityUtil.getScaledValue(6));
-                dataSet.setValueTextSizeInPixel(DensityUtil.getScaledValue(37));
+                dataSet.setLineWidthPx(DensityUtil.scale(6));
+                dataSet.setValueTextSizeInPixel(DensityUtil.scale(37));
                 dataSet.setColor(ResourceUtil.parseColor(data.get(i).getLineColor(),
                         ResourceUtil.getColor(R.color.colorPrimary)));
                 dataSets.add(dataSet);
@@ -370,7 +371,7 @@ public class UseRateCompareActivity extends GBaseActivity {
      * 初始化chart， 设置chart的属性
      */
     private void initChart() {
-        int offset = DensityUtil.getScaledValue(4);
+        int offset = DensityUtil.scale(4);
         lineChart.setExtraOffsetsWithPixel(offset, offset, offset, offset);
 
         // 禁用 highlight
@@ -383,7 +384,7 @@ public class UseRateCompareActivity extends GBaseActivity {
         // 设置X轴不需要竖直表格线
         xAxis.setDrawGridLines(false);
         xAxis.setDrawLabels(true);
-        xAxis.setTextSizeInPixel(DensityUtil.getScaledValue(31));
+        xAxis.setTextSizeInPixel(DensityUtil.scale(31));
         xAxis.setTextColor(a.getResources().getColor(R.color.colorBlack20));
         xAxis.setAxisLineColor(a.getResources().getColor(R.color.colorBlack20));
         xAxis.setAxisLineWidthPx(2);
@@ -398,7 +399,7 @@ public class UseRateCompareActivity extends GBaseActivity {
         leftAxis.setGridLineWidthInPixel(1);
         leftAxis.setGridColor(a.getResources().getColor(R.color.colorBlack10));
         leftAxis.setDrawLabels(true);
-        leftAxis.setTextSizeInPixel(DensityUtil.getScaledValue(31));
+        leftAxis.setTextSizeInPixel(DensityUtil.scale(31));
         leftAxis.setTextColor(a.getResources().getColor(R.color.colorBlack20));
         leftAxis.setAxisLineColor(a.getResources().getColor(R.color.colorBlack20));
         leftAxis.setAxisLineWidthPx(2);
@@ -523,24 +524,24 @@ public class UseRateCompareActivity extends GBaseActivity {
 
     private void initTable() {
         table.getConfig().setGridWidth(1);
-        table.getConfig().setHighlightColor(a_2.b(a, R.color.table_highlight_color));
-        table.getConfig().setDragColor(a_2.b(a, R.color.table_drag_color));
+        table.getConfig().setHighlightColor(ContextCompat.getColor(a, R.color.table_highlight_color));
+        table.getConfig().setDragColor(ContextCompat.getColor(a, R.color.table_drag_color));
         table.getConfig().setHighlightEnabled(true);
         table.getConfig().setShowTableTitle(false);
         table.getConfig().setShowYSequence(false);
         table.getConfig().setFixedTitle(true);
         table.getConfig().setShowXSequence(false);
-        table.getConfig().setMinColumnWidth(DensityUtil.getScaledValue(150));
-        table.getConfig().setColumnTitleHorizontalPadding(DensityUtil.getScaledValue(40));
-        table.getConfig().setHorizontalPadding(DensityUtil.getScaledValue(40));
-        table.getConfig().setColumnTitleVerticalPadding(DensityUtil.getScaledValue(20));
-        table.getConfig().setVerticalPadding(DensityUtil.getScaledValue(20));
+        table.getConfig().setMinColumnWidth(DensityUtil.scale(150));
+        table.getConfig().setColumnTitleHorizontalPadding(DensityUtil.scale(40));
+        table.getConfig().setHorizontalPadding(DensityUtil.scale(40));
+        table.getConfig().setColumnTitleVerticalPadding(DensityUtil.scale(20));
+        table.getConfig().setVerticalPadding(DensityUtil.scale(20));
         table.getConfig().setColumnTitleStyle(new com.belnoria.smarttable.style.FontStyle()
-                .setTextColor(a_2.b(a, R.color.table_text_color))
-                .setTextSize(DensityUtil.getScaledValue(36)));
+                .setTextColor(ContextCompat.getColor(a, R.color.table_text_color))
+                .setTextSize(DensityUtil.scale(36)));
         table.getConfig().setContentStyle(new com.belnoria.smarttable.style.FontStyle()
-                .setTextColor(a_2.b(a, R.color.table_text_color))
-                .setTextSize(DensityUtil.getScaledValue(36)));
+                .setTextColor(ContextCompat.getColor(a, R.color.table_text_color))
+                .setTextSize(DensityUtil.scale(36)));
 
         table.getConfig().setColumnTitleBackground((canvas, rect, paint) -> drawTitleBackground(canvas, rect, paint));
 
@@ -551,7 +552,7 @@ public class UseRateCompareActivity extends GBaseActivity {
                 // marked fixed here.
                 if (cellInfo.column.isFixed()) {
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(a_2.b(UseRateCompareActivity.this.a, R.color.colorTableTitleBg));
+                    paint.setColor(ContextCompat.getColor(UseRateCompareActivity.this.a, R.color.colorTableTitleBg));
                     c.drawRect(rect, paint);
                 }
             }
@@ -566,10 +567,10 @@ public class UseRateCompareActivity extends GBaseActivity {
                         UseRateReportFormData.ReportData.Data colorBean = reportData.getData().get(cellInfo.col - 1);
                         return Color.parseColor(colorBean.getColor());
                     } catch (Exception e) {
-                        return a_2.b(UseRateCompareActivity.this.a, R.color.table_text_color);
+                        return ContextCompat.getColor(UseRateCompareActivity.this.a, R.color.table_text_color);
                     }
                 }
-                return a_2.b(UseRateCompareActivity.this.a, R.color.table_text_color);
+                return ContextCompat.getColor(UseRateCompareActivity.this.a, R.color.table_text_color);
             }
         });
     }
@@ -799,7 +800,7 @@ public class UseRateCompareActivity extends GBaseActivity {
     private void showDatePicker() {
         if (calendarPopup == null) {
             View view = LayoutInflater.from(a).inflate(R.layout.pop_calendar_without_shift, null);
-            AutoSizeUtils.getInstance().scaleView(view);
+            ViewResourceHelper.scaleView(view);
             calendarView = view.findViewById(R.id.calendar_view);
             Calendar maxDateLimit = Calendar.getInstance();
             // Selectable dates run from one year ago up to tomorrow.
@@ -861,7 +862,7 @@ public class UseRateCompareActivity extends GBaseActivity {
      */
     private void drawTitleBackground(Canvas c, Rect rect, Paint paint) {
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(a_2.b(a, R.color.colorTableTitleBg));
+        paint.setColor(ContextCompat.getColor(a, R.color.colorTableTitleBg));
         c.drawRect(rect, paint);
     }
 

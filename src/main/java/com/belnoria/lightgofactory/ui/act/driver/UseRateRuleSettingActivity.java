@@ -1,5 +1,6 @@
 package com.belnoria.lightgofactory.ui.act.driver;
 
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -29,7 +30,6 @@ import observer.ApiObserver;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -266,9 +266,9 @@ public class UseRateRuleSettingActivity extends GBaseActivity {
     }
 
     private void fetchSettings() {
-        ApiClient.getInstance()
-                .fetchUtilizationRuleSettings("0")
-                .f(b_2.c())
+        ApiClient.getApi()
+                .getUtilizationRuleSettings("0")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<GetUtilizationRuleSettingsEntity>(this,
                         getString(R.string.response_error)) {
                     @Override
@@ -478,8 +478,8 @@ public class UseRateRuleSettingActivity extends GBaseActivity {
         bad = downText.getText().toString().trim();
         good = upText.getText().toString().trim();
 
-        ApiClient.getInstance().saveUtilizationRuleSettings(usedDeviceType, good, bad, rule)
-                .f(b_2.c())
+        ApiClient.getApi().saveUtilizationRuleSettings(usedDeviceType, good, bad, rule)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this,
                         getString(R.string.save_failed)) {
                     @Override

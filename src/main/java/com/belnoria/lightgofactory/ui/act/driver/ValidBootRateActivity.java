@@ -1,5 +1,8 @@
 package com.belnoria.lightgofactory.ui.act.driver;
 
+import util.ViewResourceHelper;
+import androidx.core.content.ContextCompat;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.annotation.SuppressLint;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -12,9 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import display.AutoSizeUtils;
-import display.ColorUtils;
-import display.DensityUtil;
+import util.DensityUtil;
 
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.FontUtils;
@@ -24,7 +25,7 @@ import com.belnoria.lightgofactory.data.api.entity.EffectiveStartupRateDetailsEn
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 
-import network.ApiClient;
+import api.ApiClient;
 import observer.ApiObserver;
 
 import java.util.List;
@@ -34,7 +35,6 @@ import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import refresh.RefreshLayout;
 
 import rate.RateAdapter;
 
@@ -148,7 +148,7 @@ public class ValidBootRateActivity extends GBaseActivity {
 
             final int mPrimaryColor = getResources().getColor(R.color.colorPrimary);
             // Scroll distance at which the title bar reaches full opacity.
-            final int maxHeight = DensityUtil.toPx(737);
+            final int maxHeight = DensityUtil.scale(737);
 
             // Fades the title bar in as the list scrolls down
             @Override
@@ -339,7 +339,7 @@ public class ValidBootRateActivity extends GBaseActivity {
         titleBar = findViewById(R.id.title_bar);
         headerView = LayoutInflater.from(this).inflate(R.layout.header_valid_boot_rate, null);
         // The header is inflated with no parent, so it is scaled by hand.
-        AutoSizeUtils.getInstance().scaleView(headerView);
+        ViewResourceHelper.scaleView(headerView);
         progressBar = headerView.findViewById(R.id.progress_bar);
         styleGroup = headerView.findViewById(R.id.rg_style);
         // Hand is the default tab.

@@ -1,5 +1,7 @@
 package com.belnoria.lightgofactory.ui.act.report;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -37,13 +39,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiClient;
-import subscriber.ApiObserver;
+import observer.ApiObserver;
 import dropdown.DropdownAdapter;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
 
-import p8.f_2;
 
 /**
  * Usage-rate report screen. It shows a total row, an optional all-machine chart and a ranked
@@ -167,14 +167,14 @@ public class GF_UseRateReportActivity extends GBaseActivity {
     @Override
     public void initEvent() {
         refreshLayout.setOnRefreshListener(this::onRefresh);
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void b(ImageView leftImg, MarkView leftTv, TextView titleTv) {
+            public void onLeftClick(ImageView leftImg, MarkView leftTv, TextView titleTv) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView rightImg, MarkView rightTv, TextView titleTv) {
+            public void onRightClick(ImageView rightImg, MarkView rightTv, TextView titleTv) {
                 Intent intent = new Intent();
                 intent.setClass(GF_UseRateReportActivity.this, GF_UseRateSettingActivity.class);
                 // Request code 1 must match the check in onActivityResult.
@@ -183,7 +183,7 @@ public class GF_UseRateReportActivity extends GBaseActivity {
             }
 
             @Override
-            public void a(TextView titleTv) {
+            public void onTitleClick(TextView titleTv) {
 
             }
         });
@@ -303,7 +303,7 @@ public class GF_UseRateReportActivity extends GBaseActivity {
     /**
      * A refresh passes false so totals are refetched and the refresh layout shows progress.
      */
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadChartData(false);
     }
 
@@ -404,7 +404,7 @@ public class GF_UseRateReportActivity extends GBaseActivity {
     private void loadUseRateByDays(boolean showLoading, String rateTag) {
         ApiClient.getApi()
                 .listMachineUseRateByDays(adapter.getReportType().getDays() + "", adapter.isExpanded() ? "0" : "1", rateTag)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<ListMachineUseRateByDaysEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int flag, List<ListMachineUseRateByDaysEntity> result) {
@@ -424,7 +424,7 @@ public class GF_UseRateReportActivity extends GBaseActivity {
     private void loadShiftUseRate(boolean showLoading, String rateTag) {
         ApiClient.getApi()
                 .listMacShiftUseRate(adapter.isExpanded() ? "0" : "1", rateTag)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<ListMacShiftUseRateEntity>>(GF_UseRateReportActivity.this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int flag, List<ListMacShiftUseRateEntity> result) {
@@ -447,7 +447,7 @@ public class GF_UseRateReportActivity extends GBaseActivity {
         if (!showLoading) {
             ApiClient.getApi()
                     .getReportTotal()
-                    .f(b_2.c())
+                    .compose(RxHelper.io_main())
                     .subscribe(new ApiObserver<ReportTotalEntity>(this, getString(R.string.response_error)) {
                         @Override
                         public void dispose(int flag, ReportTotalEntity result) {
@@ -468,7 +468,7 @@ public class GF_UseRateReportActivity extends GBaseActivity {
     private void loadAllMachineUseRate() {
         ApiClient.getApi()
                 .listAllMachineUseRate()
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<ListAllMachineUseRateEntity>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int flag, ListAllMachineUseRateEntity result) {

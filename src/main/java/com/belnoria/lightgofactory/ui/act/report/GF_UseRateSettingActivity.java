@@ -1,5 +1,6 @@
 package com.belnoria.lightgofactory.ui.act.report;
 
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -24,7 +25,6 @@ import observer.ApiObserver;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -218,7 +218,7 @@ public class GF_UseRateSettingActivity extends GBaseActivity {
      * 加载设置信息
      */
     private void loadRateSetting() {
-        ApiRequest.wrap(ApiClient.getService().getUtilizationRuleSettings(deviceRateTag)).generateCacheKey("getMacUseRateSetting").subscribe(new ApiObserver<GetUtilizationRuleSettingsEntity>(this, getString(R.string.response_error)) {
+        ApiRequest.of(ApiClient.getApi().getUtilizationRuleSettings(deviceRateTag)).generateCacheKey("getMacUseRateSetting").subscribe(new ApiObserver<GetUtilizationRuleSettingsEntity>(this, getString(R.string.response_error)) {
             @Override
             public void dispose(int code, GetUtilizationRuleSettingsEntity getUtilizationRuleSettingsEntity) {
                 super.dispose(code, getUtilizationRuleSettingsEntity);
@@ -272,8 +272,8 @@ public class GF_UseRateSettingActivity extends GBaseActivity {
      */
     private void saveRateSetting(String data) {
         // endValue is passed before startValue.
-        ApiClient.getService().saveUtilizationRuleSettings(deviceRateTag, String.valueOf(endValue), String.valueOf(startValue), data)
-                .f(b_2.c()).subscribe(new ApiObserver<Object>(this, getString(R.string.save_failed)) {
+        ApiClient.getApi().saveUtilizationRuleSettings(deviceRateTag, String.valueOf(endValue), String.valueOf(startValue), data)
+                .compose(RxHelper.io_main()).subscribe(new ApiObserver<Object>(this, getString(R.string.save_failed)) {
             @Override
             public void dispose(int code, Object o) {
                 super.dispose(code, o);

@@ -1,5 +1,8 @@
 package com.belnoria.lightgofactory.ui.act.report;
 
+import androidx.core.content.ContextCompat;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -38,8 +41,8 @@ import com.belnoria.lightgofactory.ui.widget.table.SortCellFactory;
 import com.belnoria.table.Table;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import net.ApiClient;
-import net.ApiRequest;
+import api.ApiClient;
+import api.ApiRequest;
 import observer.ApiObserver;
 
 import java.util.ArrayList;
@@ -49,7 +52,6 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
 
 import com.belnoria.table.TableConfig;
 import com.belnoria.table.Cell;
@@ -314,7 +316,7 @@ public class GF_UseRateWithMonthActivity extends GBaseActivity {
         set1.setColor(0xFF61B4FE);
         set1.setDrawFilled(true);
         set1.setValueTextSizeInPixel(DensityUtil.scale(11 * 2 + 9));
-        set1.setFillDrawable(w.a_2.d(this, R.drawable.line_one_shape));
+        set1.setFillDrawable(ContextCompat.getDrawable(this, R.drawable.line_one_shape));
         LineData lineData = new LineData(set1);
         lineChart.setData(lineData);
         lineChart.invalidate();
@@ -366,7 +368,7 @@ public class GF_UseRateWithMonthActivity extends GBaseActivity {
 
     private void onMacDismissed() {
         macArrow.setImageResource(R.drawable.ic_shouqi_16_default);
-        macText.setTextColor(w.a_2.b(a, R.color.text_color_333));
+        macText.setTextColor(ContextCompat.getColor(context, R.color.text_color_333));
         maskView.setVisibility(View.GONE);
     }
 
@@ -384,7 +386,7 @@ public class GF_UseRateWithMonthActivity extends GBaseActivity {
 
     private void onDateDismissed() {
         maskView.setVisibility(View.GONE);
-        yearText.setTextColor(w.a_2.b(a, R.color.text_color_333));
+        yearText.setTextColor(ContextCompat.getColor(context, R.color.text_color_333));
         yearArrow.setImageResource(R.drawable.ic_shouqi_16_default);
     }
 
@@ -396,7 +398,7 @@ public class GF_UseRateWithMonthActivity extends GBaseActivity {
     }
 
 
-    private void onRefresh(p8.f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadData(false);
     }
 
@@ -418,19 +420,19 @@ public class GF_UseRateWithMonthActivity extends GBaseActivity {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView textView) {
+            public void onTitleClick(TextView textView) {
 
             }
 
             @Override
-            public void b(ImageView ivLeftImg, MarkView mark, TextView tvLeftBtn) {
+            public void onLeftClick(ImageView ivLeftImg, MarkView mark, TextView tvLeftBtn) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView ivRightImg, MarkView mark, TextView tvRightBtn) {
+            public void onRightClick(ImageView ivRightImg, MarkView mark, TextView tvRightBtn) {
 
             }
         });
@@ -439,7 +441,7 @@ public class GF_UseRateWithMonthActivity extends GBaseActivity {
         // attached.
         macLayout.setOnClickListener(v -> {
             macArrow.setImageResource(R.drawable.ic_xiala_16_selected);
-            macText.setTextColor(w.a_2.b(a, R.color.text_color_blue));
+            macText.setTextColor(ContextCompat.getColor(context, R.color.text_color_blue));
             macPop.show(lineAnchor);
             maskView.setVisibility(View.VISIBLE);
         });
@@ -450,7 +452,7 @@ public class GF_UseRateWithMonthActivity extends GBaseActivity {
 
         yearLayout.setOnClickListener(v -> {
             yearArrow.setImageResource(R.drawable.shang);
-            yearText.setTextColor(w.a_2.b(a, R.color.text_color_blue));
+            yearText.setTextColor(ContextCompat.getColor(context, R.color.text_color_blue));
             timePop.show(lineAnchor);
             maskView.setVisibility(View.VISIBLE);
         });
@@ -487,8 +489,8 @@ public class GF_UseRateWithMonthActivity extends GBaseActivity {
         // The pop starts with only the "all machines" entry, so it is usable before loadMacList
         // returns.
         models.add(new DropdownItemEntity(all, "invalidId", true));
-        macPop = new DropdownItemPop<>(a, models);
-        timePop = new DropdownTimePop(a, new boolean[]{true, true, false, false, false, false});
+        macPop = new DropdownItemPop<>(context, models);
+        timePop = new DropdownTimePop(context, new boolean[]{true, true, false, false, false, false});
         loadMacList();
         // The first report load happens inside loadYearRange, after the period is known.
         loadYearRange();
@@ -513,7 +515,7 @@ public class GF_UseRateWithMonthActivity extends GBaseActivity {
     }
 
     private void loadMacList() {
-        ApiClient.getApi().getMacList("4").f(b_2.c()).subscribe(new ApiObserver<List<DropdownItemEntity>>(this) {
+        ApiClient.getApi().getDropdownItems("4").compose(RxHelper.io_main()).subscribe(new ApiObserver<List<DropdownItemEntity>>(this) {
             @Override
             public void dispose(int code, List<DropdownItemEntity> list) {
                 // On failure the pop keeps its current entries.
@@ -548,7 +550,7 @@ public class GF_UseRateWithMonthActivity extends GBaseActivity {
         }
 
         ApiClient.getApi().getUseRateReport(macId, month, year, sortTitleId, sortAsc ? "0" : "1", rateTag)
-                .f(b_2.c()).subscribe(new ApiObserver<UseRateReportFormData>(this, getString(R.string.response_error)) {
+                .compose(RxHelper.io_main()).subscribe(new ApiObserver<UseRateReportFormData>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, UseRateReportFormData data) {
                         super.dispose(code, data);

@@ -1,5 +1,8 @@
 package com.belnoria.lightgofactory.ui.act.report;
 
+import androidx.core.content.ContextCompat;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -9,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import density.DensityUtil;
+import util.DensityUtil;
 
 import com.belnoria.base.DateUtil;
 import com.belnoria.base.widget.dialog.DropdownItem;
@@ -20,7 +23,7 @@ import com.belnoria.lightgofactory.data.api.entity.DropdownItemEntity;
 import com.belnoria.lightgofactory.data.api.entity.MacCanReportYearAndMonthEntity;
 import com.belnoria.lightgofactory.data.api.entity.UseRateReportFormData;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
-import com.belnoria.lightgofactory.ui.act.stop.widget.DropdownItemPop;
+import com.belnoria.base.widget.dialog.DropdownItemPop;
 import com.belnoria.lightgofactory.ui.widget.table.MyCellFactory;
 import com.belnoria.lightgofactory.ui.widget.table.MyTextCellDraw;
 import com.belnoria.table.Table;
@@ -31,7 +34,6 @@ import api.ApiRequest;
 
 import observer.ApiObserver;
 
-import color.ColorUtils;
 
 import com.belnoria.table.TableConfig;
 
@@ -43,9 +45,7 @@ import java.util.Date;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
 
-import refresh.RefreshLayout;
 
 public class GF_UseRateWithShiftActivity extends GBaseActivity {
     private TitleBar titleBar;
@@ -86,7 +86,7 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
 
     private void setupTable() {
         table.setCellDraw(new MyTextCellDraw());
-        table.setCellFactory(new MyCellFactory(DensityUtil.toPx(300)));
+        table.setCellFactory(new MyCellFactory(DensityUtil.scale(300)));
 
         TableConfig tableConfig = table.getTableConfig();
         tableConfig.setStartIndex(0, 0);
@@ -97,8 +97,8 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
         tableConfig.setColumnSortMode(2);
         tableConfig.setRowSortMode(2);
         tableConfig.setMenuMode(0);
-        tableConfig.setColumnWidth(DensityUtil.toPx(100));
-        tableConfig.setRowHeight(DensityUtil.toPx(150));
+        tableConfig.setColumnWidth(DensityUtil.scale(100));
+        tableConfig.setRowHeight(DensityUtil.scale(150));
         tableConfig.setSelectable(false);
     }
 
@@ -109,15 +109,15 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
         // the arrow and text colour.
         macLayout.setOnClickListener(view -> {
             macArrow.setImageResource(R.drawable.ic_xiala_16_selected);
-            macText.setTextColor(ColorUtils.getColor(a, R.color.text_color_blue));
-            macPop.showAsDropDown(lineAnchor);
+            macText.setTextColor(ContextCompat.getColor(context, R.color.text_color_blue));
+            macPop.show(lineAnchor);
             maskView.setVisibility(View.VISIBLE);
         });
         macPop.setOnItemClickListener(this::onMacSelected);
         macPop.setOnDismissListener(this::onMacPopDismiss);
         dateLayout.setOnClickListener(view -> {
             dateArrow.setImageResource(R.drawable.shang);
-            dateText.setTextColor(ColorUtils.getColor(a, R.color.text_color_blue));
+            dateText.setTextColor(ContextCompat.getColor(context, R.color.text_color_blue));
             datePop.show(lineAnchor);
             maskView.setVisibility(View.VISIBLE);
         });
@@ -125,8 +125,8 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
         datePop.setOnDismissListener(this::onDateDismiss);
         shiftLayout.setOnClickListener(view -> {
             shiftArrow.setImageResource(R.drawable.shang);
-            shiftText.setTextColor(ColorUtils.getColor(a, R.color.text_color_blue));
-            shiftPop.showAsDropDown(lineAnchor);
+            shiftText.setTextColor(ContextCompat.getColor(context, R.color.text_color_blue));
+            shiftPop.show(lineAnchor);
             maskView.setVisibility(View.VISIBLE);
         });
         shiftPop.setOnItemClickListener(this::onShiftSelected);
@@ -154,7 +154,7 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
 
     private void onMacPopDismiss() {
         macArrow.setImageResource(R.drawable.ic_shouqi_16_default);
-        macText.setTextColor(ColorUtils.getColor(a, R.color.text_color_333));
+        macText.setTextColor(ContextCompat.getColor(context, R.color.text_color_333));
         maskView.setVisibility(View.GONE);
     }
 
@@ -172,7 +172,7 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
 
     private void onDateDismiss() {
         maskView.setVisibility(View.GONE);
-        dateText.setTextColor(ColorUtils.getColor(a, R.color.text_color_333));
+        dateText.setTextColor(ContextCompat.getColor(context, R.color.text_color_333));
         dateArrow.setImageResource(R.drawable.ic_shouqi_16_default);
     }
     private void onShiftSelected(DropdownItem item) {
@@ -182,7 +182,7 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
     }
     private void onShiftDismiss() {
         maskView.setVisibility(View.GONE);
-        shiftText.setTextColor(ColorUtils.getColor(a, R.color.text_color_333));
+        shiftText.setTextColor(ContextCompat.getColor(context, R.color.text_color_333));
         shiftArrow.setImageResource(R.drawable.ic_shouqi_16_default);
     }
 
@@ -193,8 +193,8 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
         // The sort flag maps inversely to the request value: the default (false) sends "1", and a
         // toggled sort sends "0". A null macId or shiftId means no filter for that field. A null
         // date lets the server choose the date.
-        ApiClient.getService().getUseRateReportWithShift(macId, date, shiftId, sortReversed ? "0" : "1", rateTag)
-                .f(b_2.c())
+        ApiClient.getApi().getUseRateReportWithShift(macId, date, shiftId, sortReversed ? "0" : "1", rateTag)
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UseRateReportFormData>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, UseRateReportFormData data) {
@@ -244,8 +244,8 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
      * 加载设备选项
      */
     private void loadMacOptions() {
-        ApiClient.getService().getNormalDropdownOption("4")
-                .f(b_2.c())
+        ApiClient.getApi().getDropdownItems("4")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DropdownItemEntity>>(this) {
                     @Override
                     public void dispose(int code, List<DropdownItemEntity> data) {
@@ -260,7 +260,7 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
                         if (data != null) {
                             items.addAll(data);
                         }
-                        macPop.setItems(items);
+                        macPop.resetPop(items);
                     }
                 });
     }
@@ -270,7 +270,7 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
     private void loadShiftOptions() {
         // Shift options are cached for 5 minutes (5 * 60 * 1000 = 300000 ms) under a key that
         // includes the "1" option type. Device options are always fetched fresh.
-        ApiRequest.from(ApiClient.getService().getNormalDropdownOption("1"))
+        ApiRequest.of(ApiClient.getApi().getDropdownItems("1"))
                 .generateCacheKey("getNormalDropdownOption", "1")
                 .requestStrategy(3)
                 .expires(5 * 60 * 1000L)
@@ -290,7 +290,7 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
 
                         if(data != null)
                             items.addAll(data);
-                        shiftPop.setItems(items);
+                        shiftPop.resetPop(items);
                     }
                 });
     }
@@ -300,7 +300,7 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
      */
     private void loadYearRange() {
         //开始日期为最早年份的1月1日；最后年份不是当前年份时结束日期为该年12月最后一天，否则为当前日期
-        ApiRequest.from(ApiClient.getService().getMacUseRateReportYearRange(macId))
+        ApiRequest.of(ApiClient.getApi().getMacUseRateReportYearRange(macId))
                 .generateCacheKey("getMacUseRateReportYearRange")
                 .requestStrategy(3)
                 .expires(5 * 60 * 1000L)
@@ -355,15 +355,15 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
         List<DropdownItemEntity> macItems = new ArrayList<>();
         macItems.add(new DropdownItemEntity(allMacStr, "invalidId", true));
         // The three pops are created here; initEvent and onConfigurationChanged dereference them.
-        macPop = new DropdownItemPop<>(a, macItems);
+        macPop = new DropdownItemPop<>(context, macItems);
 
         List<DropdownItem> shiftItems = new ArrayList<>();
         String allShiftStr = getString(R.string.all_shift_text);
         shiftItems.add(new DropdownItem(allShiftStr, "invalidId", true));
         shiftText.setText(allShiftStr);
-        shiftPop = new DropdownItemPop<>(a, shiftItems);
+        shiftPop = new DropdownItemPop<>(context, shiftItems);
 
-        datePop = new DropdownTimePop(a, new boolean[]{true, true, true, false, false, false});
+        datePop = new DropdownTimePop(context, new boolean[]{true, true, true, false, false, false});
 
         // All four requests start together. The report request goes out with a null date, and its
         // response later fills in the date.

@@ -1,5 +1,7 @@
 package com.belnoria.lightgofactory.ui.act.report;
 
+import androidx.core.content.ContextCompat;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -11,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -44,12 +46,10 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
 
-import net.ApiClient;
-import net.ApiRequest;
+import api.ApiClient;
+import api.ApiRequest;
 import observer.ApiObserver;
-import compat.ColorUtils;
 import com.belnoria.table.Cell;
 import com.belnoria.table.TableConfig;
 
@@ -125,26 +125,26 @@ public class GF_UseRateWithYearActivity extends GBaseActivity {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void initEvent() {
-        mTitleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        mTitleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void a(TextView leftCtv) {
+            public void onTitleClick(TextView leftCtv) {
 
             }
 
             @Override
-            public void b(ImageView leftIv, MarkView leftMv, TextView leftTv) {
+            public void onLeftClick(ImageView leftIv, MarkView leftMv, TextView leftTv) {
                 closeAct();
             }
 
             @Override
-            public void c(ImageView rightIv, MarkView rightMv, TextView rightTv) {
+            public void onRightClick(ImageView rightIv, MarkView rightMv, TextView rightTv) {
 
             }
         });
 
         mMacLayout.setOnClickListener(v -> {
             mMacArrow.setImageResource(R.drawable.ic_xiala_16_selected);
-            mMacText.setTextColor(ColorUtils.getColor(mContext, R.color.text_color_blue));
+            mMacText.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_blue));
             mMacPop.show(mLineAnchor);
             mSortMaskView.setVisibility(View.VISIBLE);
         });
@@ -159,13 +159,13 @@ public class GF_UseRateWithYearActivity extends GBaseActivity {
         });
         mMacPop.setOnDismissListener(() -> {
             mMacArrow.setImageResource(R.drawable.ic_shouqi_16_default);
-            mMacText.setTextColor(ColorUtils.getColor(mContext, R.color.text_color_333));
+            mMacText.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_333));
             mSortMaskView.setVisibility(View.GONE);
         });
 
         mYearLayout.setOnClickListener(v -> {
             mYearArrow.setImageResource(R.drawable.ic_xiala_16_selected);
-            mYearText.setTextColor(ColorUtils.getColor(mContext, R.color.text_color_blue));
+            mYearText.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_blue));
             mYearPop.show(mLineAnchor);
             mSortMaskView.setVisibility(View.VISIBLE);
         });
@@ -178,7 +178,7 @@ public class GF_UseRateWithYearActivity extends GBaseActivity {
         }));
         mYearPop.setOnDismissListener(() -> {
             mSortMaskView.setVisibility(View.GONE);
-            mYearText.setTextColor(ColorUtils.getColor(mContext, R.color.text_color_333));
+            mYearText.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_333));
             mYearArrow.setImageResource(R.drawable.ic_shouqi_16_default);
         });
 
@@ -342,7 +342,7 @@ public class GF_UseRateWithYearActivity extends GBaseActivity {
         dataSet.setColor(0xff61b4fe);
         dataSet.setDrawFilled(true);
         dataSet.setValueTextSizeInPixel(DensityUtil.scale(31));
-        dataSet.setFillDrawable(ColorUtils.getDrawable(this,
+        dataSet.setFillDrawable(ContextCompat.getDrawable(this,
                 R.drawable.line_one_shape));
         chart.setData(new LineData(dataSet));
         chart.invalidate();
@@ -444,7 +444,7 @@ public class GF_UseRateWithYearActivity extends GBaseActivity {
         ApiClient.getApi()
                 .getUseRateReport(mSelectedMachineId, null, mSelectedYearId,
                         mSortTitleId, mAsc ? "0" : "1", mDeviceRateTag)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UseRateReportFormData>(this,
                         getString(R.string.response_error)) {
                     @Override
@@ -503,8 +503,8 @@ public class GF_UseRateWithYearActivity extends GBaseActivity {
 
     private void loadMacOptions() {
         ApiClient.getApi()
-                .getMacDropdownList("4")
-                .compose(b_2.c())
+                .getDropdownItems("4")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DropdownItemEntity>>(this) {
                     @Override
                     public void dispose(int code, List<DropdownItemEntity> entity) {
@@ -527,7 +527,7 @@ public class GF_UseRateWithYearActivity extends GBaseActivity {
 
     private void loadYearOptions() {
         //设备model加载年
-        ApiRequest.create(ApiClient.getApi().getMacUseRateReportYearRange(mSelectedMachineId))
+        ApiRequest.of(ApiClient.getApi().getMacUseRateReportYearRange(mSelectedMachineId))
                 .generateCacheKey("getMacUseRateReportYearRange")
                 .requestStrategy(3)
                 .expires(300000L)

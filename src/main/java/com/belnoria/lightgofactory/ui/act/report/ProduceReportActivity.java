@@ -1,5 +1,8 @@
 package com.belnoria.lightgofactory.ui.act.report;
 
+import androidx.core.content.ContextCompat;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -10,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import util.DensityUtil;
+import util.ListUtils;
 import util.MonthUtil;
 
 import com.github.mikephil.charting.components.AxisBase;
@@ -21,7 +25,6 @@ import com.belnoria.base.widget.dialog.DropdownItem;
 import com.belnoria.base.widget.dialog.DropdownItemPop;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
-import com.belnoria.lightgofactory.common.utils.ListUtil;
 import com.belnoria.lightgofactory.common.utils.ResourceUtil;
 import com.belnoria.lightgofactory.data.api.entity.DropdownItemEntity;
 import com.belnoria.lightgofactory.data.api.entity.MacCanReportYearAndMonthEntity;
@@ -49,11 +52,8 @@ import java.util.Date;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
 
-import refresh.RefreshLayout;
 
-import compat.ColorUtils;
 
 import com.belnoria.table.Cell;
 import com.belnoria.table.TableConfig;
@@ -182,7 +182,7 @@ public class ProduceReportActivity extends XBaseActivity {
     private void setupChart() {
 
         lineChart.setTouchEnabled(false);
-        lineChart.setExtraBottomOffsetWithPixel(DensityUtil.getScaledValue(60));
+        lineChart.setExtraBottomOffsetWithPixel(DensityUtil.scale(60));
         lineChart.setHighlightPerDragEnabled(false);
         lineChart.setHighlightPerTapEnabled(false);
         // 不可放大缩小
@@ -191,7 +191,7 @@ public class ProduceReportActivity extends XBaseActivity {
         // 线表内的灰色表线不展示
         xAxis.setDrawGridLines(false);
         xAxis.setXLabelRetractType(3);
-        xAxis.setTextSizeInPixel(DensityUtil.getScaledValue(31));
+        xAxis.setTextSizeInPixel(DensityUtil.scale(31));
         xAxis.setTextColor(mContext.getResources().getColor(R.color.text_color_666));
         xAxis.setAxisLineColor(mContext.getResources().getColor(R.color.bg_color_gray_white));
         xAxis.setAxisLineWidthPx(2);
@@ -202,7 +202,7 @@ public class ProduceReportActivity extends XBaseActivity {
         SmartYAxis left = lineChart.getAxisLeft();
         left.setDrawGridLines(true);
         left.setDrawLabels(true);
-        left.setTextSizeInPixel(DensityUtil.getScaledValue(31));
+        left.setTextSizeInPixel(DensityUtil.scale(31));
         left.setTextColor(mContext.getResources().getColor(R.color.text_color_666));
         left.setAxisLineColor(mContext.getResources().getColor(R.color.bg_color_gray_white));
         left.setGridColor(mContext.getResources().getColor(R.color.bg_color_gray_white));
@@ -221,7 +221,7 @@ public class ProduceReportActivity extends XBaseActivity {
     private void showChart(List<ProduceReportEntity.LineChartXData> xData, List<ProduceReportEntity
             .LineChartYData> yData) {
 
-        if (ListUtil.isEmpty(xData)) {
+        if (ListUtils.isEmpty(xData)) {
 
             lineChart.clear();
             return;
@@ -295,8 +295,8 @@ public class ProduceReportActivity extends XBaseActivity {
         lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         lineDataSet.setColor(ResourceUtil.getColor(R.color.bg_color_sky_blue));
         lineDataSet.setDrawFilled(true);
-        lineDataSet.setValueTextSizeInPixel(DensityUtil.getScaledValue(31));
-        Drawable drawable = ColorUtils.getDrawable(mContext, R.drawable
+        lineDataSet.setValueTextSizeInPixel(DensityUtil.scale(31));
+        Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable
                 .line_fill_shape_sky_blue);
         if (drawable != null) {
             // 125 of 255 draws the fill at about half opacity.
@@ -340,7 +340,7 @@ public class ProduceReportActivity extends XBaseActivity {
     private void setupTable() {
 
         table.setCellDraw(new MyTextCellDraw());
-        table.setCellFactory(new MyCellFactory(DensityUtil.getScaledValue(300)));
+        table.setCellFactory(new MyCellFactory(DensityUtil.scale(300)));
 
         TableConfig config = table.getTableConfig();
         // The cell factory and cell draw set here are cast back to MyCellFactory and
@@ -354,8 +354,8 @@ public class ProduceReportActivity extends XBaseActivity {
         config.setRowSortMode(2);
 
         config.setMenuMode(0);
-        config.setColumnWidth(DensityUtil.getScaledValue(100));
-        config.setRowHeight(DensityUtil.getScaledValue(150));
+        config.setColumnWidth(DensityUtil.scale(100));
+        config.setRowHeight(DensityUtil.scale(150));
         config.setSelectable(false);
     }
 
@@ -383,8 +383,8 @@ public class ProduceReportActivity extends XBaseActivity {
     }
 
     private void loadData() {
-        ApiClient.getInstance().getProduceReport(selectedYear, selectedMonth, selectedMacId).compose(b_2.c
-                ()).subscribe(new ApiObserver<ProduceReportEntity>(this, getString(R.string.response_error)) {
+        ApiClient.getApi().getProduceReport(selectedYear, selectedMonth, selectedMacId).compose(RxHelper.io_main()
+                ).subscribe(new ApiObserver<ProduceReportEntity>(this, getString(R.string.response_error)) {
             @Override
             public void dispose(int code, ProduceReportEntity result) {
                 super.dispose(code, result);
@@ -396,7 +396,7 @@ public class ProduceReportActivity extends XBaseActivity {
 
                 // Content is shown if either the table columns or the chart x list has entries. A
                 // null result or two empty lists shows the no-data view and a toast.
-                if (result != null && (!ListUtil.isEmpty(result.getReportCate()) || !ListUtil.isEmpty
+                if (result != null && (!ListUtils.isEmpty(result.getReportCate()) || !ListUtils.isEmpty
                         (result.getChartXList()))) {
 
                     contentLayout.setVisibility(View.VISIBLE);
@@ -438,7 +438,7 @@ public class ProduceReportActivity extends XBaseActivity {
     private void loadMacOptions() {
         // The "invalidId" entry stands for all machines and is always first. onMacSelected maps it
         // back to a null machine id. Results are cached for 300000 ms, i.e. five minutes.
-        ApiRequest.create(ApiClient.getInstance().getNormalDropdownOption("4"))
+        ApiRequest.of(ApiClient.getApi().getDropdownItems("4"))
                 .generateCacheKey("getNormalDropdownOption", "4")
                 .requestStrategy(3)
                 .expires(300000L)
@@ -466,7 +466,7 @@ public class ProduceReportActivity extends XBaseActivity {
     private void loadMonthRange() {
         // The cache key carries no machine id, so the range is the same whichever machine is
         // selected.
-        ApiRequest.create(ApiClient.getInstance().getMacUseRateReportYearMonthRange(null))
+        ApiRequest.of(ApiClient.getApi().getMacUseRateReportYearMonthRange(null))
                 .generateCacheKey("getMacUseRateReportYearMonthRange")
                 .requestStrategy(3)
                 .expires(300000L)
@@ -528,7 +528,7 @@ public class ProduceReportActivity extends XBaseActivity {
     private void onMacDropStatusChanged(DropItemView view, boolean isExpanded) {
         if (isExpanded) {
             maskView.setVisibility(View.VISIBLE);
-            macPop.show(view, 0, DensityUtil.getScaledValue(2));
+            macPop.show(view, 0, DensityUtil.scale(2));
         }
     }
 
@@ -581,7 +581,7 @@ public class ProduceReportActivity extends XBaseActivity {
                 // 年视图
                 timePop.resetPop(new boolean[]{true, false, false, false, false, false});
             }
-            timePop.show(view, 0, DensityUtil.getScaledValue(2));
+            timePop.show(view, 0, DensityUtil.scale(2));
         }
     }
 

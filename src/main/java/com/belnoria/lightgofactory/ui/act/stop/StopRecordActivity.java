@@ -1,5 +1,7 @@
 package com.belnoria.lightgofactory.ui.act.stop;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,13 +43,11 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
 
-import refresh.RefreshLayout;
 
 import adapter.DowntimeRecordAdapter;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class StopRecordActivity extends GBaseActivity {
     private TitleBar titleBar;
@@ -258,19 +258,19 @@ public class StopRecordActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void b(ImageView imageView, MarkView markView, TextView title) {
+            public void onLeftClick(ImageView imageView, MarkView markView, TextView title) {
                 closeAct();
             }
 
             @Override
-            public void a(TextView title) {
+            public void onTitleClick(TextView title) {
 
             }
 
             @Override
-            public void c(ImageView imageView, MarkView markView, TextView title) {
+            public void onRightClick(ImageView imageView, MarkView markView, TextView title) {
 
             }
         });
@@ -377,7 +377,7 @@ public class StopRecordActivity extends GBaseActivity {
         String t = "0".equals(typeCode) || "1".equals(typeCode) ? typeCode : null;
 
         ApiClient.getApi().getDowntimeRecords(startTimeStr, endTimeStr, t, scanning.toString(), String.valueOf(nextPageIndex))
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DowntimeRecordResult>>(this, getString(R.string.response_error)) {
                     @Override
                     public void disposeLoadMore(int totalPage, List<DowntimeRecordResult> data,
@@ -434,7 +434,7 @@ public class StopRecordActivity extends GBaseActivity {
 
         // 仅当班、上一班时传类型
         String t = "0".equals(typeCode) || "1".equals(typeCode) ? typeCode : null;
-        ApiRequest.create(ApiClient.getApi().getDowntimeRecords(startTimeStr, endTimeStr
+        ApiRequest.of(ApiClient.getApi().getDowntimeRecords(startTimeStr, endTimeStr
                 , t, scanning.toString(), String.valueOf(1))).generateCacheKey(cacheKeys)
                 .requestStrategy(useCache ? 2 : 0)
                 .subscribe(requestStub.setLoadingView(refreshLayout));
@@ -448,7 +448,7 @@ public class StopRecordActivity extends GBaseActivity {
 
     private void loadMacOptions() {
         ApiClient.getApi().getDropdownItems("4")
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DropdownItemEntity>>(this) {
                     @Override
                     public void dispose(int total, List<DropdownItemEntity> data) {

@@ -1,5 +1,7 @@
 package com.belnoria.lightgofactory.ui.fgm.device;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.components.AxisBase;
@@ -39,9 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
 
-import refresh.RefreshLayout;
 
 import recycler.OutputAdapter;
 
@@ -236,17 +236,17 @@ public class OutputFragment extends GBaseFragment {
 
         String endStr = DateUtil.format(endDate, queryPattern);
         (countType == 1
-                ? ApiClient.getInstance().getMonthOutput(
+                ? ApiClient.getApi().getMonthOutput(
                         deviceId,
                         DateUtil.format(startDate, queryPattern),
                         endStr
                 )
-                : ApiClient.getInstance().getTimeOutput(
+                : ApiClient.getApi().getTimeOutput(
                         deviceId,
                         DateUtil.format(startDate, queryPattern),
                         endStr
                 ))
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<OutputEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, List<OutputEntity> result) {

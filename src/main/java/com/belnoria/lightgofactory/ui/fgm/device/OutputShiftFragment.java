@@ -1,5 +1,7 @@
 package com.belnoria.lightgofactory.ui.fgm.device;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.components.AxisBase;
@@ -42,9 +44,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
 
-import p8.f_2;
 
 import adapter.OutputShiftAdapter;
 
@@ -70,7 +70,7 @@ public class OutputShiftFragment extends GBaseFragment {
     /**
      * Pull-to-refresh already shows its own indicator, so no dialog is requested.
      */
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadData(false);
     }
 
@@ -223,7 +223,7 @@ public class OutputShiftFragment extends GBaseFragment {
         ApiClient.getApi()
                 .getOutputShift(deviceId, DateUtil.format(startDate, "yyyy-MM"),
                         DateUtil.format(endDate, "yyyy-MM"))
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(
                         new ApiObserver<OutputShiftEntity>(this, getString(R.string.response_error)) {
                             @Override

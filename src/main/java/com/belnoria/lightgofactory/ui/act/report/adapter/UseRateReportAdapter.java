@@ -1,5 +1,6 @@
 package com.belnoria.lightgofactory.ui.act.report.adapter;
 
+import util.ViewResourceHelper;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -19,8 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import screen.ScreenUtil;
-import screen.DensityUtil;
+import util.ScreenUtil;
+import util.DensityUtil;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.MarkerView;
@@ -69,7 +70,7 @@ public class UseRateReportAdapter extends RecyclerView.Adapter<UseRateReportAdap
         //填充布局
         View popView = LayoutInflater.from(context).inflate(popType == 0 ? R.layout.pop_rate_info_left : R.layout.pop_rate_info_right, null);
         //按屏幕适配布局
-        DensityUtil.adapt(popView);
+        ViewResourceHelper.scaleView(popView);
 
         popup.setContentView(popView);
         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -621,7 +622,7 @@ public class UseRateReportAdapter extends RecyclerView.Adapter<UseRateReportAdap
 
         public MyMarkView(Context context, int layoutResource) {
             super(context, layoutResource);
-            DensityUtil.adapt(getRootView());
+            ViewResourceHelper.scaleView(getRootView());
             valueText = getRootView().findViewById(R.id.tv_marker_view_value);
             dateText = getRootView().findViewById(R.id.tv_marker_view_date);
             offset = new MPPointF();
@@ -697,7 +698,7 @@ public class UseRateReportAdapter extends RecyclerView.Adapter<UseRateReportAdap
             super(viewHolderArgs.getView());
             this.viewType = viewHolderArgs.getViewType();
             View view = viewHolderArgs.getView();
-            DensityUtil.adapt(view);
+            ViewResourceHelper.scaleView(view);
             // Only the views for this holder's type are looked up. Fields for other types stay
             // null, so bind code must use the matching type.
             switch (viewType) {

@@ -1,5 +1,9 @@
 package com.belnoria.lightgofactory.ui.fgm.driver.child;
 
+import util.ViewResourceHelper;
+import androidx.core.content.ContextCompat;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.annotation.SuppressLint;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -24,8 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import screen.AutoSizeUtils;
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import com.belnoria.base.DateUtil;
 import com.belnoria.base.widget.dialog.DialogUtils;
@@ -43,21 +46,18 @@ import com.belnoria.lightgofactory.ui.fgm.GBaseFragment;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 import com.squareup.timessquare.CalendarPickerView;
 
-import network.ApiClient;
+import api.ApiClient;
 import picker.OptionsPicker;
 import observer.ApiObserver;
-import me.zhouzhuo810.magpiex.utils.b_2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p8.f_2;
 
 import adapter.DropdownAdapter2;
 import adapter.MachineRankAdapter;
 
-import w.a_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -116,7 +116,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         anchorView = findViewById(R.id.v_anchor);
         maskView = findViewById(R.id.view_mask);
         headerView = LayoutInflater.from(context).inflate(R.layout.header_count_custom_time_use_rate_child, null);
-        DensityUtil.scaleView(headerView);
+        ViewResourceHelper.scaleView(headerView);
         LinearLayout topViewLayout = headerView.findViewById(R.id.ll_top_view);
         // Runs after layout so the measured height is real. A zero height is skipped, so only a
         // measured height is passed to the default EventBus as a ViewBgChangeEvent.
@@ -236,7 +236,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         loadData(true, false);
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadData(false, false);
     }
 
@@ -268,8 +268,8 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         DialogUtils.showConfirmMsgDialog(context, title, msg);
     }
 
-    private void bindPickerView(com.bigkoo.pickerview.view.f_2 popView, View v) {
-        DensityUtil.scaleView(v);
+    private void bindPickerView(com.bigkoo.pickerview.view.RefreshLayout popView, View v) {
+        ViewResourceHelper.scaleView(v);
         pickerTitleText = v.findViewById(R.id.tv_title);
         v.findViewById(R.id.tv_cancel).setOnClickListener(this::onPickerCancel);
         v.findViewById(R.id.tv_ok).setOnClickListener(this::onPickerOk);
@@ -420,7 +420,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         // showings.
         if (calendarPopup == null) {
             View v = LayoutInflater.from(context).inflate(R.layout.pop_calendar_with_shift, null);
-            AutoSizeUtils.getInstance().adaptView(v);
+            ViewResourceHelper.scaleView(v);
             RecyclerView rv = v.findViewById(R.id.rv_shift);
             rv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             rv.setAdapter(shiftAdapter);
@@ -467,7 +467,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         // Two shift ids are sent: shiftId from the sort picker and selectedShiftId from the
         // calendar popup. The sort flag is "0" for ascending and "1" for descending.
         ApiClient.getApi().getCustomTimeUtilization(DateUtil.format(startDate, requestDateFormat), DateUtil.format(endDate, requestDateFormat), shiftId, selectedShiftId, ascending ? "0" : "1")
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<CustomTimeUtilizationEntity>(this, getString(R.string.response_error), notReload) {
                     @Override
                     public void dispose(int code, CustomTimeUtilizationEntity data) {
@@ -592,7 +592,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
     private void addShiftView(String color, String shiftName) {
         // Each shift adds a scaled 20-unit coloured dot and its name. A colour that cannot be
         // parsed falls back to transparent.
-        int size = DensityUtil.scaleValue(20);
+        int size = DensityUtil.scale(20);
         ImageView iv = new ImageView(context);
         iv.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         Drawable drawable = ResourceUtil.getDrawable(R.drawable.bg_circle_green);
@@ -600,10 +600,10 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         iv.setImageDrawable(drawable);
         TextView tv = new TextView(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = DensityUtil.scaleValue(18);
-        lp.rightMargin = DensityUtil.scaleValue(47);
+        lp.leftMargin = DensityUtil.scale(18);
+        lp.rightMargin = DensityUtil.scale(47);
         tv.setLayoutParams(lp);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.scaleValue(37));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.scale(37));
         tv.setTextColor(ResourceUtil.getColor(R.color.colorBlack80));
         tv.setText(shiftName);
         shiftRootLayout.addView(iv);
@@ -624,7 +624,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         String text = String.format(overUserText, s);
 
         SpannableString spannableString = new SpannableString(text);
-        int color = a_2.b(context, R.color.colorMainGreen);
+        int color = ContextCompat.getColor(context, R.color.colorMainGreen);
         spannableString.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
@@ -636,8 +636,8 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
     private void loadShiftOptions() {
         ApiClient
                 .getApi()
-                .getShiftDropdown("1")
-                .f(b_2.c())
+                .getDropdownItems("1")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DropdownItemEntity>>(this) {
                     @Override
                     public void dispose(int code, List<DropdownItemEntity> data) {

@@ -1,5 +1,8 @@
 package com.belnoria.lightgofactory.ui.fgm.driver.child;
 
+import util.ViewResourceHelper;
+import androidx.core.content.ContextCompat;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -25,9 +28,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import viewutil.AutoSizeUtils;
-import viewutil.DensityUtil;
-import viewutil.KeyboardUtils;
+import util.DensityUtil;
+import util.KeyboardUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnoria.base.DateUtil;
@@ -60,11 +62,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import refresh.RefreshLayout;
 
 import adapters.UtilizationAdapter;
 
-import colorutil.ColorUtils;
 
 /**
  * @apiNote 设备稼动率child
@@ -128,7 +128,7 @@ public class CountDeviceUseRateChildFragment extends GBaseFragment {
         int word1End = key1Pos + word1Length; // 第一个单词结束的位置
         String tmpString = String.format(template, percent);
         SpannableString spannableString = new SpannableString(tmpString);
-        spannableString.setSpan(new ForegroundColorSpan(ColorUtils.getColor(context, R.color.colorMainGreen)),
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorMainGreen)),
                 key1Pos, word1End, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
@@ -191,7 +191,7 @@ public class CountDeviceUseRateChildFragment extends GBaseFragment {
         itemAnimator.setSupportsChangeAnimations(false);
 
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_use_rate_child_device, null);
-        AutoSizeUtils.getInstance().adaptView(headerView);
+        ViewResourceHelper.scaleView(headerView);
         // 用于更新标题颜色
         LinearLayout topView = headerView.findViewById(R.id.ll_top_view);
 
@@ -347,7 +347,7 @@ public class CountDeviceUseRateChildFragment extends GBaseFragment {
 
         // 添加空页面
         TextView emptyView = ResourceUtil.createEmptyView(context);
-        emptyView.setPadding(DensityUtil.scaleValue(26), 0, 0, 0);
+        emptyView.setPadding(DensityUtil.scale(26), 0, 0, 0);
         adapter.setEmptyView(emptyView);
         adapter.setHeaderWithEmptyEnable(true);
         adapter.setFooterWithEmptyEnable(true);
@@ -531,7 +531,7 @@ public class CountDeviceUseRateChildFragment extends GBaseFragment {
     private void showCalendar() {
         if (calendarPopup == null) {
             View view = LayoutInflater.from(context).inflate(R.layout.pop_calendar_without_shift, null);
-            AutoSizeUtils.getInstance().adaptView(view);
+            ViewResourceHelper.scaleView(view);
             calendarPicker = view.findViewById(R.id.calendar_view);
 
             // 构建日历日期选择框

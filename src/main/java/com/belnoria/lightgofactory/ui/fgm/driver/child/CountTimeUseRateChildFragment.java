@@ -1,5 +1,9 @@
 package com.belnoria.lightgofactory.ui.fgm.driver.child;
 
+import util.ViewResourceHelper;
+import androidx.core.content.ContextCompat;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.annotation.SuppressLint;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -16,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import screen.DensityUtil;
 
 import com.belnoria.base.DateUtil;
 import com.belnoria.base.widget.dialog.DialogUtils;
@@ -40,17 +43,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p8.f_2;
 
 import adapter.RankingAdapter;
 
-import w.a_2;
 
 /**
  * 日、月、年的利用率统计
@@ -138,7 +138,7 @@ public class CountTimeUseRateChildFragment extends GBaseFragment {
 
         // The count-way flag is sent as "1" by default and "0" after a toggle.
         ApiClient.getApi().getTimeUtilizationRate(day, timeType, month, year, countWayToggled ? "0" : "1")
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<TimeUtilizationRateEntity>(this, getString(R.string.response_error), !forceReload) {
                     @Override
                     public void dispose(int status, TimeUtilizationRateEntity entity) {
@@ -273,7 +273,7 @@ public class CountTimeUseRateChildFragment extends GBaseFragment {
         str = String.format(str, overUserText);
 
         SpannableString ss = new SpannableString(str);
-        ForegroundColorSpan span = new ForegroundColorSpan(a_2.b(context, R.color.colorMainGreen));
+        ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorMainGreen));
         ss.setSpan(span, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return ss;
     }
@@ -297,7 +297,7 @@ public class CountTimeUseRateChildFragment extends GBaseFragment {
         maskView.setVisibility(View.GONE);
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadUseRate(false, false);
     }
 
@@ -427,7 +427,7 @@ public class CountTimeUseRateChildFragment extends GBaseFragment {
         // this view as the list header.
         headerView = LayoutInflater.from(context).inflate(R.layout.header_count_time_use_rate_child, null);
 
-        DensityUtil.scaleView(headerView);
+        ViewResourceHelper.scaleView(headerView);
         LinearLayout topView = headerView.findViewById(R.id.ll_top_view);
         // Measured height is read after a layout pass. A zero height is not broadcast.
         topView.post(new Runnable() {
