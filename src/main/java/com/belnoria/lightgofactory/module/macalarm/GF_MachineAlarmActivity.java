@@ -202,7 +202,7 @@ public class GF_MachineAlarmActivity extends GBaseActivity {
         }
         // This goes through the refresh listener, so the list reloads from page 1 with the new
         // range.
-        refreshLayout.autoRefresh(false);
+        refreshLayout.autoRefresh();
     }
 
     private void onStartPopDismissed() {
@@ -228,7 +228,7 @@ public class GF_MachineAlarmActivity extends GBaseActivity {
                 tvStartTime.setText(formatDate(this.startDate));
             }
         }
-        refreshLayout.autoRefresh(false);
+        refreshLayout.autoRefresh();
     }
 
     private void onEndPopDismissed() {
@@ -241,7 +241,7 @@ public class GF_MachineAlarmActivity extends GBaseActivity {
         // The "all machines" sentinel becomes null so the request carries no machine filter.
         String id = "invalidId".equals(entity.getItemId()) ? null : entity.getItemId();
         mac = id;
-        refreshLayout.autoRefresh(false);
+        refreshLayout.autoRefresh();
     }
 
     private void loadNextPage() {

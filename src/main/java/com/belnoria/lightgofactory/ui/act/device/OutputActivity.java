@@ -13,7 +13,7 @@ import com.belnoria.lightgofactory.ui.fgm.device.OutputShiftFragment;
 
 import me.zhouzhuo810.magpiex.ui.widget.Indicator;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.ui.widget.adapter.a_2;
+import me.zhouzhuo810.magpiex.ui.widget.adapter.MyFragmentPagerAdapter;
 
 public class OutputActivity extends GBaseActivity {
 
@@ -45,7 +45,7 @@ public class OutputActivity extends GBaseActivity {
                 OutputFragment.newInstance(2, deviceId)
         };
         String[] items = getResources().getStringArray(R.array.output_count_type);
-        viewPager.setAdapter(new a_2(getSupportFragmentManager(), items) {
+        viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), items) {
             @Override
             protected Fragment getFragment(int i) {
                 return fragments[i];
@@ -63,7 +63,7 @@ public class OutputActivity extends GBaseActivity {
         });
         // Bound after the adapter is set, so the indicator is given a pager that already has its
         // pages.
-        indicator.I(viewPager);
+        indicator.setViewPager(viewPager);
     }
 
     @Override

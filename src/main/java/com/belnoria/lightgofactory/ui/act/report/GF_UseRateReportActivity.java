@@ -192,7 +192,7 @@ public class GF_UseRateReportActivity extends GBaseActivity {
         ((RadioButton) typeGroup.findViewById(R.id.rb_near_day)).setChecked(true);
         typeGroup.setOnCheckedChangeListener(this::onReportTypeChanged);
 
-        adapter.setOnReportActionListener(new UseRateReportAdapter.OnReportActionListener() {
+        adapter.setListener(new UseRateReportAdapter.OnReportActionListener() {
             @Override
             public void onExpandToggled(boolean expanded) {
                 if (expanded) {
@@ -364,7 +364,7 @@ public class GF_UseRateReportActivity extends GBaseActivity {
             if (requestCode == 1) {
                 // Only an OK result from the settings screen triggers a refresh; a cancelled
                 // return leaves the data alone.
-                refreshLayout.autoRefresh(false);
+                refreshLayout.autoRefresh();
             }
         }
     }

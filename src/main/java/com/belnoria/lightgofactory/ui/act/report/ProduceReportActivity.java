@@ -543,7 +543,7 @@ public class ProduceReportActivity extends XBaseActivity {
         selectedMacId = ("invalidId".equals(item.getId()) ? null : item.getId());
         loadMonthRange();
         // Starts a refresh whose listener calls loadData with the new machine.
-        refreshLayout.autoRefresh(false);
+        refreshLayout.autoRefresh();
     }
 
     private void onMonthSelected(Date date) {

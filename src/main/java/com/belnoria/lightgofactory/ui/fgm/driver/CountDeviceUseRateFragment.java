@@ -15,7 +15,7 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.fgm.BaseFragment;
 import me.zhouzhuo810.magpiex.ui.widget.Indicator;
-import me.zhouzhuo810.magpiex.ui.widget.adapter.a_2;
+import me.zhouzhuo810.magpiex.ui.widget.adapter.MyFragmentPagerAdapter;
 
 /**
  * Hosts four device use-rate pages; each child gets its page index as "time_type", 0 to 3.
@@ -60,7 +60,7 @@ public class CountDeviceUseRateFragment extends GBaseFragment {
         }
 
         final String[] tabTitles = getResources().getStringArray(R.array.use_rate_tab_device);
-        viewPager.setAdapter(new a_2(getChildFragmentManager(), tabTitles) {
+        viewPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), tabTitles) {
             @Override
             protected Fragment getFragment(int position) {
                 // Positions index childFragments directly, so the title array must list tabs in
@@ -82,7 +82,7 @@ public class CountDeviceUseRateFragment extends GBaseFragment {
 
         viewPager.setOffscreenPageLimit(1);
         // 将ViewPager设置给指示器
-        indicator.I(viewPager);
+        indicator.setViewPager(viewPager);
 
         // Starts on the first page so the first settled scroll knows which page was left.
         currentPosition = 0;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.Indicator;
-import me.zhouzhuo810.magpiex.ui.widget.adapter.a_2;
+import me.zhouzhuo810.magpiex.ui.widget.adapter.MyFragmentPagerAdapter;
 
 /**
  * Builds one child per title: every tab but the last shows a preset time type ("0" to "2" by
@@ -55,7 +55,7 @@ public class CountTimeUseRateFragment extends GBaseFragment {
                 childFragments.add(CountCustomTimeUseRateChildFragment.newInstance());
             }
         }
-        a_2 adapter = new a_2(getChildFragmentManager(), timeTabTitles) {
+        MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getChildFragmentManager(), timeTabTitles) {
             @Override
             protected Fragment getFragment(int position) {
                 return childFragments.get(position);
@@ -80,7 +80,7 @@ public class CountTimeUseRateFragment extends GBaseFragment {
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(1);
         // 将文字切换控件与ViewPager绑定在一起
-        indicator.I(viewPager);
+        indicator.setViewPager(viewPager);
     }
 
     @Override
