@@ -12,6 +12,7 @@ import com.belnoria.lightgofactory.data.api.entity.CustomTimeUtilizationEntity;
 import com.belnoria.lightgofactory.data.api.entity.DeviceDetailCanEditEntity;
 import com.belnoria.lightgofactory.data.api.entity.DeviceDetailsEntity;
 import com.belnoria.lightgofactory.data.api.entity.DeviceGroupEntity;
+import com.belnoria.lightgofactory.data.api.entity.DeviceUtilizationEntity;
 import com.belnoria.lightgofactory.data.api.entity.DowntimeRecordResult;
 import com.belnoria.lightgofactory.data.api.entity.DropdownItemEntity;
 import com.belnoria.lightgofactory.data.api.entity.EffectiveStartupRateBaseInfoEntity;
@@ -53,6 +54,7 @@ import com.belnoria.lightgofactory.data.api.entity.MyCertificationFirmEntity;
 import com.belnoria.lightgofactory.data.api.entity.NewMessageCountEntity;
 import com.belnoria.lightgofactory.data.api.entity.OutputEntity;
 import com.belnoria.lightgofactory.data.api.entity.OutputMonthDayEntity;
+import com.belnoria.lightgofactory.data.api.entity.OutputShiftEntity;
 import com.belnoria.lightgofactory.data.api.entity.PanHasPasswordEntity;
 import com.belnoria.lightgofactory.data.api.entity.PanPasswordVerifyEntity;
 import com.belnoria.lightgofactory.data.api.entity.PersonDetailEntity;
@@ -508,6 +510,17 @@ public interface ApiService {
             @Field("deviceId") String deviceId,
             @Field("pageIndex") String pageIndex);
 
+    @FormUrlEncoded
+    @POST("api/getDeviceUtilization")
+    Observable<Response<DeviceUtilizationEntity>> getDeviceUtilization(
+            @Field("timeType") String timeType,
+            @Field("countWay") String countWay,
+            @Field("month") String month,
+            @Field("year") String year,
+            @Field("startDate") String startDate,
+            @Field("endDate") String endDate,
+            @Field("deviceIds") String deviceIds);
+
     @GET("api/getDriverSort")
     Observable<Response<String>> getDriverSort();
 
@@ -684,6 +697,13 @@ public interface ApiService {
      */
     @GET("api/getNewMessageCount")
     Observable<Response<NewMessageCountEntity>> getNewMessageCount();
+
+    @FormUrlEncoded
+    @POST("api/getOutputShift")
+    Observable<Response<OutputShiftEntity>> getOutputShift(
+            @Field("deviceId") String deviceId,
+            @Field("startDate") String startDate,
+            @Field("endDate") String endDate);
 
     @FormUrlEncoded
     @POST("api/getParamModifyRecords")

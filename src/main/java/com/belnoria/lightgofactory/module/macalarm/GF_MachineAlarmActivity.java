@@ -97,18 +97,18 @@ public class GF_MachineAlarmActivity extends GBaseActivity {
         // A placeholder list with only the "all" entry lets the popup open before loadMacOptions
         // returns. "invalidId" marks that entry and is mapped to null on selection.
         macList.add(new DropdownItemEntity(getString(R.string.all_mac_text), "invalidId", true));
-        macPop = new DropdownItemPop<>(a, macList);
+        macPop = new DropdownItemPop<>(context, macList);
 
         Calendar startCalendar = Calendar.getInstance();
         // Month is zero-based, so this is 1 January 2000. The upper bound is the moment initData
         // ran.
         startCalendar.set(2000, 0, 1);
         Calendar endCalendar = Calendar.getInstance();
-        startTimePop = new DropdownTimePop(a, new boolean[]{true, true, true, true, true, false}, startCalendar, endCalendar);
-        endTimePop = new DropdownTimePop(a, new boolean[]{true, true, true, true, true, false}, startCalendar, endCalendar);
+        startTimePop = new DropdownTimePop(context, new boolean[]{true, true, true, true, true, false}, startCalendar, endCalendar);
+        endTimePop = new DropdownTimePop(context, new boolean[]{true, true, true, true, true, false}, startCalendar, endCalendar);
 
         alarmAdapter = new MachineAlarmAdapter(null);
-        alarmAdapter.setEmptyView(EmptyViewUtils.getEmptyView(a, recyclerView));
+        alarmAdapter.setEmptyView(EmptyViewUtils.getEmptyView(context, recyclerView));
         recyclerView.setAdapter(alarmAdapter);
 
         // The default range is the last 7 days up to now, well inside the 30-day cap.

@@ -16,7 +16,7 @@ import util.DensityUtil;
 
 import com.belnoria.base.DateUtil;
 import com.belnoria.lightgofactory.R;
-import com.belnoria.lightgofactory.common.utils.DateHelper;
+import com.belnoria.lightgofactory.common.utils.TimeHelper;
 import com.belnoria.lightgofactory.common.utils.ResourceUtil;
 import com.belnoria.lightgofactory.data.api.entity.DropdownItemEntity;
 import com.belnoria.lightgofactory.module.paramedit.entity.ParamModifyRecordEntity;
@@ -115,7 +115,7 @@ public class ParameterChangeActivity extends GBaseActivity {
         endTimePop = new DropdownTimePop(context, types, startMinCalendar, startMaxCalendar);
 
         // 初始化时间
-        startDate = DateHelper.daysAgo(7);
+        startDate = TimeHelper.getDaysAgo(7);
         startTimeView.setText(formatDateTime(startDate));
         endDate = new Date();
         endTimeView.setText(formatDateTime(endDate));
