@@ -199,7 +199,7 @@ public class DropdownTimePop2 {
     private void initPop(Calendar startDate, Calendar endDate) {
         View view = LayoutInflater.from(mContext).inflate(mLayoutResId, null);
         ViewResourceHelper.scaleView(view);
-        // The listener runs after inflation and adaptView but before the timepicker lookup and
+        // The listener runs after inflation and scaleView but before the timepicker lookup and
         // button wiring, so it can adjust the layout those steps use.
         if (mOnLayoutInflateFinishListener != null) {
             mOnLayoutInflateFinishListener.onFinish(this, view);

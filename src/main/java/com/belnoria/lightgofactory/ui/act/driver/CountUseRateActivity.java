@@ -14,6 +14,7 @@ import android.widget.TextView;
 import util.DensityUtil;
 
 import com.belnoria.lightgofactory.R;
+import com.belnoria.lightgofactory.common.utils.EventBusUtils2;
 import com.belnoria.lightgofactory.data.event.ViewBgChangeEvent;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 import com.belnoria.lightgofactory.ui.fgm.driver.CountDeviceUseRateFragment;
@@ -56,6 +57,8 @@ public class CountUseRateActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
+        // The child pages post ViewBgChangeEvent when their headers are measured.
+        EventBusUtils2.register(this);
         backButton.setOnClickListener(v -> closeAct());
         titleLayout.setOnClickListener(v -> showModePopup());
         settingButton.setOnClickListener(v -> startAct(UseRateRuleSettingActivity.class));
@@ -128,9 +131,15 @@ public class CountUseRateActivity extends GBaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        EventBusUtils2.unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Runs on the main thread because it changes layout params. The new height is the event height
-     * plus 385 passed through DensityUtil.scaleSize.
+     * plus 385 passed through DensityUtil.scale.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onViewBgChangeEvent(ViewBgChangeEvent event) {

@@ -21,7 +21,7 @@ import api.ApiClient;
 import observer.ApiObserver;
 import rx.EntityMapper;
 
-import j9.c_2;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -81,9 +81,9 @@ public class DriverSortActivity extends GBaseActivity {
 
         // Swaps the two rows in the adapter's own list. Positions at or past the end are ignored,
         // but the move is still reported as handled.
-        recyclerView.setOnItemMoveListener(new c_2() {
+        recyclerView.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
-            public boolean b(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onItemMove(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 List<DriverEntity> data = sortAdapter.getData();
                 int fromPosition = viewHolder.getAdapterPosition();
                 int toPosition = target.getAdapterPosition();
@@ -95,7 +95,7 @@ public class DriverSortActivity extends GBaseActivity {
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder) {
+            public void onItemDismiss(RecyclerView.ViewHolder viewHolder) {
             }
         });
     }

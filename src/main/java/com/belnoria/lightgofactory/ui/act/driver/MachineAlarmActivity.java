@@ -52,7 +52,7 @@ import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 import adapter.AlarmRecordAdapter;
 import adapter.RankingAdapter;
 
-import v9.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -518,10 +518,10 @@ public class MachineAlarmActivity extends GBaseActivity {
     private void bindRainbowBars(MacAlarmAndRankEntity.RainbowBarDataEntity data) {
         // Kept so onDestroy can cancel a pending build before it touches views after the activity
         // is gone.
-        disposable = l_2.z(data)
-                .B(this::buildRainbowBars)
+        disposable = Observable.just(data)
+                .map(this::buildRainbowBars)
                 .compose(RxHelper.io_main())
-                .G(this::setRainbowBars);
+                .subscribe(this::setRainbowBars);
     }
 
     private List buildRainbowBars(MacAlarmAndRankEntity.RainbowBarDataEntity data) throws Throwable {
@@ -616,7 +616,7 @@ public class MachineAlarmActivity extends GBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Only disposes when a build is still pending; setRainbowBars already disposes a completed
         // one.

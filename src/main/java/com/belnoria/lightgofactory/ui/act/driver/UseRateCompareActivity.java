@@ -42,6 +42,7 @@ import com.belnoria.lightgofactory.data.api.entity.ReportMenuEntity;
 import com.belnoria.lightgofactory.data.api.entity.UseRateReportFormData;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 import com.belnoria.lightgofactory.ui.widget.DropdownTimePop;
+import com.belnoria.lightgofactory.ui.widget.RangeCalendarPickerView;
 import com.belnoria.lightgofactory.ui.widget.chart.linechart.FixLabelCountValueFormat;
 import com.belnoria.lightgofactory.ui.widget.chart.linechart.ISmartLineDataSet;
 import com.belnoria.lightgofactory.ui.widget.chart.linechart.SmartLineChart;
@@ -54,6 +55,7 @@ import com.belnoria.smarttable.core.SmartTable;
 import com.belnoria.smarttable.data.column.Column;
 import com.squareup.timessquare.CalendarPickerView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
 import api.ApiClient;
 
@@ -130,7 +132,7 @@ public class UseRateCompareActivity extends GBaseActivity {
     private SmartTable table;
     private DropdownTimePop timePop;
     private PopupWindow calendarPopup;
-    private CalendarPickerView calendarView;
+    private RangeCalendarPickerView calendarView;
 
     /**
      * 刷新界面
@@ -385,8 +387,8 @@ public class UseRateCompareActivity extends GBaseActivity {
         xAxis.setDrawGridLines(false);
         xAxis.setDrawLabels(true);
         xAxis.setTextSizeInPixel(DensityUtil.scale(31));
-        xAxis.setTextColor(a.getResources().getColor(R.color.colorBlack20));
-        xAxis.setAxisLineColor(a.getResources().getColor(R.color.colorBlack20));
+        xAxis.setTextColor(context.getResources().getColor(R.color.colorBlack20));
+        xAxis.setAxisLineColor(context.getResources().getColor(R.color.colorBlack20));
         xAxis.setAxisLineWidthPx(2);
         // 设置X轴坐标 X轴从0开始, dataSet那边依旧不使用偏移
         xAxis.setAxisMinimum(0);
@@ -397,11 +399,11 @@ public class UseRateCompareActivity extends GBaseActivity {
         SmartYAxis leftAxis = lineChart.getAxisLeft();
         leftAxis.setDrawGridLines(true);
         leftAxis.setGridLineWidthInPixel(1);
-        leftAxis.setGridColor(a.getResources().getColor(R.color.colorBlack10));
+        leftAxis.setGridColor(context.getResources().getColor(R.color.colorBlack10));
         leftAxis.setDrawLabels(true);
         leftAxis.setTextSizeInPixel(DensityUtil.scale(31));
-        leftAxis.setTextColor(a.getResources().getColor(R.color.colorBlack20));
-        leftAxis.setAxisLineColor(a.getResources().getColor(R.color.colorBlack20));
+        leftAxis.setTextColor(context.getResources().getColor(R.color.colorBlack20));
+        leftAxis.setAxisLineColor(context.getResources().getColor(R.color.colorBlack20));
         leftAxis.setAxisLineWidthPx(2);
         leftAxis.setAxisMinimum(0);
         // With the range fixed at 0 to 100 and exactly 5 forced labels, the y labels fall at 0,
@@ -524,8 +526,8 @@ public class UseRateCompareActivity extends GBaseActivity {
 
     private void initTable() {
         table.getConfig().setGridWidth(1);
-        table.getConfig().setHighlightColor(ContextCompat.getColor(a, R.color.table_highlight_color));
-        table.getConfig().setDragColor(ContextCompat.getColor(a, R.color.table_drag_color));
+        table.getConfig().setHighlightColor(ContextCompat.getColor(context, R.color.table_highlight_color));
+        table.getConfig().setDragColor(ContextCompat.getColor(context, R.color.table_drag_color));
         table.getConfig().setHighlightEnabled(true);
         table.getConfig().setShowTableTitle(false);
         table.getConfig().setShowYSequence(false);
@@ -537,10 +539,10 @@ public class UseRateCompareActivity extends GBaseActivity {
         table.getConfig().setColumnTitleVerticalPadding(DensityUtil.scale(20));
         table.getConfig().setVerticalPadding(DensityUtil.scale(20));
         table.getConfig().setColumnTitleStyle(new com.belnoria.smarttable.style.FontStyle()
-                .setTextColor(ContextCompat.getColor(a, R.color.table_text_color))
+                .setTextColor(ContextCompat.getColor(context, R.color.table_text_color))
                 .setTextSize(DensityUtil.scale(36)));
         table.getConfig().setContentStyle(new com.belnoria.smarttable.style.FontStyle()
-                .setTextColor(ContextCompat.getColor(a, R.color.table_text_color))
+                .setTextColor(ContextCompat.getColor(context, R.color.table_text_color))
                 .setTextSize(DensityUtil.scale(36)));
 
         table.getConfig().setColumnTitleBackground((canvas, rect, paint) -> drawTitleBackground(canvas, rect, paint));
@@ -552,7 +554,7 @@ public class UseRateCompareActivity extends GBaseActivity {
                 // marked fixed here.
                 if (cellInfo.column.isFixed()) {
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(ContextCompat.getColor(UseRateCompareActivity.this.a, R.color.colorTableTitleBg));
+                    paint.setColor(ContextCompat.getColor(UseRateCompareActivity.this.context, R.color.colorTableTitleBg));
                     c.drawRect(rect, paint);
                 }
             }
@@ -567,10 +569,10 @@ public class UseRateCompareActivity extends GBaseActivity {
                         UseRateReportFormData.ReportData.Data colorBean = reportData.getData().get(cellInfo.col - 1);
                         return Color.parseColor(colorBean.getColor());
                     } catch (Exception e) {
-                        return ContextCompat.getColor(UseRateCompareActivity.this.a, R.color.table_text_color);
+                        return ContextCompat.getColor(UseRateCompareActivity.this.context, R.color.table_text_color);
                     }
                 }
-                return ContextCompat.getColor(UseRateCompareActivity.this.a, R.color.table_text_color);
+                return ContextCompat.getColor(UseRateCompareActivity.this.context, R.color.table_text_color);
             }
         });
     }
@@ -620,7 +622,7 @@ public class UseRateCompareActivity extends GBaseActivity {
                 String singleMonthText = DateUtil.format(singleMonthDate, displayDateFormat);
                 dateText.setText(singleMonthText);
 
-                timePop = new DropdownTimePop(a,
+                timePop = new DropdownTimePop(context,
                         new boolean[]{true, true, false, false, false, false},
                         minDate, maxDate, singleMonthDate);
                 break;
@@ -636,7 +638,7 @@ public class UseRateCompareActivity extends GBaseActivity {
                 String singleYearText = DateUtil.format(singleYearDate, displayDateFormat);
                 dateText.setText(singleYearText);
 
-                timePop = new DropdownTimePop(a,
+                timePop = new DropdownTimePop(context,
                         new boolean[]{true, false, false, false, false, false},
                         minDate, maxDate, singleYearDate);
                 break;
@@ -647,7 +649,7 @@ public class UseRateCompareActivity extends GBaseActivity {
         selectedMacAdapter = new SelectedMacAdapter(null);
         selectedMacList.setAdapter(selectedMacAdapter);
 
-        menuAdapter = new MenuAdapter(a, menuItems, menuList);
+        menuAdapter = new MenuAdapter(context, menuItems, menuList);
         menuList.setAdapter(menuAdapter);
 
         List<DeviceUtilizationEntity.UtilizationRateDetailsEntity> selectedDevices = getIntent()
@@ -704,9 +706,9 @@ public class UseRateCompareActivity extends GBaseActivity {
             startActWithIntentForResult(intent, REQUEST_CODE_SELECT_MAC);
 
         });
-        menuList.setOnItemMoveListener(new j9.c_2() {
+        menuList.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
-            public boolean b(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+            public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
                 int fromAdapterPosition = srcHolder.getAdapterPosition();
                 int targetAdapterPosition = targetHolder.getAdapterPosition();
                 // Both positions must lie inside menuItems; otherwise nothing moves, but the move
@@ -721,7 +723,7 @@ public class UseRateCompareActivity extends GBaseActivity {
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder srcHolder) {
+            public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
 
             }
         });
@@ -743,7 +745,7 @@ public class UseRateCompareActivity extends GBaseActivity {
         filterSettingLayout = findViewById(R.id.ll_filter_setting);
         table = findViewById(R.id.table);
 
-        selectedMacList.setLayoutManager(new LinearLayoutManager(a, RecyclerView.HORIZONTAL, false));
+        selectedMacList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         menuList.setLayoutManager(new LinearLayoutManager(UseRateCompareActivity.this));
         // 设置表格的相关属性
         initTable();
@@ -799,7 +801,7 @@ public class UseRateCompareActivity extends GBaseActivity {
 
     private void showDatePicker() {
         if (calendarPopup == null) {
-            View view = LayoutInflater.from(a).inflate(R.layout.pop_calendar_without_shift, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.pop_calendar_without_shift, null);
             ViewResourceHelper.scaleView(view);
             calendarView = view.findViewById(R.id.calendar_view);
             Calendar maxDateLimit = Calendar.getInstance();
@@ -809,8 +811,8 @@ public class UseRateCompareActivity extends GBaseActivity {
             Calendar minDateLimit = Calendar.getInstance();
             minDateLimit.add(Calendar.YEAR, -1);
 
-            calendarView.L(minDateLimit.getTime(), maxDateLimit.getTime())
-                    .a(CalendarPickerView.SelectionMode.RANGE);
+            calendarView.init(minDateLimit.getTime(), maxDateLimit.getTime())
+                    .inMode(CalendarPickerView.SelectionMode.RANGE);
 
             view.findViewById(R.id.btn_ok).setOnClickListener(vv -> onDateRangeConfirmed(vv));
             calendarPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -823,7 +825,7 @@ public class UseRateCompareActivity extends GBaseActivity {
         }
         maskView.setVisibility(View.VISIBLE);
         // Reopening the picker preselects the range that is currently applied.
-        calendarView.Z(startTime, endTime);
+        calendarView.selectDateRange(startTime, endTime);
 
         calendarPopup.showAsDropDown(findViewById(R.id.ll_top_title));
     }
@@ -862,7 +864,7 @@ public class UseRateCompareActivity extends GBaseActivity {
      */
     private void drawTitleBackground(Canvas c, Rect rect, Paint paint) {
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(ContextCompat.getColor(a, R.color.colorTableTitleBg));
+        paint.setColor(ContextCompat.getColor(context, R.color.colorTableTitleBg));
         c.drawRect(rect, paint);
     }
 

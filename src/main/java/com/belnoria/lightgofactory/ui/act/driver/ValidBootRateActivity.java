@@ -1,7 +1,7 @@
 package com.belnoria.lightgofactory.ui.act.driver;
 
 import util.ViewResourceHelper;
-import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.annotation.SuppressLint;
 import android.graphics.Typeface;
@@ -160,12 +160,12 @@ public class ValidBootRateActivity extends GBaseActivity {
                 float scale = (scrollY * 1.0F) / maxHeight;
                 if (scale >= 1) {
                     if (titleOpaque) {
-                        titleBar.setBackgroundColor(ColorUtils.applyAlpha(mPrimaryColor, 1.0F));
+                        titleBar.setBackgroundColor(ColorUtils.setAlphaComponent(mPrimaryColor, (int) (255 * 1.0F)));
                     }
                     titleOpaque = false;
                 } else {
                     titleOpaque = true;
-                    titleBar.setBackgroundColor(ColorUtils.applyAlpha(mPrimaryColor, scale));
+                    titleBar.setBackgroundColor(ColorUtils.setAlphaComponent(mPrimaryColor, (int) (255 * scale)));
                 }
             }
         });
@@ -204,7 +204,7 @@ public class ValidBootRateActivity extends GBaseActivity {
     private void onLoadMore(RefreshLayout refreshLayout) {
         switch (styleGroup.getCheckedRadioButtonId()) {
             case R.id.rb_by_mold:
-                refreshData("3");
+                loadMoreRates("3");
                 break;
             case R.id.rb_by_hand:
                 loadMoreRates("0");

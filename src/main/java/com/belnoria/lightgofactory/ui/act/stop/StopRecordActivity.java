@@ -24,14 +24,14 @@ import com.belnoria.lightgofactory.common.utils.ListJoiner;
 import com.belnoria.lightgofactory.data.api.entity.DowntimeRecordResult;
 import com.belnoria.lightgofactory.data.api.entity.DropdownItemEntity;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
-import com.belnoria.lightgofactory.ui.act.stop.widget.DropdownItemPop;
+import com.belnoria.base.widget.dialog.DropdownItemPop;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 import com.belnoria.views.DropItemView;
 
 import api.ApiClient;
 import api.ApiRequest;
 
-import picker.TimePickerPop;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import observer.ApiObserver;
 
@@ -66,8 +66,8 @@ public class StopRecordActivity extends GBaseActivity {
 
     private View anchorView;
 
-    private TimePickerPop startPicker; // 开始时间选择器
-    private TimePickerPop endPicker;   // 结束时间选择器
+    private TimePickerView startPicker; // 开始时间选择器
+    private TimePickerView endPicker;   // 结束时间选择器
 
     private DropdownItemPop<DropdownItemEntity> macPop;
 
@@ -106,7 +106,7 @@ public class StopRecordActivity extends GBaseActivity {
             startCalendar.set(2000, 0, 1);
 
             Calendar endCalendar = Calendar.getInstance();
-            endPicker = DialogUtils.showYMDHMTimePop(activity, startCalendar, endCalendar, currCalendar,
+            endPicker = DialogUtils.showYMDHMTimePop(context, startCalendar, endCalendar, currCalendar,
                     StopRecordActivity.this::onEndTimeSelected);
         } else {
             endPicker.setDate(currCalendar);
@@ -125,7 +125,7 @@ public class StopRecordActivity extends GBaseActivity {
             startCalendar.set(2000, 0, 1);
 
             Calendar endCalendar = Calendar.getInstance();
-            startPicker = DialogUtils.showYMDHMTimePop(activity, startCalendar, endCalendar, currCalendar,
+            startPicker = DialogUtils.showYMDHMTimePop(context, startCalendar, endCalendar, currCalendar,
                     StopRecordActivity.this::onStartTimeSelected);
         } else {
             startPicker.setDate(currCalendar);
@@ -241,7 +241,7 @@ public class StopRecordActivity extends GBaseActivity {
     @Override
     public void initData() {
         dropMacView.getTvTitle().setText(getString(R.string.all_mac_text));
-        macPop = new DropdownItemPop<>(activity, true, null,
+        macPop = new DropdownItemPop<>(context, true, null,
                 true, true, getString(R.string.all_mac_text));
 
         // Machine options load alongside the records. If none are returned, the popup keeps
@@ -309,7 +309,7 @@ public class StopRecordActivity extends GBaseActivity {
         });
 
         dropMacView.setOnDropStatusChangeListener((dropView, expandStatus) -> onMacDropStatusChanged(dropView, expandStatus));
-        macPop.setOnSelectedListener((selectedItems, isSelectAll) -> onMacSelected(selectedItems, isSelectAll));
+        macPop.setOnMultiItemSelectedListener((selectedItems, isSelectAll) -> onMacSelected(selectedItems, isSelectAll));
         macPop.setOnDismissListener(this::onMacDismissed);
     }
 
@@ -318,8 +318,8 @@ public class StopRecordActivity extends GBaseActivity {
         if (expandStatus) {
             maskView.setVisibility(View.VISIBLE);
             // 选中的项
-            macPop.setSelectedIds(selectedMacs == null ? null : selectedMacs);
-            macPop.showAsDropDown(anchorView);
+            macPop.selectedByIdList(selectedMacs == null ? null : selectedMacs);
+            macPop.show(anchorView);
         }
     }
 
@@ -456,7 +456,7 @@ public class StopRecordActivity extends GBaseActivity {
                             return;
                         }
 
-                        macPop.setItems(data);
+                        macPop.resetPop(data);
                     }
                 });
     }

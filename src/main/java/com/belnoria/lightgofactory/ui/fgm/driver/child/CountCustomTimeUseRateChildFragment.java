@@ -44,6 +44,7 @@ import com.belnoria.lightgofactory.data.event.ViewBgChangeEvent;
 import com.belnoria.lightgofactory.ui.act.driver.UseRateRuleSettingActivity;
 import com.belnoria.lightgofactory.ui.fgm.GBaseFragment;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
+import com.belnoria.lightgofactory.ui.widget.RangeCalendarPickerView;
 import com.squareup.timessquare.CalendarPickerView;
 
 import api.ApiClient;
@@ -77,7 +78,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
     private List<CustomTimeUtilizationEntity.UtilizationCustomRankingEntity.ShiftsEntity> shifts;
     private PopupWindow calendarPopup;
     private DropdownAdapter2<DropdownItemEntity> shiftAdapter;
-    private CalendarPickerView calendarView;
+    private RangeCalendarPickerView calendarView;
     private Date startDate, endDate;
     private boolean ascending = true;
     private String requestDateFormat;
@@ -433,8 +434,8 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
 
             Calendar lastYear = Calendar.getInstance();
             lastYear.add(Calendar.YEAR, -1);
-            calendarView.L(lastYear.getTime(), nextYear.getTime())
-                    .a(CalendarPickerView.SelectionMode.RANGE);
+            calendarView.init(lastYear.getTime(), nextYear.getTime())
+                    .inMode(CalendarPickerView.SelectionMode.RANGE);
             v.findViewById(R.id.btn_ok).setOnClickListener(this::onCalendarOkClick);
             calendarPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             calendarPopup.setContentView(v);
@@ -448,7 +449,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         maskView.setVisibility(View.VISIBLE);
         // The calendar is given the current range on each showing, so a selection that was not
         // confirmed is dropped.
-        calendarView.Z(startDate, endDate);
+        calendarView.selectDateRange(startDate, endDate);
         calendarPopup.showAsDropDown(anchorView);
     }
 

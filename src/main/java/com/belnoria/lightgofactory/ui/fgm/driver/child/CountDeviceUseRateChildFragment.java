@@ -47,6 +47,7 @@ import com.belnoria.lightgofactory.ui.fgm.GBaseFragment;
 import com.belnoria.lightgofactory.ui.listener.SimpleTextWatcher;
 import com.belnoria.lightgofactory.ui.widget.DropdownTimePop;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
+import com.belnoria.lightgofactory.ui.widget.RangeCalendarPickerView;
 import com.squareup.timessquare.CalendarPickerView;
 
 import api.ApiClient;
@@ -73,7 +74,7 @@ import adapters.UtilizationAdapter;
 public class CountDeviceUseRateChildFragment extends GBaseFragment {
     private int displayMode = 0; // 显示方式，0 列表显示，1 方格显示
     private PopupWindow calendarPopup;
-    private CalendarPickerView calendarPicker;
+    private RangeCalendarPickerView calendarPicker;
     private Date startDate;
     private Date endDate;
     // 日期格式化字符串
