@@ -29,6 +29,18 @@ public abstract class OptionsBuilder<B extends OptionsBuilder<B>> {
         return self();
     }
 
+    /** Where the wheels put their items' text, e.g. Gravity.CENTER. */
+    public B setGravity(int gravity) {
+        options.textGravity = gravity;
+        return self();
+    }
+
+    /** Whether the wheels' labels show on the centre item only. */
+    public B isCenterLabel(boolean centerLabel) {
+        options.centerLabel = centerLabel;
+        return self();
+    }
+
     public B setCenterTextSize(int size) {
         options.textSizeCenter = size;
         return self();

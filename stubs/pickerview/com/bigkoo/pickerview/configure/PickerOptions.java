@@ -27,6 +27,8 @@ public class PickerOptions {
     public boolean cyclic3;
     public boolean curved;
     public boolean centerLabel = true;
+    /** Where the wheels put their items' text. */
+    public int textGravity = Gravity.CENTER;
     public int dialogGravity = Gravity.CENTER;
     public boolean showAsDialog = true;
     public boolean cancelable = true;

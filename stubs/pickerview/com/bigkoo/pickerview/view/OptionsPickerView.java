@@ -91,6 +91,8 @@ public class OptionsPickerView<T1, T2, T3> extends BasePickerView {
             wheel.setLineSpacingMultiplier(options.lineSpacingMultiplier);
             wheel.setItemsVisibleCount(options.itemsVisibleCount);
             wheel.setCyclic(cyclic[i]);
+            wheel.setGravity(options.textGravity);
+            wheel.isCenterLabel(options.centerLabel);
             wheel.setVisibility(View.GONE);
             final int level = i;
             wheel.setOnItemSelectedListener(index -> onWheelSelected(level));

@@ -48,7 +48,7 @@ import com.belnoria.lightgofactory.ui.widget.RangeCalendarPickerView;
 import com.squareup.timessquare.CalendarPickerView;
 
 import api.ApiClient;
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import observer.ApiObserver;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,7 +83,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
     private boolean ascending = true;
     private String requestDateFormat;
     private String displayDateFormat;
-    private OptionsPicker optionsPicker;
+    private OptionsPickerView optionsPicker;
     private List<String> pickerFirstOptions;
     private List<List<String>> pickerSecondOptions;
     private String selectedShiftId;
@@ -124,7 +124,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         topViewLayout.post(() -> {
             int height = topViewLayout.getMeasuredHeight();
             if (height > 0) {
-                EventBus.getDefault().l(new ViewBgChangeEvent(height));
+                EventBus.getDefault().post(new ViewBgChangeEvent(height));
             }
         });
         deviceUseRateText = headerView.findViewById(R.id.tv_device_use_rate);
@@ -269,7 +269,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         DialogUtils.showConfirmMsgDialog(context, title, msg);
     }
 
-    private void bindPickerView(com.bigkoo.pickerview.view.RefreshLayout popView, View v) {
+    private void bindPickerView(com.bigkoo.pickerview.view.BasePickerView popView, View v) {
         ViewResourceHelper.scaleView(v);
         pickerTitleText = v.findViewById(R.id.tv_title);
         v.findViewById(R.id.tv_cancel).setOnClickListener(this::onPickerCancel);
@@ -290,7 +290,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
      * op1 = 2 selects shifts.get(1). Column 2 index 0 is ascending, and any other index is
      * descending.
      */
-    private void onOptionsSelected(OptionsPicker optionsPicker, View v, int op1, int op2, int op3) {
+    private void onOptionsSelected(OptionsPickerView optionsPicker, View v, int op1, int op2, int op3) {
 
         selectedShiftIndex = op1;
         selectedSortIndex = op2;
@@ -306,7 +306,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
 
     private void showSortPicker() {
         if (optionsPicker == null) {
-            optionsPicker = new OptionsPicker.Builder(context, this::onOptionsSelected)
+            optionsPicker = new OptionsPickerView.OptionsPickerBuilder(context, this::onOptionsSelected)
                     .setLayoutRes(R.layout.pickerview_options_chose_shift_sort, this::bindPickerView)
                     .setTextColorCenter(ResourceUtil.getColor(R.color.colorBlack80))
                     .setTextColorOut(0xFFDFDFDF)

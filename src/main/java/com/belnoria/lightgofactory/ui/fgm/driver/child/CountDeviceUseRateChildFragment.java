@@ -57,7 +57,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import me.zhouzhuo810.magpiex.utils.RxSchedulers;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -508,7 +508,7 @@ public class CountDeviceUseRateChildFragment extends GBaseFragment {
         // 3 send no month or year.
         ApiClient.getApi().getDeviceUtilization(timeType + "", "1", monthString,
                 yearString, startDateString, endDateString, null)
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<DeviceUtilizationEntity>(this,
                         getString(R.string.response_error), !isSilent) {
                     @Override

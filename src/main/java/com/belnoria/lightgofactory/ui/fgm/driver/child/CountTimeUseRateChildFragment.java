@@ -435,7 +435,7 @@ public class CountTimeUseRateChildFragment extends GBaseFragment {
             public void run() {
                 int measuredHeight = topView.getMeasuredHeight();
                 if (measuredHeight > 0) {
-                    EventBus.c().l(new ViewBgChangeEvent(measuredHeight));
+                    EventBus.getDefault().post(new ViewBgChangeEvent(measuredHeight));
                 }
             }
         });
