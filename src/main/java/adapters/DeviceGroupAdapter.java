@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.data.api.entity.DeviceGroupEntity;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -15,15 +15,18 @@ import java.util.List;
 
 /**
  * Device groups: name and number of devices. A group that may be moved shows a handle; pressing
- * it starts dragging the row in the list.
+ * it starts dragging the row in the list. The row's view type is the group's item type (1 for a
+ * group that may be deleted, 0 otherwise), which the list's swipe menu follows.
  */
-public class DeviceGroupAdapter extends BaseQuickAdapter<DeviceGroupEntity, BaseViewHolder> {
+public class DeviceGroupAdapter extends BaseMultiItemQuickAdapter<DeviceGroupEntity, BaseViewHolder> {
 
     private final SwipeRecyclerView recyclerView;
 
     public DeviceGroupAdapter(SwipeRecyclerView recyclerView, List<DeviceGroupEntity> data) {
-        super(R.layout.item_device_group, data);
+        super(data);
         this.recyclerView = recyclerView;
+        addItemType(0, R.layout.item_device_group);
+        addItemType(1, R.layout.item_device_group);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -27,7 +27,7 @@ public class ZzImageBox extends me.zhouzhuo.zzimagebox.ZzImageBox {
         super(context, attrs, defStyleAttr);
 
         // 42 dp converted to pixels for the current screen density.
-        setImagePadding(DensityUtil.dpToPx(42));
+        setImagePadding(DensityUtil.dp2px(42));
     }
 
 

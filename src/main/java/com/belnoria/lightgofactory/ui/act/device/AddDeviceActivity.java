@@ -14,7 +14,7 @@ import android.widget.TextView;
 import util.DensityUtil;
 import util.KeyboardUtils;
 
-import com.bigkoo.pickerview.view.f_2;
+import com.bigkoo.pickerview.view.BasePickerView;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.EventBusUtils2;
@@ -372,7 +372,7 @@ public class AddDeviceActivity extends GBaseActivity {
         controllerPicker.show();
     }
 
-    private void setupGroupPickerView(f_2 pickerPopupView, View v) {
+    private void setupGroupPickerView(BasePickerView pickerPopupView, View v) {
         DensityUtil.scaleView(v);
         ((TextView) v.findViewById(R.id.tv_title)).setText(getString(R.string.choose_group));
         v.findViewById(R.id.tv_cancel).setOnClickListener(view -> onGroupCancel(view));
@@ -407,7 +407,7 @@ public class AddDeviceActivity extends GBaseActivity {
     }
 
 
-    private void setupMainStationPickerView(f_2 pickerPopupView, View v) {
+    private void setupMainStationPickerView(BasePickerView pickerPopupView, View v) {
         DensityUtil.scaleView(v);
         ((TextView) v.findViewById(R.id.tv_title)).setText(getString(R.string.choose_main_station));
         v.findViewById(R.id.tv_cancel).setOnClickListener(view -> onMainStationCancel(view));
@@ -415,7 +415,7 @@ public class AddDeviceActivity extends GBaseActivity {
     }
 
 
-    private void setupControllerPickerView(f_2 pickerPopupView, View v) {
+    private void setupControllerPickerView(BasePickerView pickerPopupView, View v) {
         DensityUtil.scaleView(v);
         ((TextView) v.findViewById(R.id.tv_title)).setText(getString(R.string.choose_controller));
         v.findViewById(R.id.tv_cancel).setOnClickListener(view -> onControllerCancel(view));
@@ -526,7 +526,7 @@ public class AddDeviceActivity extends GBaseActivity {
     }
 
 
-    private void setupDeviceTypePickerView(f_2 pickerPopupView, View v) {
+    private void setupDeviceTypePickerView(BasePickerView pickerPopupView, View v) {
         DensityUtil.scaleView(v);
         ((TextView) v.findViewById(R.id.tv_title)).setText(getString(R.string.choose_device_type));
         v.findViewById(R.id.tv_cancel).setOnClickListener(view -> onDeviceTypeCancel(view));

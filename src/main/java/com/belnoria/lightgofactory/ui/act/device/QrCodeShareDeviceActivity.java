@@ -26,8 +26,8 @@ import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import permission.PermissionListener;
-import permission.PermissionManager;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -114,9 +114,9 @@ public class QrCodeShareDeviceActivity extends GBaseActivity {
         // This is set before the request, so a later return from settings replays the target
         // tapped last.
         pendingAction = action;
-        PermissionManager.with(this)
+        XXPermissions.with(this)
                 .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .callback(new PermissionListener() {
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> deniedList, boolean isNeverAsk) {
 
@@ -130,7 +130,7 @@ public class QrCodeShareDeviceActivity extends GBaseActivity {
                                         public void onRightClick() {
                                             // 0x88 must equal the request code checked in
                                             // onActivityResult, or the pending action never runs.
-                                            PermissionManager.startSettingsForResult(QrCodeShareDeviceActivity.this,
+                                            XXPermissions.startPermissionActivity(QrCodeShareDeviceActivity.this,
                                                     deniedList, 0x88);
                                         }
                                     });
@@ -241,7 +241,7 @@ public class QrCodeShareDeviceActivity extends GBaseActivity {
         // resultCode is not used. The pending action reruns only if the permission is held now;
         // otherwise nothing happens.
         if (requestCode == 0x88) {
-            if (PermissionManager.hasPermission(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+            if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                 if (pendingAction == 0) {
                     saveQrCodeImage();
                 } else if (pendingAction == 1) {

@@ -26,8 +26,8 @@ import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import permission.PermissionListener;
-import permission.PermissionManager;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -118,9 +118,9 @@ public class QrCodeTransferDeviceActivity extends GBaseActivity {
      */
     private void requestStoragePermission(int action) {
         pendingAction = action;
-        PermissionManager.with(this)
+        XXPermissions.with(this)
                 .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .callback(new PermissionListener() {
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> deniedList, boolean isNeverAsk) {
 
@@ -134,7 +134,7 @@ public class QrCodeTransferDeviceActivity extends GBaseActivity {
                                         public void onRightClick() {
                                             // 0x88 is the request code onActivityResult matches.
                                             // The two must stay equal.
-                                            PermissionManager.startSettingsForResult(QrCodeTransferDeviceActivity.this,
+                                            XXPermissions.startPermissionActivity(QrCodeTransferDeviceActivity.this,
                                                     deniedList, 0x88);
                                         }
                                     });
@@ -245,7 +245,7 @@ public class QrCodeTransferDeviceActivity extends GBaseActivity {
         // resultCode is ignored. The stored action runs only when the permission check passes at
         // this point.
         if (requestCode == 0x88) {
-            if (PermissionManager.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 if (pendingAction == 0) {
                     saveQrCodeImage();
                 } else if (pendingAction == 1) {

@@ -26,8 +26,8 @@ import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import permission.PermissionListener;
-import permission.PermissionManager;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -112,9 +112,9 @@ public class QrCodeTransferStationActivity extends GBaseActivity {
     private void requestStoragePermission(int action) {
         // It is stored before requesting, so returning from settings replays the latest tap.
         pendingAction = action;
-        PermissionManager.with(this)
+        XXPermissions.with(this)
                 .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .callback(new PermissionListener() {
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> deniedList, boolean isNeverAsk) {
 
@@ -128,7 +128,7 @@ public class QrCodeTransferStationActivity extends GBaseActivity {
                                         public void onRightClick() {
                                             // This request code has to match the 0x88 checked in
                                             // onActivityResult.
-                                            PermissionManager.startSettingsForResult(QrCodeTransferStationActivity.this,
+                                            XXPermissions.startPermissionActivity(QrCodeTransferStationActivity.this,
                                                     deniedList, 0x88);
                                         }
                                     });
@@ -240,7 +240,7 @@ public class QrCodeTransferStationActivity extends GBaseActivity {
         // resultCode is not checked. Only the current permission state decides whether the stored
         // action reruns.
         if (requestCode == 0x88) {
-            if (PermissionManager.hasPermission(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+            if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                 if (pendingAction == 0) {
                     saveQrCodeImage();
                 } else if (pendingAction == 1) {

@@ -30,7 +30,7 @@ import com.belnoria.lightgofactory.ui.act.device.MachineChooseActivity;
 import com.belnoria.lightgofactory.ui.act.stationmanage.StationManageActivity;
 import com.belnoria.lightgofactory.ui.widget.ExtendEditText;
 
-import viewstate.ViewStateHelper;
+import form.ViewStyler;
 import viewstate.ViewToggler;
 
 import api.ApiClient;
@@ -236,7 +236,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
             KeyboardUtils.hideKeyboard(deviceNameEdit);
             // Wraps the current type code so isJxsType can test it. The result picks both the
             // chooser screen and the request code, 4 or 3.
-            if (DeviceTypeUtils.isJxsType(new DeviceTypeEntity(null,deviceType))) {
+            if (DeviceTypeUtils.isJxsDeviceType(new DeviceTypeEntity(null,deviceType))) {
                 //机械手机械类型
                 Intent intent = new Intent(mContext, JxsMachineTypeChooseActivity.class);
                 intent.putExtra("deviceType", deviceType);
@@ -294,15 +294,15 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
         // A result is accepted only when it is a station code with a non-empty code. Station-code
         // content with an empty code falls through to the generic hint, as does anything
         // unrecognised.
-        if (ScanResultParser.isStationCode(content)) {
-            String statCode = ScanResultParser.getStationCode(content);
+        if (ScanResultParser.isMonitorDevice(content)) {
+            String statCode = ScanResultParser.getBoxSn(content);
             if (!TextUtils.isEmpty(statCode)) {
                 // The 4G flag comes from the scanned content, not from the radio group.
-                boolean isVirtuality = ScanResultParser.is4gBox(content);
+                boolean isVirtuality = ScanResultParser.is4g(content);
                 setBoxSn(statCode, isVirtuality);
                 return;
             }
-        } else if (ScanResultParser.isNonCbox(content)) {
+        } else if (ScanResultParser.isMainStation(content)) {
             XToastUtil.showNormalToast(getString(R.string.scan_main_station_not_cbox_hint));
             return;
         }
@@ -432,7 +432,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
         }
 
         // A robot arm needs a machine ID, plus IP and port only when addressType is "0".
-        if (DeviceTypeUtils.isJxsType(new DeviceTypeEntity(null, deviceType))) {
+        if (DeviceTypeUtils.isJxsDeviceType(new DeviceTypeEntity(null, deviceType))) {
             //机械手
             if (TextUtils.isEmpty(machineId)) {
                 XToastUtil.showNormalToast(getString(R.string.please_choose_machine_type));
@@ -488,7 +488,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
         String note = noteEdit.getText().toString().trim();
         // A robot arm sends null for machine type, factory, type, connect way and station. Other
         // types send null for machine code, IP and port.
-        if (DeviceTypeUtils.isJxsType(new DeviceTypeEntity(null,deviceType))) {
+        if (DeviceTypeUtils.isJxsDeviceType(new DeviceTypeEntity(null,deviceType))) {
             //机械手
             saveDevice(name, caijiId, null, null, null, displayOrder, note, productNumber, null, fourG,
                     null, groupId,deviceType,otherMachineFlag,machineId, ipAddress,port);
@@ -521,7 +521,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
 
         // A robot arm is always treated as a 4G box. The non-4G radio is disabled and the factory,
         // type, station and connect-way rows are hidden.
-        if (DeviceTypeUtils.isJxsType(deviceTypeEntity)) {
+        if (DeviceTypeUtils.isJxsDeviceType(deviceTypeEntity)) {
             mainViewToggler.setVisible(false);
             boxTypeGroup.check(R.id.rb_4g);
             notFourGRadio.setEnabled(false);
@@ -529,7 +529,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
             if ("0".equals(addressType)) {
                 // The IP and port fields are included only when addressType is "0", matching the
                 // rows toggled in onActivityResult.
-                ViewStateHelper.getInstance().setViewsVisible(
+                ViewStyler.getInstance().bindRequiredViews(
                         findViewById(R.id.et_device_name),
                         findViewById(R.id.et_caiji_id),
                         findViewById(R.id.tv_device_type),
@@ -537,18 +537,18 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
                         findViewById(R.id.et_ip_address),
                         findViewById(R.id.et_port));
             } else {
-                ViewStateHelper.getInstance().setViewsVisible(
+                ViewStyler.getInstance().bindRequiredViews(
                         findViewById(R.id.et_device_name),
                         findViewById(R.id.et_caiji_id),
                         findViewById(R.id.tv_device_type),
                         findViewById(R.id.tv_machine_type));
             }
-            ViewStateHelper.getInstance().setViewVisible(findViewById(R.id.tv_save));
+            ViewStyler.getInstance().bindSubmitView(findViewById(R.id.tv_save));
         } else {
             // 非机械手
             mainViewToggler.setVisible(true);
             notFourGRadio.setEnabled(true);
-            ViewStateHelper.getInstance().setViewsVisible(
+            ViewStyler.getInstance().bindRequiredViews(
                     findViewById(R.id.et_device_name),
                     findViewById(R.id.et_caiji_id),
                     findViewById(R.id.tv_device_type),
@@ -556,7 +556,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
                     findViewById(R.id.tv_changjia),
                     findViewById(R.id.tv_type),
                     findViewById(R.id.tv_main_station));
-            ViewStateHelper.getInstance().setViewVisible(findViewById(R.id.tv_save));
+            ViewStyler.getInstance().bindSubmitView(findViewById(R.id.tv_save));
         }
     }
 

@@ -49,7 +49,7 @@ import com.belnoria.lightgofactory.ui.act.stationmanage.StationManageActivity;
 import com.belnoria.lightgofactory.ui.widget.QRCodeDialog;
 import com.belnoria.views.ExtendEditText;
 
-import form.ToggleGroup;
+import viewstate.ViewToggler;
 import form.ViewStyler;
 
 import api.ApiClient;
@@ -151,13 +151,13 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
     private final String userId = UserPrefs.getUserId("123");
     private boolean readOnly;
     private String otherMachineFlag;
-    private final ToggleGroup mainGroupToggle = new ToggleGroup();
-    private final ToggleGroup ipGroupToggle = new ToggleGroup();
+    private final ViewToggler mainGroupToggle = new ViewToggler();
+    private final ViewToggler ipGroupToggle = new ViewToggler();
     /**
      * Set from the chosen or loaded Jxs machine type. "0" makes IP and port visible and required.
      */
     private String addressType;
-    private final ToggleGroup machineIdGroupToggle = new ToggleGroup();
+    private final ViewToggler machineIdGroupToggle = new ViewToggler();
     private String machineId;
     /**
      * True when the server returned a VerNo. The version field then stays disabled in every mode.
@@ -904,7 +904,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
         controllerPicker.dismiss();
     }
 
-    private void setupControllerPickerView(com.bigkoo.pickerview.view.f_2 objPopupView, View v) {
+    private void setupControllerPickerView(com.bigkoo.pickerview.view.BasePickerView objPopupView, View v) {
         DensityUtil.scaleView(v);
         ((TextView) v.findViewById(R.id.tv_title)).setText(getString(R.string.choose_controller));
         v.findViewById(R.id.tv_cancel).setOnClickListener(ve -> {
@@ -924,7 +924,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
         shiftSortPicker.dismiss();
     }
 
-    private void setupDeviceTypePickerView(com.bigkoo.pickerview.view.f_2 objPopupView, View v) {
+    private void setupDeviceTypePickerView(com.bigkoo.pickerview.view.BasePickerView objPopupView, View v) {
         DensityUtil.scaleView(v);
         ((TextView) v.findViewById(R.id.tv_title)).setText(getString(R.string.choose_device_type));
         v.findViewById(R.id.tv_cancel).setOnClickListener(ve -> {

@@ -138,13 +138,13 @@ public class AddMainStationActivity extends XBaseActivity {
      * the generic scan hint.
      */
     private void handleScannedCode(String scanContent) {
-        if (ScanResultParser.isMainStationCode(scanContent)) {
-            String sn = ScanResultParser.parseStationSn(scanContent);
+        if (ScanResultParser.isMainStation(scanContent)) {
+            String sn = ScanResultParser.getBoxSn(scanContent);
             if (!TextUtils.isEmpty(sn)) {
                 stationCode.setText(sn);
                 return;
             }
-        } else if (ScanResultParser.isSecondStationCode(scanContent)) {
+        } else if (ScanResultParser.isMonitorDevice(scanContent)) {
             XToastUtil.showNormalToast(getString(R.string.scan_second_station_not_abox_hint));
             return;
         }

@@ -34,7 +34,7 @@ import api.ApiRequest;
 import observer.ApiObserver;
 import scan.ScanResult;
 import upload.AvatarHelper;
-import upload.ImageKeyUtils;
+import upload.ImageUrlJoiner;
 import adapter.BoxAdapter;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class MainStationDetailActivity extends XBaseActivity {
         picBox.setOnImageClickListener(new ImageBoxListener() {
 
             @Override
-            public void onImageRemove(int position, Uri uri) {
+            public void onDeleteClick(int position, Uri uri) {
                 picBox.removeImage(position);
             }
 
@@ -401,7 +401,7 @@ public class MainStationDetailActivity extends XBaseActivity {
     }
 
     private void handleScanResult(ScanResult result) {
-        handleScannedCode(result.getText());
+        handleScannedCode(result.getContent());
     }
 
     private void onStationNameFocusChanged(View v, boolean hasFocus) {
@@ -412,15 +412,15 @@ public class MainStationDetailActivity extends XBaseActivity {
 
     private void handleScannedCode(String scannedCode) {
         // 扫描的是主站二维码
-        if (ScanResultParser.isMainStationCode(scannedCode)) {
-            String parsedStationCode = ScanResultParser.extractStationCode(scannedCode);
+        if (ScanResultParser.isMainStation(scannedCode)) {
+            String parsedStationCode = ScanResultParser.getBoxSn(scannedCode);
             if (!TextUtils.isEmpty(parsedStationCode)) {
                 stationCodeText.setText(parsedStationCode);
                 return;
             }
         }
         // 扫描的是次站二维码
-        if (ScanResultParser.isSecondStationCode(scannedCode)) {
+        if (ScanResultParser.isMonitorDevice(scannedCode)) {
             // 次站扫描
             XToastUtil.showNormalToast(getString(R.string.scan_second_station_not_abox_hint));
             return;
@@ -494,6 +494,6 @@ public class MainStationDetailActivity extends XBaseActivity {
     private void submitWithImages(String stationName, String stationNo, String frequence,
                                   List<String> uncompressedImages, List<String> compressedImages) {
         // Only the keys of the uncompressed uploads are joined and saved.
-        submitStation(stationName, stationNo, frequence, ImageKeyUtils.toKeys(uncompressedImages));
+        submitStation(stationName, stationNo, frequence, ImageUrlJoiner.join(uncompressedImages));
     }
 }

@@ -79,10 +79,10 @@ public class StationManageActivity extends GBaseActivity {
         swipeMenuCreator = this::onCreateSwipeMenu;
         menuItemClickListener = new OnItemMenuClickListener() {
             @Override
-            public void onItemClick(com.yanzhenjie.recyclerview.f_2 menuBridge, int adapterPosition) {
+            public void onItemClick(com.yanzhenjie.recyclerview.SwipeMenuBridge menuBridge, int adapterPosition) {
 
                 // 先关闭菜单
-                menuBridge.a();
+                menuBridge.closeMenu();
 
                 // adapterPosition indexes the adapter's data list directly. The station is
                 // captured here, so confirming the dialog deletes this exact entry even if the

@@ -225,21 +225,20 @@ public class DeviceGroupManagerFragment extends GBaseFragment {
     private void createSwipeMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         if (viewType == 1) {
             SwipeMenuItem deleteMenu = new SwipeMenuItem(context);
-            deleteMenu.k(R.color.colorMainRed);
-            deleteMenu.s(DensityUtil.dp2px(180));
-            deleteMenu.m(Color.WHITE);
-            deleteMenu.n(R.mipmap.shancu);
+            deleteMenu.setBackground(R.color.colorMainRed);
+            deleteMenu.setWidth(DensityUtil.dp2px(180));
+            deleteMenu.setTextColor(Color.WHITE);
+            deleteMenu.setImage(R.mipmap.shancu);
 
-            rightMenu.a(deleteMenu);
+            rightMenu.addMenuItem(deleteMenu);
         }
     }
 
     private void onMenuItemClick(SwipeMenuBridge menuBridge, int position) {
-        menuBridge.a();
-        int menuPosition = menuBridge.b();
+        menuBridge.closeMenu();
         if (groups != null && adapter != null) {
-            // 删除分组(确认)
-            confirmDeleteGroup(menuPosition);
+            // 删除分组(确认): position is the row's place in the list
+            confirmDeleteGroup(position);
         }
     }
 
