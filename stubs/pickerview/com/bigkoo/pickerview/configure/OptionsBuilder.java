@@ -122,6 +122,11 @@ public abstract class OptionsBuilder<B extends OptionsBuilder<B>> {
         return setCenterTextSize(size);
     }
 
+    /** The size of the wheels' unit labels; the replacement's wheels draw no labels, so it is kept nowhere. */
+    public B setLabelTextSize(int size) {
+        return self();
+    }
+
     public B setTitleSize(int size) {
         options.titleSize = size;
         return self();

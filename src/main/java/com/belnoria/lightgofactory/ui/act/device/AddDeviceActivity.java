@@ -28,7 +28,7 @@ import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 import com.belnoria.lightgofactory.ui.widget.ExtendEditText;
 
 import api.ApiClient;
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import observer.ApiObserver;
 
 import java.util.ArrayList;
@@ -71,14 +71,14 @@ public class AddDeviceActivity extends GBaseActivity {
     private List<MasterStationEntity> mainStations;
     private List<GetControllerEntity> controllers;
     private List<List<GetControllerEntity.TypesEntity>> controllerTypes;
-    private OptionsPicker groupPicker;
-    private OptionsPicker mainStationPicker;
-    private OptionsPicker controllerPicker;
+    private OptionsPickerView groupPicker;
+    private OptionsPickerView mainStationPicker;
+    private OptionsPickerView controllerPicker;
 
     private String deviceType = "0";//0=注塑机,1=数控机床,2=压铸机
     private String machineKind;//1=默认类型,0=海天类型
     private List<DeviceTypeEntity> deviceTypeList;
-    private OptionsPicker deviceTypePicker;
+    private OptionsPickerView deviceTypePicker;
     private String is4GBox = "0";//0=不是4G盒子，1=4G盒子。默认连接主站;4G盒子不连接主站
 
 
@@ -311,7 +311,7 @@ public class AddDeviceActivity extends GBaseActivity {
         // Built once on first use and reused after that. setPicker runs on every show so that data
         // loaded later is picked up.
         if (groupPicker == null) {
-            groupPicker = new OptionsPicker.OptionsPickerBuilder(context,
+            groupPicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (pickerView, v, options1, options2, options3) -> onGroupSelected(pickerView, v, options1, options2, options3))
                     .setLayoutRes(R.layout.pickerview_options_chose_shift_sort
                             , (pickerView, v) -> setupGroupPickerView(pickerView, v))
@@ -332,7 +332,7 @@ public class AddDeviceActivity extends GBaseActivity {
 
     private void showMainStationPicker() {
         if (mainStationPicker == null) {
-            mainStationPicker = new OptionsPicker.OptionsPickerBuilder(context,
+            mainStationPicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (pickerView, v, options1, options2, options3) -> onMainStationSelected(pickerView, v, options1, options2, options3))
                     .setLayoutRes(R.layout.pickerview_options_chose_shift_sort
                             , (pickerView, v) -> setupMainStationPickerView(pickerView, v))
@@ -353,7 +353,7 @@ public class AddDeviceActivity extends GBaseActivity {
 
     private void showControllerPicker() {
         if (controllerPicker == null) {
-            controllerPicker = new OptionsPicker.OptionsPickerBuilder(context,
+            controllerPicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (pickerView, v, options1, options2, options3) -> onControllerSelected(pickerView, v, options1, options2, options3))
                     .setLayoutRes(R.layout.pickerview_options_chose_controller
                             , (pickerView, v) -> setupControllerPickerView(pickerView, v))
@@ -392,7 +392,7 @@ public class AddDeviceActivity extends GBaseActivity {
         groupPicker.dismiss();
     }
 
-    private void onGroupSelected(OptionsPicker pickerView, View v, int groupIndex, int i2, int i3) {
+    private void onGroupSelected(OptionsPickerView pickerView, View v, int groupIndex, int i2, int i3) {
         // Guards against a list that is missing or empty and an index outside the current list.
         if (deviceGroups == null || deviceGroups.size() == 0) {
             return;
@@ -440,7 +440,7 @@ public class AddDeviceActivity extends GBaseActivity {
         controllerPicker.dismiss();
     }
 
-    private void onMainStationSelected(OptionsPicker pickerView, View v, int mainStationIndex, int i2, int i3) {
+    private void onMainStationSelected(OptionsPickerView pickerView, View v, int mainStationIndex, int i2, int i3) {
         if (mainStations == null || mainStations.size() == 0) {
             return;
         }
@@ -456,7 +456,7 @@ public class AddDeviceActivity extends GBaseActivity {
     /**
      * factoryIndex is the first wheel and typeIndex the second. The third wheel is not used.
      */
-    private void onControllerSelected(OptionsPicker pickerView, View v, int factoryIndex, int typeIndex, int i3) {
+    private void onControllerSelected(OptionsPickerView pickerView, View v, int factoryIndex, int typeIndex, int i3) {
         if (controllers == null || controllers.size() == 0) {
             return;
         }
@@ -495,7 +495,7 @@ public class AddDeviceActivity extends GBaseActivity {
 
     private void showDeviceTypePicker() {
         if (deviceTypePicker == null) {
-            deviceTypePicker = new OptionsPicker.OptionsPickerBuilder(context,
+            deviceTypePicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (pickerView, v, options1, options2, options3) -> onDeviceTypeSelected(pickerView, v, options1, options2, options3))
                     .setLayoutRes(R.layout.pickerview_options_chose_shift_sort
                             , (pickerView, v) -> setupDeviceTypePickerView(pickerView, v))
@@ -542,7 +542,7 @@ public class AddDeviceActivity extends GBaseActivity {
         deviceTypePicker.dismiss();
     }
 
-    private void onDeviceTypeSelected(OptionsPicker pickerView, View v, int groupIndex, int i2, int i3) {
+    private void onDeviceTypeSelected(OptionsPickerView pickerView, View v, int groupIndex, int i2, int i3) {
         if (deviceTypeList == null || deviceTypeList.size() == 0) {
             return;
         }

@@ -18,7 +18,7 @@ import com.belnoria.lightgofactory.ui.fgm.device.MainStationManagerFragment;
 import com.belnoria.lightgofactory.ui.listener.PageChangeListener;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.ui.widget.adapter.a_2;
+import me.zhouzhuo810.magpiex.ui.widget.adapter.MyFragmentPagerAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -61,7 +61,7 @@ public class DeviceManagerActivity extends GBaseActivity {
         // The same instances are returned on every getFragment call.
         GBaseFragment[] fragments = {DeviceGroupManagerFragment.newInstance(), MainStationManagerFragment.newInstance(), DevicePermissionsFragment.newInstance()};
         // No titles or icons are supplied; the text views above the pager act as the tabs.
-        viewPager.setAdapter(new a_2(getSupportFragmentManager(), (String[]) null) {
+        viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), (String[]) null) {
             @Override
             public int getCount() {
                 return fragments.length;

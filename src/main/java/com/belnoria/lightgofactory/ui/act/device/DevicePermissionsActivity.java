@@ -14,7 +14,7 @@ import com.belnoria.lightgofactory.ui.fgm.device.DevicePermissionsChildFragment;
 import com.belnoria.lightgofactory.ui.listener.PageChangeListener;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.ui.widget.adapter.a_2;
+import me.zhouzhuo810.magpiex.ui.widget.adapter.MyFragmentPagerAdapter;
 
 /**
  * Two pages: index 0 is the visible list and index 1 the set-zero list. A radio group and the
@@ -55,7 +55,7 @@ public class DevicePermissionsActivity extends GBaseActivity {
         permissionsClearFragment.setArguments(bundleForClear);
 
         GBaseFragment[] fragments = {permissionsVisibleFragment,permissionsClearFragment};
-        viewPager.setAdapter(new a_2(getSupportFragmentManager(), (String[]) null) {
+        viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), (String[]) null) {
             @Override
             public int getCount() {
                 return fragments.length;

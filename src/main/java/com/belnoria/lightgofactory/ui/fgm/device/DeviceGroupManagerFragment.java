@@ -280,7 +280,7 @@ public class DeviceGroupManagerFragment extends GBaseFragment {
         // Events this fragment posted itself are skipped because its list was already changed
         // locally. A null event always triggers a reload.
         if (event == null || !event.isSelfSend(DeviceGroupManagerFragment.class.getName())) {
-            lazyLoadData();
+            onLazyLoadData();
         }
     }
 
