@@ -35,6 +35,8 @@ public class ZzImageBox extends RecyclerView {
     private ImageLoader mImageLoader;
     private OnImageBoxListener mListener;
     private int mImagePadding;
+    private boolean mAddable = true;
+    private boolean mDeletable = true;
     private static final int MAX_COUNT = 8;
 
     public ZzImageBox(Context context) {
@@ -59,6 +61,26 @@ public class ZzImageBox extends RecyclerView {
 
     public void setImageLoader(ImageLoader imageLoader) {
         mImageLoader = imageLoader;
+        mAdapter.notifyDataSetChanged();
+    }
+
+    /** Whether the add cell is shown. */
+    public void setAddable(boolean addable) {
+        mAddable = addable;
+        mAdapter.notifyDataSetChanged();
+    }
+
+    /** Whether the images show their delete mark. */
+    public void setDeletable(boolean deletable) {
+        mDeletable = deletable;
+        mAdapter.notifyDataSetChanged();
+    }
+
+    /** The images are the box's views: removing all views removes all images. */
+    @Override
+    public void removeAllViews() {
+        super.removeAllViews();
+        mEntities.clear();
         mAdapter.notifyDataSetChanged();
     }
 
@@ -150,7 +172,7 @@ public class ZzImageBox extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            return mEntities.size() + (mEntities.size() < MAX_COUNT ? 1 : 0);
+            return mEntities.size() + (mAddable && mEntities.size() < MAX_COUNT ? 1 : 0);
         }
 
         @Override
@@ -219,6 +241,7 @@ public class ZzImageBox extends RecyclerView {
                     mListener.onImageClick(at, entity.getPath(), picture, entity.getArgs());
                 }
             });
+            holder.itemView.findViewById(R.id.iv_delete).setVisibility(mDeletable ? VISIBLE : GONE);
             holder.itemView.findViewById(R.id.iv_delete).setOnClickListener(v -> {
                 if (mListener != null) {
                     int at = holder.getAdapterPosition();

@@ -341,7 +341,7 @@ public class MainStationDetailActivity extends XBaseActivity {
     }
 
     private void loadStationDetail() {
-        ApiRequest.of(ApiClient.getApi().getMasterStationDetail(stationCode))
+        ApiRequest.of(ApiClient.getApi().getMainStationDetail(stationCode))
                 .generateCacheKey("getMainStationDetail", stationCode)
                 .subscribe(new ApiObserver<MainStationDetailEntity>(this, getString(R.string.response_error)) {
                     @Override
