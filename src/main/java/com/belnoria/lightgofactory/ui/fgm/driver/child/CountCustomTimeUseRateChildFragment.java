@@ -1,5 +1,9 @@
 package com.belnoria.lightgofactory.ui.fgm.driver.child;
 
+import util.ViewResourceHelper;
+import androidx.core.content.ContextCompat;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.annotation.SuppressLint;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -24,8 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import screen.AutoSizeUtils;
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import com.belnoria.base.DateUtil;
 import com.belnoria.base.widget.dialog.DialogUtils;
@@ -41,23 +44,21 @@ import com.belnoria.lightgofactory.data.event.ViewBgChangeEvent;
 import com.belnoria.lightgofactory.ui.act.driver.UseRateRuleSettingActivity;
 import com.belnoria.lightgofactory.ui.fgm.GBaseFragment;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
+import com.belnoria.lightgofactory.ui.widget.RangeCalendarPickerView;
 import com.squareup.timessquare.CalendarPickerView;
 
-import network.ApiClient;
-import picker.OptionsPicker;
+import api.ApiClient;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import observer.ApiObserver;
-import me.zhouzhuo810.magpiex.utils.b_2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p8.f_2;
 
 import adapter.DropdownAdapter2;
 import adapter.MachineRankAdapter;
 
-import w.a_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,12 +78,12 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
     private List<CustomTimeUtilizationEntity.UtilizationCustomRankingEntity.ShiftsEntity> shifts;
     private PopupWindow calendarPopup;
     private DropdownAdapter2<DropdownItemEntity> shiftAdapter;
-    private CalendarPickerView calendarView;
+    private RangeCalendarPickerView calendarView;
     private Date startDate, endDate;
     private boolean ascending = true;
     private String requestDateFormat;
     private String displayDateFormat;
-    private OptionsPicker optionsPicker;
+    private OptionsPickerView optionsPicker;
     private List<String> pickerFirstOptions;
     private List<List<String>> pickerSecondOptions;
     private String selectedShiftId;
@@ -116,14 +117,14 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         anchorView = findViewById(R.id.v_anchor);
         maskView = findViewById(R.id.view_mask);
         headerView = LayoutInflater.from(context).inflate(R.layout.header_count_custom_time_use_rate_child, null);
-        DensityUtil.scaleView(headerView);
+        ViewResourceHelper.scaleView(headerView);
         LinearLayout topViewLayout = headerView.findViewById(R.id.ll_top_view);
         // Runs after layout so the measured height is real. A zero height is skipped, so only a
         // measured height is passed to the default EventBus as a ViewBgChangeEvent.
         topViewLayout.post(() -> {
             int height = topViewLayout.getMeasuredHeight();
             if (height > 0) {
-                EventBus.getDefault().l(new ViewBgChangeEvent(height));
+                EventBus.getDefault().post(new ViewBgChangeEvent(height));
             }
         });
         deviceUseRateText = headerView.findViewById(R.id.tv_device_use_rate);
@@ -236,7 +237,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         loadData(true, false);
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadData(false, false);
     }
 
@@ -268,8 +269,8 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         DialogUtils.showConfirmMsgDialog(context, title, msg);
     }
 
-    private void bindPickerView(com.bigkoo.pickerview.view.f_2 popView, View v) {
-        DensityUtil.scaleView(v);
+    private void bindPickerView(com.bigkoo.pickerview.view.BasePickerView popView, View v) {
+        ViewResourceHelper.scaleView(v);
         pickerTitleText = v.findViewById(R.id.tv_title);
         v.findViewById(R.id.tv_cancel).setOnClickListener(this::onPickerCancel);
         v.findViewById(R.id.tv_ok).setOnClickListener(this::onPickerOk);
@@ -289,7 +290,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
      * op1 = 2 selects shifts.get(1). Column 2 index 0 is ascending, and any other index is
      * descending.
      */
-    private void onOptionsSelected(OptionsPicker optionsPicker, View v, int op1, int op2, int op3) {
+    private void onOptionsSelected(OptionsPickerView optionsPicker, View v, int op1, int op2, int op3) {
 
         selectedShiftIndex = op1;
         selectedSortIndex = op2;
@@ -305,7 +306,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
 
     private void showSortPicker() {
         if (optionsPicker == null) {
-            optionsPicker = new OptionsPicker.Builder(context, this::onOptionsSelected)
+            optionsPicker = new OptionsPickerView.OptionsPickerBuilder(context, this::onOptionsSelected)
                     .setLayoutRes(R.layout.pickerview_options_chose_shift_sort, this::bindPickerView)
                     .setTextColorCenter(ResourceUtil.getColor(R.color.colorBlack80))
                     .setTextColorOut(0xFFDFDFDF)
@@ -420,7 +421,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         // showings.
         if (calendarPopup == null) {
             View v = LayoutInflater.from(context).inflate(R.layout.pop_calendar_with_shift, null);
-            AutoSizeUtils.getInstance().adaptView(v);
+            ViewResourceHelper.scaleView(v);
             RecyclerView rv = v.findViewById(R.id.rv_shift);
             rv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             rv.setAdapter(shiftAdapter);
@@ -433,8 +434,8 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
 
             Calendar lastYear = Calendar.getInstance();
             lastYear.add(Calendar.YEAR, -1);
-            calendarView.L(lastYear.getTime(), nextYear.getTime())
-                    .a(CalendarPickerView.SelectionMode.RANGE);
+            calendarView.init(lastYear.getTime(), nextYear.getTime())
+                    .inMode(CalendarPickerView.SelectionMode.RANGE);
             v.findViewById(R.id.btn_ok).setOnClickListener(this::onCalendarOkClick);
             calendarPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             calendarPopup.setContentView(v);
@@ -448,7 +449,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         maskView.setVisibility(View.VISIBLE);
         // The calendar is given the current range on each showing, so a selection that was not
         // confirmed is dropped.
-        calendarView.Z(startDate, endDate);
+        calendarView.selectDateRange(startDate, endDate);
         calendarPopup.showAsDropDown(anchorView);
     }
 
@@ -467,7 +468,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         // Two shift ids are sent: shiftId from the sort picker and selectedShiftId from the
         // calendar popup. The sort flag is "0" for ascending and "1" for descending.
         ApiClient.getApi().getCustomTimeUtilization(DateUtil.format(startDate, requestDateFormat), DateUtil.format(endDate, requestDateFormat), shiftId, selectedShiftId, ascending ? "0" : "1")
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<CustomTimeUtilizationEntity>(this, getString(R.string.response_error), notReload) {
                     @Override
                     public void dispose(int code, CustomTimeUtilizationEntity data) {
@@ -592,7 +593,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
     private void addShiftView(String color, String shiftName) {
         // Each shift adds a scaled 20-unit coloured dot and its name. A colour that cannot be
         // parsed falls back to transparent.
-        int size = DensityUtil.scaleValue(20);
+        int size = DensityUtil.scale(20);
         ImageView iv = new ImageView(context);
         iv.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         Drawable drawable = ResourceUtil.getDrawable(R.drawable.bg_circle_green);
@@ -600,10 +601,10 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         iv.setImageDrawable(drawable);
         TextView tv = new TextView(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = DensityUtil.scaleValue(18);
-        lp.rightMargin = DensityUtil.scaleValue(47);
+        lp.leftMargin = DensityUtil.scale(18);
+        lp.rightMargin = DensityUtil.scale(47);
         tv.setLayoutParams(lp);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.scaleValue(37));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.scale(37));
         tv.setTextColor(ResourceUtil.getColor(R.color.colorBlack80));
         tv.setText(shiftName);
         shiftRootLayout.addView(iv);
@@ -624,7 +625,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
         String text = String.format(overUserText, s);
 
         SpannableString spannableString = new SpannableString(text);
-        int color = a_2.b(context, R.color.colorMainGreen);
+        int color = ContextCompat.getColor(context, R.color.colorMainGreen);
         spannableString.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
@@ -636,8 +637,8 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
     private void loadShiftOptions() {
         ApiClient
                 .getApi()
-                .getShiftDropdown("1")
-                .f(b_2.c())
+                .getDropdownItems("1")
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DropdownItemEntity>>(this) {
                     @Override
                     public void dispose(int code, List<DropdownItemEntity> data) {
