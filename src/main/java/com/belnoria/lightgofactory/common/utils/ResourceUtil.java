@@ -11,8 +11,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.belnoria.base.DecimalFormatUtil;
 import com.belnoria.lightgofactory.MyApplication;
 import com.belnoria.lightgofactory.R;
+
+import java.util.Locale;
 
 /**
  * The application's resources without a context at hand, defaults for missing texts, and the
@@ -91,5 +94,57 @@ public class ResourceUtil {
         textView.setTextColor(getColor(R.color.text_color_gray));
         textView.setText(R.string.no_data_text);
         return textView;
+    }
+
+    /**
+     * A number from the server as shown: trailing zeros of the fraction dropped ("85.50" is
+     * "85.5", "70.0" is "70"); the default when it is missing. Text that is no number is shown
+     * as it is.
+     */
+    public static String formatNumber(String value, String defaultValue) {
+        if (TextUtils.isEmpty(value) || TextUtils.isEmpty(value.trim())) {
+            return defaultValue;
+        }
+        try {
+            return DecimalFormatUtil.formatFloatAuto(Double.parseDouble(value.trim()));
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
+
+    /**
+     * A percentage from the server, with or without its sign, as shown: "35" and "35.0%" are
+     * both "35%"; the default when it is missing.
+     */
+    public static String formatPercent(String value, String defaultValue) {
+        if (TextUtils.isEmpty(value) || TextUtils.isEmpty(value.trim())) {
+            return defaultValue;
+        }
+        String number = value.trim();
+        if (number.endsWith("%")) {
+            number = number.substring(0, number.length() - 1);
+        }
+        return formatNumber(number, number) + "%";
+    }
+
+    /**
+     * A day of a chart's axis or marker as month-day with two digits each: "3-5" and "2024-3-5"
+     * are "03-05". Text of another form is shown as it is.
+     */
+    public static String formatDateLabel(String date) {
+        if (TextUtils.isEmpty(date)) {
+            return date;
+        }
+        String[] parts = date.trim().split("-");
+        if (parts.length < 2 || parts.length > 3) {
+            return date;
+        }
+        try {
+            int month = Integer.parseInt(parts[parts.length - 2]);
+            int day = Integer.parseInt(parts[parts.length - 1]);
+            return String.format(Locale.ROOT, "%02d-%02d", month, day);
+        } catch (NumberFormatException e) {
+            return date;
+        }
     }
 }

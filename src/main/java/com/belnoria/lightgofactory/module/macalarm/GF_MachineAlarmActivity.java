@@ -108,7 +108,7 @@ public class GF_MachineAlarmActivity extends GBaseActivity {
         endTimePop = new DropdownTimePop(context, new boolean[]{true, true, true, true, true, false}, startCalendar, endCalendar);
 
         alarmAdapter = new MachineAlarmAdapter(null);
-        alarmAdapter.setEmptyView(EmptyViewUtils.getEmptyView(context, recyclerView));
+        alarmAdapter.setEmptyView(EmptyViewUtils.createEmptyView(context, recyclerView));
         recyclerView.setAdapter(alarmAdapter);
 
         // The default range is the last 7 days up to now, well inside the 30-day cap.

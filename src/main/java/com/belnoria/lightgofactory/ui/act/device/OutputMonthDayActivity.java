@@ -100,7 +100,7 @@ public class OutputMonthDayActivity extends GBaseActivity {
                 .append(getString(R.string.year_text))
                 .append((mon + 1))
                 .append(getString(R.string.month_text))
-                .append(haveShift ? ResourceUtil.defaultIfNull(shift, "") : getString(R.string.natural_day))
+                .append(haveShift ? ResourceUtil.emptyToDefault(shift, "") : getString(R.string.natural_day))
                 .append(getString(R.string.out_put_text));
 
         titleBar.getTvTitle().setText(sb.toString());

@@ -139,7 +139,7 @@ public class ChooseMultiMacActivity extends GBaseActivity {
         tagRecyclerView.setAdapter(tagAdapter);
 
         macAdapter = new MacAdapter(null);
-        macAdapter.setEmptyView(ResourceUtil.getEmptyView(context, Gravity.CENTER));
+        macAdapter.setEmptyView(ResourceUtil.createEmptyView(context, Gravity.CENTER));
         macRecyclerView.setAdapter(macAdapter);
         loadDevices();
     }

@@ -326,7 +326,7 @@ public class MachineAlarmActivity extends GBaseActivity {
         // The header holds the rainbow bar and the ranking, so they scroll together with the alarm
         // rows.
         alarmAdapter.addHeaderView(headerView);
-        tv = ResourceUtil.createEmptyViewWithGravity(context, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
+        tv = ResourceUtil.createEmptyView(context, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
         alarmAdapter.setEmptyView(tv);
         rvAlarm.setAdapter(alarmAdapter);
 

@@ -250,7 +250,7 @@ public class StopRecordActivity extends GBaseActivity {
 
         // 适配器
         adapter = new DowntimeRecordAdapter(true, null);
-        adapter.setEmptyView(EmptyViewUtils.getEmptyView(this, R.layout.empty_data, recyclerView));
+        adapter.setEmptyView(EmptyViewUtils.createEmptyView(this, R.layout.empty_data, recyclerView));
         recyclerView.setAdapter(adapter);
 
         loadData(true);

@@ -388,7 +388,7 @@ public class OutputShiftFragment extends GBaseFragment {
         endTimeView.setText(DateUtil.format(endDate, "yyyy-MM"));
 
         adapter = new OutputShiftAdapter(null);
-        View emptyView = ResourceUtil.getEmptyView(context);
+        View emptyView = ResourceUtil.createEmptyView(context);
         emptyView.setPadding(DensityUtil.dp2px(52), DensityUtil.dp2px(30), 0, DensityUtil.dp2px(30));
         adapter.setEmptyView(emptyView);
         recyclerView.setAdapter(adapter);

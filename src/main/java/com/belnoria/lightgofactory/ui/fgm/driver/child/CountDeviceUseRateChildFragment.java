@@ -670,8 +670,8 @@ public class CountDeviceUseRateChildFragment extends GBaseFragment {
                 : R.string.use_rate_zoushi_boot);
         useRateTitleText.setText(titleText);
 
-        deviceUseRateText.setText(ResourceUtil.formatValue(entity.getDeviceUseRate(), "0"));
-        bootUseRateText.setText(ResourceUtil.formatValue(entity.getBootUtilization(), "0"));
+        deviceUseRateText.setText(ResourceUtil.formatNumber(entity.getDeviceUseRate(), "0"));
+        bootUseRateText.setText(ResourceUtil.formatNumber(entity.getBootUtilization(), "0"));
         deviceOverUserText.setText(buildOverUserText(ResourceUtil.formatPercent(entity.getDeviceUtilizationOverPercent(), "0%")));
         bootOverUserText.setText(buildOverUserText(ResourceUtil.formatPercent(entity.getBootUtilizationOverPercent(), "0%")));
         utilizationDetails = entity.getUtilizationRateDetails();
