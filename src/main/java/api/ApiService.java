@@ -72,6 +72,7 @@ import com.belnoria.lightgofactory.data.api.entity.ServerBackupBoxDataFlowStatus
 import com.belnoria.lightgofactory.data.api.entity.ShopAddressEntity;
 import com.belnoria.lightgofactory.data.api.entity.SimpleDevice;
 import com.belnoria.lightgofactory.data.api.entity.SimpleDeviceGroupEntity;
+import com.belnoria.lightgofactory.data.api.entity.StopRainbowBarDataEntity;
 import com.belnoria.lightgofactory.data.api.entity.TimeUtilizationRateEntity;
 import com.belnoria.lightgofactory.data.api.entity.TimeZoneListEntity;
 import com.belnoria.lightgofactory.data.api.entity.UseRateReportFormData;
@@ -828,6 +829,14 @@ public interface ApiService {
      */
     @GET("api/getStationList")
     Observable<Response<List<MainStationEntity>>> getStationList();
+
+    @FormUrlEncoded
+    @POST("api/getStopRainbowBarData")
+    Observable<Response<StopRainbowBarDataEntity>> getStopRainbowBarData(
+            @Field("startTimeStr") String startTimeStr,
+            @Field("endTimeStr") String endTimeStr,
+            @Field("deviceId") String deviceId,
+            @Field("type") String type);
 
     @FormUrlEncoded
     @POST("api/getTimeOutput")

@@ -259,7 +259,7 @@ public class DeviceDetailsCncActivity extends GBaseActivity {
             View view = LayoutInflater.from(this)
                     .inflate(R.layout.pop_window_device_details, null);
 
-            AutoSizeUtils.getInstance().scaleView(view);
+            AutoSizeUtils.getInstance().adaptView(view);
             LinearLayout llFix = view.findViewById(R.id.ll_fix);
             LinearLayout llAttention = view.findViewById(R.id.ll_attention);
             LinearLayout llDeviceUseNote = view.findViewById(R.id.ll_device_use_note);

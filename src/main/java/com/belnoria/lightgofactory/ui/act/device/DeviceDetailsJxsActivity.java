@@ -18,7 +18,7 @@ import util.AutoSizeUtils;
 import com.belnoria.base.widget.toast.XToastUtil;
 
 import com.belnoria.lightgofactory.R;
-import com.belnoria.lightgofactory.common.utils.EventBusUtils;
+import com.belnoria.nopaper.common.utils.EventBusUtils;
 import com.belnoria.lightgofactory.data.api.entity.DeviceDetailsEntity;
 import com.belnoria.lightgofactory.data.api.entity.GetManualLinkEntity;
 import com.belnoria.lightgofactory.data.api.entity.Response;
@@ -185,7 +185,7 @@ public class DeviceDetailsJxsActivity extends GBaseActivity {
         //创建弹出式菜单
         if (popupWindow == null) {
             View popView = LayoutInflater.from(this).inflate(R.layout.pop_window_device_details, null);
-            AutoSizeUtils.getInstance().apply(popView);
+            AutoSizeUtils.getInstance().adaptView(popView);
             LinearLayout llFix = popView.findViewById(R.id.ll_fix);
             LinearLayout llAttention = popView.findViewById(R.id.ll_attention);
             LinearLayout llUseNote = popView.findViewById(R.id.ll_device_use_note);
