@@ -61,6 +61,7 @@ public class OptionsPickerView<T1, T2, T3> extends BasePickerView {
     private final OnOptionSelectListener optionSelectListener;
     private final OnLinkageOptionsSelectListener linkageSelectListener;
     private final OnOptionsSelectListener optionsSelectListener;
+    private final int[] selectedOptions = new int[3];
     private List<T1> data1;
     private List<List<T2>> data2;
     private List<List<List<T3>>> data3;
@@ -120,7 +121,7 @@ public class OptionsPickerView<T1, T2, T3> extends BasePickerView {
         wheels[1].setVisibility(data2 == null ? View.GONE : View.VISIBLE);
         wheels[2].setVisibility(data3 == null ? View.GONE : View.VISIBLE);
         wheels[0].setItems(data1);
-        refreshLinkedWheels(1);
+        applySelectedOptions();
     }
 
     private void onWheelSelected(int level) {
@@ -169,12 +170,20 @@ public class OptionsPickerView<T1, T2, T3> extends BasePickerView {
         setSelectOptions(option1, option2, 0);
     }
 
+    /** Selects these positions; they are kept and selected again when new items are set. */
     public void setSelectOptions(int option1, int option2, int option3) {
-        wheels[0].setCurrentItem(option1);
+        selectedOptions[0] = option1;
+        selectedOptions[1] = option2;
+        selectedOptions[2] = option3;
+        applySelectedOptions();
+    }
+
+    private void applySelectedOptions() {
+        wheels[0].setCurrentItem(selectedOptions[0]);
         refreshLinkedWheels(1);
-        wheels[1].setCurrentItem(option2);
+        wheels[1].setCurrentItem(selectedOptions[1]);
         refreshLinkedWheels(2);
-        wheels[2].setCurrentItem(option3);
+        wheels[2].setCurrentItem(selectedOptions[2]);
     }
 
     /** The wheel of a level (0, 1 or 2). */
