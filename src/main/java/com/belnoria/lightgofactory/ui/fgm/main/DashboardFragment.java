@@ -37,6 +37,7 @@ import com.belnoria.base.widget.dialog.DropdownItemPop;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.DisplayPrefs;
+import com.belnoria.lightgofactory.common.utils.EventBusUtils2;
 import com.belnoria.lightgofactory.common.utils.InputMethodUtils;
 import com.belnoria.lightgofactory.common.utils.SwitchServerUtils;
 import com.belnoria.lightgofactory.common.utils.UserPrefs;
@@ -48,6 +49,7 @@ import com.belnoria.lightgofactory.data.api.entity.GetAllDevicesUnderGroupResult
 import com.belnoria.lightgofactory.data.api.entity.MacDisplayResult;
 import com.belnoria.lightgofactory.data.api.entity.UserLoginEntity;
 import com.belnoria.lightgofactory.data.api.entity.UserPermissionEntity;
+import com.belnoria.lightgofactory.data.event.DeviceFocusChangeEvent;
 import com.belnoria.lightgofactory.ui.act.MainActivity;
 import com.belnoria.lightgofactory.ui.act.device.DeviceDetailsCncActivity;
 import com.belnoria.lightgofactory.ui.act.device.DeviceDetailsImmActivity;
@@ -64,6 +66,9 @@ import api.ApiClient;
 import observer.ApiObserver;
 
 import io.reactivex.rxjava3.disposables.Disposable;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -357,6 +362,25 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
                 editText.setFocusable(false);
             }
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Following or unfollowing a device on its details screen posts DeviceFocusChangeEvent.
+        EventBusUtils2.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtils2.unregister(this);
+    }
+
+    /** A device was followed or unfollowed: the list is loaded again, silently as the poll does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDeviceFocusChange(DeviceFocusChangeEvent event) {
+        loadDevices(true);
     }
 
     @Override
