@@ -1,0 +1,54 @@
+package com.belnoria.lightgofactory.ui.act.machinemanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnoria.lightgofactory.R;
+import com.belnoria.lightgofactory.ui.act.ServerScreenTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceGroupTest extends ServerScreenTest {
+
+    @Test
+    public void newGroupTakesTheChosenDevice() {
+        answers.put("api/getDevicesOfGroup", ok("[{\"id\":\"d1\",\"machineName\":\"Press 1\",\"machineSn\":\"P1\"},"
+                + "{\"id\":\"d2\",\"machineName\":\"Press 2\",\"machineSn\":\"P2\"}]"));
+        AddDeviceGroupActivity addGroup = Robolectric.setupActivity(AddDeviceGroupActivity.class);
+        ((TextView) addGroup.findViewById(R.id.et_group_name)).setText("Line A");
+        addGroup.findViewById(R.id.rl_choose_mac).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(addGroup).getNextStartedActivityForResult();
+
+        // The device picker: the second device is chosen and taken back to the group.
+        ChooseMonitorDeviceActivity chooser = Robolectric.buildActivity(ChooseMonitorDeviceActivity.class, request.intent)
+                .setup().get();
+        RecyclerView devices = chooser.findViewById(R.id.rv);
+        await(() -> devices.findViewHolderForAdapterPosition(1) != null);
+        devices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((TitleBar) chooser.findViewById(R.id.title_bar)).getLlRight().performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        shadowOf(addGroup).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        RecyclerView chosen = addGroup.findViewById(R.id.rv);
+        assertEquals(1, chosen.getAdapter().getItemCount());
+
+        addGroup.findViewById(R.id.tv_save).performClick();
+        await(addGroup::isFinishing);
+        assertEquals("groupName=Line A&machineIds=d2", sent("api/addDeviceGroup"));
+        assertEquals(Activity.RESULT_OK, shadowOf(addGroup).getResultCode());
+        assertTrue(toasts().contains(addGroup.getString(R.string.add_ok)));
+    }
+}
