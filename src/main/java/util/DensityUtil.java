@@ -3,6 +3,7 @@ package util;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Size conversions: dp to pixels with the display's density, and pixels of the 1080 px wide
@@ -44,6 +45,15 @@ public class DensityUtil {
      */
     public static void scaleView(View view) {
         ViewResourceHelper.scaleView(view);
+    }
+
+    /**
+     * Gives a view inflated without a parent (a list's header or footer) the full width of its
+     * list and its own height.
+     */
+    public static void setFullWidth(View view) {
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /** A string resource of the application. */

@@ -57,7 +57,7 @@ import api.ApiRequest;
 
 import observer.ApiObserver;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,11 +134,11 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
 
     private boolean virtualStation;
     private String deviceType = "0";
-    private OptionsPicker controllerPicker;
+    private OptionsPickerView controllerPicker;
     private List<GetControllerEntity> controllers;
     private List<List<GetControllerEntity.TypesEntity>> controllerTypes;
     private List<DeviceTypeEntity> deviceTypes;
-    private OptionsPicker shiftSortPicker;
+    private OptionsPickerView shiftSortPicker;
     private List<DeviceGroupEntity> deviceGroups;
     private String groupId;
     private List<CNC_ConnectWayEntity> connectWays;
@@ -148,7 +148,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
      * This is only a starting value. loadUserPermission replaces it with the role from the server.
      */
     private boolean hasEditPermission = UserPrefs.isManager();
-    private final String userId = UserPrefs.getUserId("123");
+    private final String userId = UserPrefs.getUserId();
     private boolean readOnly;
     private String otherMachineFlag;
     private final ViewToggler mainGroupToggle = new ViewToggler();
@@ -313,7 +313,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
     }
 
     public void loadUserPermission() {
-        String userId = UserPrefs.getUserId("123");
+        String userId = UserPrefs.getUserId();
         ApiClient.getApi().getUserPermission(userId)
                 .compose(me.zhouzhuo810.magpiex.utils.RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(this, getString(R.string.response_error)) {
@@ -770,14 +770,14 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
      * the form unchanged and shows a hint instead.
      */
     private void handleScanCode(String str) {
-        String result = ScanResultParser.getStationNo(str);
+        String result = ScanResultParser.isMonitorDevice(str) ? ScanResultParser.getBoxSn(str) : null;
         if (!TextUtils.isEmpty(result)) {
             collectIdEdit.setText(result);
 
             // This is an assignment, not a comparison. The parsed 4G flag is stored in
             // virtualStation and then used for the branch. The two branches repeat what the 4G and
             // non-4G radio listeners do.
-            if (virtualStation = ScanResultParser.isFourG(str)) {
+            if (virtualStation = ScanResultParser.is4g(str)) {
                 boxTypeGroup.check(R.id.rb_4g);
                 mainStationArrow.setVisibility(View.GONE);
                 mainStationCode = null;
@@ -860,7 +860,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
      * options1 indexes controllers and option2 indexes that controller's types. Each bound is
      * checked separately, so the factory text can be set even when no matching type list exists.
      */
-    private void onControllerPicked(OptionsPicker optionsPicker, View v, int options1, int option2, int options3) {
+    private void onControllerPicked(OptionsPickerView optionsPicker, View v, int options1, int option2, int options3) {
         if (controllers == null || controllers.size() == 0) {
             return;
         }
@@ -939,7 +939,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
      * Picking through the picker passes nosave as false, so changing the type clears the fields
      * that belong to the old type.
      */
-    private void onDeviceTypePicked(OptionsPicker optionsPicker, View v, int options1, int option2, int options3) {
+    private void onDeviceTypePicked(OptionsPickerView optionsPicker, View v, int options1, int option2, int options3) {
         if (deviceTypes == null || deviceTypes.size() == 0) {
             return;
         }
@@ -1106,7 +1106,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
      */
     private void showControllerPicker() {
         if (controllerPicker == null) {
-            controllerPicker = new OptionsPicker.Builder(context,
+            controllerPicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (picker, v, options1, option2, options3) -> onControllerPicked(picker, v, options1, option2, options3)
             )
                     .setLayoutRes(R.layout.pickerview_options_chose_controller, (objPopupView, v) -> {
@@ -1127,7 +1127,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
 
     private void showDeviceTypePicker() {
         if (shiftSortPicker == null) {
-            shiftSortPicker = new OptionsPicker.Builder(context,
+            shiftSortPicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (picker, v, options1, option2, options3) -> onDeviceTypePicked(picker, v, options1, option2, options3))
                     .setLayoutRes(R.layout.pickerview_options_chose_shift_sort, (objPopupView, v) -> {
                         setupDeviceTypePickerView(objPopupView, v);

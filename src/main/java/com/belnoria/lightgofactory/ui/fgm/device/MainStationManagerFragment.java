@@ -77,7 +77,7 @@ public class MainStationManagerFragment extends GBaseFragment {
     private void startScan() {
         ScanHelper.startScan(context, ScanOptionsBuilder.create()
                         .setTitle(getString(R.string.add_main_station))
-                        .setDescription(getString(R.string.scan_abox))
+                        .setHint(getString(R.string.scan_abox))
                         .setScanType(HmsScanBase.QRCODE_SCAN_TYPE),
                 this::parseScanResult);
     }
@@ -100,32 +100,34 @@ public class MainStationManagerFragment extends GBaseFragment {
                             // In this branch addStationFooterView ends up placed after
                             // fourGFooterView.
                             if (isFourG && recyclerView.getFooterCount() == 1) {
-                                if (recyclerView.e(addStationFooterView)) {
-                                    recyclerView.j(addStationFooterView);
+                                // A footer in the list is a child of it (SwipeRecyclerView has no
+                                // query for its footers).
+                                if (addStationFooterView.getParent() == recyclerView) {
+                                    recyclerView.removeFooterView(addStationFooterView);
                                 }
 
-                                if (!recyclerView.e(fourGFooterView)) {
-                                    recyclerView.c(fourGFooterView);
+                                if (fourGFooterView.getParent() != recyclerView) {
+                                    recyclerView.addFooterView(fourGFooterView);
                                 }
 
-                                recyclerView.c(addStationFooterView);
+                                recyclerView.addFooterView(addStationFooterView);
 
                             } else if (!isFourG && recyclerView.getFooterCount() == 2) {
-                                recyclerView.j(fourGFooterView);
+                                recyclerView.removeFooterView(fourGFooterView);
                             } else if (isFourG && recyclerView.getFooterCount() == 0) {
-                                recyclerView.c(fourGFooterView);
-                                recyclerView.c(addStationFooterView);
+                                recyclerView.addFooterView(fourGFooterView);
+                                recyclerView.addFooterView(addStationFooterView);
                             } else if (!isFourG && (recyclerView.getFooterCount() == 0)) {
-                                recyclerView.c(addStationFooterView);
+                                recyclerView.addFooterView(addStationFooterView);
                             }
 
                         } else {
 
                             if (!isFourG && recyclerView.getFooterCount() == 2) {
-                                recyclerView.j(addStationFooterView);
-                                recyclerView.j(fourGFooterView);
+                                recyclerView.removeFooterView(addStationFooterView);
+                                recyclerView.removeFooterView(fourGFooterView);
                             } else if (isFourG && recyclerView.getFooterCount() == 0) {
-                                recyclerView.c(fourGFooterView);
+                                recyclerView.addFooterView(fourGFooterView);
                             }
                         }
 
@@ -196,10 +198,10 @@ public class MainStationManagerFragment extends GBaseFragment {
      * the station list.
      */
     public void updateAddStationFooter() {
-        if (recyclerView.e(addStationFooterView) && !isAdmin) {
-            recyclerView.j(addStationFooterView);
-        } else if (!recyclerView.e(addStationFooterView) && isAdmin) {
-            recyclerView.c(addStationFooterView);
+        if (addStationFooterView.getParent() == recyclerView && !isAdmin) {
+            recyclerView.removeFooterView(addStationFooterView);
+        } else if (addStationFooterView.getParent() != recyclerView && isAdmin) {
+            recyclerView.addFooterView(addStationFooterView);
         }
 
     }
