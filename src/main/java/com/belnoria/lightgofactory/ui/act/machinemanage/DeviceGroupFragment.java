@@ -233,7 +233,7 @@ public class DeviceGroupFragment extends GBaseFragment {
             groupList = (List<DeviceGroupEntity>) args[0];
             hasPermission = (Boolean) args[1];
         } else {
-            groupList = null;
+            groupList = new ArrayList<>();
             hasPermission = false;
         }
         // Fields are assigned before the super call so anything that call runs sees the new
