@@ -1,5 +1,7 @@
 package com.belnoria.lightgofactory.ui.act.stop;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,14 +24,14 @@ import com.belnoria.lightgofactory.common.utils.ListJoiner;
 import com.belnoria.lightgofactory.data.api.entity.DowntimeRecordResult;
 import com.belnoria.lightgofactory.data.api.entity.DropdownItemEntity;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
-import com.belnoria.lightgofactory.ui.act.stop.widget.DropdownItemPop;
+import com.belnoria.base.widget.dialog.DropdownItemPop;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 import com.belnoria.views.DropItemView;
 
 import api.ApiClient;
 import api.ApiRequest;
 
-import picker.TimePickerPop;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import observer.ApiObserver;
 
@@ -41,13 +43,11 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
 
-import refresh.RefreshLayout;
 
 import adapter.DowntimeRecordAdapter;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class StopRecordActivity extends GBaseActivity {
     private TitleBar titleBar;
@@ -66,8 +66,8 @@ public class StopRecordActivity extends GBaseActivity {
 
     private View anchorView;
 
-    private TimePickerPop startPicker; // 开始时间选择器
-    private TimePickerPop endPicker;   // 结束时间选择器
+    private TimePickerView startPicker; // 开始时间选择器
+    private TimePickerView endPicker;   // 结束时间选择器
 
     private DropdownItemPop<DropdownItemEntity> macPop;
 
@@ -106,7 +106,7 @@ public class StopRecordActivity extends GBaseActivity {
             startCalendar.set(2000, 0, 1);
 
             Calendar endCalendar = Calendar.getInstance();
-            endPicker = DialogUtils.showYMDHMTimePop(activity, startCalendar, endCalendar, currCalendar,
+            endPicker = DialogUtils.showYMDHMTimePop(context, startCalendar, endCalendar, currCalendar,
                     StopRecordActivity.this::onEndTimeSelected);
         } else {
             endPicker.setDate(currCalendar);
@@ -125,7 +125,7 @@ public class StopRecordActivity extends GBaseActivity {
             startCalendar.set(2000, 0, 1);
 
             Calendar endCalendar = Calendar.getInstance();
-            startPicker = DialogUtils.showYMDHMTimePop(activity, startCalendar, endCalendar, currCalendar,
+            startPicker = DialogUtils.showYMDHMTimePop(context, startCalendar, endCalendar, currCalendar,
                     StopRecordActivity.this::onStartTimeSelected);
         } else {
             startPicker.setDate(currCalendar);
@@ -241,7 +241,7 @@ public class StopRecordActivity extends GBaseActivity {
     @Override
     public void initData() {
         dropMacView.getTvTitle().setText(getString(R.string.all_mac_text));
-        macPop = new DropdownItemPop<>(activity, true, null,
+        macPop = new DropdownItemPop<>(context, true, null,
                 true, true, getString(R.string.all_mac_text));
 
         // Machine options load alongside the records. If none are returned, the popup keeps
@@ -258,19 +258,19 @@ public class StopRecordActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void b(ImageView imageView, MarkView markView, TextView title) {
+            public void onLeftClick(ImageView imageView, MarkView markView, TextView title) {
                 closeAct();
             }
 
             @Override
-            public void a(TextView title) {
+            public void onTitleClick(TextView title) {
 
             }
 
             @Override
-            public void c(ImageView imageView, MarkView markView, TextView title) {
+            public void onRightClick(ImageView imageView, MarkView markView, TextView title) {
 
             }
         });
@@ -309,7 +309,7 @@ public class StopRecordActivity extends GBaseActivity {
         });
 
         dropMacView.setOnDropStatusChangeListener((dropView, expandStatus) -> onMacDropStatusChanged(dropView, expandStatus));
-        macPop.setOnSelectedListener((selectedItems, isSelectAll) -> onMacSelected(selectedItems, isSelectAll));
+        macPop.setOnMultiItemSelectedListener((selectedItems, isSelectAll) -> onMacSelected(selectedItems, isSelectAll));
         macPop.setOnDismissListener(this::onMacDismissed);
     }
 
@@ -318,8 +318,8 @@ public class StopRecordActivity extends GBaseActivity {
         if (expandStatus) {
             maskView.setVisibility(View.VISIBLE);
             // 选中的项
-            macPop.setSelectedIds(selectedMacs == null ? null : selectedMacs);
-            macPop.showAsDropDown(anchorView);
+            macPop.selectedByIdList(selectedMacs == null ? null : selectedMacs);
+            macPop.show(anchorView);
         }
     }
 
@@ -377,7 +377,7 @@ public class StopRecordActivity extends GBaseActivity {
         String t = "0".equals(typeCode) || "1".equals(typeCode) ? typeCode : null;
 
         ApiClient.getApi().getDowntimeRecords(startTimeStr, endTimeStr, t, scanning.toString(), String.valueOf(nextPageIndex))
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DowntimeRecordResult>>(this, getString(R.string.response_error)) {
                     @Override
                     public void disposeLoadMore(int totalPage, List<DowntimeRecordResult> data,
@@ -434,7 +434,7 @@ public class StopRecordActivity extends GBaseActivity {
 
         // 仅当班、上一班时传类型
         String t = "0".equals(typeCode) || "1".equals(typeCode) ? typeCode : null;
-        ApiRequest.create(ApiClient.getApi().getDowntimeRecords(startTimeStr, endTimeStr
+        ApiRequest.of(ApiClient.getApi().getDowntimeRecords(startTimeStr, endTimeStr
                 , t, scanning.toString(), String.valueOf(1))).generateCacheKey(cacheKeys)
                 .requestStrategy(useCache ? 2 : 0)
                 .subscribe(requestStub.setLoadingView(refreshLayout));
@@ -448,7 +448,7 @@ public class StopRecordActivity extends GBaseActivity {
 
     private void loadMacOptions() {
         ApiClient.getApi().getDropdownItems("4")
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DropdownItemEntity>>(this) {
                     @Override
                     public void dispose(int total, List<DropdownItemEntity> data) {
@@ -456,7 +456,7 @@ public class StopRecordActivity extends GBaseActivity {
                             return;
                         }
 
-                        macPop.setItems(data);
+                        macPop.resetPop(data);
                     }
                 });
     }
