@@ -38,7 +38,7 @@ public class AddCompanyUserActivity extends GBaseActivity {
 
         //电话邀请
         phoneInvitationLayout.setOnClickListener(v -> {
-            Intent it = new Intent(a, AddUserByPhoneActivity.class);
+            Intent it = new Intent(mContext, AddUserByPhoneActivity.class);
             // AddUserByPhoneActivity reads the company id under this same key.
             it.putExtra("selected_company_id", UserPrefs.getCompanyId());
             // onActivityResult ignores this request code, so any RESULT_OK result is passed on.
@@ -47,7 +47,7 @@ public class AddCompanyUserActivity extends GBaseActivity {
 
         //二维码邀请
         qrCodeInvitationLayout.setOnClickListener(v -> {
-            Intent it = new Intent(a, QrCodeAddUserActivity.class);
+            Intent it = new Intent(mContext, QrCodeAddUserActivity.class);
             it.putExtra("selected_company_id", UserPrefs.getCompanyId());
             it.putExtra("selected_company_name", UserPrefs.getCompanyName());
             // Started without asking for a result, so the QR flow never changes this screen's

@@ -12,8 +12,8 @@ import com.belnoria.base.widget.dialog.SimpleTwoBtnClickListener;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.BitmapSaver;
-import com.belnoria.lightgofactory.common.utils.ShareUtils;
-import com.belnoria.lightgofactory.common.utils.ViewBitmapUtils;
+import com.belnoria.lightgofactory.common.utils.FileShareUtils;
+import com.belnoria.lightgofactory.common.utils.ViewCapture;
 import com.belnoria.lightgofactory.common.utils.scan.QRCodeEncoder;
 import com.belnoria.lightgofactory.data.api.entity.QrCodeAddUserEntity;
 import com.belnoria.lightgofactory.data.api.entity.QrCodeOpEntity;
@@ -21,6 +21,7 @@ import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 
 import json.JsonUtils;
 
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
@@ -29,10 +30,8 @@ import java.util.List;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import permission.PermissionListener;
-import permission.PermissionManager;
-
-import reactive.RxObservable;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 public class QrCodeAddUserActivity extends GBaseActivity {
 
@@ -48,16 +47,16 @@ public class QrCodeAddUserActivity extends GBaseActivity {
      */
     private void requestStoragePermissionThen(int shareType) {
         pendingShareType = shareType;
-        PermissionManager.with(this)
+        XXPermissions.with(this)
                 .permission(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-                .request(new PermissionListener() {
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                         if (doNotAskAgain) {
                             DialogUtils.showMsgDialog(context, getString(R.string.permission_set), getString(R.string.set_write_external_storage), false, new SimpleTwoBtnClickListener() {
                                 @Override
                                 public void onRightClick() {
-                                    PermissionManager.requestPermissions(QrCodeAddUserActivity.this, permissions, 136);
+                                    XXPermissions.startPermissionActivity(QrCodeAddUserActivity.this, permissions, 136);
                                 }
                             });
                         }
@@ -83,7 +82,7 @@ public class QrCodeAddUserActivity extends GBaseActivity {
     }
 
     private void generateQrCode(String content) {
-        pendingRequest = RxObservable.of(content)
+        pendingRequest = Observable.just(content)
                 .map(this::createQrBitmap)
                 .compose(RxHelper.io_main())
                 .doOnSubscribe(disposable -> showLoadingBeforeRequest(disposable))
@@ -110,10 +109,10 @@ public class QrCodeAddUserActivity extends GBaseActivity {
      * 分享二维码到QQ
      */
     private void shareQrCodeToQq() {
-        String filePath = BitmapSaver.save(ViewBitmapUtils.toBitmap(llQrCodeShare));
+        String filePath = BitmapSaver.saveToFile(ViewCapture.capture(llQrCodeShare));
         if (filePath != null) {
             try {
-                ShareUtils.shareToQq(this, new File(filePath));
+                FileShareUtils.shareViaQq(this, new File(filePath));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -125,10 +124,10 @@ public class QrCodeAddUserActivity extends GBaseActivity {
      * 分享二维码到TIM
      */
     private void shareQrCodeToTim() {
-        String filePath = BitmapSaver.save(ViewBitmapUtils.toBitmap(llQrCodeShare));
+        String filePath = BitmapSaver.saveToFile(ViewCapture.capture(llQrCodeShare));
         if (filePath != null) {
             try {
-                ShareUtils.shareToTim(this, new File(filePath));
+                FileShareUtils.shareViaTim(this, new File(filePath));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -140,10 +139,10 @@ public class QrCodeAddUserActivity extends GBaseActivity {
      * 分享二维码到微信
      */
     private void shareQrCodeToWeChat() {
-        String filePath = BitmapSaver.save(ViewBitmapUtils.toBitmap(llQrCodeShare));
+        String filePath = BitmapSaver.saveToFile(ViewCapture.capture(llQrCodeShare));
         if (filePath != null) {
             try {
-                ShareUtils.shareToWeChat(this,getString(R.string.device_share),new File(filePath));
+                FileShareUtils.shareViaWeChat(this,getString(R.string.device_share),new File(filePath));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -203,7 +202,7 @@ public class QrCodeAddUserActivity extends GBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 136) {
-            if (PermissionManager.hasPermission(this, android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+            if (XXPermissions.isGranted(this, android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                 if (pendingShareType == 0) {
                     shareQrCodeToQq();
                 } else if (pendingShareType == 1) {

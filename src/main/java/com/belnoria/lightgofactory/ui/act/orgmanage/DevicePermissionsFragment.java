@@ -50,7 +50,7 @@ public class DevicePermissionsFragment extends GBaseFragment {
     @Override
     public void initData() {
         adapter = new UserSectionAdapter(null);
-        adapter.setEmptyView(EmptyViewUtils.createListEmptyView(context, recyclerView));
+        adapter.setEmptyView(EmptyViewUtils.createEmptyView(context, recyclerView));
         recyclerView.setAdapter(adapter);
         loadUserRole();
     }

@@ -28,7 +28,7 @@ import api.ApiRequest;
 
 import observer.ApiObserver;
 
-import adapters.OrgPagerAdapter;
+import adapters.ProcessPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -306,7 +306,7 @@ public class OrgManageActivity extends GBaseActivity {
         // A limit of 2 covers both pages, so neither fragment is destroyed while the other is
         // shown.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(new OrgPagerAdapter(getSupportFragmentManager(), fragments,
+        viewPager.setAdapter(new ProcessPagerAdapter(getSupportFragmentManager(), fragments,
                 Arrays.asList(tabNames)));
         indicator.setViewPager(viewPager);
         loadData();

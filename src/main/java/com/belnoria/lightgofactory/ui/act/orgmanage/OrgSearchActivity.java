@@ -27,7 +27,7 @@ import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 import adapters.OrgSearchAdapter;
 import api.ApiClient;
 import api.ApiRequest;
-import model.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import observer.ApiObserver;
 
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ public class OrgSearchActivity extends GBaseActivity {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // The cast assumes every row the adapter holds is a ListItem, which search() guarantees.
-        ListItem entity = (ListItem) this.adapter.getData().get(position);
+        // The cast assumes every row the adapter holds is a MultiItemEntity, which search() guarantees.
+        MultiItemEntity entity = (MultiItemEntity) this.adapter.getData().get(position);
         // canManage stays false until loadUserRole answers. Before that, or for any other role,
         // tapping a device-count entry does nothing.
         if (entity instanceof UserListAndDeviceNumEntity2 && canManage) {
@@ -118,7 +118,7 @@ public class OrgSearchActivity extends GBaseActivity {
                             }
                             // A non-empty result gets one header row in front, so 3 users become 4
                             // rows. An empty result gives an empty list plus a toast.
-                            List<ListItem> displayList = new ArrayList<>();
+                            List<MultiItemEntity> displayList = new ArrayList<>();
                             if (newArrayList.size() > 0) {
                                 CutLineEntity cutLineEntity = new CutLineEntity();
                                 cutLineEntity.setTitle(getString(R.string.device_permissions));
@@ -147,7 +147,7 @@ public class OrgSearchActivity extends GBaseActivity {
                                 adapter.setList(null);
                                 return;
                             }
-                            List<ListItem> displayList = new ArrayList<>();
+                            List<MultiItemEntity> displayList = new ArrayList<>();
                             if (newArrayList.size() > 0) {
                                 CutLineEntity cutLineEntity = new CutLineEntity();
                                 cutLineEntity.setTitle(getString(R.string.device_permissions));

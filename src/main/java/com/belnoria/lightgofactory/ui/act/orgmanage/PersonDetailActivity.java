@@ -277,15 +277,15 @@ public class PersonDetailActivity extends GBaseActivity {
     }
 
     private void confirmDelete() {
-        // The b callback starts the delete, and a is left empty.
-        q(getString(R.string.confirm_delete_chosen_person_hint), new TwoBtnTextDialog.f_2() {
+        // The right button starts the delete, and the left one is left empty.
+        showTwoBtnTextDialog(getString(R.string.confirm_delete_chosen_person_hint), new TwoBtnTextDialog.OnTwoBtnClickListener() {
             @Override
-            public void b(TextView v) {
+            public void onRightClick(TextView v) {
                 performDelete(PersonDetailActivity.this);
             }
 
             @Override
-            public void a(TextView v) {
+            public void onLeftClick(TextView v) {
 
             }
         });
@@ -326,7 +326,7 @@ public class PersonDetailActivity extends GBaseActivity {
 
     private void requestDelete() {
         // The logged-in user's id is sent together with the userId from the loaded detail.
-        ApiClient.getApi().deleteUser(UserPrefs.getLoginId(), userId)
+        ApiClient.getApi().deleteUser(UserPrefs.getUserId(), userId)
                 .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.response_error)) {
                     @Override

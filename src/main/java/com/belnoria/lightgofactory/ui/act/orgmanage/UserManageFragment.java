@@ -47,7 +47,7 @@ public class UserManageFragment extends GBaseFragment {
     @Override
     public void initData() {
         adapter = new UserManageAdapter(null);
-        adapter.setEmptyView(EmptyViewUtils.createRecyclerEmptyView(context, recyclerView));
+        adapter.setEmptyView(EmptyViewUtils.createEmptyView(context, recyclerView));
         recyclerView.setAdapter(adapter);
     }
 
