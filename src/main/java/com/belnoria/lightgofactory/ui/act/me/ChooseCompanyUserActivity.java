@@ -25,7 +25,7 @@ import com.belnoria.lightgofactory.data.api.entity.UserPermissionEntity;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 
-import adapter.CompanyUserAdapter;
+import adapters.CompanyUserAdapter;
 import api.ApiClient;
 import observer.ApiObserver;
 
@@ -72,7 +72,7 @@ public class ChooseCompanyUserActivity extends GBaseActivity {
         // The adapter starts empty, and loadUsers fills it in. A failed load leaves the empty view
         // shown.
         userAdapter = new CompanyUserAdapter(null, isChosenAdmin, multiChosen);
-        userAdapter.setEmptyView(ResourceUtil.createEmptyView(a, Gravity.CENTER));
+        userAdapter.setEmptyView(ResourceUtil.createEmptyView(mContext, Gravity.CENTER));
         recyclerView.setAdapter(userAdapter);
 
         loadUsers();
@@ -83,7 +83,7 @@ public class ChooseCompanyUserActivity extends GBaseActivity {
         // filterUserList before it reaches dispose.
         ApiClient.getApi()
                 .getCompanyUsers(selectedCompanyId)
-                .B(this::filterUserList)
+                .map(this::filterUserList)
                 .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<SectionIndexer<CompanyUserEntity>>(this,
                         getString(R.string.response_error)) {
@@ -102,12 +102,12 @@ public class ChooseCompanyUserActivity extends GBaseActivity {
      * This builds the section index from the fetched users and returns it in a copy of the
      * response. The copy is returned as is when the code is not "1" or there is no data.
      */
-    private Response filterUserList(Response response) {
+    private Response<SectionIndexer<CompanyUserEntity>> filterUserList(Response response) {
         // A failing permission lookup is only logged, so the user list still loads.
         try {
             com.belnoria.base.net.response.Response userPermissionResponse = (Response) ApiClient.getApi()
                     .getUserPermission(selectedCompanyId)
-                    .a();
+                    .blockingFirst();
             if (userPermissionResponse.getData() != null) {
                 boolean isOwner = ((UserPermissionEntity) userPermissionResponse.getData()).isOwner();
                 boolean isManager = ((UserPermissionEntity) userPermissionResponse.getData()).isManager();
@@ -219,19 +219,20 @@ public class ChooseCompanyUserActivity extends GBaseActivity {
     }
 
     /**
-     * Nothing is sent until b runs. a does nothing, so dismissing leaves the list as it is.
+     * Nothing is sent until the right button is pressed. The left one does nothing, so dismissing
+     * leaves the list as it is.
      */
     private void confirmTransfer(CompanyUserEntity user) {
         showTwoBtnTextDialog(null,
                 String.format(getString(R.string.confirm_transfer_com_owner_format_hint), user.getName()),
-                new TwoBtnTextDialog.RefreshLayout() {
+                new TwoBtnTextDialog.OnTwoBtnClickListener() {
                     @Override
-                    public void b(TextView textView) {
+                    public void onRightClick(TextView textView) {
                         doTransfer(user.getUserId());
                     }
 
                     @Override
-                    public void a(TextView textView) {
+                    public void onLeftClick(TextView textView) {
 
                     }
                 });

@@ -54,7 +54,7 @@ public class ChooseTimeZoneActivity extends GBaseActivity {
     @Override
     public void initData() {
         timeZoneAdapter = new TimeZoneAdapter(null);
-        timeZoneAdapter.setEmptyView(ResourceUtil.createEmptyView(a, Gravity.CENTER));
+        timeZoneAdapter.setEmptyView(ResourceUtil.createEmptyView(mContext, Gravity.CENTER));
         recyclerView.setAdapter(timeZoneAdapter);
 
         loadTimeZones();
@@ -114,14 +114,14 @@ public class ChooseTimeZoneActivity extends GBaseActivity {
         if (timeZones == null || timeZones.size() == 0) {
             return;
         }
-        // Empty text shows every zone. Otherwise only zones whose name passes matchesSearch are
+        // Empty text shows every zone. Otherwise only zones whose name passes matchesKeyword are
         // kept.
         if (TextUtils.isEmpty(filterText)) {
             timeZoneAdapter.setTimeZones(timeZones);
         } else {
             List<TimeZoneListEntity> filterTimeZones = new ArrayList<>();
             for (TimeZoneListEntity timeZone : timeZones) {
-                if (ResourceUtil.matchesSearch(filterText, timeZone.getTimeZoneName())) {
+                if (ResourceUtil.matchesKeyword(filterText, timeZone.getTimeZoneName())) {
                     filterTimeZones.add(timeZone);
                 }
             }

@@ -113,7 +113,7 @@ public class CompanyAdminManageActivity extends GBaseActivity {
         }
     }
 
-    private Response checkPermission(Response res) throws Throwable {
+    private <T> Response<T> checkPermission(Response<T> res) throws Throwable {
         // Reset on every load, so a failed permission call hides the add button.
         isOwner = false;
         try {

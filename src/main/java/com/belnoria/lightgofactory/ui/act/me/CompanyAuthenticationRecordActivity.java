@@ -53,7 +53,7 @@ public class CompanyAuthenticationRecordActivity extends GBaseActivity {
         // The adapter starts with no data, so the empty view shows until the first load fills the
         // list.
         adapter = new CertificationAdapter(null);
-        adapter.setEmptyView(ResourceUtil.getEmptyView(a, Gravity.CENTER));
+        adapter.setEmptyView(ResourceUtil.createEmptyView(mContext, Gravity.CENTER));
         recyclerView.setAdapter(adapter);
         // The first load shows a blocking "please wait" message; pull-to-refresh passes false so
         // the refresh header is the only indicator.
@@ -75,7 +75,7 @@ public class CompanyAuthenticationRecordActivity extends GBaseActivity {
 
             @Override
             public void onRightClick(ImageView ivRight, MarkView mv, TextView tvRight) {
-                Intent intent = new Intent(CompanyAuthenticationRecordActivity.this.a, CompanyAuthenticationActivity.class);
+                Intent intent = new Intent(CompanyAuthenticationRecordActivity.this.mContext, CompanyAuthenticationActivity.class);
                 // Request code 1 is shared with the manual-audit page; onActivityResult reloads
                 // the list for it on RESULT_OK.
                 startActWithIntentForResult(intent, 1);
@@ -93,7 +93,7 @@ public class CompanyAuthenticationRecordActivity extends GBaseActivity {
             case "0":
             case "2":
             case "3":
-                Intent intent = new Intent(a, ManualAuditActivity.class);
+                Intent intent = new Intent(mContext, ManualAuditActivity.class);
                 intent.putExtra("company_data", (Parcelable) item);
                 startActWithIntentForResult(intent, 1);
                 break;
@@ -120,7 +120,7 @@ public class CompanyAuthenticationRecordActivity extends GBaseActivity {
                         // Only user role "2" may open the company settings; any other role, or
                         // null data, leaves the tap without effect.
                         if (data != null && "2".equals(data.getUserRole())) {
-                            Intent intent = new Intent(CompanyAuthenticationRecordActivity.this.a, CompanySettingActivity.class);
+                            Intent intent = new Intent(CompanyAuthenticationRecordActivity.this.mContext, CompanySettingActivity.class);
                             intent.putExtra("company_data", (Parcelable) item);
                             startActWithIntentForResult(intent, 2);
                         }
@@ -152,7 +152,7 @@ public class CompanyAuthenticationRecordActivity extends GBaseActivity {
     public void initView(Bundle savedInstanceState) {
         titleBar = findViewById(R.id.title_bar);
         recyclerView = findViewById(R.id.rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(a));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setEnableLoadMore(false);
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import crypto.Md5Utils;
+import com.belnoria.base.MD5Utils;
 
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
@@ -93,7 +93,7 @@ public class SetWorkArtPanPasswordActivity extends GBaseActivity {
     }
 
     private void loadPanPasswordStatus() {
-        ApiClient.getApi().getPanPasswordStatus(companyId)
+        ApiClient.getApi().hasPanPassword(companyId)
                 .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<PanHasPasswordEntity>(this) {
                     @Override
@@ -112,7 +112,7 @@ public class SetWorkArtPanPasswordActivity extends GBaseActivity {
 
     private void savePanPassword(String password) {
         if (password != null) {
-            password = Md5Utils.md5(password).toLowerCase();
+            password = MD5Utils.encode(password).toLowerCase();
         }
         ApiClient.getApi().setPanPassword(companyId, password)
                 .compose(RxHelper.io_main())
