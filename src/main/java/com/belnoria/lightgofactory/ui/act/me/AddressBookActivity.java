@@ -30,12 +30,12 @@ import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 
-import adapter.ContactAdapter;
+import adapters.ContactAdapter;
 
-import permission.PermissionCallback;
-import permission.PermissionListener;
-import permission.PermissionManager;
-import permission.PermissionRequester;
+import com.hjq.permissions.IPermissionInterceptor;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.PermissionFragment;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Lists the phone contacts with a letter index and a search box. Tapping a row returns its number
@@ -115,16 +115,16 @@ public class AddressBookActivity extends GBaseActivity {
     }
 
     private void requestContactsPermission() {
-        PermissionManager.with(this).
+        XXPermissions.with(this).
                 permission(Manifest.permission.READ_CONTACTS)
-                .callback(new PermissionCallback() {
+                .interceptor(new IPermissionInterceptor() {
                     @Override
-                    public void requestPermissions(Activity activity, PermissionListener listener, List<String> permissions) {
+                    public void launchPermissionRequest(Activity activity, List<String> permissions, OnPermissionCallback listener) {
                         // Captured here because inside the dialog listener `this` refers to the
-                        // listener, not to the callback.
-                        PermissionCallback callback = this;
+                        // listener, not to the interceptor.
+                        IPermissionInterceptor callback = this;
                         DialogUtils.showMsgDialog(
-                                a,
+                                mContext,
                                 getString(R.string.get_contacts),
                                 getString(R.string.contact_rationale),
                                 false, new SimpleTwoBtnClickListener() {
@@ -133,12 +133,12 @@ public class AddressBookActivity extends GBaseActivity {
                                         super.onRightClick();
                                         // The system request runs only after the user confirms the
                                         // rationale dialog with the right button.
-                                        PermissionRequester.request(activity, new ArrayList<>(permissions), callback, listener);
+                                        PermissionFragment.launch(activity, new ArrayList<>(permissions), callback, listener);
                                     }
                                 });
                     }
                 })
-                .request(new PermissionListener() {
+                .request(new OnPermissionCallback() {
 
                     @Override
                     public void onGranted(List<String> permission, boolean before) {
@@ -153,7 +153,7 @@ public class AddressBookActivity extends GBaseActivity {
                     public void onDenied(List<String> permission, boolean before) {
                         if (before) {
                             DialogUtils.showMsgDialog(
-                                    a,
+                                    mContext,
                                     getString(R.string.permission_set),
                                     getString(R.string.set_read_phone_permission),
                                     false, new SimpleTwoBtnClickListener() {
@@ -161,7 +161,7 @@ public class AddressBookActivity extends GBaseActivity {
                                         public void onRightClick() {
                                             // 136 is the request code that onActivityResult checks
                                             // when the user returns from settings.
-                                            PermissionManager.requestSettings(AddressBookActivity.this, permission, 136);
+                                            XXPermissions.startPermissionActivity(AddressBookActivity.this, permission, 136);
                                         }
                                     });
                         }
@@ -183,7 +183,7 @@ public class AddressBookActivity extends GBaseActivity {
     public void initData() {
         contactAdapter = new ContactAdapter(null);
         // The empty view stays visible until the background load fills the adapter.
-        contactAdapter.setEmptyView(ResourceUtil.createEmptyView(a, 17));
+        contactAdapter.setEmptyView(ResourceUtil.createEmptyView(mContext, 17));
         recyclerView.setAdapter(contactAdapter);
 
         // Requested last, after the adapter is attached, so a granted load has an adapter to fill.
@@ -223,7 +223,7 @@ public class AddressBookActivity extends GBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // After returning from settings, contacts reload only if the permission is now granted.
-        if (requestCode == 136 && PermissionManager.hasPermission(this, Manifest.permission.READ_CONTACTS)) {
+        if (requestCode == 136 && XXPermissions.isGranted(this, Manifest.permission.READ_CONTACTS)) {
             loadContactsInBackground();
         }
     }

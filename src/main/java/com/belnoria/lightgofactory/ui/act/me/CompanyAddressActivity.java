@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.JsonUtils;
+import json.JsonUtils;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 
 import adapter.AddressAdapter;

@@ -29,7 +29,7 @@ import api.ApiClient;
 
 import observer.ApiObserver;
 
-import j9.c_2;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -74,11 +74,11 @@ public class CompanyDeviceActivity extends GBaseActivity {
         Intent intent = getIntent();
         companyId = intent.getStringExtra("selected_company_id");
         deviceAdapter = new DeviceSelectAdapter2(deviceList, null);
-        deviceAdapter.setEmptyView(ResourceUtil.getEmptyView(a, Gravity.CENTER));
+        deviceAdapter.setEmptyView(ResourceUtil.createEmptyView(mContext, Gravity.CENTER));
         // 上下拖动监听
-        deviceList.setOnItemMoveListener(new c_2() {
+        deviceList.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
-            public boolean b(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+            public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
                 List<GetAllDeviceUnderEnterpriseEntity> data = deviceAdapter.getData();
                 int srcPosition = srcHolder.getAdapterPosition();
                 int targetPosition = targetHolder.getAdapterPosition();
@@ -102,7 +102,7 @@ public class CompanyDeviceActivity extends GBaseActivity {
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder srcHolder) {
+            public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
 
             }
         });
@@ -254,13 +254,13 @@ public class CompanyDeviceActivity extends GBaseActivity {
 
     private void confirmRemove(final String id) {
         // Only the second button removes the devices; the first one just closes the dialog.
-        q(getString(R.string.remove_device_from_company_hint), new TwoBtnTextDialog.RefreshLayout() {
+        showTwoBtnTextDialog(getString(R.string.remove_device_from_company_hint), new TwoBtnTextDialog.OnTwoBtnClickListener() {
             @Override
-            public void onTitleClick(TextView btn) {
+            public void onLeftClick(TextView btn) {
             }
 
             @Override
-            public void b(TextView btn) {
+            public void onRightClick(TextView btn) {
                 removeDevice(id);
             }
         });
@@ -307,7 +307,7 @@ public class CompanyDeviceActivity extends GBaseActivity {
         ApiClient.getApi()
                 .removeDeviceFromEnterprise(companyId, ids)
                 .compose(RxHelper.io_main())
-                .subscribe(new ApiObserver<Object>((GBaseActivity) a, getString(R.string.remove_failed)) {
+                .subscribe(new ApiObserver<Object>((GBaseActivity) mContext, getString(R.string.remove_failed)) {
                     @Override
                     public void dispose(int code, Object data) {
                         if (code < 1) {

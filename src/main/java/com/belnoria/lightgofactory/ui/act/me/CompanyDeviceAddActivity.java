@@ -92,7 +92,7 @@ public class CompanyDeviceAddActivity extends GBaseActivity {
     private void showDevices(List<GetMyDeviceNotEnterpriseEntity> data) {
         //获取不到公司设备提示弹窗
         if (data == null || data.size() == 0) {
-            DialogUtils.showConfirmMsgDialog(a, getString(R.string.no_company_device_hint));
+            DialogUtils.showConfirmMsgDialog(mContext, getString(R.string.no_company_device_hint));
         }
         deviceAdapter.updateAll(data);
         emptyView.setVisibility(ListUtils.isEmpty(data) ? View.VISIBLE : View.GONE);

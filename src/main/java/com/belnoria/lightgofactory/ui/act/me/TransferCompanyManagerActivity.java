@@ -91,17 +91,17 @@ public class TransferCompanyManagerActivity extends GBaseActivity {
             return;
         }
 
-        p(getString(R.string.transfer_company_manager),
+        showTwoBtnTextDialog(getString(R.string.transfer_company_manager),
                 String.format(getString(R.string.confirm_transfer_manager), member),
-                new TwoBtnTextDialog.f_2() {
+                new TwoBtnTextDialog.OnTwoBtnClickListener() {
                     @Override
-                    public void a(TextView view) {
+                    public void onLeftClick(TextView view) {
 
                     }
 
                     @Override
-                    public void b(TextView view) {
-                        // Only callback b sends the request; a does nothing.
+                    public void onRightClick(TextView view) {
+                        // Only the right button sends the request; the left one does nothing.
                         transferManager(member);
                     }
                 });
