@@ -10,7 +10,7 @@ import com.belnoria.lightgofactory.ui.listener.PageChangeListener;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 import com.belnoria.lightgofactory.ui.widget.NoScrollViewPager;
 
-import pager.ProcessPagerAdapter;
+import adapters.ProcessPagerAdapter;
 
 import api.ApiClient;
 
