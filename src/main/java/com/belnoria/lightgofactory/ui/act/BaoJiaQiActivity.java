@@ -40,10 +40,10 @@ import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 
-import permissions.PermissionCallback;
-import permissions.PermissionInterceptor;
-import permissions.PermissionLauncher;
-import permissions.PermissionRequester;
+import com.hjq.permissions.IPermissionInterceptor;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.PermissionFragment;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Shows the quote page in a WebView. The token and phone are given to page JavaScript only through
@@ -310,24 +310,24 @@ public class BaoJiaQiActivity extends GBaseActivity {
             }
             // Before the system prompt appears, a two-button dialog is shown. Only the right
             // button goes on to launch the permission request. The left button launches nothing.
-            PermissionRequester.with(mActivity)
+            XXPermissions.with(mActivity)
                     .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
-                    .interceptor(new PermissionInterceptor() {
+                    .interceptor(new IPermissionInterceptor() {
                         @Override
-                        public void launchPermissionRequest(Activity activity, List<String> permissions, PermissionCallback finisher) {
+                        public void launchPermissionRequest(Activity activity, List<String> permissions, OnPermissionCallback finisher) {
                             // this is captured here because, inside the dialog listener, this
                             // refers to the listener and not to the interceptor.
-                            PermissionInterceptor interceptor = this;
+                            IPermissionInterceptor interceptor = this;
                             mActivity.showTwoBtnTextDialog("", activity.getString(R.string.camera_permission_about_qr_code),
-                                    new TwoBtnTextDialog.f_2() {
+                                    new TwoBtnTextDialog.OnTwoBtnClickListener() {
                                         @Override
-                                        public void onTitleClick(TextView tvLeft) {
+                                        public void onLeftClick(TextView tvLeft) {
 
                                         }
 
                                         @Override
-                                        public void b(TextView tvRight) {
-                                            PermissionLauncher.launch(activity, new ArrayList<>(permissions), interceptor, finisher);
+                                        public void onRightClick(TextView tvRight) {
+                                            PermissionFragment.launch(activity, new ArrayList<>(permissions), interceptor, finisher);
                                         }
                                     });
                         }

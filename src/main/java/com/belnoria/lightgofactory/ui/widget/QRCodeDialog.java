@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import display.ScreenUtil;
-import display.DensityUtil;
+import util.ScreenUtil;
+import util.DensityUtil;
 
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
@@ -33,10 +33,10 @@ public class QRCodeDialog {
      */
     public static void show(Activity act, String value, String text) {
         int size = DensityUtil.dp2px(600);
-        Bitmap qrCode = QRCodeEncoder.encodeBitmap(value, size, size);
+        Bitmap qrCode = QRCodeEncoder.encode(value, size, size);
 
         View v = LayoutInflater.from(act).inflate(R.layout.pop_show_qrcode, null);
-        DensityUtil.adapt(v);
+        DensityUtil.scaleView(v);
 
         ((ImageView) v.findViewById(R.id.iv)).setImageBitmap(qrCode);
         ((TextView) v.findViewById(R.id.tv_text)).setText(text);
@@ -87,7 +87,7 @@ public class QRCodeDialog {
         }
 
         View v = LayoutInflater.from(act).inflate(R.layout.pop_show_qrcode_by_base_64, null);
-        DensityUtil.adapt(v);
+        DensityUtil.scaleView(v);
 
         ((ImageView) v.findViewById(R.id.iv)).setImageBitmap(qrCode);
 
