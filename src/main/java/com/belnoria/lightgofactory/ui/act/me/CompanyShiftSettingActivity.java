@@ -52,8 +52,8 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
     private RelativeLayout twoShiftLayout, threeShiftLayout;
 
     /**
-     * True means that mode's times overlap and saving is refused. Each flag is written only when
-     * its own mode is validated.
+     * True means that mode's times overlap, and saving in that mode is refused. Each flag is
+     * written only when its own mode is validated.
      */
     private boolean twoShiftInvalid, threeShiftInvalid;//时间空档提示（两班和三班时间空档是否不符合规则）
 
@@ -396,7 +396,7 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
     //保存班次配置
     private void saveShiftSetting() {
         //校验时间（时间设置有空挡、有重叠啥的，那就不能保存）
-        if (twoShiftInvalid || threeShiftInvalid) {
+        if (twoShiftCheckBox.isChecked() ? twoShiftInvalid : threeShiftInvalid) {
             XToastUtil.showNormalToast(getString(R.string.shift_time_space_error_hint2));
             return;
         }
