@@ -1,0 +1,70 @@
+package com.belnoria.lightgofactory.ui.act.machinemanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnoria.lightgofactory.R;
+import com.belnoria.lightgofactory.ui.act.ServerScreenTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddMonitorDeviceTest extends ServerScreenTest {
+
+    @Test
+    public void addedDeviceIsListed() {
+        answers.put("api/getUserPermission", ok("{\"userRole\":\"2\"}"));
+        answers.put("api/getAllDevicesUnderGroup", ok("{\"deviceInfo\":[]}"));
+        answers.put("api/getControllers", ok("[{\"factoryId\":\"f1\",\"factoryName\":\"Acme\","
+                + "\"types\":[{\"typeId\":\"t1\",\"typeName\":\"K9\"}]}]"));
+        DeviceManageListActivity list = Robolectric.setupActivity(DeviceManageListActivity.class);
+        TitleBar titleBar = list.findViewById(R.id.title_bar);
+        await(() -> sent("api/getUserPermission") != null && titleBar.getIvRight().getVisibility() == View.VISIBLE);
+
+        titleBar.getLlRight().performClick();
+        ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(AddMonitorDeviceActivity.class.getName(), request.intent.getComponent().getClassName());
+        AddMonitorDeviceActivity add = Robolectric.buildActivity(AddMonitorDeviceActivity.class, request.intent).setup().get();
+        await(() -> sent("api/getControllers") != null);
+        ((TextView) add.findViewById(R.id.et_device_name)).setText("Press 9");
+        ((TextView) add.findViewById(R.id.et_caiji_id)).setText("C100");
+        add.findViewById(R.id.rb_4g).performClick();
+        // The machine type comes back from its chooser, the controller from the linked picker.
+        add.findViewById(R.id.ll_machine_type).performClick();
+        ShadowActivity.IntentForResult typeRequest = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(typeRequest.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("machineTypeName", "200T").putExtra("machineTypeId", "m1").putExtra("IsHaiTan", true));
+        add.findViewById(R.id.ll_changjia).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals("Acme", ((TextView) add.findViewById(R.id.tv_changjia)).getText().toString());
+
+        answers.put("api/addDevice", ok("null"));
+        add.findViewById(R.id.tv_save).performClick();
+        await(add::isFinishing);
+        String body = sent("api/addDevice");
+        assertTrue(body, body.contains("boxSn=C100") && body.contains("deviceName=Press 9") && body.contains("threeG=1"));
+
+        answers.put("api/getAllDevicesUnderGroup", ok("{\"deviceInfo\":[{\"deviceId\":\"d9\",\"deviceName\":\"Press 9\",\"deviceNo\":\"C100\"}]}"));
+        shadowOf(list).receiveResult(request.intent, Activity.RESULT_OK, null);
+        RecyclerView devices = list.findViewById(R.id.rv);
+        await(() -> devices.findViewHolderForAdapterPosition(0) != null
+                && devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name) != null);
+        assertEquals("Press 9", ((TextView) devices.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_name)).getText().toString());
+    }
+}
