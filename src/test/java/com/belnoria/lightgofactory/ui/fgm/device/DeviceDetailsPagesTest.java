@@ -3,17 +3,15 @@ package com.belnoria.lightgofactory.ui.fgm.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.belnoria.base.widget.BaseScreen;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.UserPrefs;
-import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 import com.belnoria.lightgofactory.ui.act.ServerScreenTest;
-import com.bigkoo.pickerview.view.BasePickerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,30 +35,6 @@ import io.reactivex.rxjava3.schedulers.TestScheduler;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailsPagesTest extends ServerScreenTest {
 
-    /** A plain screen that shows one page, as the details screens do in their pager. */
-    public static class Host extends GBaseActivity {
-        @Override
-        public int getLayoutId() {
-            return android.R.layout.simple_list_item_1;
-        }
-
-        @Override
-        public void initView(Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void initData() {
-        }
-
-        @Override
-        public void initEvent() {
-        }
-
-        void show(Fragment page) {
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        }
-    }
-
     private final TestScheduler clock = new TestScheduler();
 
     @Before
@@ -78,13 +52,14 @@ public class DeviceDetailsPagesTest extends ServerScreenTest {
                 + "\"recentUseRate\":\"85\",\"moldChannelSilenceTime\":\"15\",\"targetCoModulus\":\"500\"}");
     }
 
-    private Host show(Fragment page) {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.show(page);
+    /** A bare screen showing the page, as the details screens do in their pager. */
+    private BaseScreen show(Fragment page) {
+        BaseScreen host = Robolectric.buildActivity(BaseScreen.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return host;
     }
 
-    private static String text(Host host, int id) {
+    private static String text(BaseScreen host, int id) {
         return ((TextView) host.findViewById(id)).getText().toString();
     }
 
@@ -99,7 +74,7 @@ public class DeviceDetailsPagesTest extends ServerScreenTest {
     @Test
     public void immPageShowsTheServersStatusAndPollsEveryTenSeconds() {
         answers.put("api/getDeviceDetails", details("1"));
-        Host host = show(DeviceDetailsImmFragment.newInstance("d1", "M-1"));
+        BaseScreen host = show(DeviceDetailsImmFragment.newInstance("d1", "M-1"));
         awaitTicking(() -> "Working".equals(text(host, R.id.tv_status)));
         assertEquals("120", text(host, R.id.tv_mold_qty));
         assertEquals("85%", text(host, R.id.tv_last_day_use_rate));
@@ -113,7 +88,7 @@ public class DeviceDetailsPagesTest extends ServerScreenTest {
     @Test
     public void jxsPageShowsModeFourAsWorkingAndPolls() {
         answers.put("api/getDeviceDetails", details("4"));
-        Host host = show(DeviceDetailsJxsFragment.newInstance("d2", "J-1"));
+        BaseScreen host = show(DeviceDetailsJxsFragment.newInstance("d2", "J-1"));
         awaitTicking(() -> "Working".equals(text(host, R.id.tv_status)));
 
         answers.put("api/getDeviceDetails", details("2"));
@@ -125,7 +100,7 @@ public class DeviceDetailsPagesTest extends ServerScreenTest {
     public void cncPageShowsTheStatusAndLoadsAgainWhenShownAgain() {
         answers.put("api/getDeviceDetails", details("0"));
         DeviceDetailsCncFragment page = DeviceDetailsCncFragment.newInstance("d3", "C-1");
-        Host host = show(page);
+        BaseScreen host = show(page);
         await(() -> "Offline".equals(text(host, R.id.tv_status)));
 
         answers.put("api/getDeviceDetails", details("1"));
@@ -137,7 +112,7 @@ public class DeviceDetailsPagesTest extends ServerScreenTest {
     @Test
     public void aTargetCountPickedWithNowIsSent() {
         answers.put("api/getDeviceDetails", details("1"));
-        Host host = show(DeviceDetailsImmFragment.newInstance("d1", "M-1"));
+        BaseScreen host = show(DeviceDetailsImmFragment.newInstance("d1", "M-1"));
         awaitTicking(() -> "Working".equals(text(host, R.id.tv_status)));
 
         host.findViewById(R.id.ll_close_mold_qty).performClick();
@@ -154,7 +129,7 @@ public class DeviceDetailsPagesTest extends ServerScreenTest {
         UserPrefs.setKey("k1");
         answers.put("api/getDeviceDetails", details("1"));
         answers.put("api/getUserPermission", ok("{\"userRole\":\"2\"}"));
-        Host host = show(DeviceDetailsImmFragment.newInstance("d1", "M-1"));
+        BaseScreen host = show(DeviceDetailsImmFragment.newInstance("d1", "M-1"));
         awaitTicking(() -> "Working".equals(text(host, R.id.tv_status)));
 
         // Managers choose: the first way starts ticked, ticking the second too resets both (2).
