@@ -4,6 +4,8 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.belnoria.base.GlobalParamUtils;
+
 /**
  * Size conversions: dp to pixels with the display's density, and pixels of the 1080 px wide
  * design to pixels of this screen (its short side), so layouts keep their proportions on every
@@ -49,5 +51,10 @@ public class DensityUtil {
     /** A string resource of the application. */
     public static String getString(int resId) {
         return ViewResourceHelper.getString(resId);
+    }
+
+    /** A string array resource of the application. */
+    public static String[] getStringArray(int resId) {
+        return GlobalParamUtils.requireApplicationContext().getResources().getStringArray(resId);
     }
 }

@@ -28,7 +28,7 @@ public class NoPaper {
      * Default loader: loads the URL as a size by size square and shows placeholderId while
      * loading.
      */
-    private static ZzImageBox.d_2 imageLoader = (context, imageView, url, size, placeholderId) ->
+    private static ZzImageBox.ImageLoader imageLoader = (context, imageView, url, size, placeholderId) ->
             OSSGlide.with(context).override(size, size).placeholder(placeholderId).load(url).into(imageView);
 
 
@@ -67,14 +67,14 @@ public class NoPaper {
     /**
      * 获取Image加载器
      */
-    public static ZzImageBox.d_2 getImageLoader() {
+    public static ZzImageBox.ImageLoader getImageLoader() {
         return imageLoader;
     }
 
     /**
      * 设置Image加载器
      */
-    public static void setImageLoader(ZzImageBox.d_2 imageLoader) {
+    public static void setImageLoader(ZzImageBox.ImageLoader imageLoader) {
         NoPaper.imageLoader = imageLoader;
     }
 

@@ -40,7 +40,7 @@ public class NoPaperActivity extends XBaseActivity {
         fragments.add(NoPaperWaitFragment.newInstance());
         fragments.add(NoPaperSignedFragment.newInstance());
         String[] names = DensityUtil.getStringArray(R.array.ht_no_paper_tab_name);
-        mViewPager.setAdapter(new me.zhouzhuo810.magpiex.ui.widget.adapter.a_2(getSupportFragmentManager(), names) {
+        mViewPager.setAdapter(new me.zhouzhuo810.magpiex.ui.widget.adapter.MyFragmentPagerAdapter(getSupportFragmentManager(), names) {
             @Override
             protected Fragment getFragment(int i) {
                 // Fragments are created once in initData and reused for each position.
@@ -58,7 +58,7 @@ public class NoPaperActivity extends XBaseActivity {
             }
         });
         // Bound after the adapter is set so the indicator can read the tab titles.
-        mIndicator.I(mViewPager);
+        mIndicator.setViewPager(mViewPager);
     }
 
     @Override

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import toast.ToastUtil;
+import com.belnoria.base.widget.toast.XToastUtil;
 
 import com.belnoria.base.IOUtils;
 import com.belnoria.base.Logger;
@@ -44,13 +44,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import permission.PermissionManager;
+import com.hjq.permissions.XXPermissions;
 
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
-import text.SimpleTextWatcher;
+import com.belnoria.lightgofactory.ui.listener.SimpleTextWatcher;
 
 /**
  * Delivery sign-off screen. Collects three good/bad ratings, photos, an SMS code and a drawn
@@ -121,7 +121,7 @@ public class NoPaperSignActivity extends XBaseActivity {
         mTvCompanyName.setText(customerName);
         String customerPhone = getIntent().getStringExtra(customer_phone);
         mTvLocalContactPhone.setText(customerPhone);
-        PermissionManager.with(this)
+        XXPermissions.with(this)
                 .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
                 .permission(Manifest.permission.ACCESS_FINE_LOCATION)
                 .request(this::startLocationIfGranted);
@@ -141,7 +141,7 @@ public class NoPaperSignActivity extends XBaseActivity {
         });
 
         mZibPhoto.setImageLoader(NoPaper.getImageLoader());
-        mZibPhoto.setOnImageClickListener(new me.zhouzhuo.zzimagebox.ZzImageBox.a_2() {
+        mZibPhoto.setOnImageClickListener(new me.zhouzhuo.zzimagebox.ZzImageBox.OnImageBoxListener() {
             @Override
             public void onAddClick() {
                 super.onAddClick();
@@ -267,7 +267,7 @@ public class NoPaperSignActivity extends XBaseActivity {
     private void senMsgCode() {
         Api.getHTService()
                 .sendCode()
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new BaseResponseObserver<Object, Response<Object>>(this,
                         getString(R.string.ht_sms_verification_code_send_failed)) {
                     @Override
@@ -282,7 +282,7 @@ public class NoPaperSignActivity extends XBaseActivity {
                             mTvSendCode.stop();
                             return;
                         }
-                        ToastUtil.show(getString(R.string.ht_sms_verification_code_sent));
+                        XToastUtil.showNormalToast(getString(R.string.ht_sms_verification_code_sent));
                     }
                 }.setLoadingView(getString(R.string.ht_please_wait)));
     }
@@ -291,7 +291,7 @@ public class NoPaperSignActivity extends XBaseActivity {
         showLoadingDialog(getString(R.string.ht_please_wait));
         // Building the body reads every image file and Base64-encodes it. An exception thrown
         // inside map goes to the error callback, which hides the dialog and shows a toast.
-        RxObservable.just(smsCode)
+        Observable.just(smsCode)
                 .map(sc -> {
                     NoPagerSignBody signBody = new NoPagerSignBody();
                     signBody.setSmsCode(sc);
@@ -333,9 +333,9 @@ public class NoPaperSignActivity extends XBaseActivity {
                     signBody.setNpImage(imageInfos);
                     return signBody;
                 })
-                .observe(this::sign, throwable -> {
+                .subscribe(this::sign, throwable -> {
                     hideLoadingDialog();
-                    ToastUtil.show(getString(R.string.ht_response_error));
+                    XToastUtil.showNormalToast(getString(R.string.ht_response_error));
                 });
     }
 
@@ -344,7 +344,7 @@ public class NoPaperSignActivity extends XBaseActivity {
      * the success event is posted and the screen closes.
      */
     private void sign(NoPagerSignBody body) {
-        Api.getHTService().userSet(body).compose(b_2.c())
+        Api.getHTService().userSet(body).compose(RxHelper.io_main())
                 .subscribe(new BaseResponseObserver<Object, Response<Object>>(this,
                         getString(R.string.ht_response_error)) {
                     @Override

@@ -1,6 +1,6 @@
 package com.belnoria.nopaper.adapter;
 
-import com.chad.library.adapter.base.k_2;
+import com.chad.library.adapter.base.NestQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.belnoria.nopaper.R;
 import com.belnoria.nopaper.entity.NoPaperEntity;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Row adapter for signed entries, built on the ht_rv_item_no_paper_signed layout.
  */
-public class NoPaperSignedRvAdapter extends k_2<NoPaperEntity, BaseViewHolder> {
+public class NoPaperSignedRvAdapter extends NestQuickAdapter<NoPaperEntity, BaseViewHolder> {
 
     public NoPaperSignedRvAdapter(List<NoPaperEntity> data) {
         super(R.layout.ht_rv_item_no_paper_signed, data);

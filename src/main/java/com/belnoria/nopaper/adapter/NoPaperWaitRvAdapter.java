@@ -1,6 +1,6 @@
 package com.belnoria.nopaper.adapter;
 
-import com.chad.library.adapter.base.k_2;
+import com.chad.library.adapter.base.NestQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.belnoria.nopaper.R;
 import com.belnoria.nopaper.entity.NoPaperEntity;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Row adapter for waiting entries; each row shows only the order number and company name.
  */
-public class NoPaperWaitRvAdapter extends k_2<NoPaperEntity, BaseViewHolder> {
+public class NoPaperWaitRvAdapter extends NestQuickAdapter<NoPaperEntity, BaseViewHolder> {
 
     public NoPaperWaitRvAdapter(List<NoPaperEntity> data) {
         super(R.layout.ht_rv_item_no_paper_wait, data);

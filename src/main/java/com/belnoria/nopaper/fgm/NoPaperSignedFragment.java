@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoria.base.IOUtils;
-import com.belnoria.base.net.NetUtil;
 import com.belnoria.base.net.response.BaseResponseObserver;
 import com.belnoria.base.net.response.Response;
 import com.belnoria.base.uri.Uri;
@@ -25,7 +24,7 @@ import com.belnoria.nopaper.entity.NoPagerSignSuccessEvent;
 import com.belnoria.nopaper.entity.NoPaperEntity;
 import com.belnoria.nopaper.entity.ReadPdfBody;
 
-import executor.BackgroundExecutor;
+import com.belnoria.lightgofactory.common.utils.ExecutorFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +34,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import me.zhouzhuo810.magpiex.ui.fgm.BaseFragment;
+import me.zhouzhuo810.magpiex.utils.NetworkUtil;
 import me.zhouzhuo810.magpiex.utils.RxSchedulers;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -97,7 +97,7 @@ public class NoPaperSignedFragment extends BaseFragment {
     private void requestData() {
         Api.getHTService()
                 .deliverySet("9")
-                .subscribeOn(RxSchedulers.io())
+                .compose(RxSchedulers.ioMain())
                 .subscribe(new BaseResponseObserver<List<NoPaperEntity>, Response<List<NoPaperEntity>>>(this, getString(R.string.ht_response_error)) {
                     @Override
                     public int checkResponse(Response<List<NoPaperEntity>> response) {
@@ -120,7 +120,7 @@ public class NoPaperSignedFragment extends BaseFragment {
         EventBusUtils.unregister(this);
         super.onDestroy();
         // delete the cached PDF files off the main thread
-        BackgroundExecutor.executor().execute(() -> {
+        ExecutorFactory.getExecutor().execute(() -> {
             for (String filePath : mPdfCacheFiles.values()) {
                 FileUtils.delFileOrFolder(true, filePath);
             }
@@ -166,11 +166,11 @@ public class NoPaperSignedFragment extends BaseFragment {
     private void requestPdf(final String key, NoPaperEntity bean) {
         ReadPdfBody body = new ReadPdfBody(bean.getVbeln(), bean.getPosnr());
         // The decode and the file write run inside map on the io scheduler, which keeps disk work
-        // off the main thread.
+        // off the main thread; the observer gets the result on the main thread.
         Api.getHTService().readPdf(body)
                 .map(stringResponse -> {
                     // the response data is the PDF in Base64; write it to a cache file and replace the data with its path
-                    if (NetUtil.netIsAvailable() && !TextUtils.isEmpty(stringResponse.getData())) {
+                    if (NetworkUtil.isConnected() && !TextUtils.isEmpty(stringResponse.getData())) {
                         // A random file name gives each download its own file, so two downloads
                         // for the same key never overwrite each other.
                         File file = new File(Cons.EXTERNAL_CACHE_ROOT + File.separator + UUID.randomUUID().toString() + ".pdf");
@@ -197,7 +197,7 @@ public class NoPaperSignedFragment extends BaseFragment {
                     }
                     return stringResponse;
                 })
-                .subscribeOn(RxSchedulers.io())
+                .compose(RxSchedulers.ioMain())
                 .subscribe(new BaseResponseObserver<String, Response<String>>(this, getString(R.string.ht_response_error)) {
                     @Override
                     public int checkResponse(Response<String> response) {
@@ -215,7 +215,7 @@ public class NoPaperSignedFragment extends BaseFragment {
                             mPdfCacheFiles.put(key, path);
                         }
                         if (NoPaper.getOnFilePreviewCallBack() != null) {
-                            NoPaper.getOnFilePreviewCallBack().onPreview(getContext(), Uri.fromFile(mPdfCacheFiles.get(key)));
+                            NoPaper.getOnFilePreviewCallBack().onPreview(getContext(), Uri.fromFile(path));
                         }
                     }
                 }.setLoadingView(getString(R.string.ht_please_wait)));

@@ -22,7 +22,7 @@ import com.belnoria.nopaper.entity.NoPaperEntity;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.fgm.BaseFragment;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -45,7 +45,7 @@ public class NoPaperWaitFragment extends BaseFragment {
 
     private void requestData() {
         Api.getHTService().deliverySet("5")
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new BaseResponseObserver<List<NoPaperEntity>, Response<List<NoPaperEntity>>>(this,
                         getString(R.string.ht_response_error)) {
                     @Override

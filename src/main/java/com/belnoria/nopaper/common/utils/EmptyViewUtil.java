@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import bb.w_2;
+import util.ViewResourceHelper;
 
 import com.belnoria.nopaper.R;
 
@@ -15,7 +15,7 @@ public class EmptyViewUtil {
         // Passing the parent with attachToRoot false applies its layout params without adding the
         // view to it.
         View emptyView = LayoutInflater.from(context).inflate(R.layout.ht_empty_data, viewGroup, false);
-        w_2.l(emptyView);
+        ViewResourceHelper.scaleView(emptyView);
         return emptyView;
     }
 }

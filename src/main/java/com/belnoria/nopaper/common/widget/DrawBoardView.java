@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import bb.w_2;
+import util.ViewResourceHelper;
 
 import com.belnoria.nopaper.common.cons.Cons;
 import com.belnoria.nopaper.common.utils.BitmapUtils;
@@ -51,7 +51,7 @@ public class DrawBoardView extends View {
 
     private void init() {
         mPaint = new Paint();
-        mPaint.setStrokeWidth(w_2.e(20));
+        mPaint.setStrokeWidth(ViewResourceHelper.getScaledValue(20));
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setColor(Color.BLACK);

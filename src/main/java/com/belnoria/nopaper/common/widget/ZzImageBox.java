@@ -3,7 +3,7 @@ package com.belnoria.nopaper.common.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import bb.w_2;
+import util.ViewResourceHelper;
 
 import com.belnoria.base.uri.Uri;
 
@@ -25,7 +25,7 @@ public class ZzImageBox extends me.zhouzhuo.zzimagebox.ZzImageBox {
 
     public ZzImageBox(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setImagePadding(w_2.e(42));
+        setImagePadding(ViewResourceHelper.getScaledValue(42));
     }
 
     public void addImage(Uri uri) {
