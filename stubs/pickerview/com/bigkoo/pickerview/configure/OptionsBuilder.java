@@ -29,6 +29,18 @@ public abstract class OptionsBuilder<B extends OptionsBuilder<B>> {
         return self();
     }
 
+    /** Where the wheels put their items' text, e.g. Gravity.CENTER. */
+    public B setGravity(int gravity) {
+        options.textGravity = gravity;
+        return self();
+    }
+
+    /** Whether the wheels' labels show on the centre item only. */
+    public B isCenterLabel(boolean centerLabel) {
+        options.centerLabel = centerLabel;
+        return self();
+    }
+
     public B setCenterTextSize(int size) {
         options.textSizeCenter = size;
         return self();
@@ -108,6 +120,11 @@ public abstract class OptionsBuilder<B extends OptionsBuilder<B>> {
     /** The size of the wheels' text. */
     public B setContentTextSize(int size) {
         return setCenterTextSize(size);
+    }
+
+    /** The size of the wheels' unit labels; the replacement's wheels draw no labels, so it is kept nowhere. */
+    public B setLabelTextSize(int size) {
+        return self();
     }
 
     public B setTitleSize(int size) {
