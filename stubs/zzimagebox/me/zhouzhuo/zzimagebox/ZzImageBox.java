@@ -231,7 +231,7 @@ public class ZzImageBox extends RecyclerView {
             picture.setPadding(mImagePadding, mImagePadding, mImagePadding, mImagePadding);
             if (mImageLoader != null) {
                 int size = holder.itemView.getWidth() > 0 ? holder.itemView.getWidth() : 256;
-                mImageLoader.load(getContext(), picture, entity.getPath(), size, 0);
+                mImageLoader.load(getContext(), picture, entity.getPath(), size, R.drawable.zzimagebox_placeholder);
             } else if (entity.getPath() != null) {
                 picture.setImageURI(Uri.fromFile(new File(entity.getPath())));
             }
