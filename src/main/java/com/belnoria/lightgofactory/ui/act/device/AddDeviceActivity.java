@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewutils.DensityUtil;
-import viewutils.KeyboardUtils;
+import util.DensityUtil;
+import util.KeyboardUtils;
 
-import com.bigkoo.pickerview.view.f_2;
+import com.bigkoo.pickerview.view.BasePickerView;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.EventBusUtils2;
@@ -28,14 +28,14 @@ import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 import com.belnoria.lightgofactory.ui.widget.ExtendEditText;
 
 import api.ApiClient;
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import observer.ApiObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 已废弃：旧的添加设备页面
@@ -71,14 +71,14 @@ public class AddDeviceActivity extends GBaseActivity {
     private List<MasterStationEntity> mainStations;
     private List<GetControllerEntity> controllers;
     private List<List<GetControllerEntity.TypesEntity>> controllerTypes;
-    private OptionsPicker groupPicker;
-    private OptionsPicker mainStationPicker;
-    private OptionsPicker controllerPicker;
+    private OptionsPickerView groupPicker;
+    private OptionsPickerView mainStationPicker;
+    private OptionsPickerView controllerPicker;
 
     private String deviceType = "0";//0=注塑机,1=数控机床,2=压铸机
     private String machineKind;//1=默认类型,0=海天类型
     private List<DeviceTypeEntity> deviceTypeList;
-    private OptionsPicker deviceTypePicker;
+    private OptionsPickerView deviceTypePicker;
     private String is4GBox = "0";//0=不是4G盒子，1=4G盒子。默认连接主站;4G盒子不连接主站
 
 
@@ -111,22 +111,22 @@ public class AddDeviceActivity extends GBaseActivity {
     public void initEvent() {
         titleBar.getLlLeft().setOnClickListener(view -> closeAct());
         groupLayout.setOnClickListener(view -> {
-            KeyboardUtils.hideSoftInput(deviceNameInput);
+            KeyboardUtils.hideKeyboard(deviceNameInput);
             showGroupPicker();
         });
 
         stationLayout.setOnClickListener(view -> {
-            KeyboardUtils.hideSoftInput(deviceNameInput);
+            KeyboardUtils.hideKeyboard(deviceNameInput);
             showMainStationPicker();
         });
         // The factory row and the controller type row open the same two-level picker, so one pick
         // sets both factoryId and controllerTypeId.
         factoryLayout.setOnClickListener(view -> {
-            KeyboardUtils.hideSoftInput(deviceNameInput);
+            KeyboardUtils.hideKeyboard(deviceNameInput);
             showControllerPicker();
         });
         machineTypeLayout.setOnClickListener(view -> {
-            KeyboardUtils.hideSoftInput(deviceNameInput);
+            KeyboardUtils.hideKeyboard(deviceNameInput);
             Intent intent = new Intent(context, MachineChooseActivity.class);
             intent.putExtra("deviceType", deviceType);
             // The current machineTypeId is passed back as "myOtherMachineName" only when the last
@@ -140,12 +140,12 @@ public class AddDeviceActivity extends GBaseActivity {
 
         });
         controllerTypeLayout.setOnClickListener(view -> {
-            KeyboardUtils.hideSoftInput(deviceNameInput);
+            KeyboardUtils.hideKeyboard(deviceNameInput);
             showControllerPicker();
         });
 
         deviceTypeLayout.setOnClickListener(view -> {
-            KeyboardUtils.hideSoftInput(deviceNameInput);
+            KeyboardUtils.hideKeyboard(deviceNameInput);
             showDeviceTypePicker();
         });
 
@@ -221,7 +221,7 @@ public class AddDeviceActivity extends GBaseActivity {
 
     private void loadDeviceGroups() {
         ApiClient.getApi().getDeviceGroups()
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<DeviceGroupEntity>>(this, getString(R.string.get_device_group_data_failed)) {
                     @Override
                     public void dispose(int code, List<DeviceGroupEntity> data) {
@@ -237,8 +237,8 @@ public class AddDeviceActivity extends GBaseActivity {
 
 
     private void loadMainStations() {
-        ApiClient.getApi().getMainStations()
-                .f(b_2.c())
+        ApiClient.getApi().getMasterStations()
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<MasterStationEntity>>(this, getString(R.string.get_main_station_data_failed)) {
                     @Override
                     public void dispose(int code, List<MasterStationEntity> data) {
@@ -254,7 +254,7 @@ public class AddDeviceActivity extends GBaseActivity {
     private void loadControllers() {
 
         ApiClient.getApi().getControllers(deviceType)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetControllerEntity>>(this, getString(R.string.get_device_group_data_failed)) {
                     @Override
                     public void dispose(int code, List<GetControllerEntity> data) {
@@ -284,7 +284,7 @@ public class AddDeviceActivity extends GBaseActivity {
         // order. It also sends deviceType, is4GBox and machineKind from fields.
         ApiClient.getApi().addDevice(mainStationNo, boxCode, groupId, deviceName, macType, controllerTypeId, factoryId
                 , deviceType, is4GBox, machineKind)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.add_failed)) {
                     @Override
                     public void dispose(int code, Object data) {
@@ -311,7 +311,7 @@ public class AddDeviceActivity extends GBaseActivity {
         // Built once on first use and reused after that. setPicker runs on every show so that data
         // loaded later is picked up.
         if (groupPicker == null) {
-            groupPicker = new OptionsPicker.OptionsPickerBuilder(context,
+            groupPicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (pickerView, v, options1, options2, options3) -> onGroupSelected(pickerView, v, options1, options2, options3))
                     .setLayoutRes(R.layout.pickerview_options_chose_shift_sort
                             , (pickerView, v) -> setupGroupPickerView(pickerView, v))
@@ -332,7 +332,7 @@ public class AddDeviceActivity extends GBaseActivity {
 
     private void showMainStationPicker() {
         if (mainStationPicker == null) {
-            mainStationPicker = new OptionsPicker.OptionsPickerBuilder(context,
+            mainStationPicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (pickerView, v, options1, options2, options3) -> onMainStationSelected(pickerView, v, options1, options2, options3))
                     .setLayoutRes(R.layout.pickerview_options_chose_shift_sort
                             , (pickerView, v) -> setupMainStationPickerView(pickerView, v))
@@ -353,7 +353,7 @@ public class AddDeviceActivity extends GBaseActivity {
 
     private void showControllerPicker() {
         if (controllerPicker == null) {
-            controllerPicker = new OptionsPicker.OptionsPickerBuilder(context,
+            controllerPicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (pickerView, v, options1, options2, options3) -> onControllerSelected(pickerView, v, options1, options2, options3))
                     .setLayoutRes(R.layout.pickerview_options_chose_controller
                             , (pickerView, v) -> setupControllerPickerView(pickerView, v))
@@ -372,7 +372,7 @@ public class AddDeviceActivity extends GBaseActivity {
         controllerPicker.show();
     }
 
-    private void setupGroupPickerView(f_2 pickerPopupView, View v) {
+    private void setupGroupPickerView(BasePickerView pickerPopupView, View v) {
         DensityUtil.scaleView(v);
         ((TextView) v.findViewById(R.id.tv_title)).setText(getString(R.string.choose_group));
         v.findViewById(R.id.tv_cancel).setOnClickListener(view -> onGroupCancel(view));
@@ -392,7 +392,7 @@ public class AddDeviceActivity extends GBaseActivity {
         groupPicker.dismiss();
     }
 
-    private void onGroupSelected(OptionsPicker pickerView, View v, int groupIndex, int i2, int i3) {
+    private void onGroupSelected(OptionsPickerView pickerView, View v, int groupIndex, int i2, int i3) {
         // Guards against a list that is missing or empty and an index outside the current list.
         if (deviceGroups == null || deviceGroups.size() == 0) {
             return;
@@ -407,7 +407,7 @@ public class AddDeviceActivity extends GBaseActivity {
     }
 
 
-    private void setupMainStationPickerView(f_2 pickerPopupView, View v) {
+    private void setupMainStationPickerView(BasePickerView pickerPopupView, View v) {
         DensityUtil.scaleView(v);
         ((TextView) v.findViewById(R.id.tv_title)).setText(getString(R.string.choose_main_station));
         v.findViewById(R.id.tv_cancel).setOnClickListener(view -> onMainStationCancel(view));
@@ -415,7 +415,7 @@ public class AddDeviceActivity extends GBaseActivity {
     }
 
 
-    private void setupControllerPickerView(f_2 pickerPopupView, View v) {
+    private void setupControllerPickerView(BasePickerView pickerPopupView, View v) {
         DensityUtil.scaleView(v);
         ((TextView) v.findViewById(R.id.tv_title)).setText(getString(R.string.choose_controller));
         v.findViewById(R.id.tv_cancel).setOnClickListener(view -> onControllerCancel(view));
@@ -440,7 +440,7 @@ public class AddDeviceActivity extends GBaseActivity {
         controllerPicker.dismiss();
     }
 
-    private void onMainStationSelected(OptionsPicker pickerView, View v, int mainStationIndex, int i2, int i3) {
+    private void onMainStationSelected(OptionsPickerView pickerView, View v, int mainStationIndex, int i2, int i3) {
         if (mainStations == null || mainStations.size() == 0) {
             return;
         }
@@ -456,7 +456,7 @@ public class AddDeviceActivity extends GBaseActivity {
     /**
      * factoryIndex is the first wheel and typeIndex the second. The third wheel is not used.
      */
-    private void onControllerSelected(OptionsPicker pickerView, View v, int factoryIndex, int typeIndex, int i3) {
+    private void onControllerSelected(OptionsPickerView pickerView, View v, int factoryIndex, int typeIndex, int i3) {
         if (controllers == null || controllers.size() == 0) {
             return;
         }
@@ -495,7 +495,7 @@ public class AddDeviceActivity extends GBaseActivity {
 
     private void showDeviceTypePicker() {
         if (deviceTypePicker == null) {
-            deviceTypePicker = new OptionsPicker.OptionsPickerBuilder(context,
+            deviceTypePicker = new OptionsPickerView.OptionsPickerBuilder(context,
                     (pickerView, v, options1, options2, options3) -> onDeviceTypeSelected(pickerView, v, options1, options2, options3))
                     .setLayoutRes(R.layout.pickerview_options_chose_shift_sort
                             , (pickerView, v) -> setupDeviceTypePickerView(pickerView, v))
@@ -526,7 +526,7 @@ public class AddDeviceActivity extends GBaseActivity {
     }
 
 
-    private void setupDeviceTypePickerView(f_2 pickerPopupView, View v) {
+    private void setupDeviceTypePickerView(BasePickerView pickerPopupView, View v) {
         DensityUtil.scaleView(v);
         ((TextView) v.findViewById(R.id.tv_title)).setText(getString(R.string.choose_device_type));
         v.findViewById(R.id.tv_cancel).setOnClickListener(view -> onDeviceTypeCancel(view));
@@ -542,7 +542,7 @@ public class AddDeviceActivity extends GBaseActivity {
         deviceTypePicker.dismiss();
     }
 
-    private void onDeviceTypeSelected(OptionsPicker pickerView, View v, int groupIndex, int i2, int i3) {
+    private void onDeviceTypeSelected(OptionsPickerView pickerView, View v, int groupIndex, int i2, int i3) {
         if (deviceTypeList == null || deviceTypeList.size() == 0) {
             return;
         }
