@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.belnoria.base.net.response.RequestManager;
+import com.belnoria.base.oss.OSSGlide;
 import com.belnoria.base.uri.Uri;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.MyApplication;
@@ -40,6 +41,7 @@ import com.belnoria.repair.RepairUtils;
 import api.ApiClient;
 import api.EventBusUtil;
 import interceptor.RepairInterceptor;
+import okhttp3.Interceptor;
 import net.ApiConfig;
 import observer.ApiObserver;
 import util.AppVersionUtils;
@@ -149,6 +151,11 @@ public class MainActivity extends GBaseActivity {
         NoPaper.setHtServiceIp(SwitchServerUtils.getHTServerIp());
         NoPaper.setResponseChecker(EventBusUtil.getResponseChecker());
         NoPaper.setOnFilePreviewCallBack((ct, uri) -> openFilePreview(ct,uri));
+        List<Interceptor> noPaperInterceptors = new ArrayList<>();
+        noPaperInterceptors.add(new RepairInterceptor());
+        NoPaper.setInterceptors(noPaperInterceptors);
+        NoPaper.setImageLoader((context, imageView, url, size, placeholderId) ->
+                OSSGlide.with(context).override(size, size).placeholder(placeholderId).load(url).into(imageView));
     }
     /**
      * A null key is passed on as an empty string instead of null.
