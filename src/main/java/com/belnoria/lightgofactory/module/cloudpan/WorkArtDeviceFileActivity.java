@@ -178,7 +178,7 @@ public class WorkArtDeviceFileActivity extends GBaseActivity {
     }
 
     /**
-     * The first two tokens from parseParams become the last two request arguments. The page goes
+     * The first two tokens from build become the last two request arguments. The page goes
      * as a string.
      */
     private ObservableSource requestCurrentPage(Response response) throws Throwable {

@@ -175,7 +175,7 @@ public class WorkArtPersonFileActivity extends GBaseActivity {
     }
 
     /**
-     * The first two parseParams tokens fill the last two arguments. The page is sent as text.
+     * The first two build tokens fill the last two arguments. The page is sent as text.
      */
     private ObservableSource requestCurrentPage(Response response) throws Throwable {
         String[] tokens = CloudPanRequestParams.build(response, workPanPass);
