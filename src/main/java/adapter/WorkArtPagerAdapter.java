@@ -11,8 +11,7 @@ import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.module.cloudpan.WorkArtCategoryFragment;
 import com.belnoria.lightgofactory.module.cloudpan.WorkArtCloudPanFragment;
 import com.belnoria.lightgofactory.module.cloudpan.WorkArtRecentUploadFragment;
-
-import me.zhouzhuo810.magpiex.ui.fgm.BaseFragment;
+import com.belnoria.lightgofactory.ui.fgm.GBaseFragment;
 
 /**
  * The three pages of the process files: recent uploads, the folders (browsed in place from the
@@ -21,15 +20,24 @@ import me.zhouzhuo810.magpiex.ui.fgm.BaseFragment;
  */
 public class WorkArtPagerAdapter extends FragmentPagerAdapter {
 
-    private final BaseFragment[] fragments;
+    private final GBaseFragment[] fragments;
 
     public WorkArtPagerAdapter(Context context, FragmentManager fm, String companyId, String companyName,
                                String panPass) {
+        this(context, fm, 0, companyId, companyName, panPass);
+    }
+
+    /**
+     * @param folderMode the folders page's mode: 0 browses in place with search, 1 opens each
+     *                   folder on its own screen
+     */
+    protected WorkArtPagerAdapter(Context context, FragmentManager fm, int folderMode, String companyId,
+                                  String companyName, String panPass) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        fragments = new BaseFragment[]{
+        fragments = new GBaseFragment[]{
                 WorkArtRecentUploadFragment.newInstance(),
-                WorkArtCloudPanFragment.newInstanceFull(0, "0", context.getString(R.string.work_art_cloud_pan),
-                        companyId, companyName, panPass),
+                WorkArtCloudPanFragment.newInstanceFull(folderMode, "0",
+                        context.getString(R.string.work_art_cloud_pan), companyId, companyName, panPass),
                 WorkArtCategoryFragment.newInstance()
         };
         update(companyId, companyName, panPass);
@@ -39,7 +47,7 @@ public class WorkArtPagerAdapter extends FragmentPagerAdapter {
      * Sets the company and the password in every page's arguments.
      */
     public void update(String companyId, String companyName, String panPass) {
-        for (BaseFragment fragment : fragments) {
+        for (GBaseFragment fragment : fragments) {
             Bundle args = fragment.initArguments();
             args.putString("selected_company_id", companyId);
             args.putString("selected_company_name", companyName);
@@ -57,7 +65,7 @@ public class WorkArtPagerAdapter extends FragmentPagerAdapter {
         return fragments.length;
     }
 
-    public BaseFragment getFragment(int position) {
+    public GBaseFragment getFragment(int position) {
         return fragments[position];
     }
 }
