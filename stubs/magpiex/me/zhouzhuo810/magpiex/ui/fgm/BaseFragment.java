@@ -113,6 +113,11 @@ public abstract class BaseFragment extends Fragment {
     protected void onInvisible() {
     }
 
+    /** Back pressed while the page shows; true when the page handled it. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     /**
      * Pages keep the data given and call this last: a page already shown reloads at once
      * (onLazyLoadData), one not shown yet loads when it first shows.
