@@ -2,6 +2,7 @@ package com.belnoria.lightgofactory;
 
 import com.belnoria.lightgofactory.common.utils.SwitchServerUtils;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayDeque;
@@ -22,9 +23,10 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The app's server for the report and record screens' tests: answers each API path with the
  * bodies queued for it (the last one again once the queue is down to one), other paths with an
- * empty success, and keeps the requests' paths and form bodies.
+ * empty success, and keeps the requests' paths and form bodies. A test rule: it starts before
+ * each test and stops after it.
  */
-public class ReportsTestServer {
+public class ReportsTestServer extends ExternalResource {
 
     public static final String EMPTY = "{\"code\":\"1\",\"data\":null}";
 
@@ -33,7 +35,8 @@ public class ReportsTestServer {
     /** "path?formbody" of every request, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
-    public ReportsTestServer() throws Exception {
+    @Override
+    protected void before() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -90,9 +93,14 @@ public class ReportsTestServer {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    public void shutdown() throws Exception {
+    @Override
+    protected void after() {
         System.clearProperty(SwitchServerUtils.LOCAL_SERVER_PROPERTY);
         ApiClient.reset();
-        server.shutdown();
+        try {
+            server.shutdown();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -20,8 +20,7 @@ import com.belnoria.lightgofactory.ReportsTestServer;
 import com.belnoria.lightgofactory.ui.act.function.GF_AlarmDetailActivity;
 import com.bigkoo.pickerview.lib.WheelView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +41,8 @@ public class MachineAlarmTest {
     private static final String ALARM = "{\"name\":\"IMM-1\",\"alarmStartTime\":\"2024-03-05 08:00\","
             + "\"alarmEndTime\":\"2024-03-05 08:10\",\"timeOfUse\":\"10 min\",\"alarmContent\":\"Mould open\"}";
 
-    private ReportsTestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ReportsTestServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final ReportsTestServer server = new ReportsTestServer();
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

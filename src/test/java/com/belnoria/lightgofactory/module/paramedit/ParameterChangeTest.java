@@ -13,8 +13,7 @@ import com.belnoria.lightgofactory.ReportsTestServer;
 import com.belnoria.lightgofactory.module.paramedit.entity.ParamModifyRecordEntity;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import java.util.List;
 @Config(instrumentedPackages = "com.belnoria.base.cache.DataCacheDao", shadows = ShadowDataCacheDao.class)
 public class ParameterChangeTest {
 
-    private ReportsTestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ReportsTestServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final ReportsTestServer server = new ReportsTestServer();
 
     private static String page(int page, String... platforms) {
         StringBuilder data = new StringBuilder("[");

@@ -17,8 +17,7 @@ import com.belnoria.lightgofactory.ReportsTestServer;
 import com.belnoria.lightgofactory.ui.fgm.device.OutputFragment;
 import com.belnoria.lightgofactory.ui.widget.chart.linechart.SmartLineChart;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +36,8 @@ import java.util.Locale;
 @Config(instrumentedPackages = "com.belnoria.base.cache.DataCacheDao", shadows = ShadowDataCacheDao.class)
 public class OutputTest {
 
-    private ReportsTestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ReportsTestServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final ReportsTestServer server = new ReportsTestServer();
 
     @Test
     public void monthTotalsAreListedAndScaleTheChart() throws Exception {

@@ -15,8 +15,7 @@ import com.belnoria.base.cache.ShadowDataCacheDao;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.ReportsTestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,8 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = "com.belnoria.base.cache.DataCacheDao", shadows = ShadowDataCacheDao.class)
 public class UseRateReportTest {
 
-    private ReportsTestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ReportsTestServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final ReportsTestServer server = new ReportsTestServer();
 
     private static String text(View root, int position, int id) {
         RecyclerView list = root.findViewById(R.id.recycler_view);

@@ -9,8 +9,7 @@ import com.belnoria.base.cache.ShadowDataCacheDao;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.ReportsTestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import java.util.Map;
 @Config(instrumentedPackages = "com.belnoria.base.cache.DataCacheDao", shadows = ShadowDataCacheDao.class)
 public class StopRecordTest {
 
-    private ReportsTestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ReportsTestServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final ReportsTestServer server = new ReportsTestServer();
 
     private static Map<String, String> form(String body) throws Exception {
         Map<String, String> fields = new HashMap<>();
