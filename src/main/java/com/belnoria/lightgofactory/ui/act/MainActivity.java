@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.belnoria.base.net.response.RequestManager;
+import com.belnoria.base.oss.OSSGlide;
 import com.belnoria.base.uri.Uri;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.MyApplication;
@@ -40,6 +41,7 @@ import com.belnoria.repair.RepairUtils;
 import api.ApiClient;
 import api.EventBusUtil;
 import interceptor.RepairInterceptor;
+import okhttp3.Interceptor;
 import net.ApiConfig;
 import observer.ApiObserver;
 import util.AppVersionUtils;
@@ -149,6 +151,11 @@ public class MainActivity extends GBaseActivity {
         NoPaper.setHtServiceIp(SwitchServerUtils.getHTServerIp());
         NoPaper.setResponseChecker(EventBusUtil.getResponseChecker());
         NoPaper.setOnFilePreviewCallBack((ct, uri) -> openFilePreview(ct,uri));
+        List<Interceptor> noPaperInterceptors = new ArrayList<>();
+        noPaperInterceptors.add(new RepairInterceptor());
+        NoPaper.setInterceptors(noPaperInterceptors);
+        NoPaper.setImageLoader((context, imageView, url, size, placeholderId) ->
+                OSSGlide.with(context).override(size, size).placeholder(placeholderId).load(url).into(imageView));
     }
     /**
      * A null key is passed on as an empty string instead of null.
@@ -197,11 +204,11 @@ public class MainActivity extends GBaseActivity {
         initNoPaper();
         DeviceUtils.init(null);
         initialized = true;
-        tabBar.j(R.mipmap.ic_home_weixuan, R.mipmap.ic_gongzuotai_weixuan, R.mipmap.ic_baobiao_weixuan,
+        tabBar.setNormalIcons(R.mipmap.ic_home_weixuan, R.mipmap.ic_gongzuotai_weixuan, R.mipmap.ic_baobiao_weixuan,
                 R.mipmap.ic_service_weixuan, R.mipmap.ic_wode_weixuan)
-                .k(R.mipmap.ic_home_select, R.mipmap.ic_gongzuotai_select, R.mipmap.ic_baobiao_select,
+                .setPressedIcons(R.mipmap.ic_home_select, R.mipmap.ic_gongzuotai_select, R.mipmap.ic_baobiao_select,
                         R.mipmap.ic_service_select, R.mipmap.ic_wode_select)
-                .q();
+                .update();
 
         tabBar.setOnTabBarClickListener(this::onTabClick);
 
@@ -275,7 +282,7 @@ public class MainActivity extends GBaseActivity {
         });
 
         // Starts the five tab animations one after another, 150 ms apart
-        addDisposable(Observable.intervalRange(0, 5, 150, 150, TimeUnit.MILLISECONDS)
+        disposables.add(Observable.intervalRange(0, 5, 150, 150, TimeUnit.MILLISECONDS)
                 .compose(RxHelper.io_main())
                 .subscribe(time -> playTabAnimation(anim0, anim1, anim2, anim3, anim4, time)));
     }

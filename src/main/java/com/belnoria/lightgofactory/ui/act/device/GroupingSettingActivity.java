@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.o_2;
-import bb.u_2;
+import com.belnoria.lightgofactory.common.utils.InputMethodUtils;
+import util.AutoSizeUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnoria.base.Logger;
@@ -29,14 +29,14 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import api.ApiClient;
 import observer.ApiObserver;
 
-import j9.c_2;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
 import java.util.Collections;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -77,7 +77,7 @@ public class GroupingSettingActivity extends GBaseActivity {
         adapter = new DeviceGroupingAdapter(recyclerView, null);
         View footerView = LayoutInflater.from(this).inflate(R.layout.footer_grouping_setting, null);
         deleteView = footerView.findViewById(R.id.ll_delete);
-        u_2.a().j(footerView);
+        AutoSizeUtils.getInstance().adaptView(footerView);
         adapter.addFooterView(footerView);
         recyclerView.setAdapter(adapter);
         loadDevices();
@@ -87,9 +87,9 @@ public class GroupingSettingActivity extends GBaseActivity {
     public void initEvent() {
         titleBar.getLlLeft().setOnClickListener((v) -> closeAct());
         adapter.setOnItemClickListener((a, v, p) -> onDeviceItemClick(a, v, p));
-        recyclerView.setOnItemMoveListener(new c_2() {
+        recyclerView.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
-            public boolean b(RecyclerView.ViewHolder srcViewHolder, RecyclerView.ViewHolder targetViewHolder) {
+            public boolean onItemMove(RecyclerView.ViewHolder srcViewHolder, RecyclerView.ViewHolder targetViewHolder) {
                 List<GetAllDevicesUnderGroupResult.DeviceInfoEntity> data = adapter.getData();
                 int from = srcViewHolder.getAdapterPosition();
                 int to = targetViewHolder.getAdapterPosition();
@@ -108,7 +108,7 @@ public class GroupingSettingActivity extends GBaseActivity {
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder srcViewHolder) {
+            public void onItemDismiss(RecyclerView.ViewHolder srcViewHolder) {
             }
         });
 
@@ -129,7 +129,7 @@ public class GroupingSettingActivity extends GBaseActivity {
                 // Puts the cursor at the trimmed length of the name.
                 int length = groupNameEdit.getText().toString().trim().length();
                 groupNameEdit.setSelection(length);
-                o_2.g(groupNameEdit);
+                InputMethodUtils.showSoftInput(this, groupNameEdit);
             }
         });
     }
@@ -171,7 +171,7 @@ public class GroupingSettingActivity extends GBaseActivity {
 
     private void deleteGroup() {
         ApiClient.getApi().deleteDeviceGroup(groupId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.delete_failed)) {
                     @Override
                     public void dispose(int baseCode, Object data) {
@@ -198,7 +198,7 @@ public class GroupingSettingActivity extends GBaseActivity {
             return;
         }
         ApiClient.getApi().updateGroupName(groupId, newName)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.change_failed)) {
 
                     @Override
@@ -219,7 +219,7 @@ public class GroupingSettingActivity extends GBaseActivity {
      */
     private void loadDevices() {
         ApiClient.getApi().getAllDevicesUnderGroup(groupId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<GetAllDevicesUnderGroupResult>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int baseCode, GetAllDevicesUnderGroupResult data) {
@@ -294,14 +294,14 @@ public class GroupingSettingActivity extends GBaseActivity {
      */
     private void confirmDelete() {
         // Only callback b deletes the group. Callback a does nothing.
-        q(getString(R.string.delete_dev_group_hint),new TwoBtnTextDialog.f_2() {
+        showTwoBtnTextDialog(getString(R.string.delete_dev_group_hint),new TwoBtnTextDialog.OnTwoBtnClickListener() {
             @Override
-            public void b(TextView v) {
+            public void onRightClick(TextView v) {
                 deleteGroup();
             }
 
             @Override
-            public void a(TextView v) {
+            public void onLeftClick(TextView v) {
 
             }
         });
@@ -317,7 +317,7 @@ public class GroupingSettingActivity extends GBaseActivity {
     private void updateSequence(String deviceIds, String sortNos) {
         // No error text is passed, and the result is only logged.
         ApiClient.getApi().updateDeviceSequencing(deviceIds, sortNos)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this) {
                     @Override
                     public void dispose(int baseCode, Object data) {

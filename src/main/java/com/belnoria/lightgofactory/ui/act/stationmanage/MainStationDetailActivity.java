@@ -32,16 +32,16 @@ import com.belnoria.lightgofactory.ui.widget.ZzImageBox;
 import api.ApiClient;
 import api.ApiRequest;
 import observer.ApiObserver;
-import result.ScanResult;
+import scan.ScanResult;
 import upload.AvatarHelper;
-import upload.ImageKeyUtils;
+import upload.ImageUrlJoiner;
 import adapter.BoxAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 主站详情和编辑
@@ -97,7 +97,7 @@ public class MainStationDetailActivity extends XBaseActivity {
         stationCode = getIntent().getStringExtra("stationCode");
         // Without edit permission the right button is hidden, so the screen can never enter edit
         // mode.
-        if (UserPrefs.canEdit()) {
+        if (UserPrefs.isManager()) {
             titleBar.getLlRight().setVisibility(View.VISIBLE);
         } else {
             titleBar.getLlRight().setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class MainStationDetailActivity extends XBaseActivity {
         picBox.setOnImageClickListener(new ImageBoxListener() {
 
             @Override
-            public void onImageRemove(int position, Uri uri) {
+            public void onDeleteClick(int position, Uri uri) {
                 picBox.removeImage(position);
             }
 
@@ -341,7 +341,7 @@ public class MainStationDetailActivity extends XBaseActivity {
     }
 
     private void loadStationDetail() {
-        ApiRequest.wrap(ApiClient.getApi().getMainStationDetail(stationCode))
+        ApiRequest.of(ApiClient.getApi().getMainStationDetail(stationCode))
                 .generateCacheKey("getMainStationDetail", stationCode)
                 .subscribe(new ApiObserver<MainStationDetailEntity>(this, getString(R.string.response_error)) {
                     @Override
@@ -401,7 +401,7 @@ public class MainStationDetailActivity extends XBaseActivity {
     }
 
     private void handleScanResult(ScanResult result) {
-        handleScannedCode(result.getText());
+        handleScannedCode(result.getContent());
     }
 
     private void onStationNameFocusChanged(View v, boolean hasFocus) {
@@ -412,15 +412,15 @@ public class MainStationDetailActivity extends XBaseActivity {
 
     private void handleScannedCode(String scannedCode) {
         // 扫描的是主站二维码
-        if (ScanResultParser.isMainStationCode(scannedCode)) {
-            String parsedStationCode = ScanResultParser.extractStationCode(scannedCode);
+        if (ScanResultParser.isMainStation(scannedCode)) {
+            String parsedStationCode = ScanResultParser.getBoxSn(scannedCode);
             if (!TextUtils.isEmpty(parsedStationCode)) {
                 stationCodeText.setText(parsedStationCode);
                 return;
             }
         }
         // 扫描的是次站二维码
-        if (ScanResultParser.isSecondStationCode(scannedCode)) {
+        if (ScanResultParser.isMonitorDevice(scannedCode)) {
             // 次站扫描
             XToastUtil.showNormalToast(getString(R.string.scan_second_station_not_abox_hint));
             return;
@@ -448,7 +448,7 @@ public class MainStationDetailActivity extends XBaseActivity {
         // stationCode identifies the record being saved; stationNo is the number shown in the
         // form, possibly newly scanned.
         ApiClient.getApi().saveMainStation(stationCode, stationName, stationNo, frequence, ipType, ip, subnet, gateway, mac, note, imageKeys)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.save_failed)) {
 
                     @Override
@@ -494,6 +494,6 @@ public class MainStationDetailActivity extends XBaseActivity {
     private void submitWithImages(String stationName, String stationNo, String frequence,
                                   List<String> uncompressedImages, List<String> compressedImages) {
         // Only the keys of the uncompressed uploads are joined and saved.
-        submitStation(stationName, stationNo, frequence, ImageKeyUtils.toKeys(uncompressedImages));
+        submitStation(stationName, stationNo, frequence, ImageUrlJoiner.join(uncompressedImages));
     }
 }
