@@ -19,6 +19,8 @@ import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.ReportsTestServer;
 import com.belnoria.lightgofactory.ui.act.function.GF_AlarmDetailActivity;
 import com.bigkoo.pickerview.lib.WheelView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,7 +74,9 @@ public class MachineAlarmTest {
     public void anEarlyStartBringsTheEndWithinThirtyDays() throws Exception {
         // Shown, so that the list's pull-to-refresh can run the reload.
         GF_MachineAlarmActivity activity = Robolectric.buildActivity(GF_MachineAlarmActivity.class).setup().visible().get();
-        ReportsTestServer.await(() -> server.count("listMachineAlert") == 1);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.srf_content);
+        // The first page's refresh has ended, so a new one can start.
+        ReportsTestServer.await(() -> server.count("listMachineAlert") == 1 && refresh.getState() == RefreshState.None);
 
         // The user turns the start wheels to 60 days ago and confirms.
         activity.findViewById(R.id.tv_start_time).performClick();

@@ -12,6 +12,7 @@ import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.ReportsTestServer;
 import com.belnoria.lightgofactory.module.paramedit.entity.ParamModifyRecordEntity;
 import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +53,7 @@ public class ParameterChangeTest {
         assertTrue(server.lastBody("getParamModifyRecords").startsWith("pageIndex=1&deviceId=d7&"));
 
         GSmartRefreshLayout refresh = activity.findViewById(R.id.refresh);
+        ReportsTestServer.await(() -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
         ReportsTestServer.await(() -> list.getAdapter().getItemCount() == 3);
 
