@@ -26,6 +26,15 @@ public class KeyboardUtils {
         }
     }
 
+    /** Gives the view the focus and opens the soft keyboard for it. */
+    public static void showKeyboard(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
     /** Hides the soft keyboard that the activity's window has open. */
     public static void hideKeyboard(Activity activity) {
         if (activity != null) {
@@ -45,15 +54,6 @@ public class KeyboardUtils {
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
-        }
-    }
-
-    /** Gives the view the focus and opens the soft keyboard for it. */
-    public static void showKeyboard(View view) {
-        view.requestFocus();
-        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import util.DensityUtil;
 import util.KeyboardUtils;
-import util.Md5Utils;
+import com.belnoria.base.MD5Utils;
 import util.ScreenUtil;
 import util.SharedPrefUtil;
 
@@ -217,7 +217,7 @@ public class CloudPanActivity extends GBaseActivity {
 
     private void verifyPassword(boolean isRemember, String pass) {
 
-        String md5Pass = Md5Utils.md5(pass).toLowerCase();
+        String md5Pass = MD5Utils.encode(pass).toLowerCase();
 
         ApiClient.getApi().getEncryptKey()
                 .flatMap(response -> buildVerifyRequest(md5Pass, response))

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import util.AutoSizeUtils;
 import util.KeyboardUtils;
-import util.Md5Utils;
+import com.belnoria.base.MD5Utils;
 import util.ScreenUtil;
 import util.SharedPrefUtil;
 
@@ -197,7 +197,7 @@ public class WorkArtActivity extends GBaseActivity {
     }
 
     private void verifyPassword(boolean remember, String password) {
-        String hashedPass = Md5Utils.md5(password).toLowerCase();
+        String hashedPass = MD5Utils.encode(password).toLowerCase();
         ApiClient.getApi()
                 .getEncryptKey()
                 .flatMap(entity -> buildVerifyRequest(hashedPass, entity))
