@@ -12,6 +12,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -525,6 +526,7 @@ internal fun <T, R : Response<T>> subscribe(
         // This emits CacheFailedException when no cache entry exists.
         getCacheRequest<T, R>(cacheKey!!, expires)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
         if (updateCache) {
             updateCache(
@@ -557,6 +559,7 @@ internal fun <T, R : Response<T>> subscribe(
             onComplete(it)
         }
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     } else {
         Observable.create<R> {
@@ -625,6 +628,7 @@ internal fun <T, R : Response<T>> subscribe(
             }
         }
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
