@@ -53,11 +53,6 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
-    /** A view of the fragment's layout, by id. */
-    public <T extends View> T findViewById(int id) {
-        return rootView.findViewById(id);
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(getLayoutId(), container, false);
