@@ -4,9 +4,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.StatusBarUtils;
-
 import com.belnoria.base.widget.XBaseActivity;
+import com.gyf.immersionbar.ImmersionBar;
 
 import fragment.CustomerServiceFragment;
 import fragment.MineFragment;
@@ -23,17 +22,17 @@ public class RepairActivity extends XBaseActivity {
 
     @Override
     public int getLayoutId() {
-        StatusBarUtils.setTransparent(this);
+        ImmersionBar.with(this).transparentStatusBar().init();
         return R.layout.ht_activity_repair_home;
     }
 
     @Override
     public void initData() {
         // Icon order here must match the tab indices handled in switchTab.
-        tabBar.j(R.drawable.ht_ic_tab_baoxiu_24_grey,
+        tabBar.setNormalIcons(R.drawable.ht_ic_tab_baoxiu_24_grey,
                 R.drawable.ht_ic_tab_kefu_24_grey,
                 R.drawable.ht_ic_tab_wode_24_grey);
-        tabBar.k(R.drawable.ht_ic_tab_baoxiu_24_blue,
+        tabBar.setPressedIcons(R.drawable.ht_ic_tab_baoxiu_24_blue,
                 R.drawable.ht_ic_tab_kefu_24_blue,
                 R.drawable.ht_ic_tab_wode_24_blue);
     }
