@@ -3,6 +3,7 @@ package util;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.belnoria.base.GlobalParamUtils;
 
@@ -46,6 +47,15 @@ public class DensityUtil {
      */
     public static void scaleView(View view) {
         ViewResourceHelper.scaleView(view);
+    }
+
+    /**
+     * Gives a view inflated without a parent (a list's header or footer) the full width of its
+     * list and its own height.
+     */
+    public static void setFullWidth(View view) {
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /** A string resource of the application. */

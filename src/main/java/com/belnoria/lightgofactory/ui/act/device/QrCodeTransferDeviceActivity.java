@@ -24,12 +24,12 @@ import java.util.List;
 import io.reactivex.rxjava3.disposables.Disposable;
 import me.zhouzhuo810.magpiex.ui.widget.MarkView;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
-import permission.PermissionListener;
-import permission.PermissionManager;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 设备转移二维码页面
@@ -67,19 +67,19 @@ public class QrCodeTransferDeviceActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
-        titleBar.setOnTitleClickListener(new TitleBar.j_2() {
+        titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
             @Override
-            public void b(ImageView imageView, MarkView markView, TextView textView) {
+            public void onLeftClick(ImageView imageView, MarkView markView, TextView textView) {
                 closeAct();
             }
 
             @Override
-            public void a(TextView textView) {
+            public void onTitleClick(TextView textView) {
 
             }
 
             @Override
-            public void c(ImageView imageView, MarkView markView, TextView textView) {
+            public void onRightClick(ImageView imageView, MarkView markView, TextView textView) {
 
             }
         });
@@ -118,9 +118,9 @@ public class QrCodeTransferDeviceActivity extends GBaseActivity {
      */
     private void requestStoragePermission(int action) {
         pendingAction = action;
-        PermissionManager.with(this)
+        XXPermissions.with(this)
                 .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .callback(new PermissionListener() {
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> deniedList, boolean isNeverAsk) {
 
@@ -128,13 +128,13 @@ public class QrCodeTransferDeviceActivity extends GBaseActivity {
                         // dropped without feedback.
                         if (isNeverAsk) {
                             /* 打开权限弹框 */
-                            DialogUtils.showMsgDialog(a, getString(R.string.permission_set),
+                            DialogUtils.showMsgDialog(mContext, getString(R.string.permission_set),
                                     getString(R.string.set_write_external_storage), false, new SimpleTwoBtnClickListener() {
                                         @Override
                                         public void onRightClick() {
                                             // 0x88 is the request code onActivityResult matches.
                                             // The two must stay equal.
-                                            PermissionManager.startSettingsForResult(QrCodeTransferDeviceActivity.this,
+                                            XXPermissions.startPermissionActivity(QrCodeTransferDeviceActivity.this,
                                                     deniedList, 0x88);
                                         }
                                     });
@@ -162,9 +162,9 @@ public class QrCodeTransferDeviceActivity extends GBaseActivity {
         // The payload is "3#" followed by user id, user name, device id and the keep flag. For
         // example, "u7", "n1", "d3" and "0" give "3#u7#n1#d3#0". A missing isKeep extra puts the
         // text "null" in the last field, and a "#" inside a value shifts the later fields.
-        subscription = RxObservable.create("3#" + userId + "#" + userName + "#" + deviceId + "#" + keep)
+        subscription = Observable.just("3#" + userId + "#" + userName + "#" + deviceId + "#" + keep)
                 .map(this::createQrBitmap)
-                .compose(b_2.c())
+                .compose(RxHelper.io_main())
                 .doOnSubscribe(this::showLoading)
                 .doFinally(this::hideLoadingDialog)
                 .subscribe(this::showQrCode, this::showQrError);
@@ -245,7 +245,7 @@ public class QrCodeTransferDeviceActivity extends GBaseActivity {
         // resultCode is ignored. The stored action runs only when the permission check passes at
         // this point.
         if (requestCode == 0x88) {
-            if (PermissionManager.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 if (pendingAction == 0) {
                     saveQrCodeImage();
                 } else if (pendingAction == 1) {

@@ -1,5 +1,6 @@
 package com.belnoria.lightgofactory.ui.act.driver;
 
+import util.ViewResourceHelper;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import util.AutoSizeUtils;
 import util.DensityUtil;
 
 import com.belnoria.lightgofactory.R;
+import com.belnoria.lightgofactory.common.utils.EventBusUtils2;
 import com.belnoria.lightgofactory.data.event.ViewBgChangeEvent;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 import com.belnoria.lightgofactory.ui.fgm.driver.CountDeviceUseRateFragment;
@@ -56,6 +57,8 @@ public class CountUseRateActivity extends GBaseActivity {
 
     @Override
     public void initEvent() {
+        // The child pages post ViewBgChangeEvent when their headers are measured.
+        EventBusUtils2.register(this);
         backButton.setOnClickListener(v -> closeAct());
         titleLayout.setOnClickListener(v -> showModePopup());
         settingButton.setOnClickListener(v -> startAct(UseRateRuleSettingActivity.class));
@@ -74,7 +77,7 @@ public class CountUseRateActivity extends GBaseActivity {
     private void showModePopup() {
         if (modePopup == null) {
             View view = LayoutInflater.from(context).inflate(R.layout.pop_chose_count_mode_options, null);
-            AutoSizeUtils.getInstance().scaleView(view);
+            ViewResourceHelper.scaleView(view);
             TextView timeTv = view.findViewById(R.id.tv_use_rate_time);
             TextView deviceTv = view.findViewById(R.id.tv_use_rate_device);
             timeTv.setOnClickListener(v -> onTimeModeSelected(timeTv, v));
@@ -128,14 +131,20 @@ public class CountUseRateActivity extends GBaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        EventBusUtils2.unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Runs on the main thread because it changes layout params. The new height is the event height
-     * plus 385 passed through DensityUtil.scaleSize.
+     * plus 385 passed through DensityUtil.scale.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onViewBgChangeEvent(ViewBgChangeEvent event) {
         ViewGroup.LayoutParams layoutParams = bgView.getLayoutParams();
-        layoutParams.height = event.getHeight() + DensityUtil.scaleSize(385);
+        layoutParams.height = event.getHeight() + DensityUtil.scale(385);
         bgView.setLayoutParams(layoutParams);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.huawei.hms.ml.scan.HmsScanBase;
@@ -36,7 +36,7 @@ import observer.ApiObserver;
 
 import java.util.List;
 
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import adapter.MainStationAdapter;
 
@@ -77,13 +77,13 @@ public class MainStationManagerFragment extends GBaseFragment {
     private void startScan() {
         ScanHelper.startScan(context, ScanOptionsBuilder.create()
                         .setTitle(getString(R.string.add_main_station))
-                        .setDescription(getString(R.string.scan_abox))
+                        .setHint(getString(R.string.scan_abox))
                         .setScanType(HmsScanBase.QRCODE_SCAN_TYPE),
                 this::parseScanResult);
     }
 
     private void loadStations(boolean showLoading) {
-        ApiClient.getStationApi().getMainStations().compose(b_2.c())
+        ApiClient.getApi().getStationList().compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<MainStationEntity>>(MainStationManagerFragment.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -100,32 +100,34 @@ public class MainStationManagerFragment extends GBaseFragment {
                             // In this branch addStationFooterView ends up placed after
                             // fourGFooterView.
                             if (isFourG && recyclerView.getFooterCount() == 1) {
-                                if (recyclerView.e(addStationFooterView)) {
-                                    recyclerView.j(addStationFooterView);
+                                // A footer in the list is a child of it (SwipeRecyclerView has no
+                                // query for its footers).
+                                if (addStationFooterView.getParent() == recyclerView) {
+                                    recyclerView.removeFooterView(addStationFooterView);
                                 }
 
-                                if (!recyclerView.e(fourGFooterView)) {
-                                    recyclerView.c(fourGFooterView);
+                                if (fourGFooterView.getParent() != recyclerView) {
+                                    recyclerView.addFooterView(fourGFooterView);
                                 }
 
-                                recyclerView.c(addStationFooterView);
+                                recyclerView.addFooterView(addStationFooterView);
 
                             } else if (!isFourG && recyclerView.getFooterCount() == 2) {
-                                recyclerView.j(fourGFooterView);
+                                recyclerView.removeFooterView(fourGFooterView);
                             } else if (isFourG && recyclerView.getFooterCount() == 0) {
-                                recyclerView.c(fourGFooterView);
-                                recyclerView.c(addStationFooterView);
+                                recyclerView.addFooterView(fourGFooterView);
+                                recyclerView.addFooterView(addStationFooterView);
                             } else if (!isFourG && (recyclerView.getFooterCount() == 0)) {
-                                recyclerView.c(addStationFooterView);
+                                recyclerView.addFooterView(addStationFooterView);
                             }
 
                         } else {
 
                             if (!isFourG && recyclerView.getFooterCount() == 2) {
-                                recyclerView.j(addStationFooterView);
-                                recyclerView.j(fourGFooterView);
+                                recyclerView.removeFooterView(addStationFooterView);
+                                recyclerView.removeFooterView(fourGFooterView);
                             } else if (isFourG && recyclerView.getFooterCount() == 0) {
-                                recyclerView.c(fourGFooterView);
+                                recyclerView.addFooterView(fourGFooterView);
                             }
                         }
 
@@ -137,7 +139,7 @@ public class MainStationManagerFragment extends GBaseFragment {
 
 
     private void loadFourGStatus() {
-        ApiClient.getStationApi().getIsFourG().compose(b_2.c())
+        ApiClient.getApi().getIsFourG().compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<IsFourGEntity>(MainStationManagerFragment.this,
                         getString(R.string.response_error)) {
                     @Override
@@ -196,10 +198,10 @@ public class MainStationManagerFragment extends GBaseFragment {
      * the station list.
      */
     public void updateAddStationFooter() {
-        if (recyclerView.e(addStationFooterView) && !isAdmin) {
-            recyclerView.j(addStationFooterView);
-        } else if (!recyclerView.e(addStationFooterView) && isAdmin) {
-            recyclerView.c(addStationFooterView);
+        if (addStationFooterView.getParent() == recyclerView && !isAdmin) {
+            recyclerView.removeFooterView(addStationFooterView);
+        } else if (addStationFooterView.getParent() != recyclerView && isAdmin) {
+            recyclerView.addFooterView(addStationFooterView);
         }
 
     }
@@ -267,7 +269,7 @@ public class MainStationManagerFragment extends GBaseFragment {
     }
 
     public void loadUserRole() {
-        ApiClient.getDeviceApi().getUserPermission(UserPrefs.getToken()).compose(b_2.c())
+        ApiClient.getApi().getUserPermission(UserPrefs.getKey()).compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<UserPermissionEntity>(MainStationManagerFragment.this,
                         getString(R.string.response_error)) {
                     @Override
