@@ -67,4 +67,9 @@ public class DensityUtil {
     public static String[] getStringArray(int resId) {
         return GlobalParamUtils.requireApplicationContext().getResources().getStringArray(resId);
     }
+
+    /** A colour resource of the application. */
+    public static int getColor(int resId) {
+        return ViewResourceHelper.getColor(resId);
+    }
 }
