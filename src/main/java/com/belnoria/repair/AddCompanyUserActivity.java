@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import utils.KeyboardUtils;
+import util.KeyboardUtils;
 
 import com.belnoria.base.ChinaAreaUtils;
 import com.belnoria.base.entity.Area;
@@ -15,11 +15,11 @@ import com.belnoria.base.widget.dialog.DialogUtils;
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.repair.api.ApiManager;
 import com.belnoria.repair.api.entity.request.UserOperationBody;
-import com.belnoria.repair.widget.GExtendChooseItemView;
-import com.belnoria.repair.widget.GExtendEditItemView;
-import picker.OptionsPicker;
+import com.belnoria.lightgofactory.common.utils.ExecutorFactory;
+import com.belnoria.lightgofactory.ui.widget.GExtendChooseItemView;
+import com.belnoria.lightgofactory.ui.widget.GExtendEditItemView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import observer.AddUserObserver;
-import thread.ThreadPoolUtils;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class AddCompanyUserActivity extends XBaseActivity {
   /**
    * The three picker levels are province, city and district.
    */
-  public OptionsPicker<Area, Area, Area> addressPicker;
+  public OptionsPickerView<Area, Area, Area> addressPicker;
   /**
    * Stays null until the background load in initAreaEntity finishes, and onAddressClick checks it
    * before opening the picker.
@@ -108,7 +108,7 @@ public class AddCompanyUserActivity extends XBaseActivity {
 
   private void onAddressClick(View view) {
     if (areaEntity != null) {
-      KeyboardUtils.hideSoftInput(nameItem.getEtContent());
+      KeyboardUtils.hideKeyboard(nameItem.getEtContent());
       // Reopens the picker on the last chosen province, city and district. The result must hold at
       // least three indexes.
       Integer[] position = ChinaAreaUtils.getAddressPosition(areaEntity, province, city, district);
@@ -169,7 +169,7 @@ public class AddCompanyUserActivity extends XBaseActivity {
 
     ApiManager.getHTService()
         .userOperation(body)
-        .f(me.zhouzhuo810.magpiex.utils.b_2.c())
+        .compose(me.zhouzhuo810.magpiex.utils.RxHelper.io_main())
         .subscribe(
             new AddUserObserver(
                     this, this, getString(R.string.ht_response_error))
@@ -179,7 +179,7 @@ public class AddCompanyUserActivity extends XBaseActivity {
   public final void loadAreaData() {
     // The area data is built off the main thread. Until it completes, areaEntity stays null and
     // address taps only show a wait toast.
-    ThreadPoolUtils.getPool().execute(this::initAreaEntity);
+    ExecutorFactory.getExecutor().execute(this::initAreaEntity);
   }
 
   private void initAreaEntity() {

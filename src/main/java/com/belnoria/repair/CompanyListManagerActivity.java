@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.ListUtils;
+import util.ListUtils;
 
 import adapter.CompanyListAdapter;
 
@@ -116,7 +116,7 @@ public class CompanyListManagerActivity extends XBaseActivity {
     body.setCorporateName(chosenCompany);
     ApiManager.getHTService()
         .companyBindOrUnBind(body)
-        .f(me.zhouzhuo810.magpiex.utils.b_2.c())
+        .compose(me.zhouzhuo810.magpiex.utils.RxHelper.io_main())
         .subscribe(
             new BindCompanyObserver(this, this, getString(R.string.ht_response_error)).setLoadingView(getString(R.string.ht_please_wait)));
   }

@@ -32,27 +32,25 @@ import com.belnoria.repair.api.entity.request.UserOperationBody;
 import com.belnoria.repair.api.entity.response.AccountInfoEntity;
 import com.belnoria.repair.util.ActivityUtils;
 import com.belnoria.repair.util.ResourceUtils;
-import com.belnoria.repair.widget.GExtendChooseItemView;
-import com.belnoria.repair.widget.GExtendEditItemView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.belnoria.lightgofactory.common.utils.ExecutorFactory;
+import com.belnoria.lightgofactory.ui.widget.GExtendChooseItemView;
+import com.belnoria.lightgofactory.ui.widget.GExtendEditItemView;
+import com.gyf.immersionbar.ImmersionBar;
 
 import dialog.DeleteContactListener;
 
 import observer.ResponseObserver;
 
-import picker.OptionsPicker;
-
-import thread.ThreadPoolManager;
-
 import util.DensityUtil;
 import util.KeyboardUtils;
 import util.ListUtils;
-import util.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 /**
  * 描述：企业用户管理界面
@@ -94,7 +92,7 @@ public class CompanyUserManagerActivity extends XBaseActivity {
     public PopupWindow operationMenu;
 
     public LinkedAreaEntity areaData;
-    public OptionsPicker<Area, Area, Area> areaPicker;
+    public OptionsPickerView<Area, Area, Area> areaPicker;
     /**
      * Area names behind the address item; they are sent as-is on save. Null when the contact has
      * no address; empty string for a level the picker left unset.
@@ -179,7 +177,7 @@ public class CompanyUserManagerActivity extends XBaseActivity {
 
     @Override
     public int getLayoutId() {
-        StatusBarUtils.setTransparent(this);
+        ImmersionBar.with(this).transparentStatusBar().init();
         return R.layout.ht_activity_company_user_manager;
     }
 
@@ -209,7 +207,7 @@ public class CompanyUserManagerActivity extends XBaseActivity {
         titleBar = findViewById(R.id.title_bar);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) titleBar.getLayoutParams();
         // Drops the title bar below the status bar, which getLayoutId makes transparent.
-        params.topMargin = StatusBarUtils.getStatusBarHeight(this);
+        params.topMargin = ImmersionBar.getStatusBarHeight(this);
         titleBar.setLayoutParams(params);
         tvCompanyName = findViewById(R.id.tv_company_name);
         tvCompanyAddress = findViewById(R.id.tv_company_address_name);
@@ -390,7 +388,7 @@ public class CompanyUserManagerActivity extends XBaseActivity {
                 body.setContactAddList(addressEntityList);
 
                 ApiManager.getHTService().userOperation(body)
-                        .f(b_2.c())
+                        .compose(RxHelper.io_main())
                         .subscribe(new UserOperationObserver(this, this, getString(R.string.ht_response_error), itemData)
                                 .setLoadingView(getString(R.string.ht_please_wait))
                                 .setCloseLoadingStrategy(2));
@@ -467,7 +465,7 @@ public class CompanyUserManagerActivity extends XBaseActivity {
     }
 
     public final void loadAreaDataAsync() {
-        ThreadPoolManager.getExecutor().execute(() -> loadProvinceData());
+        ExecutorFactory.getExecutor().execute(() -> loadProvinceData());
     }
 
     public final View.OnClickListener createAddressClickListener() {
@@ -476,7 +474,7 @@ public class CompanyUserManagerActivity extends XBaseActivity {
 
     public final void loadAccountInfo() {
         ApiManager.getHTService().accountInfo()
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ResponseObserver(this,
                         getString(R.string.ht_response_error)) {
                     @Override

@@ -20,6 +20,7 @@ import com.belnoria.base.photopreview.XPhotoPreview;
 import com.belnoria.base.uri.Uri;
 import com.belnoria.base.widget.XBaseActivity;
 import com.belnoria.base.widget.toast.XToastUtil;
+import com.belnoria.lightgofactory.common.utils.scan.ScanHelper;
 import com.belnoria.repair.api.ApiManager;
 import com.belnoria.repair.api.entity.request.CaseSubmitBody;
 import com.belnoria.repair.api.entity.response.AccountInfoEntity;
@@ -37,6 +38,7 @@ import keyboard.SoftKeyboardWatcher;
 
 import me.zhouzhuo.zzimagebox.ZzImageBox;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import observer.ResponseObserver;
 
@@ -44,7 +46,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import scan.ScanLauncher;
 import scan.ScanOptionsBuilder;
 import scan.ScanResult;
 
@@ -111,7 +112,7 @@ public class RepairApplyActivity extends XBaseActivity {
     @Override
     public void initData() {
         // account_info
-        ApiManager.getHTService().accountInfo().f(me.zhouzhuo810.magpiex.utils.b_2.c())
+        ApiManager.getHTService().accountInfo().compose(RxHelper.io_main())
                 .subscribe(new AccountInfoObserver(this, this, getString(R.string.ht_response_error))
                         .setLoadingView(getString(R.string.ht_please_wait)));
     }
@@ -156,7 +157,7 @@ public class RepairApplyActivity extends XBaseActivity {
         fixTypeGroup.check(checkId);
 
         imageBox.setImageLoader(RepairUtils.getGlobalImageBoxImageLoader());
-        imageBox.setOnImageClickListener(new ZzImageBox.a_2() {
+        imageBox.setOnImageClickListener(new ZzImageBox.OnImageBoxListener() {
 
             @Override
             public void onDeleteClick(ImageView imageView, final int position, String imagePath, final Bundle bundleData) {
@@ -340,12 +341,12 @@ public class RepairApplyActivity extends XBaseActivity {
         body.setCaseStatus("未派工");
         // Images were uploaded when picked, so only the server paths stored in each image's bundle
         // are sent; entries without a bundle are left out.
-        List<ZzImageBox.c_2> entityList = imageBox.getAllEntity();
+        List<ZzImageBox.ImageEntity> entityList = imageBox.getAllEntity();
         if (!ListUtils.isEmpty(entityList)) {
             ArrayList<CaseSubmitBody.FileURLsEntity> fileURLsEntities = new ArrayList<>();
             CaseSubmitBody.FileURLsEntity fileURLsEntity;
-            for (ZzImageBox.c_2 entity : entityList) {
-                Bundle bundle = entity.a();
+            for (ZzImageBox.ImageEntity entity : entityList) {
+                Bundle bundle = entity.getArgs();
                 if (bundle != null) {
                     String path = bundle.getString("path");
                     String timeFilePath = bundle.getString("timeFilePath");
@@ -357,7 +358,7 @@ public class RepairApplyActivity extends XBaseActivity {
         }
 
         // case_submit
-        ApiManager.getHTService().caseSubmit(body).f(me.zhouzhuo810.magpiex.utils.b_2.c())
+        ApiManager.getHTService().caseSubmit(body).compose(RxHelper.io_main())
                 .subscribe(new CaseSubmitObserver(this, this, getString(R.string.ht_response_error))
                         .setLoadingView(getString(R.string.ht_please_wait)));
     }
@@ -394,17 +395,17 @@ public class RepairApplyActivity extends XBaseActivity {
         }
         final File file = new File(path);
         // 创建 RequestBody，用于封装构建RequestBody
-        RequestBody requestFile = RequestBody.create(MediaType.d("image/*"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
         // MultipartBody.Part，这里的partName是用file
         MultipartBody.Part image = MultipartBody.Part.createFormData("file", System.currentTimeMillis() + getFileSuffix(file.getName()), requestFile);
 
         // Hidden again in both onUploadSuccess and onUploadError.
         showLoadingDialog(getString(R.string.ht_please_wait));
-        RequestBody bussinessObjectID = RequestBody.create(MediaType.d("text/plain"), "SFafterSales");
-        RequestBody appName = RequestBody.create(MediaType.d("text/plain"), "ExampleApp");
-        RequestBody pathName = RequestBody.create(MediaType.d("text/plain"), "");
-        uploadDisposable = ApiManager.getHTService().uploadPic(bussinessObjectID, appName, pathName, image).f(me.zhouzhuo810.magpiex.utils.b_2.c())
-                .H(entity -> onUploadSuccess(file, entity), this::onUploadError);
+        RequestBody bussinessObjectID = RequestBody.create(MediaType.parse("text/plain"), "SFafterSales");
+        RequestBody appName = RequestBody.create(MediaType.parse("text/plain"), "ExampleApp");
+        RequestBody pathName = RequestBody.create(MediaType.parse("text/plain"), "");
+        uploadDisposable = ApiManager.getHTService().uploadPic(bussinessObjectID, appName, pathName, image).compose(RxHelper.io_main())
+                .subscribe(entity -> onUploadSuccess(file, entity), this::onUploadError);
     }
 
     private void onUploadSuccess(File file, UploadPicEntity entity) throws Throwable {
@@ -454,9 +455,9 @@ public class RepairApplyActivity extends XBaseActivity {
     }
 
     public final void startScan() {
-        ScanLauncher.start(mContext, ScanOptionsBuilder.create()
-                .title(getString(R.string.ht_scan_machine_no))
-                .scanType(HmsScanBase.QRCODE_SCAN_TYPE), this::onScanResult);
+        ScanHelper.startScan(mContext, ScanOptionsBuilder.create()
+                .setTitle(getString(R.string.ht_scan_machine_no))
+                .setScanType(HmsScanBase.QRCODE_SCAN_TYPE), this::onScanResult);
     }
 
     private void onScanResult(ScanResult scanResult) {
@@ -464,7 +465,7 @@ public class RepairApplyActivity extends XBaseActivity {
         if(scanResult.isCanceled()){
             return;
         }
-        String result = scanResult.getValue();
+        String result = scanResult.getContent();
         if (TextUtils.isEmpty(result)) {
             XToastUtil.showErrorToast(getString(R.string.ht_scan_qrcode_failed_hint));
             return;
@@ -476,7 +477,7 @@ public class RepairApplyActivity extends XBaseActivity {
     }
 
     public final void queryDeviceInfo(String macNo) {
-        ApiManager.getHTService().deviceScanInfo(macNo).f(me.zhouzhuo810.magpiex.utils.b_2.c())
+        ApiManager.getHTService().deviceScanInfo(macNo).compose(RxHelper.io_main())
                 .subscribe(new ResponseObserver<MachineScanEntity>(this, getString(R.string.ht_response_error)) {
                     @Override
                     public void dispose(int event, MachineScanEntity entity) {

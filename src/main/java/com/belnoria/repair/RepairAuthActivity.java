@@ -21,32 +21,28 @@ import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.repair.api.ApiManager;
 import com.belnoria.repair.api.entity.request.AuthBody;
 import com.belnoria.repair.api.entity.response.MachineScanEntity;
-import com.belnoria.repair.util.LocationUtils;
+import com.belnoria.lightgofactory.common.utils.ExecutorFactory;
+import com.belnoria.lightgofactory.common.utils.scan.ScanHelper;
+import com.belnoria.nopaper.common.utils.LocationUtils;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.hjq.permissions.XXPermissions;
 import app.text.StyledString;
-
-import executor.AppExecutors;
 
 import java.util.List;
 
 import keyboard.SoftKeyboardWatcher;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
-
-import network.ResponseObserver;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import observer.AuthSubmitObserver;
+import observer.ResponseObserver;
 
-import permission.PermissionManager;
-
-import picker.OptionsPicker;
-
-import scan.ScanLauncher;
 import scan.ScanOptionsBuilder;
 import scan.ScanResult;
 
-import utils.DensityUtil;
-import utils.KeyboardUtils;
+import util.DensityUtil;
+import util.KeyboardUtils;
 
 /**
  * @desc 维修认证
@@ -74,11 +70,12 @@ public class RepairAuthActivity extends XBaseActivity {
     public TextView agreeText;
     public TextView macNoOkText;
     public LinearLayout agreeScrollLayout;
-    public OptionsPicker<Area, Area, Area> areaPicker;
+    public OptionsPickerView<Area, Area, Area> areaPicker;
     public LinearLayout contactAreaLayout;
     public LinkedAreaEntity linkedAreaEntity;
     public TextView agreeScrollText;
     public String registrationAddressName;
+    public String registrationAddressId;
     public String guaranteeStart;
     public String guaranteeEnd;
     public String province;
@@ -127,7 +124,7 @@ public class RepairAuthActivity extends XBaseActivity {
     }
 
     public final void requestLocationPermission() {
-        PermissionManager
+        XXPermissions
                 .with(this)
                 .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
                 .permission(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -205,7 +202,7 @@ public class RepairAuthActivity extends XBaseActivity {
      */
     private void onAddressPickerClick(View view) {
         if (linkedAreaEntity != null) {
-            KeyboardUtils.hideSoftInput(macNoEdit);
+            KeyboardUtils.hideKeyboard(macNoEdit);
 
             // province, city and district are null until the first selection. Otherwise they hold
             // the last chosen names, so the picker reopens on that choice.
@@ -290,7 +287,7 @@ public class RepairAuthActivity extends XBaseActivity {
         // They stay null if no query has succeeded, which is why the submit button starts hidden.
         authBody.setGuaranteestart(guaranteeStart);
         authBody.setGuaranteeend(guaranteeEnd);
-        authBody.setAreaId(registrationAddressName);
+        authBody.setAreaId(registrationAddressId);
         authBody.setLocationaddress(currentLocation.getText().toString().trim());
         authBody.setCustomerwrite(customerNameStr);
         authBody.setAddresswrite(customerDesStr);
@@ -301,7 +298,7 @@ public class RepairAuthActivity extends XBaseActivity {
         authBody.setContactarea(contactArea);
         ApiManager.getHTService()
                 .contactAuthentication(authBody)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new AuthSubmitObserver(this, this, getString(R.string.ht_response_error)).setLoadingView(getString(R.string.ht_please_wait)));
     }
 
@@ -349,10 +346,10 @@ public class RepairAuthActivity extends XBaseActivity {
      * Only QR codes are accepted. The result arrives in onScanResult.
      */
     public final void startScan() {
-        ScanLauncher.start(mContext,
+        ScanHelper.startScan(mContext,
                 ScanOptionsBuilder.create()
-                        .title(getString(R.string.ht_scan_machine_no))
-                        .scanType(HmsScanBase.QRCODE_SCAN_TYPE),
+                        .setTitle(getString(R.string.ht_scan_machine_no))
+                        .setScanType(HmsScanBase.QRCODE_SCAN_TYPE),
                 this::onScanResult);
     }
 
@@ -363,7 +360,7 @@ public class RepairAuthActivity extends XBaseActivity {
             return;
         }
 
-        String resultStr = result.getText();
+        String resultStr = result.getContent();
         if (TextUtils.isEmpty(resultStr)) {
             XToastUtil.showErrorToast(getString(R.string.ht_scan_qrcode_failed_hint));
             return;
@@ -379,7 +376,7 @@ public class RepairAuthActivity extends XBaseActivity {
      */
     public final void queryDeviceInfo(String resultStr) {
         ApiManager.getHTService().deviceScanInfo(resultStr)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ResponseObserver(this, getString(R.string.ht_response_error)) {
                     @Override
                     public void dispose(int code, Object object) {
@@ -391,6 +388,7 @@ public class RepairAuthActivity extends XBaseActivity {
                             agreeScrollLayout.setVisibility(View.VISIBLE);
                         } else {
                             registrationAddressName = body.getRegistrationAddressName();
+                            registrationAddressId = body.getRegistrationAddressID();
                             guaranteeStart = body.getWarrantyStartDate();
                             guaranteeEnd = body.getWarrantyEndDate();
                             companyName.setText(body.getAccountName());
@@ -418,7 +416,7 @@ public class RepairAuthActivity extends XBaseActivity {
     }
 
     public final void loadAreasInBackground() {
-        AppExecutors.background().execute(this::loadProvinceList);
+        ExecutorFactory.getExecutor().execute(this::loadProvinceList);
     }
 
     /**

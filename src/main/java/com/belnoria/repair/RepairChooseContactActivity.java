@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import observer.AccountInfoObserver;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import utils.ListUtils;
+import util.ListUtils;
 
 /**
  * @desc 选择联系人
@@ -106,7 +106,7 @@ public class RepairChooseContactActivity extends XBaseActivity {
 
     private void loadAccountInfo(RefreshLayout layout) {
         ApiManager.getHTService().accountInfo()
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new AccountInfoObserver(this, this, getString(R.string.ht_response_error)).setLoadingView(refreshLayout));
     }
 

@@ -18,11 +18,11 @@ import java.util.List;
 
 import me.zhouzhuo.zzimagebox.ZzImageBox;
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
-import me.zhouzhuo810.magpiex.utils.b_2;
+import me.zhouzhuo810.magpiex.utils.RxHelper;
 
 import observer.ServiceDetailsObserver;
 
-import utils.ListUtils;
+import util.ListUtils;
 
 /**
  * @desc 维修详情
@@ -62,7 +62,7 @@ public class RepairDetailsActivity extends XBaseActivity {
         recordId = getIntent().getStringExtra(RECORD_ID);
         showLoadingDialog(getString(R.string.ht_please_wait));
         ApiManager.getHTService().serviceDetails(recordId)
-                .f(b_2.c())
+                .compose(RxHelper.io_main())
                 .subscribe(new ServiceDetailsObserver(this, this, getString(R.string.ht_response_error), true));
     }
 
@@ -72,7 +72,7 @@ public class RepairDetailsActivity extends XBaseActivity {
         detailsText.setOnClickListener(this::toggleCustomerDetails);
         imageBox.setImageLoader(RepairUtils.getGlobalImageBoxImageLoader());
         // Opens the full-screen preview over all images in the box, starting at the one tapped.
-        imageBox.setOnImageClickListener(new ZzImageBox.a_2() {
+        imageBox.setOnImageClickListener(new ZzImageBox.OnImageBoxListener() {
             @Override
             public void onImageClick(int position, String imgUrl, ImageView imageView, Bundle extraData) {
                 XPhotoPreview.with(RepairDetailsActivity.this)
@@ -134,8 +134,8 @@ public class RepairDetailsActivity extends XBaseActivity {
      */
     public final void loadPreviewPics(String recordId) {
         serviceDetailsRequest = ApiManager.getHTService().previewPic(recordId)
-                .f(b_2.c())
-                .H(this::onPreviewLoaded, this::onPreviewError);
+                .compose(RxHelper.io_main())
+                .subscribe(this::onPreviewLoaded, this::onPreviewError);
     }
 
     /**

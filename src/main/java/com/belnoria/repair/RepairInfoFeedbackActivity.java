@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import utils.DensityUtil;
+import util.DensityUtil;
 
 import com.belnoria.base.uri.Uri;
 import com.belnoria.base.widget.XBaseActivity;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import utils.ListUtils;
+import util.ListUtils;
 
 import com.belnoria.base.widget.XBaseActivity;
 import com.belnoria.repair.api.ApiManager;

@@ -8,11 +8,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import utils.DensityUtil;
+import util.DensityUtil;
 
 import com.belnoria.base.widget.XBaseActivity;
 import com.belnoria.views.ExtendEditText;
 
+import fragment.BaseServiceRecordFragment;
 import fragment.ServiceHistoryFragment;
 import fragment.ServiceIngFragment;
 import fragment.ServiceWaitRemarkFragment;
@@ -31,6 +32,8 @@ public class RepairServiceRecordActivity extends XBaseActivity {
     public TitleBar titleBar;
     public Indicator indicator;
     public ViewPager viewPager;
+    public ExtendEditText searchEdit;
+    public List<Fragment> fragments;
 
     /**
      * 维修进度
@@ -56,7 +59,7 @@ public class RepairServiceRecordActivity extends XBaseActivity {
     public void initData() {
         // List order sets tab order: in progress, waiting for review, history. It must match the
         // names in ht_repair_service_record_tab_name, since one position indexes both.
-        final List<Fragment> fragments = new ArrayList<>();
+        fragments = new ArrayList<>();
         fragments.add(ServiceIngFragment.newInstance());
         fragments.add(ServiceWaitRemarkFragment.newInstance());
         fragments.add(ServiceHistoryFragment.newInstance());
@@ -96,16 +99,26 @@ public class RepairServiceRecordActivity extends XBaseActivity {
         // Fields are looked up here. initData and initEvent use them without null checks, so this
         // must run first.
         titleBar = findViewById(R.id.title_bar);
-        ExtendEditText editText = findViewById(R.id.et_search);
+        searchEdit = findViewById(R.id.et_search);
         ImageView imageView = findViewById(R.id.iv_filter);
         indicator = findViewById(R.id.indicator);
         viewPager = findViewById(R.id.view_pager);
         TextView okText = findViewById(R.id.tv_ok);
+        // The search icon and the OK button narrow every tab to the records holding the text typed.
+        imageView.setOnClickListener(this::onSearchClick);
+        okText.setOnClickListener(this::onSearchClick);
     }
 
     /* ---------------------------- 视图点击 ---------------------------*/
     private void onBackClick(View v) {
         closeAct();
+    }
+
+    private void onSearchClick(View v) {
+        String keyword = searchEdit.getText().toString();
+        for (Fragment fragment : fragments) {
+            ((BaseServiceRecordFragment) fragment).search(keyword);
+        }
     }
     /* --------------------------------------------------------------*/
 }

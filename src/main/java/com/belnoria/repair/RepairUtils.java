@@ -1,9 +1,12 @@
 package com.belnoria.repair;
 
 import com.belnoria.base.net.response.ResponseChecker;
+import com.bumptech.glide.Glide;
 import com.belnoria.repair.api.ApiManager;
 
 import java.util.List;
+
+import me.zhouzhuo.zzimagebox.ZzImageBox;
 
 import okhttp3.Interceptor;
 
@@ -17,6 +20,12 @@ public final class RepairUtils {
     private static String htServerIp;
     private static ResponseChecker responseChecker;
     private static List<Interceptor> interceptors;
+
+    /**
+     * Loads the images of the repair screens' image boxes: local files and the server's URLs.
+     */
+    private static final ZzImageBox.ImageLoader GLOBAL_IMAGE_BOX_IMAGE_LOADER = (context, imageView, url, size, placeholderId) ->
+            Glide.with(context).load(url).override(size, size).placeholder(placeholderId).into(imageView);
 
     private RepairUtils() {
     }
@@ -43,5 +52,9 @@ public final class RepairUtils {
 
     public static List<Interceptor> getInterceptors() {
         return interceptors;
+    }
+
+    public static ZzImageBox.ImageLoader getGlobalImageBoxImageLoader() {
+        return GLOBAL_IMAGE_BOX_IMAGE_LOADER;
     }
 }

@@ -135,10 +135,10 @@ public interface HTService {
     Observable<Response<Object>> userSet(@Body NoPagerSignBody body);
 
     /**
-     * 上传图片
+     * 上传图片. The file service lies under the service address (RepairUtils.getHtServerIp()).
      */
     @Multipart
-    @POST("https://files.example:8080/ht-service/fileForSF/uploadLayUiFile")
+    @POST("fileForSF/uploadLayUiFile")
     Observable<UploadPicEntity> uploadPic(@Part(value = "workSpace") RequestBody workSpace,
                                    @Part(value = "personCase") RequestBody personCase,
                                    @Part(value = "serviceOrder") RequestBody serviceOrder,
@@ -147,7 +147,7 @@ public interface HTService {
     /**
      * 图片预览
      */
-    @POST("https://files.example:8080/ht-service/fileForSF/preViewForSF")
+    @POST("fileForSF/preViewForSF")
     @FormUrlEncoded
     Observable<PreviewPicEntity> previewPic(@Field("path") String path);
 }
