@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,6 +107,11 @@ public class RepairScreensTest {
             }
         }
         throw new AssertionError("no request to " + path);
+    }
+
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
     private static String text(Activity activity, int id) {
@@ -315,5 +322,79 @@ public class RepairScreensTest {
             assertTrue(body, body.contains(part));
         }
         idleUntil(auth::isFinishing);
+    }
+
+    @Test
+    public void theHomeTabsOpenTheApplicationAndTheCompany() {
+        RepairActivity home = Robolectric.buildActivity(RepairActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.ll_test).performClick();
+        Intent apply = shadowOf(home).getNextStartedActivity();
+        assertEquals(RepairApplyActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals(R.id.rb_test, apply.getIntExtra("checkId", -1));
+        home.tabBar.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.ll_company_user).performClick();
+        assertEquals(CompanyUserManagerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void orderDetailsShowWithTheirPhotos() throws Exception {
+        answers.put("case/detail/K3", "{\"code\":\"1\",\"data\":{\"serviceOrderDetails\":{\"serviceOrderNo\":\"SO-3\","
+                + "\"machineEquipmentCode\":\"M3\",\"fileUrl\":[{\"path\":\"a.jpg\"},{\"path\":\"b.jpg\"}]}}}");
+        answers.put("fileForSF/preViewForSF", "{\"code\":20000,\"data\":{\"preViewList\":[\"http://x/a.jpg\",\"http://x/b.jpg\"]}}");
+        RepairDetailsActivity details = Robolectric.buildActivity(RepairDetailsActivity.class,
+                new Intent().putExtra(RepairDetailsActivity.RECORD_ID, "K3")).setup().get();
+        assertEquals("path=a.jpg%3Bb.jpg", take("fileForSF/preViewForSF").getBody().readUtf8());
+        idleUntil(() -> details.imageBox.getCount() == 2);
+        assertEquals("SO-3", text(details, R.id.tv_work_order_no));
+        assertEquals("2/8", text(details, R.id.tv_img_count));
+        assertTrue(!details.isLoading());
+    }
+
+    @Test
+    public void feedbackHistoryOpensARecordWithItsPhotos() throws Exception {
+        answers.put("feedbackInfo/historicalFeedbackInfo", "{\"code\":\"1\",\"data\":[{\"machineEquipmentCode\":\"M8\","
+                + "\"ReplyHistory\":\"Fixed\",\"fileUrls\":[{\"path\":\"c.jpg\"}]}]}");
+        answers.put("fileForSF/preViewForSF", "{\"code\":20000,\"data\":{\"preViewList\":[\"http://x/c.jpg\"]}}");
+        RepairInfoFeedbackHistoryActivity history = Robolectric.buildActivity(RepairInfoFeedbackHistoryActivity.class).setup().get();
+        idleUntil(() -> history.adapter.getData().size() == 1);
+        clickRow(history.recyclerView, 0, 0);
+        Intent open = shadowOf(history).getNextStartedActivity();
+        RepairInfoFeedbackDetailsActivity details = Robolectric.buildActivity(RepairInfoFeedbackDetailsActivity.class, open).setup().get();
+        assertEquals("Fixed", text(details, R.id.tv_reply_info));
+        assertEquals("path=c.jpg", take("fileForSF/preViewForSF").getBody().readUtf8());
+        idleUntil(() -> details.photoBox.getCount() == 1);
+    }
+
+    @Test
+    public void anEmptyMachineNumberShowsTheScreensMessage() throws Exception {
+        answers.put("account/accountInfo", ACCOUNT);
+        RepairApplyActivity apply = Robolectric.buildActivity(RepairApplyActivity.class).setup().get();
+        idleUntil(() -> "Acme".equals(text(apply, R.id.tv_company_name)));
+        setText(apply, R.id.et_mac_no, "  ");
+        apply.findViewById(R.id.tv_mac_no_ok).performClick();
+        assertEquals(apply.getString(R.string.ht_mac_no_not_empty_hint), latestToast());
+        ShadowToast.reset();
+        apply.findViewById(R.id.tv_ok).performClick();
+        assertEquals(apply.getString(R.string.ht_mac_no_not_empty_hint), latestToast());
+        assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void aRevisedReviewStartsFromTheOneGiven() throws Exception {
+        answers.put("case/detail/K2", "{\"code\":\"1\",\"data\":{\"serviceOrderDetails\":{\"workReviewList\":"
+                + "{\"serviceAttitudeStar\":\"3\",\"serviceAttitudeEvaluation\":\"Late\",\"maintenanceQualityStar\":\"5\"}}}}");
+        answers.put("case/modifyCaseSubmit", OK);
+        Intent start = new Intent().putExtra(RepairRemarkActivity.CASE_ID, "K2")
+                .putExtra(RepairRemarkActivity.CASE_TYPE, "保养").putExtra(RepairRemarkActivity.IS_REVISE, true);
+        RepairRemarkActivity remark = Robolectric.buildActivity(RepairRemarkActivity.class, start).setup().get();
+        idleUntil(() -> remark.serviceAttitudeRating.getRating() == 3);
+        assertEquals("Late", remark.serviceAttitudeEdit.getText().toString());
+        assertEquals(5, remark.fixQualityRating.getRating());
+        remark.okButton.performClick();
+        String body = take("case/modifyCaseSubmit").getBody().readUtf8();
+        assertTrue(body, body.contains("\"serviceAttitudeStar\":3") && body.contains("\"maintenanceQualityStar\":5"));
+        idleUntil(remark::isFinishing);
     }
 }
