@@ -57,8 +57,8 @@ public class RepairDetailsActivity extends XBaseActivity {
 
     @Override
     public void initData() {
-        // The loading dialog shown here is hidden only by the preview-picture callbacks, on
-        // success or on error.
+        // The loading dialog shown here is hidden by the details observer when the order has no
+        // photos or cannot be loaded, otherwise by the preview-picture callbacks.
         recordId = getIntent().getStringExtra(RECORD_ID);
         showLoadingDialog(getString(R.string.ht_please_wait));
         ApiManager.getHTService().serviceDetails(recordId)
