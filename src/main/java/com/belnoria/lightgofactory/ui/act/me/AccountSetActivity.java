@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import util.DensityUtil;
 
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belnoria.base.oss.OSSGlide;
 import com.belnoria.base.uri.Uri;
 import com.belnoria.base.widget.toast.XToastUtil;
@@ -60,11 +60,15 @@ public class AccountSetActivity extends GBaseActivity {
 
     /**
      * Only exactly one successful upload counts. Null, empty or more than one success is treated
-     * as failure, and failureUris is not read.
+     * as failure, and failureUris is not read. The uploaded key keeps the picked image's name and
+     * size.
      */
-    private void onAvatarsUploaded(List<Uri> successUris, List<Uri> failureUris) {
+    private void onAvatarsUploaded(List<String> successUris, List<String> failureUris) {
         if (successUris != null && successUris.size() == 1) {
-            saveProfile(successUris.get(0));
+            Uri uploaded = Uri.fromOSS(successUris.get(0));
+            uploaded.setName(avatarUri.getName());
+            uploaded.setSize(avatarUri.getSize());
+            saveProfile(uploaded);
         } else {
             // Goes through runOnUiThread so the dialog and toast work runs on the main thread,
             // whatever thread delivers the upload result.
@@ -108,15 +112,13 @@ public class AccountSetActivity extends GBaseActivity {
                                 avatarUri = Uri.fromOSS("");
                             }
 
-                            avatarHelper.showAvatar(avatarUri);
-
                             // Loaded into a 261dp by 261dp square, the same size onPhotoTaken
                             // uses.
-                            OSSGlide.with(AccountSetActivity.this.a)
+                            OSSGlide.with(AccountSetActivity.this.mContext)
                                     .load(avatarUri)
                                     .placeholder(R.drawable.ic_touxiang_man)
-                                    .bitmapTransform(new l_2())
-                                    .override(DensityUtil.dpToPx(261), DensityUtil.dpToPx(261))
+                                    .bitmapTransform(new CircleCrop())
+                                    .override(DensityUtil.dp2px(261), DensityUtil.dp2px(261))
                                     .into(avatarView);
                         }
                     }
@@ -154,9 +156,9 @@ public class AccountSetActivity extends GBaseActivity {
                             return;
                         }
 
-                        // The helper cache is cleared only after a successful save, then the
+                        // The upload is committed only after a successful save, then the
                         // screen closes.
-                        avatarHelper.clearCache();
+                        avatarHelper.commit();
                         XToastUtil.showNormalToast(getString(R.string.save_ok_text));
                         closeAct();
                     }
@@ -178,7 +180,7 @@ public class AccountSetActivity extends GBaseActivity {
 
         // The list always holds exactly one Uri, which is what onAvatarsUploaded expects as the
         // only success.
-        avatarHelper.upload("account", (s, f) -> onAvatarsUploaded(s, f), avatarUrisList);
+        avatarHelper.uploadImages("account", (s, f) -> onAvatarsUploaded(s, f), avatarUrisList);
     }
 
     @Override
@@ -188,7 +190,7 @@ public class AccountSetActivity extends GBaseActivity {
 
     @Override
     public void initData() {
-        // The helper must exist before loadUserInfo, whose callback calls showAvatar on it.
+        // The helper must exist before loadUserInfo, and before any save uploads through it.
         avatarHelper = new AvatarHelper();
         loadUserInfo();
     }
@@ -228,11 +230,11 @@ public class AccountSetActivity extends GBaseActivity {
         // The next save uploads this Uri when it is valid, instead of the one loaded from the
         // server.
         avatarUri = uri;
-        OSSGlide.with(a)
+        OSSGlide.with(mContext)
                 .load(uri)
                 .placeholder(R.drawable.ic_touxiang_man)
-                .bitmapTransform(new l_2())
-                .override(DensityUtil.dpToPx(261), DensityUtil.dpToPx(261))
+                .bitmapTransform(new CircleCrop())
+                .override(DensityUtil.dp2px(261), DensityUtil.dp2px(261))
                 .into(avatarView);
     }
 }
