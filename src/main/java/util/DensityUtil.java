@@ -3,6 +3,9 @@ package util;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.belnoria.base.GlobalParamUtils;
 
 /**
  * Size conversions: dp to pixels with the display's density, and pixels of the 1080 px wide
@@ -46,8 +49,27 @@ public class DensityUtil {
         ViewResourceHelper.scaleView(view);
     }
 
+    /**
+     * Gives a view inflated without a parent (a list's header or footer) the full width of its
+     * list and its own height.
+     */
+    public static void setFullWidth(View view) {
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
     /** A string resource of the application. */
     public static String getString(int resId) {
         return ViewResourceHelper.getString(resId);
+    }
+
+    /** A string array resource of the application. */
+    public static String[] getStringArray(int resId) {
+        return GlobalParamUtils.requireApplicationContext().getResources().getStringArray(resId);
+    }
+
+    /** A colour resource of the application. */
+    public static int getColor(int resId) {
+        return ViewResourceHelper.getColor(resId);
     }
 }

@@ -3,22 +3,21 @@ package com.belnoria.lightgofactory.common.utils.filedisplay;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 
-import com.belnoria.base.GlobalParamUtils;
 import com.belnoria.base.filedisplay.BaseFilePreviewCore;
+import com.belnoria.lightgofactory.R;
 import com.google.gson.Gson;
-
-import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
- * The app's file preview: files are kept in the folder "file_preview", shared through the app's
- * file provider, and a JSON answer in place of the file is the server's error, shown as such.
- * No web preview page is offered, so files without an own preview go to another app.
+ * The app's file preview: files are cached under "file_display", shared through the app's
+ * FileProvider, and an answer of the server's JSON envelope with an error code in place of a file
+ * fails the download with the server's message. There is no online preview service, so files the
+ * preview cannot show are offered to other apps.
  */
 public class FilePreviewController extends BaseFilePreviewCore {
 
@@ -28,28 +27,31 @@ public class FilePreviewController extends BaseFilePreviewCore {
 
     @Override
     public void checkDownloadResult(Response response, MediaType mediaType) throws Exception {
-        ResponseBody body = response.body();
-        if (body == null) {
-            throw new IOException("empty answer");
+        String body = response.peekBody(Long.MAX_VALUE).string();
+        com.belnoria.lightgofactory.data.api.entity.Response<?> envelope;
+        try {
+            envelope = new Gson().fromJson(body, com.belnoria.lightgofactory.data.api.entity.Response.class);
+        } catch (RuntimeException e) {
+            return;
         }
-        com.belnoria.base.net.response.Response<?> error = new Gson().fromJson(body.string(),
-                com.belnoria.base.net.response.Response.class);
-        throw new IOException(error == null ? "empty answer" : error.getMsg());
+        if (envelope != null && envelope.getCode() != null && !envelope.isValid()) {
+            throw new IllegalStateException(envelope.getMsg());
+        }
     }
 
     @Override
     public String getCacheDir() {
-        return "file_preview";
+        return "file_display";
     }
 
     @Override
     public Drawable getErrorDrawable() {
-        return null;
+        return ContextCompat.getDrawable(getContext(), R.drawable.ic_image_load_error);
     }
 
     @Override
     public String getProviderAuthorities() {
-        return GlobalParamUtils.getFileProviderAuthorities();
+        return "com.belnoria.lightgofactory.provider";
     }
 
     @Override
