@@ -1,0 +1,62 @@
+package com.belnoria.lightgofactory.ui.act.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.belnoria.base.cache.DataCacheUtils;
+import com.belnoria.base.cache.ShadowDataCacheDao;
+import com.belnoria.lightgofactory.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The settings screen's cache row, over the cache's in-memory table (ShadowDataCacheDao).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.belnoria.base.cache.DataCacheDao", shadows = ShadowDataCacheDao.class)
+public class SettingActivityTest {
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void settingsClearTheCache() throws Exception {
+        String key = DataCacheUtils.generateCacheKey("getUserList");
+        DataCacheUtils.put(key, new byte[2048]);
+        idleUntil(() -> DataCacheUtils.get(key, -1) != null);
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        File cached = new File(screen.getCacheDir(), "page.html");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        TextView size = screen.findViewById(R.id.tv_cache);
+        idleUntil(() -> size.getText().toString().endsWith("KB"));
+
+        screen.findViewById(R.id.rl_clear_cache).performClick();
+        assertEquals("0KB", size.getText().toString());
+        assertEquals(screen.getString(R.string.cache_clear_success), ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> !cached.exists());
+        assertNull(DataCacheUtils.get(key, -1));
+        assertFalse(cached.exists());
+    }
+}
