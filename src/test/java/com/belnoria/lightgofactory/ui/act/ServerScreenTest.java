@@ -109,14 +109,22 @@ public abstract class ServerScreenTest {
         return texts;
     }
 
-    /** Taps the button with that text in the dialog shown last. */
+    /**
+     * Taps the view with that text in the dialog shown last, once it shows one: the text itself
+     * or the row around it that takes the tap.
+     */
     protected static void clickInLatestDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = find(dialog.getWindow().getDecorView(), text);
-        if (button == null) {
-            fail("no " + text + " in the dialog");
+        View[] button = new View[1];
+        await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            button[0] = dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
+            return button[0] != null;
+        });
+        View target = button[0];
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
         }
-        button.performClick();
+        target.performClick();
     }
 
     protected static View find(View view, String text) {
