@@ -5,6 +5,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belnoria.base.GlobalParamUtils;
+
 /**
  * Size conversions: dp to pixels with the display's density, and pixels of the 1080 px wide
  * design to pixels of this screen (its short side), so layouts keep their proportions on every
@@ -59,5 +61,15 @@ public class DensityUtil {
     /** A string resource of the application. */
     public static String getString(int resId) {
         return ViewResourceHelper.getString(resId);
+    }
+
+    /** A string array resource of the application. */
+    public static String[] getStringArray(int resId) {
+        return GlobalParamUtils.requireApplicationContext().getResources().getStringArray(resId);
+    }
+
+    /** A colour resource of the application. */
+    public static int getColor(int resId) {
+        return ViewResourceHelper.getColor(resId);
     }
 }
