@@ -86,7 +86,9 @@ public class DeviceGroupDetailActivity extends GBaseActivity {
                     @Override
                     public void dispose(int code, Object data) {
                         super.dispose(code, data);
-
+                        if (code < 1) {
+                            return;
+                        }
                         XToastUtil.showNormalToast(getString(R.string.delete_ok));
                         setResult(Activity.RESULT_OK);
                         closeAct();
