@@ -314,10 +314,10 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
 
         //参数修订
         paramReviseLayout.setOnClickListener(view -> {
-            // This opens the same parameter screen as the CNC parameter row, but without the
-            // device name.
+            // This opens the same parameter screen as the CNC parameter row.
             Intent intent = new Intent(CNCDeviceDetailsActivity.this, CncParameterActivity.class);
             intent.putExtra("deviceId", deviceId);
+            intent.putExtra("deviceName", deviceNameText.getText().toString().trim());
             startActWithIntent(intent);
         });
         //机床报警
