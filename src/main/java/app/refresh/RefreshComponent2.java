@@ -1,7 +1,7 @@
 package app.refresh;
 
-import app.base.ComponentBase;
-import app.style.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnStateChangedListener;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import android.view.View;
 
@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
  * Header 与 Footer 接口
  */
 @SuppressWarnings("unused")
-public interface RefreshComponent2 extends ComponentBase {
+public interface RefreshComponent2 extends OnStateChangedListener {
     /**
      * 获取真实视图
      */

@@ -1,6 +1,6 @@
 package app.refresh;
 
-import app.base.ScrollBoundaryDecider;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 import android.animation.ValueAnimator;
 import android.view.MotionEvent;
