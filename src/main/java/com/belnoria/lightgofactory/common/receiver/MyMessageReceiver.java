@@ -88,7 +88,7 @@ public class MyMessageReceiver extends MessageReceiver {
     public void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
         Logger.e("MyMessageReceiver", "Receive notification, title: " + title
                 + ", summary: " + summary + ", extraMap: " + extraMap);
-        if (!UserPrefs.isLogin()) {
+        if (!UserPrefs.isLoggedIn()) {
             return;
         }
 
