@@ -63,13 +63,8 @@ public class CompanyUserAdapter extends SectionListAdapter<CompanyUserEntity> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CompanyUserEntity item) {
-        String section = getSectionTitle(getItemPosition(item));
-        helper.setText(R.id.tv_letter, section)
-                .setGone(R.id.tv_letter, section == null)
-                .setText(R.id.tv_name, item.getName())
-                .setText(R.id.tv_account, item.getAccount())
-                .setGone(R.id.rl_cb, !multiChosen)
-                .setImageResource(R.id.iv_cb, item.isChosen() ? R.drawable.ic_chosen : R.drawable.ic_not_chosen);
+        bindMember(helper, item, item.getName(), item.getAccount(), null, item.isChosen());
+        helper.setGone(R.id.rl_cb, !multiChosen);
         helper.getView(R.id.iv_cb).setAlpha(chosenAdmin && item.isManager() ? 0.4f : 1f);
     }
 }

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.belnoria.indexbar.AbsIndexModel;
 import com.belnoria.indexbar.SectionIndexer;
+import com.belnoria.lightgofactory.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -57,5 +58,19 @@ public abstract class SectionListAdapter<T extends AbsIndexModel> extends BaseQu
             return null;
         }
         return letter;
+    }
+
+    /**
+     * Fills a member row (rv_item_org_user): the letter above it when it starts a section, the
+     * name, the login, the count, and whether it is ticked.
+     */
+    protected void bindMember(BaseViewHolder helper, T item, String name, String account, String count, boolean chosen) {
+        String section = getSectionTitle(getItemPosition(item));
+        helper.setText(R.id.tv_letter, section)
+                .setGone(R.id.tv_letter, section == null)
+                .setText(R.id.tv_name, name)
+                .setText(R.id.tv_account, account)
+                .setText(R.id.tv_count, count)
+                .setImageResource(R.id.iv_cb, chosen ? R.drawable.ic_chosen : R.drawable.ic_not_chosen);
     }
 }

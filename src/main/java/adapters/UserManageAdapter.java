@@ -28,12 +28,6 @@ public class UserManageAdapter extends SectionListAdapter<UserListEntity> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, UserListEntity item) {
-        String section = getSectionTitle(getItemPosition(item));
-        helper.setText(R.id.tv_letter, section)
-                .setGone(R.id.tv_letter, section == null)
-                .setText(R.id.tv_name, item.getRealName())
-                .setText(R.id.tv_account, item.getAccount())
-                .setText(R.id.tv_count, item.getCountMachine())
-                .setImageResource(R.id.iv_cb, item.isChosen() ? R.drawable.ic_chosen : R.drawable.ic_not_chosen);
+        bindMember(helper, item, item.getRealName(), item.getAccount(), item.getCountMachine(), item.isChosen());
     }
 }

@@ -27,12 +27,6 @@ public class UserSectionAdapter extends SectionListAdapter<UserListAndDeviceNumE
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, UserListAndDeviceNumEntity2 item) {
-        String section = getSectionTitle(getItemPosition(item));
-        helper.setText(R.id.tv_letter, section)
-                .setGone(R.id.tv_letter, section == null)
-                .setText(R.id.tv_name, item.getRealName())
-                .setText(R.id.tv_account, item.getAccount())
-                .setText(R.id.tv_count, item.getCountMachine())
-                .setImageResource(R.id.iv_cb, item.isChosen() ? R.drawable.ic_chosen : R.drawable.ic_not_chosen);
+        bindMember(helper, item, item.getRealName(), item.getAccount(), item.getCountMachine(), item.isChosen());
     }
 }
