@@ -269,4 +269,26 @@ public class CompanyAndPeopleTest {
         String body = sentTo("/api/saveBusinessShiftInfo");
         assertTrue(body, body.contains("shiftMode=0"));
     }
+
+    @Test
+    public void choosingAdminsKeepsManagersTickedAndTransferLeavesOneselfOut() throws Exception {
+        answers.put("/api/getCompanyUsers", "{\"code\":\"1\",\"data\":["
+                + "{\"userId\":\"u1\",\"name\":\"Ann\",\"isManager\":true,\"isSelf\":true},"
+                + "{\"userId\":\"u2\",\"name\":\"Bob\"},{\"userId\":\"u3\",\"name\":\"Cai\"}]}");
+        Intent admins = new Intent().putExtra("selected_company_id", "c1")
+                .putExtra("multi_chosen", true).putExtra("is_chosen_admin", true);
+        ChooseCompanyUserActivity screen = Robolectric.buildActivity(ChooseCompanyUserActivity.class, admins).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        row(list, 0).performClick();
+        row(list, 2).performClick();
+        ((TitleBar) screen.findViewById(R.id.title_bar)).getLlRight().performClick();
+        assertEquals("u1,u3", shadowOf(screen).getResultIntent().getStringExtra("chosen_id"));
+
+        Intent owner = new Intent().putExtra("selected_company_id", "c1");
+        ChooseCompanyUserActivity transfer = Robolectric.buildActivity(ChooseCompanyUserActivity.class, owner).setup().get();
+        RecyclerView members = transfer.findViewById(R.id.rv);
+        idleUntil(() -> members.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, ((TitleBar) transfer.findViewById(R.id.title_bar)).getLlRight().getVisibility());
+    }
 }
