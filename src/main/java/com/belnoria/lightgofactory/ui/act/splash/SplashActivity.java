@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.util.PrivacyPrefs;
+import app.util.PushHelper;
 
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.SwitchServerUtils;
@@ -13,7 +14,8 @@ import com.belnoria.lightgofactory.ui.act.login.LoginActivity;
 
 /**
  * The launcher. It asks once for consent to the privacy policy, whose texts open in
- * AgreementActivity, and then opens the login screen, which signs in with the saved account.
+ * AgreementActivity, and then starts push and opens the login screen, which signs in with the
+ * saved account.
  */
 public class SplashActivity extends GBaseActivity {
 
@@ -57,7 +59,9 @@ public class SplashActivity extends GBaseActivity {
                 .putExtra("url", url));
     }
 
+    /** Push starts only once the user has agreed to the privacy policy. */
     private void openLogin() {
+        PushHelper.initPush(getApplication(), null);
         startActWithIntent(new Intent(this, LoginActivity.class).putExtra("auto_login", true));
         closeAct();
     }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.belnoria.base.cache.DataCacheUtils;
+import com.belnoria.base.cache.ShadowCacheDatabase;
 import com.belnoria.base.cache.ShadowDataCacheDao;
 import com.belnoria.lightgofactory.R;
 
@@ -28,7 +29,8 @@ import java.util.function.BooleanSupplier;
  * The settings screen's cache row, over the cache's in-memory table (ShadowDataCacheDao).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.belnoria.base.cache.DataCacheDao", shadows = ShadowDataCacheDao.class)
+@Config(instrumentedPackages = {"com.belnoria.base.cache.DataCacheDao", "com.belnoria.base.cache.CacheDatabase"},
+        shadows = {ShadowDataCacheDao.class, ShadowCacheDatabase.class})
 public class SettingActivityTest {
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
@@ -54,8 +56,9 @@ public class SettingActivityTest {
 
         screen.findViewById(R.id.rl_clear_cache).performClick();
         assertEquals("0KB", size.getText().toString());
-        assertEquals(screen.getString(R.string.cache_clear_success), ShadowToast.getTextOfLatestToast());
-        idleUntil(() -> !cached.exists());
+        assertEquals(screen.getString(R.string.cache_clear_success),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        idleUntil(() -> !cached.exists() && DataCacheUtils.get(key, -1) == null);
         assertNull(DataCacheUtils.get(key, -1));
         assertFalse(cached.exists());
     }

@@ -1,0 +1,75 @@
+package com.belnoria.lightgofactory.ui.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnoria.lightgofactory.R;
+import com.belnoria.lightgofactory.common.utils.SwitchServerUtils;
+import com.belnoria.lightgofactory.ui.fgm.main.DashboardFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import api.ApiClient;
+import me.zhouzhuo810.magpiex.ui.widget.TabBar;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("getAllDevicesUnderGroup")) {
+                    return new MockResponse().setBody("{\"code\":\"1\",\"data\":{\"totalDeviceQty\":\"2\",\"workDeviceQty\":\"1\",\"deviceInfo\":["
+                            + "{\"deviceId\":\"d1\",\"deviceName\":\"Press 1\",\"workStatus\":\"1\"},{\"deviceId\":\"d2\",\"deviceName\":\"Press 2\",\"workStatus\":\"0\"}]}}");
+                }
+                return new MockResponse().setBody("{\"code\":\"1\",\"data\":null}");
+            }
+        });
+        server.start();
+        System.setProperty(SwitchServerUtils.LOCAL_SERVER_PROPERTY, server.url("/").toString());
+        ApiClient.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(SwitchServerUtils.LOCAL_SERVER_PROPERTY);
+        ApiClient.reset();
+        server.shutdown();
+    }
+
+    @Test
+    public void showsTabsAfterFirstData() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabBar tabBar = activity.findViewById(R.id.tab_bar);
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        for (int i = 0; i < 300 && tabBar.getLl4().getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, tabBar.getLl0().getVisibility());
+        assertEquals(View.VISIBLE, tabBar.getLl4().getVisibility());
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 2000);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertTrue(((TextView) activity.findViewById(R.id.tv_all)).getText().toString().contains("2"));
+    }
+}
