@@ -1,12 +1,13 @@
 package com.belnoria.lightgofactory.flutter;
 
-import flutterhost.FlutterUiCallbacks;
-import flutterhost.NavCallbacks;
-import flutterhost.ChannelCallbacks;
+import host.NavigationHost;
+import host.NoticeHost;
+import host.PushHost;
 
 import aa.bb.dd.UnityPlayerActivity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,23 +19,25 @@ import app.util.PushHelper;
 
 import com.belnoria.base.widget.toast.XToastUtil;
 import com.belnoria.lightgofactory.R;
+import com.belnoria.lightgofactory.common.utils.UserPrefs;
 import com.belnoria.lightgofactory.ui.act.BaoJiaQiActivity;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
+import com.belnoria.lightgofactory.ui.act.login.LoginActivity;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
-
-import channel.MethodCallChannel;
 
 import plugin.TomeTheNativeApiPlugin;
 
 import util.AnimUtils;
 import util.AppPackageUtils;
+import util.ClipboardHelper;
 import util.DingTalkUtils;
 
-public class FlutterCommonActivity extends FlutterActivity implements FlutterUiCallbacks, NavCallbacks, ChannelCallbacks {
+public class FlutterCommonActivity extends FlutterActivity implements NavigationHost, PushHost, NoticeHost {
     public static void startPage(Context context, String route) {
         startPageWithArgs(context, route, null);
     }
@@ -45,13 +48,16 @@ public class FlutterCommonActivity extends FlutterActivity implements FlutterUiC
 
     /**
      * Bundle entries become a query string on the Flutter route. For example, route "/home" with
-     * args {id: "5"} gives "/home?id=5". Values are read with getString, so a value that is not a
+     * args {id: "5", n: "2"} gives "/home?id=5&n=2". Values are read with getString, so a value that is not a
      * String is appended as "null". Each launch builds a new Flutter engine.
      */
     public static void startPageForResult(Context context, String route, Bundle args, Integer requestCode) {
         StringBuilder builder = new StringBuilder();
         if (args != null) {
             for (String key : args.keySet()) {
+                if (builder.length() > 0) {
+                    builder.append("&");
+                }
                 builder.append(key).append("=").append(args.getString(key));
             }
         }
@@ -115,7 +121,7 @@ public class FlutterCommonActivity extends FlutterActivity implements FlutterUiC
     }
 
     @Override
-    public void closeWithAnimation() {
+    public void close() {
         finish();
         // overridePendingTransition has to come after finish() so that it applies to this close.
         overridePendingTransition(closeEnterAnim(), closeExitAnim());
@@ -144,17 +150,17 @@ public class FlutterCommonActivity extends FlutterActivity implements FlutterUiC
     }
 
     @Override
-    public void showMessage(String message) {
+    public void setAlias(String message) {
         PushHelper.addAlias2(message, null);
     }
 
     @Override
-    public void hideLoading() {
+    public void turnOnPushChannel() {
         PushHelper.turnOnPush(null);
     }
 
     @Override
-    public void showLoading() {
+    public void turnOffPushChannel() {
         PushHelper.turnOffPush(null);
     }
 
@@ -169,9 +175,9 @@ public class FlutterCommonActivity extends FlutterActivity implements FlutterUiC
     }
 
     @Override
-    public void onMethodCall(MethodCallChannel.Result result, String method, Map arguments) {
+    public void openPage(MethodChannel.Result result, String method, Map arguments) {
         // Flutter receives success immediately, before any activity is started and whatever the
-        // method name is.
+        // method name is; an unknown name opens nothing.
         result.success(true);
         Intent openActivityIntent = new Intent();
         switch (method) {
@@ -212,7 +218,7 @@ public class FlutterCommonActivity extends FlutterActivity implements FlutterUiC
                         .putExtra("ip", serverIp);
                 break;
             default:
-                break;
+                return;
         }
         startActivity(openActivityIntent);
         // The open animation is applied after startActivity so that it covers this transition.
@@ -220,8 +226,27 @@ public class FlutterCommonActivity extends FlutterActivity implements FlutterUiC
     }
 
     @Override
-    public void showWarning(String warn) {
-        PushHelper.removeAlias(warn, null);
+    public void removeAlias(String warn) {
+        PushHelper.removeAlias2(warn, null);
+    }
+
+    /** Flutter signed out: the saved account is dropped and the login screen opens alone. */
+    @Override
+    public void exitLogin() {
+        UserPrefs.clear();
+        startActivity(new Intent(this, LoginActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        finish();
+    }
+
+    /** A notice with a button that copies copyContent. */
+    @Override
+    public void showNotice(String title, String showContent, String copyContent) {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(showContent)
+                .setPositiveButton(android.R.string.copy, (dialog, which) -> ClipboardHelper.copy(title, copyContent))
+                .show();
     }
 
     @Override

@@ -21,9 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import me.zhouzhuo810.magpiex.app.BaseApplication;
 import me.zhouzhuo810.magpiex.ui.dialog.OneBtnProgressDialog;
 import me.zhouzhuo810.magpiex.ui.dialog.TwoBtnTextDialog;
 
@@ -38,8 +36,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public interface OnListDialogItemClickListener {
         void onItemClick(int position, String content);
     }
-
-    private static final List<Activity> ACTIVITIES = new ArrayList<>();
 
     protected Context mContext;
 
@@ -66,7 +62,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        ACTIVITIES.add(this);
         setContentView(getLayoutId());
         initView(savedInstanceState);
         initData();
@@ -77,7 +72,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         hideLoadingDialog();
         hideOneBtnProgressDialog();
-        ACTIVITIES.remove(this);
         super.onDestroy();
     }
 
@@ -104,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** Closes every screen that is open. */
     public void closeAllAct() {
-        for (Activity activity : new ArrayList<>(ACTIVITIES)) {
+        for (Activity activity : BaseApplication.getActivities()) {
             activity.finish();
         }
     }
