@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import com.belnoria.base.cache.DataCacheUtils;
+import com.belnoria.base.cache.ShadowCacheDatabase;
+import com.belnoria.base.cache.ShadowDataCacheDao;
 import com.belnoria.base.net.request.CacheFailedException;
 import com.belnoria.lightgofactory.common.utils.SwitchServerUtils;
 import com.belnoria.lightgofactory.data.api.entity.Response;
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -21,9 +24,12 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The cache strategies of the requesters, through the app's API against a stand-in server.
+ * The cache strategies of the requesters, through the app's API against a stand-in server, over
+ * the cache's in-memory table (ObjectBox has no native library on Arm).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.belnoria.base.cache.DataCacheDao", "com.belnoria.base.cache.CacheDatabase"},
+        shadows = {ShadowDataCacheDao.class, ShadowCacheDatabase.class})
 public class ApiRequestCacheTest {
 
     private final MockWebServer server = new MockWebServer();
