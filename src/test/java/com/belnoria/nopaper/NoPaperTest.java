@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,6 +79,8 @@ public class NoPaperTest {
     private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private final List<String> previews = new ArrayList<>();
     private boolean previewOffMainThread;
+    /** Screens a test opened: closed after it, so their lists leave the process-wide event bus. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -103,6 +106,9 @@ public class NoPaperTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.close();
+        }
         NoPaper.setInterceptors(null);
         NoPaper.setHtServiceIp(null);
         server.shutdown();
@@ -126,6 +132,11 @@ public class NoPaperTest {
         return list;
     }
 
+    private <A extends Activity> A open(ActivityController<A> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
     private static <F extends Fragment> RecyclerView list(NoPaperActivity activity, Class<F> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.getView() != null) {
@@ -147,7 +158,7 @@ public class NoPaperTest {
                 + "{\"Vbeln\":\"SO-1001\",\"Posnr\":\"10\",\"Tpnum\":\"T1\",\"Tsnum\":\"S1\",\"Name1\":\"Acme Moulding\",\"ContactPhone\":\"555-0100\"},"
                 + "{\"Vbeln\":\"SO-1002\",\"Name1\":\"Borealis Plastics\"}]}");
         answers.put("/ht-service/deliverMachine/deliverySet/9", "{\"code\":\"1\",\"data\":[]}");
-        NoPaperActivity activity = Robolectric.buildActivity(NoPaperActivity.class).setup().get();
+        NoPaperActivity activity = open(Robolectric.buildActivity(NoPaperActivity.class));
         idleUntil(() -> list(activity, NoPaperWaitFragment.class) != null
                 && list(activity, NoPaperWaitFragment.class).getChildCount() == 2);
         RecyclerView rv = list(activity, NoPaperWaitFragment.class);
@@ -181,7 +192,7 @@ public class NoPaperTest {
                 .putExtra(NoPaperSignActivity.ORDER_NO, "SO-1001").putExtra(NoPaperSignActivity.GOODS, "10")
                 .putExtra(NoPaperSignActivity.TPNUM, "T1").putExtra(NoPaperSignActivity.TSNUM, "S1")
                 .putExtra(NoPaperSignActivity.customer_name, "Acme Moulding");
-        NoPaperSignActivity activity = Robolectric.buildActivity(NoPaperSignActivity.class, intent).setup().get();
+        NoPaperSignActivity activity = open(Robolectric.buildActivity(NoPaperSignActivity.class, intent));
         activity.findViewById(R.id.ll_device_status_good).performClick();
         activity.findViewById(R.id.ll_attach_file_bad).performClick();
         activity.findViewById(R.id.ll_attach_file_sign_good).performClick();
@@ -277,7 +288,7 @@ public class NoPaperTest {
                 + "{\"Sernr\":\"M-78\"}]}");
         answers.put("/ht-service/deliverMachine/readPdf",
                 "{\"code\":\"1\",\"data\":\"" + Base64.encodeToString(PDF, Base64.NO_WRAP) + "\"}");
-        NoPaperActivity activity = Robolectric.buildActivity(NoPaperActivity.class).setup().get();
+        NoPaperActivity activity = open(Robolectric.buildActivity(NoPaperActivity.class));
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         idleUntil(() -> list(activity, NoPaperSignedFragment.class) != null
                 && list(activity, NoPaperSignedFragment.class).getChildCount() == 2);
