@@ -19,6 +19,7 @@ import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.ReportsTestServer;
 import com.belnoria.lightgofactory.ui.act.function.GF_AlarmDetailActivity;
 import com.bigkoo.pickerview.lib.WheelView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -50,12 +51,17 @@ public class MachineAlarmTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The list's rows (its item count is 1 for the empty view too). */
+    private static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
     @Test
     public void anAlarmOpensItsDetail() throws Exception {
         server.answer("listMachineAlert", "[" + ALARM + "]");
         GF_MachineAlarmActivity activity = Robolectric.buildActivity(GF_MachineAlarmActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_content);
-        ReportsTestServer.await(() -> list.getAdapter().getItemCount() == 1);
+        ReportsTestServer.await(() -> rows(list) == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
@@ -72,11 +78,13 @@ public class MachineAlarmTest {
 
     @Test
     public void anEarlyStartBringsTheEndWithinThirtyDays() throws Exception {
+        server.answer("listMachineAlert", "[" + ALARM + "]");
         // Shown, so that the list's pull-to-refresh can run the reload.
         GF_MachineAlarmActivity activity = Robolectric.buildActivity(GF_MachineAlarmActivity.class).setup().visible().get();
         SmartRefreshLayout refresh = activity.findViewById(R.id.srf_content);
-        // The first page's refresh has ended, so a new one can start.
-        ReportsTestServer.await(() -> server.count("listMachineAlert") == 1 && refresh.getState() == RefreshState.None);
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        // The first page has arrived and its refresh has ended, so a new one can start.
+        ReportsTestServer.await(() -> rows(list) == 1 && refresh.getState() == RefreshState.None);
 
         // The user turns the start wheels to 60 days ago and confirms.
         activity.findViewById(R.id.tv_start_time).performClick();

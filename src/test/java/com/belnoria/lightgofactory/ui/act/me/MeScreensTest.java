@@ -19,6 +19,7 @@ import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.SwitchServerUtils;
 import com.belnoria.lightgofactory.common.utils.UserPrefs;
 import com.belnoria.lightgofactory.ui.act.orgmanage.DevicePermissionsActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,9 +66,9 @@ public class MeScreensTest {
         server.shutdown();
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on io threads). */
+    /** Runs the main looper until the condition holds (answers arrive on io threads), at most ~10 s. */
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -152,7 +153,8 @@ public class MeScreensTest {
         DevicePermissionsActivity screen = controller.get();
         assertTrue(take().getBody().readUtf8().contains("personId=p1"));
         RecyclerView list = screen.findViewById(R.id.rv);
-        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        // The row has arrived (the item count is 1 for the empty view too).
+        idleUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
