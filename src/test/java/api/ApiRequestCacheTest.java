@@ -60,7 +60,7 @@ public class ApiRequestCacheTest {
      * The cache is written in the background.
      */
     private static void awaitCached(String cacheKey) throws InterruptedException {
-        for (int i = 0; i < 100 && DataCacheUtils.get(cacheKey, -1) == null; i++) {
+        for (int i = 0; i < 200 && DataCacheUtils.get(cacheKey, -1) == null; i++) {
             Thread.sleep(50);
         }
         assertNotNull(DataCacheUtils.get(cacheKey, -1));

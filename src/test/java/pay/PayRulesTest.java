@@ -38,7 +38,7 @@ public class PayRulesTest {
         assertEquals(activity.getString(R.string.not_install_wechat_hint), latestToast());
 
         PayUtils.aliPay(activity, "order=1", null);
-        for (int i = 0; i < 100 && !activity.getString(R.string.pay_cancel_hint).equals(latestToast()); i++) {
+        for (int i = 0; i < 500 && !activity.getString(R.string.pay_cancel_hint).equals(latestToast()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

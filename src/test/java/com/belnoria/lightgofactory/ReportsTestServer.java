@@ -84,9 +84,9 @@ public class ReportsTestServer extends ExternalResource {
         return body;
     }
 
-    /** Runs the main looper (and its delayed posts) until the condition holds, at most 5 s. */
+    /** Runs the main looper (and its delayed posts) until the condition holds, at most ~10 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }

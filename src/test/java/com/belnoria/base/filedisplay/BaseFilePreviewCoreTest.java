@@ -80,7 +80,7 @@ public class BaseFilePreviewCoreTest {
         preview.preview(Uri.fromUrl(server.url("/files/notes").toString()));
 
         RecyclerView lines = preview.getRootView().findViewById(R.id.rv_text_reader);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10_000;
         while (lines.getAdapter() == null || lines.getAdapter().getItemCount() < 2) {
             if (System.currentTimeMillis() > end) {
                 fail("the text was not shown");

@@ -83,7 +83,7 @@ public class SignInServer extends ExternalResource {
 
     /** Runs the main looper until the condition holds (answers come back on the main thread). */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

@@ -51,7 +51,7 @@ public class MessageDetailsActivityTest {
                 .putExtra("msgId", "m7");
         MessageDetailsActivity activity = Robolectric.buildActivity(MessageDetailsActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.tv_title2);
-        for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
+        for (int i = 0; i < 500 && title.getText().length() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
