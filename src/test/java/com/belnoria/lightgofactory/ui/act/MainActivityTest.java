@@ -1,6 +1,7 @@
 package com.belnoria.lightgofactory.ui.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.SwitchServerUtils;
+import com.belnoria.lightgofactory.common.utils.UserPrefs;
+import com.belnoria.lightgofactory.data.event.TokenInvalidEvent;
+import com.belnoria.lightgofactory.ui.act.login.LoginActivity;
 import com.belnoria.lightgofactory.ui.fgm.main.DashboardFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,5 +76,11 @@ public class MainActivityTest {
         rv.measure(0, 0); rv.layout(0, 0, 1000, 2000);
         assertEquals(3, rv.getAdapter().getItemCount());
         assertTrue(((TextView) activity.findViewById(R.id.tv_all)).getText().toString().contains("2"));
+
+        // The server says the key is no longer valid: the account is dropped and sign-in opens.
+        UserPrefs.setKey("k1");
+        EventBus.getDefault().post(TokenInvalidEvent.getInstance());
+        assertNull(UserPrefs.getKey());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
