@@ -218,7 +218,7 @@ public class XzgDownloadUtils {
                             if (downloadedApkPath != null) {
                                 String apkVersion = ResourceUtil.emptyToDefault(updateEntity.getVersionName(), "");
                                 String apkName = "xiaozhuge_" + apkVersion + ".apk";
-                                ApkInstaller.installApk(XzgDownloadUtils.this.activity, "com.belnoria.lightgofactory.fileProvider",
+                                ApkInstaller.installApk(XzgDownloadUtils.this.activity, "com.belnoria.lightgofactory.provider",
                                         StoragePaths.apkDir, apkName);
                             } else {
                                 startDownload();
@@ -333,7 +333,7 @@ public class XzgDownloadUtils {
                         activity.hideOneBtnProgressDialog();
                         String downloadedApk = getDownloadedApkPath();
                         if (downloadedApk != null) {
-                            ApkInstaller.installApk(activity, "com.belnoria.lightgofactory.fileProvider", StoragePaths.apkDir, apkName);
+                            ApkInstaller.installApk(activity, "com.belnoria.lightgofactory.provider", StoragePaths.apkDir, apkName);
                         } else {
                             XToastUtil.showErrorToast(activity.getString(R.string.download_error_hint));
                         }
