@@ -11,7 +11,8 @@ import java.util.List;
 import me.zhouzhuo810.magpiex.ui.adapter.RvBaseAdapter;
 
 /**
- * Devices to transfer (TransferChooseDeviceActivity): a row each with its name and whether it is chosen.
+ * Devices to transfer or share (TransferChooseDeviceActivity, ShareChooseDeviceActivity): a row
+ * each with its name and whether it is chosen.
  */
 public class DeviceAdapter extends RvBaseAdapter<GetAllMyDeviceEntity> {
 

@@ -30,7 +30,7 @@ import observer.ApiObserver;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import adapter.ShareDeviceAdapter;
+import adapter.DeviceAdapter;
 
 /**
  * Lets the user choose owned devices and share them by QR code (after a note screen) or with
@@ -45,7 +45,7 @@ public class ShareChooseDeviceActivity extends GBaseActivity {
     private TextView qrCodeShareButton;
     private TextView userShareButton;
 
-    private ShareDeviceAdapter adapter;
+    private DeviceAdapter adapter;
     private String deviceId;
     private boolean allChosen;
 
@@ -79,7 +79,7 @@ public class ShareChooseDeviceActivity extends GBaseActivity {
 
     private void shareByQrCode() {
         // This overwrites deviceId, so a later refresh selects again what was chosen here.
-        deviceId = adapter.getChosenIds();
+        deviceId = adapter.getSelectedDeviceIds();
         if (TextUtils.isEmpty(deviceId)) {
             XToastUtil.showNormalToast(getString(R.string.please_choose_share_device));
             return;
@@ -91,7 +91,7 @@ public class ShareChooseDeviceActivity extends GBaseActivity {
     }
 
     private void shareToUser() {
-        deviceId = adapter.getChosenIds();
+        deviceId = adapter.getSelectedDeviceIds();
         if (TextUtils.isEmpty(deviceId)) {
             XToastUtil.showNormalToast(getString(R.string.please_choose_share_device));
             return;
@@ -144,7 +144,7 @@ public class ShareChooseDeviceActivity extends GBaseActivity {
         // Starts as true, so the first press of the right title action unselects everything. Row
         // taps do not change this flag.
         allChosen = true;
-        adapter = new ShareDeviceAdapter(this, null);
+        adapter = new DeviceAdapter(this, null);
         deviceList.setLayoutManager(new LinearLayoutManager(this));
         deviceList.setAdapter(adapter);
         loadDevices();
@@ -168,7 +168,7 @@ public class ShareChooseDeviceActivity extends GBaseActivity {
                 // list.
                 if (allChosen) {
                     rightTextView.setText(getString(R.string.chosen_none));
-                    adapter.unchooseAll();
+                    adapter.unChooseAll();
                     allChosen = false;
                 } else {
                     rightTextView.setText(getString(R.string.chosen_all));
