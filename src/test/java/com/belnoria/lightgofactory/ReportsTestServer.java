@@ -41,8 +41,11 @@ public class ReportsTestServer extends ExternalResource {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
+                // Answered before it is recorded, so an answer queued once the request is seen
+                // is for the next one.
+                MockResponse answer = new MockResponse().setBody(next(path));
                 requests.add(path + "?" + request.getBody().readUtf8());
-                return new MockResponse().setBody(next(path));
+                return answer;
             }
         });
         server.start();

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import api.ApiClient;
@@ -64,7 +65,8 @@ public class MainActivityTest {
 
     @Test
     public void showsTabsAfterFirstData() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.get();
         TabBar tabBar = activity.findViewById(R.id.tab_bar);
         RecyclerView rv = activity.findViewById(R.id.rv);
         for (int i = 0; i < 300 && tabBar.getLl4().getVisibility() != View.VISIBLE; i++) {
@@ -82,5 +84,7 @@ public class MainActivityTest {
         EventBus.getDefault().post(TokenInvalidEvent.getInstance());
         assertNull(UserPrefs.getKey());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Closed, so that its dashboard stops polling before the next test.
+        screen.pause().stop().destroy();
     }
 }

@@ -51,8 +51,11 @@ public abstract class ServerScreenTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath().substring(1);
+                // The answer is read before the request is recorded, so a test that changes it
+                // once the request is seen does not change this answer.
+                MockResponse answer = new MockResponse().setBody(answers.getOrDefault(path, "{\"code\":\"1\"}"));
                 received.add(new String[]{path, request.getBody().readUtf8()});
-                return new MockResponse().setBody(answers.getOrDefault(path, "{\"code\":\"1\"}"));
+                return answer;
             }
         });
         server.start();

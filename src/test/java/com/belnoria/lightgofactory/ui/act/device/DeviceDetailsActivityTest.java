@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import util.SharedPrefUtil;
 
@@ -31,7 +32,8 @@ public class DeviceDetailsActivityTest extends ServerScreenTest {
         answers.put("api/getDeviceDetails", ok("{\"deviceName\":\"IMM-9\",\"optMode\":\"2\"}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailsActivity.class)
                 .putExtra("selected_device", "d9");
-        DeviceDetailsActivity screen = Robolectric.buildActivity(DeviceDetailsActivity.class, intent).setup().get();
+        ActivityController<DeviceDetailsActivity> controller = Robolectric.buildActivity(DeviceDetailsActivity.class, intent).setup();
+        DeviceDetailsActivity screen = controller.get();
         View root = screen.getWindow().getDecorView();
         String tip = screen.getString(R.string.device_details_guide);
         await(() -> find(root, tip) != null);
@@ -41,5 +43,7 @@ public class DeviceDetailsActivityTest extends ServerScreenTest {
         find(root, tip).performClick();
         assertNull(find(root, tip));
         assertFalse(SharedPrefUtil.getBoolean("is_first_open_device_detail", true));
+        // Paused, so that its polling stops before the next test.
+        controller.pause();
     }
 }

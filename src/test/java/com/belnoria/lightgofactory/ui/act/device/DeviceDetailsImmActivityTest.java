@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,8 +44,14 @@ public class DeviceDetailsImmActivityTest extends ServerScreenTest {
         focusEvents.add(event);
     }
 
+    private ActivityController<DeviceDetailsImmActivity> controller;
+
     @After
     public void stopListening() {
+        // Closed, so that its page stops polling before the next test.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -54,7 +61,8 @@ public class DeviceDetailsImmActivityTest extends ServerScreenTest {
         answers.put("api/getDeviceDetails", ok(details));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailsImmActivity.class)
                 .putExtra("selected_device", "d1").putExtra("selected_device_name", "M-1");
-        DeviceDetailsImmActivity screen = Robolectric.buildActivity(DeviceDetailsImmActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DeviceDetailsImmActivity.class, intent).setup();
+        DeviceDetailsImmActivity screen = controller.get();
         TitleBar titleBar = screen.findViewById(R.id.title_bar);
         await(() -> "IMM-1".contentEquals(titleBar.getTvTitle().getText()));
         titleBar.getLlRight().performClick();

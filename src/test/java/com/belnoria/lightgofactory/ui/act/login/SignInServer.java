@@ -41,11 +41,14 @@ public class SignInServer extends ExternalResource {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
-                paths.add(path);
-                bodies.put(path, request.getBody().readUtf8());
+                // Answered before it is recorded, so a test that changes the answer once the
+                // request is seen does not change this one.
                 String data = answers.get(path);
-                return new MockResponse().setBody(data == null ? "{\"code\":\"500\",\"msg\":\"none\"}"
+                MockResponse answer = new MockResponse().setBody(data == null ? "{\"code\":\"500\",\"msg\":\"none\"}"
                         : "{\"code\":\"1\",\"data\":" + data + "}");
+                bodies.put(path, request.getBody().readUtf8());
+                paths.add(path);
+                return answer;
             }
         });
         server.start();

@@ -34,13 +34,17 @@ public class AddMonitorDeviceTest extends ServerScreenTest {
                 + "\"types\":[{\"typeId\":\"t1\",\"typeName\":\"K9\"}]}]"));
         DeviceManageListActivity list = Robolectric.setupActivity(DeviceManageListActivity.class);
         TitleBar titleBar = list.findViewById(R.id.title_bar);
-        await(() -> sent("api/getUserPermission") != null && titleBar.getIvRight().getVisibility() == View.VISIBLE);
-
-        titleBar.getLlRight().performClick();
-        ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+        // The add button shows from the start but works only once the user's role has come back.
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        await(() -> {
+            titleBar.getLlRight().performClick();
+            started[0] = shadowOf(list).getNextStartedActivityForResult();
+            return started[0] != null;
+        });
+        assertEquals(View.VISIBLE, titleBar.getIvRight().getVisibility());
+        ShadowActivity.IntentForResult request = started[0];
         assertEquals(AddMonitorDeviceActivity.class.getName(), request.intent.getComponent().getClassName());
         AddMonitorDeviceActivity add = Robolectric.buildActivity(AddMonitorDeviceActivity.class, request.intent).setup().get();
-        await(() -> sent("api/getControllers") != null);
         ((TextView) add.findViewById(R.id.et_device_name)).setText("Press 9");
         ((TextView) add.findViewById(R.id.et_caiji_id)).setText("C100");
         add.findViewById(R.id.rb_4g).performClick();
@@ -49,9 +53,13 @@ public class AddMonitorDeviceTest extends ServerScreenTest {
         ShadowActivity.IntentForResult typeRequest = shadowOf(add).getNextStartedActivityForResult();
         shadowOf(add).receiveResult(typeRequest.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("machineTypeName", "200T").putExtra("machineTypeId", "m1").putExtra("IsHaiTan", true));
-        add.findViewById(R.id.ll_changjia).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        assertEquals("Acme", ((TextView) add.findViewById(R.id.tv_changjia)).getText().toString());
+        // Picked again until the controllers have come back from the server.
+        TextView controller = add.findViewById(R.id.tv_changjia);
+        await(() -> {
+            add.findViewById(R.id.ll_changjia).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+            return "Acme".equals(controller.getText().toString());
+        });
 
         answers.put("api/addDevice", ok("null"));
         add.findViewById(R.id.tv_save).performClick();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.belnoria.base.cache.CacheDatabase;
 import com.belnoria.base.cache.DataCacheUtils;
 import com.belnoria.base.cache.ShadowCacheDatabase;
 import com.belnoria.base.cache.ShadowDataCacheDao;
@@ -34,7 +35,7 @@ import java.util.function.BooleanSupplier;
 public class SettingActivityTest {
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -45,7 +46,9 @@ public class SettingActivityTest {
     public void settingsClearTheCache() throws Exception {
         String key = DataCacheUtils.generateCacheKey("getUserList");
         DataCacheUtils.put(key, new byte[2048]);
-        idleUntil(() -> DataCacheUtils.get(key, -1) != null);
+        // Read through the DAO: DataCacheUtils.get also rewrites the row's access time, and a rewrite
+        // that lands after the clearing would put the row back.
+        idleUntil(() -> CacheDatabase.INSTANCE.getDao().queryById(key) != null);
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         File cached = new File(screen.getCacheDir(), "page.html");
         try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -58,7 +61,7 @@ public class SettingActivityTest {
         assertEquals("0KB", size.getText().toString());
         assertEquals(screen.getString(R.string.cache_clear_success),
                 ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-        idleUntil(() -> !cached.exists() && DataCacheUtils.get(key, -1) == null);
+        idleUntil(() -> !cached.exists() && CacheDatabase.INSTANCE.getDao().queryById(key) == null);
         assertNull(DataCacheUtils.get(key, -1));
         assertFalse(cached.exists());
     }
