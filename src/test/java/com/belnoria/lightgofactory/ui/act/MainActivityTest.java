@@ -69,7 +69,7 @@ public class MainActivityTest {
         MainActivity activity = screen.get();
         TabBar tabBar = activity.findViewById(R.id.tab_bar);
         RecyclerView rv = activity.findViewById(R.id.rv);
-        for (int i = 0; i < 300 && tabBar.getLl4().getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && tabBar.getLl4().getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -196,11 +196,11 @@ public class CompanyAndPeopleTest {
         RecyclerView list = screen.findViewById(R.id.rv_city);
         AddressAdapter adapter = (AddressAdapter) list.getAdapter();
         String[] path = {"浙江省", "杭州市", "西湖区"};
-        // The provinces are read from the asset on another thread.
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(R.id.layout_china).performClick();
-        idleUntil(() -> adapter.getData().size() == 4);
+        // The provinces are read from the asset on another thread: China is tapped until they are in.
+        idleUntil(() -> {
+            screen.findViewById(R.id.layout_china).performClick();
+            return adapter.getData().size() == 4;
+        });
         assertEquals("北京市", adapter.getData().get(0).getName());
         for (String name : path) {
             int position = -1;
