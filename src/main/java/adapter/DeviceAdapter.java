@@ -11,12 +11,13 @@ import java.util.List;
 import me.zhouzhuo810.magpiex.ui.adapter.RvBaseAdapter;
 
 /**
- * Devices to transfer or share (TransferChooseDeviceActivity, ShareChooseDeviceActivity): a row
- * each with its name and whether it is chosen.
+ * Devices to choose from, a row each with its name and whether it is chosen: those to transfer or
+ * share (TransferChooseDeviceActivity, ShareChooseDeviceActivity), and through DeviceChooseAdapter
+ * those that belong to no company.
  */
-public class DeviceAdapter extends RvBaseAdapter<GetAllMyDeviceEntity> {
+public class DeviceAdapter<T extends GetAllMyDeviceEntity> extends RvBaseAdapter<T> {
 
-    public DeviceAdapter(Context context, List<GetAllMyDeviceEntity> data) {
+    public DeviceAdapter(Context context, List<T> data) {
         super(context, data);
     }
 
@@ -26,7 +27,7 @@ public class DeviceAdapter extends RvBaseAdapter<GetAllMyDeviceEntity> {
     }
 
     @Override
-    protected void fillData(ViewHolder holder, GetAllMyDeviceEntity item, int position) {
+    protected void fillData(ViewHolder holder, T item, int position) {
         holder.<android.widget.TextView>getView(R.id.tv_name).setText(item.getDeviceName());
         holder.<CheckBox>getView(R.id.cb_choose).setChecked(item.isChoose());
     }
@@ -34,7 +35,7 @@ public class DeviceAdapter extends RvBaseAdapter<GetAllMyDeviceEntity> {
     /** The ids of the chosen rows joined by commas, e.g. "3,8"; "" when none is chosen. */
     public String getSelectedDeviceIds() {
         StringBuilder ids = new StringBuilder();
-        for (GetAllMyDeviceEntity item : getData()) {
+        for (T item : getData()) {
             if (item.isChoose()) {
                 if (ids.length() > 0) {
                     ids.append(",");
@@ -46,14 +47,14 @@ public class DeviceAdapter extends RvBaseAdapter<GetAllMyDeviceEntity> {
     }
 
     public void chooseAll() {
-        for (GetAllMyDeviceEntity item : getData()) {
+        for (T item : getData()) {
             item.setChoose(true);
         }
         notifyDataSetChanged();
     }
 
     public void unChooseAll() {
-        for (GetAllMyDeviceEntity item : getData()) {
+        for (T item : getData()) {
             item.setChoose(false);
         }
         notifyDataSetChanged();

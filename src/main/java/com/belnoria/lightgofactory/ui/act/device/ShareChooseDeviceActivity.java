@@ -45,7 +45,7 @@ public class ShareChooseDeviceActivity extends GBaseActivity {
     private TextView qrCodeShareButton;
     private TextView userShareButton;
 
-    private DeviceAdapter adapter;
+    private DeviceAdapter<GetAllMyDeviceEntity> adapter;
     private String deviceId;
     private boolean allChosen;
 
@@ -144,7 +144,7 @@ public class ShareChooseDeviceActivity extends GBaseActivity {
         // Starts as true, so the first press of the right title action unselects everything. Row
         // taps do not change this flag.
         allChosen = true;
-        adapter = new DeviceAdapter(this, null);
+        adapter = new DeviceAdapter<>(this, null);
         deviceList.setLayoutManager(new LinearLayoutManager(this));
         deviceList.setAdapter(adapter);
         loadDevices();

@@ -46,7 +46,7 @@ public class TransferChooseDeviceActivity extends GBaseActivity {
     private TextView qrcodeShareView;
     private TextView userShareView;
 
-    private DeviceAdapter deviceAdapter;
+    private DeviceAdapter<GetAllMyDeviceEntity> deviceAdapter;
     /**
      * Starts true, so the first tap on the title's right action clears every choice. Single item
      * clicks never change this flag.
@@ -210,7 +210,7 @@ public class TransferChooseDeviceActivity extends GBaseActivity {
         selectedDeviceIds = getIntent().getStringExtra("deviceId");
 
         allChosen = true;
-        deviceAdapter = new DeviceAdapter(this, null);
+        deviceAdapter = new DeviceAdapter<>(this, null);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(deviceAdapter);
         loadDevices(true);
