@@ -55,6 +55,6 @@ public class CountryCodeAdapter extends BaseQuickAdapter<AreaCodeSmsSupportEntit
     @Override
     protected void convert(@NonNull BaseViewHolder helper, AreaCodeSmsSupportEntity item) {
         helper.setText(R.id.tv_country, item.getCountry())
-                .setText(R.id.tv_area_code, item.getAreaCode());
+                .setText(R.id.tv_area_code, item.getCode());
     }
 }

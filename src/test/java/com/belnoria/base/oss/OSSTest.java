@@ -29,12 +29,15 @@ public class OSSTest {
         server.shutdown();
     }
 
+    /** The bucket is the company of the server stand-in's sample sign-in, as after the README's start. */
     @Test
     public void putsAndGetsAnObject() throws Exception {
+        String login = new String(Files.readAllBytes(new File("stubs/server/data/api/login.json").toPath()), StandardCharsets.UTF_8);
+        String bucket = login.replaceAll("(?s).*\"factoryId\":\"([^\"]*)\".*", "$1");
         server.enqueue(new MockResponse().setHeader("ETag", "\"e1\"").setHeader("x-oss-request-id", "r1"));
         server.enqueue(new MockResponse().setHeader("ETag", "\"e1\"").setHeader("x-oss-request-id", "r2")
                 .setHeader("Content-Type", "text/plain").setBody("drawing v2"));
-        OSS.INSTANCE.init("http://127.0.0.1:" + server.getPort(), "key-id", "secret", null, () -> "factory");
+        OSS.INSTANCE.init("http://127.0.0.1:" + server.getPort(), "key-id", "secret", null, () -> bucket);
         File file = File.createTempFile("drawing", ".txt");
         Files.write(file.toPath(), "drawing v2".getBytes(StandardCharsets.UTF_8));
 
@@ -44,11 +47,11 @@ public class OSSTest {
         assertEquals("drawing v2", new String(ImageUtils.inputStream2ByteArray(result.getObjectContent()), StandardCharsets.UTF_8));
         RecordedRequest put = server.takeRequest();
         assertEquals("PUT", put.getMethod());
-        assertEquals("/factory/process/drawing.txt", put.getPath());
+        assertEquals("/" + bucket + "/process/drawing.txt", put.getPath());
         assertEquals("drawing v2", put.getBody().readUtf8());
         assertTrue(put.getHeader("Authorization").startsWith("OSS key-id:"));
         RecordedRequest get = server.takeRequest();
         assertEquals("GET", get.getMethod());
-        assertEquals("/factory/process/drawing.txt", get.getPath());
+        assertEquals("/" + bucket + "/process/drawing.txt", get.getPath());
     }
 }

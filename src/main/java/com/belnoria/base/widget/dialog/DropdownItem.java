@@ -59,11 +59,11 @@ public class DropdownItem implements IDropdownItem {
         if (this == o) return true;
         if (!(o instanceof DropdownItem)) return false;
         DropdownItem that = (DropdownItem) o;
-        return Objects.equals(id, that.id) && Objects.equals(name, that.name);
+        return Objects.equals(getId(), that.getId()) && Objects.equals(getName(), that.getName());
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, name);
+        return Objects.hash(getId(), getName());
     }
 }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+
 import java.util.Locale;
 
 /**
@@ -24,11 +26,18 @@ public class PhoneCallUtil {
         start(context, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
     }
 
-    /** The country of the SIM card, else of the phone's locale, as an ISO code; empty when unknown. */
+    /**
+     * The dialling code (as "+86") of the SIM card's country, else of the phone's locale's; null
+     * when unknown.
+     */
     public static String getCountryCode(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String country = manager == null ? null : manager.getSimCountryIso();
-        return TextUtils.isEmpty(country) ? Locale.getDefault().getCountry() : country;
+        if (TextUtils.isEmpty(country)) {
+            country = Locale.getDefault().getCountry();
+        }
+        int code = PhoneNumberUtil.getInstance().getCountryCodeForRegion(country.toUpperCase(Locale.ROOT));
+        return code == 0 ? null : "+" + code;
     }
 
     private static void start(Context context, Intent intent) {

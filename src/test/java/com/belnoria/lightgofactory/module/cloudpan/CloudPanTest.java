@@ -26,6 +26,8 @@ import com.belnoria.lightgofactory.ui.act.device.CurWorkArtActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -244,6 +246,10 @@ public class CloudPanTest {
         assertEquals(1, sent("getFileList").size());
         assertTrue(sent("getFileList").get(0).startsWith("pageIndex=1&folderId=f1&companyId=c1&encryptKey=k1"));
         assertEquals("Molds", rowName(folder, 0));
+        // Pulled up, the list asks for the next page.
+        ((SmartRefreshLayout) folder.findViewById(R.id.refresh)).autoLoadMore();
+        waitFor(() -> sent("getFileList").size() == 2);
+        assertTrue(sent("getFileList").get(1).startsWith("pageIndex=2&folderId=f1"));
 
         WorkArtCloudPanFragment pan = (WorkArtCloudPanFragment) ((FragmentActivity) folder)
                 .getSupportFragmentManager().findFragmentById(R.id.content_container);

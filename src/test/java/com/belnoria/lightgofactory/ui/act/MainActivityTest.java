@@ -16,6 +16,7 @@ import com.belnoria.lightgofactory.common.utils.SwitchServerUtils;
 import com.belnoria.lightgofactory.common.utils.UserPrefs;
 import com.belnoria.lightgofactory.data.event.TokenInvalidEvent;
 import com.belnoria.lightgofactory.ui.act.login.LoginActivity;
+import com.belnoria.lightgofactory.ui.act.stop.StopRecordActivity;
 import com.belnoria.lightgofactory.ui.fgm.main.DashboardFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import api.ApiClient;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import functionadapter.AppListAdapter;
 import me.zhouzhuo810.magpiex.ui.widget.TabBar;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -85,6 +89,29 @@ public class MainActivityTest {
         assertNull(UserPrefs.getKey());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // Closed, so that its dashboard stops polling before the next test.
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void functionTabListsItsItemsAndOpensThem() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.get();
+        TabBar tabBar = activity.findViewById(R.id.tab_bar);
+        tabBar.getLl1().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SwipeRecyclerView production = activity.findViewById(R.id.rv_production);
+        AppListAdapter adapter = (AppListAdapter) production.getOriginAdapter();
+        int downtime = -1;
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if ("25".equals(adapter.getData().get(i).getAppId())) {
+                downtime = i;
+            }
+        }
+        assertTrue(downtime >= 0);
+        production.measure(0, 0); production.layout(0, 0, 1000, 4000);
+        production.findViewHolderForAdapterPosition(downtime).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(StopRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         screen.pause().stop().destroy();
     }
 }

@@ -3,13 +3,12 @@ package com.belnoria.lightgofactory.data.api.entity;
 import com.belnoria.indexbar.AbsIndexModel;
 
 /**
- * A country whose phone numbers can receive the SMS code: ISO code, country name and dialling code.
+ * A country whose phone numbers can receive the SMS code: its dialling code (as "+86") and name.
  */
 public class AreaCodeSmsSupportEntity extends AbsIndexModel {
 
     private String code;
     private String country;
-    private String areaCode;
 
     public String getCode() {
         return code;
@@ -25,14 +24,6 @@ public class AreaCodeSmsSupportEntity extends AbsIndexModel {
 
     public void setCountry(String country) {
         this.country = country;
-    }
-
-    public String getAreaCode() {
-        return areaCode;
-    }
-
-    public void setAreaCode(String areaCode) {
-        this.areaCode = areaCode;
     }
 
     @Override

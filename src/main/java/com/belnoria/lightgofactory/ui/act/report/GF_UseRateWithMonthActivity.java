@@ -324,12 +324,10 @@ public class GF_UseRateWithMonthActivity extends GBaseActivity {
     }
 
     /**
-     * Scales the input by axisMaximum / 5. With a maximum of 100, an input of 3 gives "60".
+     * The axis value is the use rate in percent, so a label reads the value itself: 60 gives "60".
      */
     private static String formatYAxis(float value, AxisBase axis) {
-        float i = 5f;
-        float v = value * axis.getAxisMaximum() / i;
-        return DecimalFormatUtil.formatFloatAuto(v);
+        return DecimalFormatUtil.formatFloatAuto(value);
     }
 
     /**

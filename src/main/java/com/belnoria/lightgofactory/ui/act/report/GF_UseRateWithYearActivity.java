@@ -407,10 +407,8 @@ public class GF_UseRateWithYearActivity extends GBaseActivity {
 
     //纵轴左侧标签格式化，百分比
     private static String formatAxisPercent(float value, AxisBase axis) {
-        // The value is scaled by the axis maximum over five. With the maximum fixed at 100, a
-        // value of 1 becomes 20 and 5 becomes 100.
-        float num = value * axis.getAxisMaximum() / 5;
-        return DecimalFormatUtil.formatFloatAuto(num);
+        // The axis value is the use rate in percent (0 to 100), so the label is the value itself.
+        return DecimalFormatUtil.formatFloatAuto(value);
     }
 
     /**

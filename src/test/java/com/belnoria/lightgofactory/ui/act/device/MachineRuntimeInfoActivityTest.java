@@ -1,11 +1,17 @@
 package com.belnoria.lightgofactory.ui.act.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.ui.act.ServerScreenTest;
@@ -16,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A JXS machine's runtime table: the server's rows under the record-time column, and a tap on the
- * header row sorting by that column and loading again.
+ * header row sorting by that column and loading again (its arrow drawn), and another device
+ * chosen loading that device's runtime.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MachineRuntimeInfoActivityTest extends ServerScreenTest {
@@ -31,6 +39,7 @@ public class MachineRuntimeInfoActivityTest extends ServerScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aHeaderTapSortsAndLoadsAgain() {
         answers.put("api/getUseRateReport", ok("{\"reportCate\":[{\"title\":\"Runtime\",\"titleId\":\"1\"}],"
                 + "\"reportData\":[{\"name\":\"08:00\"},{\"name\":\"09:00\"}]}"));
@@ -51,5 +60,25 @@ public class MachineRuntimeInfoActivityTest extends ServerScreenTest {
                 + "\"reportData\":[{\"name\":\"09:00\"}]}"));
         tap(table, 5, 5);
         await(() -> table.getTableData().getRowCount() == 2);
+        table.draw(new Canvas(Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void anotherDeviceChosenLoadsItsRuntime() {
+        answers.put("api/getDropdownItems", ok("[{\"itemName\":\"JXS-1\",\"itemId\":\"j1\"},"
+                + "{\"itemName\":\"JXS-2\",\"itemId\":\"j2\"}]"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MachineRuntimeInfoActivity.class)
+                .putExtra("deviceId", "j1").putExtra("deviceName", "JXS-1");
+        MachineRuntimeInfoActivity screen = Robolectric.buildActivity(MachineRuntimeInfoActivity.class, intent)
+                .setup().get();
+        screen.findViewById(R.id.div_mac).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = pop.getContentView().findViewById(com.belnoria.base.R.id.rv);
+        await(() -> sent("api/getUseRateReport") != null && rows.getAdapter().getItemCount() == 3);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 800, rows.getMeasuredHeight());
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        await(() -> sent("api/getUseRateReport").startsWith("deviceId=j2&"));
     }
 }

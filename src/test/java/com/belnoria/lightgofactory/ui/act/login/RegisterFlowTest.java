@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,8 +89,13 @@ public class RegisterFlowTest {
 
     @Test
     public void agreementAndAreaCode() {
-        server.answer("getAreaCodeList", "[]");
+        server.answer("getAreaCodeList", "[{\"code\":\"+86\",\"country\":\"China\"},{\"code\":\"+49\",\"country\":\"Germany\"}]");
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("de");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        TextView areaCode = register.findViewById(R.id.tv_area_code);
+        // The SIM's country preselects its code.
+        await(() -> "+49".equals(areaCode.getText().toString()));
         register.findViewById(R.id.ll_read_protocol).performClick();
         Intent agreement = next(register, AgreementActivity.class);
         assertEquals(register.getString(R.string.server_protocol), agreement.getStringExtra("title"));
@@ -97,7 +104,7 @@ public class RegisterFlowTest {
         register.findViewById(R.id.ll_area_code).performClick();
         next(register, ChooseCountryCodeActivity.class);
         shadowOf(register).receiveResult(new Intent(register, ChooseCountryCodeActivity.class), Activity.RESULT_OK,
-                new Intent().putExtra("chooseAreaCode", "BR"));
-        assertEquals("BR", ((TextView) register.findViewById(R.id.tv_area_code)).getText().toString());
+                new Intent().putExtra("chooseAreaCode", "+55"));
+        assertEquals("+55", areaCode.getText().toString());
     }
 }

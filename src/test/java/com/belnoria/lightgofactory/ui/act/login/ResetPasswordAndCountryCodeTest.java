@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,9 +67,8 @@ public class ResetPasswordAndCountryCodeTest {
     @Test
     @SuppressWarnings("unchecked")
     public void chooseCountryCodeListsByLetterFiltersAndReturnsTheCode() {
-        server.answer("getAreaCodeList", "[{\"code\":\"CN\",\"country\":\"China\",\"areaCode\":\"+86\"},"
-                + "{\"code\":\"BR\",\"country\":\"Brazil\",\"areaCode\":\"+55\"},"
-                + "{\"code\":\"AU\",\"country\":\"Australia\",\"areaCode\":\"+61\"}]");
+        server.answer("getAreaCodeList", "[{\"code\":\"+86\",\"country\":\"China\"},"
+                + "{\"code\":\"+55\",\"country\":\"Brazil\"},{\"code\":\"+61\",\"country\":\"Australia\"}]");
         ChooseCountryCodeActivity screen = Robolectric.buildActivity(ChooseCountryCodeActivity.class).setup().get();
         RecyclerView rv = screen.findViewById(R.id.rv);
         CountryCodeAdapter adapter = (CountryCodeAdapter) rv.getAdapter();
@@ -79,9 +80,14 @@ public class ResetPasswordAndCountryCodeTest {
         ((EditText) screen.findViewById(R.id.et_search)).setText("bra");
         assertEquals(1, adapter.getData().size());
         BaseQuickAdapter<?, ?> clicked = adapter;
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 1000);
+        // The row shows the code that the field gets.
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("+55", ((TextView) row.findViewById(R.id.tv_area_code)).getText().toString());
         adapter.getOnItemClickListener().onItemClick(clicked, rv, 0);
         ShadowActivity shadow = shadowOf(screen);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals("BR", shadow.getResultIntent().getStringExtra("chooseAreaCode"));
+        assertEquals("+55", shadow.getResultIntent().getStringExtra("chooseAreaCode"));
     }
 }

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnoria.base.cache.ShadowDataCacheDao;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.ReportsTestServer;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,6 +94,25 @@ public class UseRateReportTest {
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             assertEquals("1", started.getStringExtra("device_rate_tag"));
+        }
+    }
+
+    @Test
+    public void theDayAndYearChartsLabelTheirRateAxisInPercent() throws Exception {
+        String report = "{\"date\":\"2024-03\",\"reportCate\":[{\"title\":\"Device\",\"titleId\":\"0\"},"
+                + "{\"title\":\"1\",\"titleId\":\"1\"},{\"title\":\"2\",\"titleId\":\"2\"}],"
+                + "\"reportData\":[{\"name\":\"IMM-1\",\"maxValue\":60,\"avgValue\":50,"
+                + "\"data\":[{\"value\":\"40%\"},{\"value\":\"60%\"}]}]}";
+        Class<?>[] screens = {GF_UseRateWithMonthActivity.class, GF_UseRateWithYearActivity.class};
+        for (Class<?> screen : screens) {
+            server.answer("getUseRateReport", report);
+            @SuppressWarnings("unchecked")
+            android.app.Activity activity = Robolectric.buildActivity((Class<android.app.Activity>) screen).setup().get();
+            LineChart chart = activity.findViewById(R.id.line_chart);
+            ReportsTestServer.await(() -> chart.getData() != null);
+            YAxis axis = chart.getAxisLeft();
+            assertEquals("100", axis.getValueFormatter().getFormattedValue(100f, axis));
+            assertEquals("20", axis.getValueFormatter().getFormattedValue(20f, axis));
         }
     }
 }
