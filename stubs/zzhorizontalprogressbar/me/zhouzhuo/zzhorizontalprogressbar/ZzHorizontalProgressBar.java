@@ -9,9 +9,12 @@ import android.view.View;
 
 /**
  * Replacement for ZzHorizontalProgressBar (not served): a flat horizontal bar on a background
- * colour, with a second (lighter) progress behind the first; the maximum is 100.
+ * colour, with a second (lighter) progress behind the first; the maximum is 100. With a
+ * wrap_content height the bar is 3 dp high.
  */
 public class ZzHorizontalProgressBar extends View {
+
+    private static final int WRAP_HEIGHT_DP = 3;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mMax = 100;
@@ -55,6 +58,13 @@ public class ZzHorizontalProgressBar extends View {
     public void setBgColor(int color) {
         mBgColor = color;
         invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int wrapHeight = (int) (WRAP_HEIGHT_DP * getResources().getDisplayMetrics().density + 0.5f);
+        int height = resolveSize(Math.max(wrapHeight, getSuggestedMinimumHeight()), heightMeasureSpec);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
     }
 
     @Override

@@ -2,10 +2,12 @@ package com.belnoria.lightgofactory.ui.act.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.belnoria.lightgofactory.R;
@@ -41,5 +43,20 @@ public class ShopBridgeTest {
         bridge.newPage("https://shop.example/goods/2");
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("https://shop.example/goods/2", next.getStringExtra("shop_url"));
+    }
+
+    @Test
+    public void aShopPageHasItsHeightWhileItLoads() {
+        Intent intent = new Intent().putExtra("shop_url", "https://shop.example/goods/1");
+        ShopActivity screen = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        WebView page = screen.findViewById(R.id.webview);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 40);
+        shadowOf(Looper.getMainLooper()).idle();
+        View progress = screen.findViewById(R.id.pb_progress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertTrue(progress.getHeight() > 0);
+        // Robolectric's WebView keeps no frame, so the page's height is the one it was measured to.
+        assertTrue(page.getMeasuredHeight() > progress.getHeight() * 10);
     }
 }
