@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -138,6 +139,17 @@ public class MeScreensTest {
         assertTrue(body, body.contains("07%3A00"));
         assertTrue(body, body.contains("c1"));
         idleUntil(screen::isFinishing);
+    }
+
+    @Test
+    public void versionDeclarationShowsTheUpdateChecksAnswer() throws Exception {
+        server.enqueue(new MockResponse().setBody(OK));
+        VersionDelarationActivity screen = Robolectric.buildActivity(VersionDelarationActivity.class).setup().get();
+        assertEquals("/api/checkAppUpdate", take().getRequestUrl().encodedPath());
+        TextView latest = screen.findViewById(R.id.tv_lastest_version);
+        idleUntil(() -> latest.getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.latest_version_hint), latest.getText().toString());
+        idleUntil(() -> latest.getHeight() > 0 && screen.findViewById(R.id.title_bar).getHeight() > 0);
     }
 
     @Test
