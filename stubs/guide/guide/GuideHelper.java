@@ -81,12 +81,21 @@ public class GuideHelper {
         return layout != null;
     }
 
+    /**
+     * Shows the guide's layer; does nothing while a guide layer is shown on the activity, this
+     * helper's or another's (a screen that starts its guide again on each reload).
+     */
     @SuppressLint("ClickableViewAccessibility")
     public void show() {
         if (layout != null) {
             return;
         }
         FrameLayout content = content();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof GuideLayout) {
+                return;
+            }
+        }
         layout = new GuideLayout(activity);
         int[] origin = new int[2];
         content.getLocationInWindow(origin);

@@ -672,7 +672,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
 
 
         // Checked on every bind. The flag is cleared only in onGuideDismiss, so until the guide is
-        // dismissed each reload starts it again.
+        // dismissed each reload starts it again; GuideHelper adds no second layer while one shows.
         if (SharedPrefUtil.getBoolean("is_first_open_device_detail", true)) {
             startGuide(titleBar.getLlRight());
         }
