@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoria.base.cache.ShadowDataCacheDao;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.ui.act.ServerScreenTest;
 
@@ -18,8 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 
@@ -74,5 +80,25 @@ public class AddMonitorDeviceTest extends ServerScreenTest {
                 && devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name) != null);
         assertEquals("Press 9", ((TextView) devices.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.belnoria.base.cache.DataCacheDao", shadows = ShadowDataCacheDao.class)
+    public void theDetailsMenuButtonShowsAndOpensEditAndDelete() {
+        answers.put("api/getUserPermission", ok("{\"userRole\":\"2\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorDeviceDetailsActivity.class)
+                .putExtra("deviceId", "d1");
+        MonitorDeviceDetailsActivity details = Robolectric.buildActivity(MonitorDeviceDetailsActivity.class, intent).setup().get();
+        TitleBar titleBar = details.findViewById(R.id.title_bar);
+        // A manager's role has come back once the details are asked for.
+        await(() -> sent("api/getDeviceDetail") != null);
+        assertEquals(View.VISIBLE, titleBar.getLlRight().getVisibility());
+        assertEquals(View.VISIBLE, titleBar.getIvRight().getVisibility());
+        assertTrue(titleBar.getIvRight().getDrawable() != null);
+
+        titleBar.getLlRight().performClick();
+        ArrayList<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View menu = windows.get(windows.size() - 1);
+        assertTrue(menu.findViewById(R.id.ll_edit) != null && menu.findViewById(R.id.ll_delete) != null);
     }
 }
