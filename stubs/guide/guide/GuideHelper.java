@@ -87,9 +87,6 @@ public class GuideHelper {
      */
     @SuppressLint("ClickableViewAccessibility")
     public void show() {
-        if (layout != null) {
-            return;
-        }
         FrameLayout content = content();
         for (int i = 0; i < content.getChildCount(); i++) {
             if (content.getChildAt(i) instanceof GuideLayout) {
