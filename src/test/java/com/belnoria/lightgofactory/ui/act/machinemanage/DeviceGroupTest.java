@@ -1,22 +1,27 @@
 package com.belnoria.lightgofactory.ui.act.machinemanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoria.lightgofactory.R;
+import com.belnoria.lightgofactory.common.utils.UserPrefs;
 import com.belnoria.lightgofactory.ui.act.ServerScreenTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
@@ -50,5 +55,25 @@ public class DeviceGroupTest extends ServerScreenTest {
         assertEquals("groupName=Line A&machineIds=d2", sent("api/addDeviceGroup"));
         assertEquals(Activity.RESULT_OK, shadowOf(addGroup).getResultCode());
         assertTrue(toasts().contains(addGroup.getString(R.string.add_ok)));
+    }
+
+    @Test
+    public void theGroupMenuUnlocksEditingAndTheChooseRowOpensTheChooser() {
+        UserPrefs.setUserRole("2");
+        DeviceGroupDetailActivity detail = Robolectric.buildActivity(DeviceGroupDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceGroupDetailActivity.class)
+                        .putExtra("groupId", "g1").putExtra("groupName", "Line A")).setup().get();
+        TitleBar titleBar = detail.findViewById(R.id.title_bar);
+        assertNotNull(titleBar.getIvRight().getDrawable());
+        titleBar.getLlRight().performClick();
+        PopupWindow menu = shadowOf(detail.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_edit).performClick();
+
+        View chooseRow = detail.findViewById(R.id.rl_choose_mac);
+        assertTrue(chooseRow.isEnabled());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_save).getVisibility());
+        chooseRow.performClick();
+        assertEquals(ChooseMonitorDeviceActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
