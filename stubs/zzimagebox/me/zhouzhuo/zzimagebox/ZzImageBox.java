@@ -53,7 +53,7 @@ public class ZzImageBox extends RecyclerView {
         setAdapter(mAdapter);
     }
 
-    /** The padding in pixels around each image. */
+    /** The space in pixels between two images (half of it on each side of a cell). */
     public void setImagePadding(int padding) {
         mImagePadding = padding;
         mAdapter.notifyDataSetChanged();
@@ -218,6 +218,8 @@ public class ZzImageBox extends RecyclerView {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+            int half = mImagePadding / 2;
+            holder.itemView.setPadding(half, half, half, half);
             if (getItemViewType(position) == TYPE_ADD) {
                 holder.itemView.setOnClickListener(v -> {
                     if (mListener != null) {
@@ -228,12 +230,13 @@ public class ZzImageBox extends RecyclerView {
             }
             ImageEntity entity = mEntities.get(position);
             ImageView picture = holder.itemView.findViewById(R.id.iv_pic);
-            picture.setPadding(mImagePadding, mImagePadding, mImagePadding, mImagePadding);
             if (mImageLoader != null) {
                 int size = holder.itemView.getWidth() > 0 ? holder.itemView.getWidth() : 256;
                 mImageLoader.load(getContext(), picture, entity.getPath(), size, R.drawable.zzimagebox_placeholder);
             } else if (entity.getPath() != null) {
-                picture.setImageURI(Uri.fromFile(new File(entity.getPath())));
+                // A URI (file://, content://) as it is, a bare path as a file.
+                String path = entity.getPath();
+                picture.setImageURI(path.contains(":") ? Uri.parse(path) : Uri.fromFile(new File(path)));
             }
             picture.setOnClickListener(v -> {
                 if (mListener != null) {

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import util.DensityUtil;
 
+import com.belnoria.base.oss.OSSGlide;
 import com.belnoria.base.uri.Uri;
 
 import java.util.ArrayList;
@@ -28,6 +29,10 @@ public class ZzImageBox extends me.zhouzhuo.zzimagebox.ZzImageBox {
 
         // 42 dp converted to pixels for the current screen density.
         setImagePadding(DensityUtil.dp2px(42));
+        // The images are the app's Uri strings (files, and oss:// keys of stored photos), loaded
+        // as the app loads them elsewhere.
+        setImageLoader((ctx, imageView, url, size, placeholderId) ->
+                OSSGlide.with(ctx).override(size, size).placeholder(placeholderId).load(url).into(imageView));
     }
 
 
