@@ -1,6 +1,7 @@
 package me.zhouzhuo.zzimagebox;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -17,7 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -234,9 +234,15 @@ public class ZzImageBox extends RecyclerView {
                 int size = holder.itemView.getWidth() > 0 ? holder.itemView.getWidth() : 256;
                 mImageLoader.load(getContext(), picture, entity.getPath(), size, R.drawable.zzimagebox_placeholder);
             } else if (entity.getPath() != null) {
-                // A URI (file://, content://) as it is, a bare path as a file.
+                // A bare path or a file URI (file://) is read from its file, another URI
+                // (content://) through the content resolver.
                 String path = entity.getPath();
-                picture.setImageURI(path.contains(":") ? Uri.parse(path) : Uri.fromFile(new File(path)));
+                Uri uri = Uri.parse(path);
+                if (uri.getScheme() != null && !"file".equals(uri.getScheme())) {
+                    picture.setImageURI(uri);
+                } else {
+                    picture.setImageBitmap(BitmapFactory.decodeFile(uri.getScheme() == null ? path : uri.getPath()));
+                }
             }
             picture.setOnClickListener(v -> {
                 if (mListener != null) {
