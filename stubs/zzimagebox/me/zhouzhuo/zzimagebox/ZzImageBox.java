@@ -1,6 +1,7 @@
 package me.zhouzhuo.zzimagebox;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -17,7 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class ZzImageBox extends RecyclerView {
         setAdapter(mAdapter);
     }
 
-    /** The padding in pixels around each image. */
+    /** The space in pixels between two images (half of it on each side of a cell). */
     public void setImagePadding(int padding) {
         mImagePadding = padding;
         mAdapter.notifyDataSetChanged();
@@ -218,6 +218,8 @@ public class ZzImageBox extends RecyclerView {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+            int half = mImagePadding / 2;
+            holder.itemView.setPadding(half, half, half, half);
             if (getItemViewType(position) == TYPE_ADD) {
                 holder.itemView.setOnClickListener(v -> {
                     if (mListener != null) {
@@ -228,12 +230,19 @@ public class ZzImageBox extends RecyclerView {
             }
             ImageEntity entity = mEntities.get(position);
             ImageView picture = holder.itemView.findViewById(R.id.iv_pic);
-            picture.setPadding(mImagePadding, mImagePadding, mImagePadding, mImagePadding);
             if (mImageLoader != null) {
                 int size = holder.itemView.getWidth() > 0 ? holder.itemView.getWidth() : 256;
                 mImageLoader.load(getContext(), picture, entity.getPath(), size, R.drawable.zzimagebox_placeholder);
             } else if (entity.getPath() != null) {
-                picture.setImageURI(Uri.fromFile(new File(entity.getPath())));
+                // A bare path or a file URI (file://) is read from its file, another URI
+                // (content://) through the content resolver.
+                String path = entity.getPath();
+                Uri uri = Uri.parse(path);
+                if (uri.getScheme() != null && !"file".equals(uri.getScheme())) {
+                    picture.setImageURI(uri);
+                } else {
+                    picture.setImageBitmap(BitmapFactory.decodeFile(uri.getScheme() == null ? path : uri.getPath()));
+                }
             }
             picture.setOnClickListener(v -> {
                 if (mListener != null) {
