@@ -71,10 +71,7 @@ public class FileDisplayActivity extends GBaseActivity {
         forceRefresh = intent.getBooleanExtra("forceRefresh", false);
         String title = intent.getStringExtra("title");
 
-        // Callers with no name for the file pass an empty title; the layout's own title stays.
-        if (!TextUtils.isEmpty(title)) {
-            titleView.setText(title);
-        }
+        titleView.setText(title);
 
         // initEvent uses previewController, so initData must run before it.
         previewController = new FilePreviewController(this, getLifecycle());
