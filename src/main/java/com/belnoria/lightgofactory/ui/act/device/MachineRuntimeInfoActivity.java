@@ -486,6 +486,8 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
      * 刷新数据
      */
     private void loadReportData(boolean needRefreshTable) {
+        // A reload replaces the table with the first page, so load-more goes on from page 2.
+        pageNum = 1;
         String startDateStr = startDate == null ? null : DateUtil.getDateString(startDate);
         String endDateStr = endDate == null ? null : DateUtil.getDateString(endDate);
 

@@ -68,7 +68,8 @@ public class ProcessActivity extends GBaseActivity {
             // Redraws the first tab so it shows the changed title.
             indicator.updateTab(0, null);
         }
-        loadCurrentPage();
+        // Loaded once the pager is laid out and has made its pages, which the answer fills.
+        viewPager.post(this::loadCurrentPage);
 
     }
 

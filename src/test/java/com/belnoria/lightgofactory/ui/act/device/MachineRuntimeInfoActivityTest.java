@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.ui.act.ServerScreenTest;
 import com.belnoria.table.Table;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /**
  * A JXS machine's runtime table: the server's rows under the record-time column, and a tap on the
@@ -64,21 +69,38 @@ public class MachineRuntimeInfoActivityTest extends ServerScreenTest {
     }
 
     @Test
-    public void anotherDeviceChosenLoadsItsRuntime() {
+    public void anotherDeviceChosenLoadsItsRuntimeFromPageOne() {
         answers.put("api/getDropdownItems", ok("[{\"itemName\":\"JXS-1\",\"itemId\":\"j1\"},"
                 + "{\"itemName\":\"JXS-2\",\"itemId\":\"j2\"}]"));
+        String page = "{\"code\":\"1\",\"currentPage\":%d,\"generalPage\":2,\"data\":"
+                + "{\"reportCate\":[{\"title\":\"Runtime\",\"titleId\":\"1\"}],\"reportData\":[{\"name\":\"08:00\"}]}}";
+        answers.put("api/getUseRateReport", String.format(page, 1));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MachineRuntimeInfoActivity.class)
                 .putExtra("deviceId", "j1").putExtra("deviceName", "JXS-1");
         MachineRuntimeInfoActivity screen = Robolectric.buildActivity(MachineRuntimeInfoActivity.class, intent)
                 .setup().get();
+        Table<?> table = screen.findViewById(R.id.table);
+        await(() -> table.getTableData().getRowCount() == 2);
+        // The next page pulled up first.
+        answers.put("api/getUseRateReport", String.format(page, 2));
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        await(() -> sent("api/getUseRateReport").endsWith("&pageIndex=2"));
+        // The load ends with its footer's animation before another refresh can start.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
+
         screen.findViewById(R.id.div_mac).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView rows = pop.getContentView().findViewById(com.belnoria.base.R.id.rv);
-        await(() -> sent("api/getUseRateReport") != null && rows.getAdapter().getItemCount() == 3);
+        await(() -> rows.getAdapter().getItemCount() == 3);
         rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 800, rows.getMeasuredHeight());
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         await(() -> sent("api/getUseRateReport").startsWith("deviceId=j2&"));
+        assertEquals(true, sent("api/getUseRateReport").endsWith("&pageIndex=1"));
     }
 }
