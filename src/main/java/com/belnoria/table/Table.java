@@ -231,6 +231,12 @@ public class Table<T extends Cell> extends View {
     }
 
     @Override
+    public boolean canScrollVertically(int direction) {
+        int scrollY = touchHelper.getScrollY();
+        return direction < 0 ? scrollY > 0 : scrollY < getMaxScrollY();
+    }
+
+    @Override
     public void computeScroll() {
         touchHelper.computeScroll();
     }

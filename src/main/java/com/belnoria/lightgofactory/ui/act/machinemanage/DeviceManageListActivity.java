@@ -74,9 +74,9 @@ public class DeviceManageListActivity extends GBaseActivity {
         indicator.setViewPager(viewPager);
         indicator.setCurrentItem(0, false);
         viewPager.setNoScroll(false);
-        // Loads both tabs at once. This runs before loadUserPermission, so the first group list
-        // gets the locally stored canManage value.
-        refreshData(true);
+        // Loads both tabs at once, once the pager has made its pages, so the group page's initData
+        // does not replace the list it is handed.
+        viewPager.post(() -> refreshData(true));
         loadUserPermission();
     }
 

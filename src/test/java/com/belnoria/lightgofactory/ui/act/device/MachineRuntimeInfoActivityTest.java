@@ -32,10 +32,17 @@ import java.time.Duration;
 /**
  * A JXS machine's runtime table: the server's rows under the record-time column, and a tap on the
  * header row sorting by that column and loading again (its arrow drawn), and another device
- * chosen loading that device's runtime.
+ * chosen loading that device's runtime, and a pull-up past the rows' end loading the next page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MachineRuntimeInfoActivityTest extends ServerScreenTest {
+
+    /** The runtime screen as JXS-1's details open it. */
+    private static MachineRuntimeInfoActivity openJxs1() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MachineRuntimeInfoActivity.class)
+                .putExtra("deviceId", "j1").putExtra("deviceName", "JXS-1");
+        return Robolectric.buildActivity(MachineRuntimeInfoActivity.class, intent).setup().get();
+    }
 
     private static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -48,10 +55,7 @@ public class MachineRuntimeInfoActivityTest extends ServerScreenTest {
     public void aHeaderTapSortsAndLoadsAgain() {
         answers.put("api/getUseRateReport", ok("{\"reportCate\":[{\"title\":\"Runtime\",\"titleId\":\"1\"}],"
                 + "\"reportData\":[{\"name\":\"08:00\"},{\"name\":\"09:00\"}]}"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MachineRuntimeInfoActivity.class)
-                .putExtra("deviceId", "j1").putExtra("deviceName", "JXS-1");
-        MachineRuntimeInfoActivity screen = Robolectric.buildActivity(MachineRuntimeInfoActivity.class, intent)
-                .setup().get();
+        MachineRuntimeInfoActivity screen = openJxs1();
         Table<?> table = screen.findViewById(R.id.table);
         await(() -> table.getTableData().getColumnCount() == 2);
         assertEquals(3, table.getTableData().getRowCount());
@@ -68,6 +72,39 @@ public class MachineRuntimeInfoActivityTest extends ServerScreenTest {
         table.draw(new Canvas(Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888)));
     }
 
+    private static void dragUp(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float from = view.getHeight() * 0.9f;
+        float to = view.getHeight() * 0.1f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 50, MotionEvent.ACTION_MOVE,
+                    x, from + (to - from) * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    @Test
+    public void aPullUpPastTheTablesEndLoadsTheNextPage() {
+        StringBuilder rows = new StringBuilder("{\"name\":\"00:00\"}");
+        for (int hour = 1; hour < 24; hour++) {
+            rows.append(",{\"name\":\"").append(hour).append(":00\"}");
+        }
+        answers.put("api/getUseRateReport", "{\"code\":\"1\",\"currentPage\":1,\"generalPage\":2,\"data\":"
+                + "{\"reportCate\":[{\"title\":\"Runtime\",\"titleId\":\"1\"}],\"reportData\":[" + rows + "]}}");
+        MachineRuntimeInfoActivity screen = openJxs1();
+        Table<?> table = screen.findViewById(R.id.table);
+        await(() -> table.getTableData().getRowCount() == 25);
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        // The drags scroll the rows to their end and then pull the footer up.
+        for (int drag = 0; drag < 20 && sent("api/getUseRateReport").endsWith("&pageIndex=1"); drag++) {
+            dragUp(refresh);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        await(() -> sent("api/getUseRateReport").endsWith("&pageIndex=2"));
+    }
+
     @Test
     public void anotherDeviceChosenLoadsItsRuntimeFromPageOne() {
         answers.put("api/getDropdownItems", ok("[{\"itemName\":\"JXS-1\",\"itemId\":\"j1\"},"
@@ -75,10 +112,7 @@ public class MachineRuntimeInfoActivityTest extends ServerScreenTest {
         String page = "{\"code\":\"1\",\"currentPage\":%d,\"generalPage\":2,\"data\":"
                 + "{\"reportCate\":[{\"title\":\"Runtime\",\"titleId\":\"1\"}],\"reportData\":[{\"name\":\"08:00\"}]}}";
         answers.put("api/getUseRateReport", String.format(page, 1));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MachineRuntimeInfoActivity.class)
-                .putExtra("deviceId", "j1").putExtra("deviceName", "JXS-1");
-        MachineRuntimeInfoActivity screen = Robolectric.buildActivity(MachineRuntimeInfoActivity.class, intent)
-                .setup().get();
+        MachineRuntimeInfoActivity screen = openJxs1();
         Table<?> table = screen.findViewById(R.id.table);
         await(() -> table.getTableData().getRowCount() == 2);
         // The next page pulled up first.

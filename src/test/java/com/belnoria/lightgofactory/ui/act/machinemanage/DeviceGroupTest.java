@@ -12,22 +12,52 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.UserPrefs;
 import com.belnoria.lightgofactory.ui.act.ServerScreenTest;
+import com.belnoria.lightgofactory.ui.act.device.GroupingSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceGroupTest extends ServerScreenTest {
+
+    @Test
+    public void theGroupsTabKeepsGroupsThatCameBeforeItsPage() {
+        answers.put("api/getDeviceGroups", ok("[{\"groupId\":\"g1\",\"groupName\":\"Line A\"},"
+                + "{\"groupId\":\"g2\",\"groupName\":\"Line B\"}]"));
+        ActivityController<DeviceManageListActivity> controller =
+                Robolectric.buildActivity(DeviceManageListActivity.class).create();
+        // Time for answers to come before the pager, laid out once the screen shows, makes its pages.
+        long until = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > until);
+        DeviceManageListActivity screen = controller.start().resume().visible().get();
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1);
+        DeviceGroupFragment groups = (DeviceGroupFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof DeviceGroupFragment).findFirst().get();
+        await(() -> groups.recyclerView.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void theGroupSettingListsTheGroupsDevices() {
+        answers.put("api/getAllDevicesUnderGroup", ok("{\"deviceInfo\":[{\"deviceId\":\"d1\",\"deviceName\":\"Press 1\"},"
+                + "{\"deviceId\":\"d2\",\"deviceName\":\"Press 2\"}]}"));
+        GroupingSettingActivity screen = Robolectric.buildActivity(GroupingSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupingSettingActivity.class)
+                        .putExtra("groupId", "g1").putExtra("groupName", "Line A")).setup().get();
+        RecyclerView devices = screen.findViewById(R.id.rv);
+        await(() -> devices.getChildCount() > 1 && devices.getHeight() > devices.getChildAt(0).getHeight());
+    }
 
     @Test
     public void newGroupTakesTheChosenDevice() {

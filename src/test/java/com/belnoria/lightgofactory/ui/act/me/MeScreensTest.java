@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,14 +90,16 @@ public class MeScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedbackSendsTextAndAPhoto() throws Exception {
         server.enqueue(new MockResponse().setBody(OK));
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         File photo = File.createTempFile("photo", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         screen.onPhotoChosen(Uri.fromFile(photo.getAbsolutePath()));
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) screen.findViewById(R.id.et_text)).setText("The chart is slow");
         screen.findViewById(R.id.btn_submit).performClick();
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -102,6 +103,9 @@ public class DeviceDetailsPagesTest extends ServerScreenTest {
         DeviceDetailsCncFragment page = DeviceDetailsCncFragment.newInstance("d3", "C-1");
         BaseScreen host = show(page);
         await(() -> "Offline".equals(text(host, R.id.tv_status)));
+        // The row that opens Output says so above its time.
+        TextView outputLabel = (TextView) ((ViewGroup) host.findViewById(R.id.ll_count)).getChildAt(0);
+        assertEquals(host.getString(R.string.out_put_text), outputLabel.getText().toString());
 
         answers.put("api/getDeviceDetails", details("1"));
         host.getSupportFragmentManager().beginTransaction().hide(page).commitNow();
