@@ -200,12 +200,12 @@ public class PercentAdapter extends ScreenAdapter {
             int orientation = constraintParams.orientation;
             if (view instanceof Guideline) {
                 // A value of -1 is kept as is; other values are scaled on the axis chosen by the
-                // HORIZONTAL check.
+                // VERTICAL check.
                 if (constraintParams.guideBegin != -1) { // 单位为像素
-                    constraintParams.guideBegin = scaleInt(constraintParams.guideBegin,(orientation == ConstraintLayout.LayoutParams.HORIZONTAL),false);
+                    constraintParams.guideBegin = scaleInt(constraintParams.guideBegin,(orientation == ConstraintLayout.LayoutParams.VERTICAL),false);
                 }
                 if (constraintParams.guideEnd != -1) {
-                    constraintParams.guideEnd = scaleInt(constraintParams.guideEnd,(orientation == ConstraintLayout.LayoutParams.HORIZONTAL),false);
+                    constraintParams.guideEnd = scaleInt(constraintParams.guideEnd,(orientation == ConstraintLayout.LayoutParams.VERTICAL),false);
                 }
             }
             constraintParams.matchConstraintMinWidth = scaleInt(constraintParams.matchConstraintMinWidth,true,false);
