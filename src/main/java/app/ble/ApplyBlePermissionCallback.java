@@ -18,8 +18,10 @@ public class ApplyBlePermissionCallback implements OnPermissionCallback {
 
     @Override
     public void onGranted(List<String> permissions, boolean all) {
-        // Answers true on any grant, even when all is false. Only onDenied answers false.
-        result.success(true);
+        // Answers true only when all are granted; otherwise onDenied answers false.
+        if (all) {
+            result.success(true);
+        }
     }
 
     @Override
