@@ -394,8 +394,9 @@ public class BlePlugin extends MethodChannel {
                 Log.e("xxx", "写入数据=" + ByteConverter.bytesToHex(bytes));
                 BleClientManager.getClient().write(macAddress, UUID.fromString(serviceUuid), UUID.fromString(characterUuid), bytes, new WriteCharacteristicCallback(this, result));
                 break;
-            // Unknown method names receive no answer.
+            // Unknown method names are answered with notImplemented.
             default:
+                result.notImplemented();
         }
     }
 
