@@ -252,10 +252,10 @@ public class LocationPlugin extends MethodChannel {
 
     // 定位回调
     public final void onLocationChanged(AMapLocation aMapLocation) {
-        // A null fix fails every waiting caller. Each fix answers and clears the whole set, so
+        // A null or failed fix fails every waiting caller. Each fix answers and clears the whole set, so
         // each startLocation receives exactly one fix. Later fixes arrive with nobody to answer
         // while the client keeps running.
-        if (aMapLocation == null) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
             replyError("location failed");
         } else {
             Map map = new HashMap<>();
@@ -337,8 +337,8 @@ public class LocationPlugin extends MethodChannel {
     public final java.util.HashSet pendingResults = new java.util.HashSet();
 
     /**
-     * All waiting callers receive error code "0". The set and the single slot are then both
-     * emptied.
+     * All waiting callers receive error code "0". The set is then emptied; a permission query in
+     * the single slot keeps waiting for its own answer.
      */
     public final void replyError(String message) {
         Iterator iterator = pendingResults.iterator();
@@ -348,7 +348,6 @@ public class LocationPlugin extends MethodChannel {
             it.error("0", message, null);
         }
 
-        pendingResult = null;
         pendingResults.clear();
     }
 
@@ -360,7 +359,6 @@ public class LocationPlugin extends MethodChannel {
             it.success(message);
         }
 
-        pendingResult = null;
         pendingResults.clear();
     }
 
