@@ -1,5 +1,6 @@
 package app.ble;
 
+import com.inuker.bluetooth.library.Constants;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 
 import android.util.Log;
@@ -25,9 +26,9 @@ public class NotifyDataCallback implements BleNotifyResponse {
 
     @Override
     public void onResponse(int status) {
-        // Answers true whatever the status. Data arriving afterwards goes out as characteristic
+        // Answers true only when the status is a success. Data arriving afterwards goes out as characteristic
         // events, not through this result.
-        result.success(true);
+        result.success(status == Constants.REQUEST_SUCCESS);
     }
 
     @Override
