@@ -15,6 +15,7 @@ public class StartScanPermissionCallback implements OnPermissionCallback {
     public final BlePlugin plugin;
     public final MethodCall call;
     public final MethodChannel.Result result;
+    private boolean answered;
 
     public StartScanPermissionCallback(BlePlugin plugin, MethodCall call, MethodChannel.Result result) {
         this.plugin = plugin;
@@ -29,6 +30,7 @@ public class StartScanPermissionCallback implements OnPermissionCallback {
         if (all) {
             BlePlugin.startScan(plugin, call, result);
         } else {
+            answered = true;
             result.success(false);
         }
     }
@@ -36,6 +38,8 @@ public class StartScanPermissionCallback implements OnPermissionCallback {
     @Override
     public void onDenied(List<String> permissions, boolean never) {
         OnPermissionCallback.super.onDenied(permissions, never);
-        result.success(false);
+        if (!answered) {
+            result.success(false);
+        }
     }
 }
