@@ -85,9 +85,17 @@ public class DingTalkManager {
                 public void onResponse(BaseResp resp) {
                     getCallbacks(manager)
                             .removeListener(this);
+                    if (resp instanceof SendAuth.Resp
+                            && !token.equals(((SendAuth.Resp) resp).state)) {
+                        callback.onAuthResult(-1, null);
+                        Logger.e(LOG_TAG, "授权不可靠", new Object[0]);
+                        return;
+                    }
                     dispatchAuthResponse(resp, callback);
                 }
             });
+        } else {
+            callback.onAuthResult(-1, null);
         }
     }
 
