@@ -53,6 +53,9 @@ public class StyledString extends SpannableString {
 		public void updateMeasureState(TextPaint textPaint) {
 			if (style.textSize != -1)
 				textPaint.setTextSize(style.textSize);
+
+			if (style.typeface != null)
+				textPaint.setTypeface(style.typeface);
 		}
 
 	}
