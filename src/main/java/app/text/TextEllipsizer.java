@@ -38,7 +38,7 @@ public abstract class TextEllipsizer {
 
 		List<SpanRange> spanRanges = collectSpanRanges(charSequence, tempPaint);
 
-		String[] lines = text.split("\n");
+		String[] lines = text.split("\n", -1);
 		StringBuilder line = new StringBuilder();
 		// Positions in the result right after each inserted line break
 		List<Integer> removed = new ArrayList<>();
@@ -48,8 +48,10 @@ public abstract class TextEllipsizer {
 
 		for (int lineIndex = 0; lineIndex < lines.length; lineIndex++) {
 
-			if (lineIndex > 0)
+			if (lineIndex > 0) {
 				line.append("\n");
+				start++;
+			}
 
 			String originalLine = lines[lineIndex];
 			float trimWidth = 0;
@@ -244,7 +246,7 @@ public abstract class TextEllipsizer {
 						if (size == 0f)
 							continue;
 					} else if (characterStyle instanceof ReplacementSpan)
-						replacementWidth = ((ReplacementSpan) characterStyle).getSize(tempPaint, "", start, end, null);
+						replacementWidth = ((ReplacementSpan) characterStyle).getSize(tempPaint, spannableString, start, end, null);
 
 					SpanRange spanRange = characterStyle instanceof ReplacementSpan
 							? new SpanRange(start, end, flags, replacementWidth)
@@ -298,7 +300,7 @@ public abstract class TextEllipsizer {
 					if (size == 0f)
 						continue;
 				} else if (characterStyle instanceof ReplacementSpan)
-					replacementWidth = ((ReplacementSpan) characterStyle).getSize(tempPaint, "", start, end, null);
+					replacementWidth = ((ReplacementSpan) characterStyle).getSize(tempPaint, spannableStringBuilder, start, end, null);
 
 				SpanRange spanRange = characterStyle instanceof ReplacementSpan
 						? new SpanRange(start, end, flags, replacementWidth)
@@ -310,8 +312,9 @@ public abstract class TextEllipsizer {
 	}
 
 	/**
-	 * Copies every span onto the wrapped text. Each bound shifts by the number of recorded break
-	 * positions at or before it. For example, with removed [5, 11], a span 7..12 becomes 8..14.
+	 * Copies every span onto the wrapped text. Each bound shifts by the number of inserted breaks
+	 * that fall at or before it in the original text. For example, with removed [5, 11], a span
+	 * 7..12 becomes 8..14.
 	 * With no breaks, bounds stay as they are.
 	 */
 	public static SpannableString applySpans(SpannableString spannableString, String text, List<Integer> removed) {
@@ -327,10 +330,10 @@ public abstract class TextEllipsizer {
 
 			// Shift span bounds by the number of line breaks inserted before them
 			for (Integer removedIndex : removed) {
-				if (startIndex == removed.size() && start < removedIndex)
+				if (startIndex == removed.size() && start < removedIndex - index - 1)
 					startIndex = index;
 
-				if (endIndex == removed.size() && end < removedIndex)
+				if (endIndex == removed.size() && end < removedIndex - index - 1)
 					endIndex = index;
 
 				if (startIndex != removed.size() && endIndex != removed.size())
@@ -363,10 +366,10 @@ public abstract class TextEllipsizer {
 
 			// Shift span bounds by the number of line breaks inserted before them
 			for (Integer removedIndex : removed) {
-				if (startIndex == removed.size() && start < removedIndex)
+				if (startIndex == removed.size() && start < removedIndex - index - 1)
 					startIndex = index;
 
-				if (endIndex == removed.size() && end < removedIndex)
+				if (endIndex == removed.size() && end < removedIndex - index - 1)
 					endIndex = index;
 
 				if (startIndex != removed.size() && endIndex != removed.size())
