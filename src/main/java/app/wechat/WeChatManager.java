@@ -179,6 +179,11 @@ public class WeChatManager implements IWXAPIEventHandler {
         manager.listeners.add(new ResponseListener() {
             @Override
             public void onResponse(BaseResp resp) {
+                // An answer of another kind, or to another request, belongs to someone else.
+                if (resp != null && !(resp instanceof SendMessageToWX.Resp
+                        && Objects.equals(resp.transaction, req.transaction))) {
+                    return;
+                }
                 manager.listeners.remove(this);
                 if (resp == null) {
                     listener.onValue(-1);
