@@ -471,10 +471,11 @@ public class DateUtil {
      * without a Date header gives 0.
      */
     public static long getNetDateTime() {
+        HttpURLConnection http_connection = null;
         try {
             URL url = new URL("http://time.tianqi.com/");
             URLConnection url_con = url.openConnection();
-            HttpURLConnection http_connection = (HttpURLConnection) url_con;
+            http_connection = (HttpURLConnection) url_con;
             http_connection.setConnectTimeout(5000);
             http_connection.setReadTimeout(5000);
             http_connection.setRequestMethod("GET");
@@ -482,6 +483,10 @@ public class DateUtil {
             return http_connection.getDate();
         } catch (Exception e) {
             return System.currentTimeMillis();
+        } finally {
+            if (http_connection != null) {
+                http_connection.disconnect();
+            }
         }
     }
 
