@@ -73,8 +73,9 @@ object DataCacheUtils {
         // The access time used for LRU eviction is updated asynchronously, and the content is
         // returned without waiting for it.
         GlobalScope.launch(Dispatchers.IO) {
-            cacheEntity.lastAccess = System.currentTimeMillis()
-            dao.update(cacheEntity)
+            val current = dao.queryById(cacheKey) ?: return@launch
+            current.lastAccess = System.currentTimeMillis()
+            dao.update(current)
         }
 
         return cacheEntity.content
