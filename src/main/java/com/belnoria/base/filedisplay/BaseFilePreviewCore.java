@@ -177,6 +177,9 @@ public abstract class BaseFilePreviewCore implements TbsReaderView.ReaderCallbac
     }
 
     private void asyncReadText(File localFile) {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         mLlTextReader.setVisibility(View.VISIBLE);
         if (mTextAdapter == null) {
             mTextAdapter = new TextAdapter(null);
@@ -216,6 +219,8 @@ public abstract class BaseFilePreviewCore implements TbsReaderView.ReaderCallbac
                 .compose(RxHelper.io_main())
                 .subscribe(list -> {
                     mTextAdapter.addData(list);
+                }, throwable -> {
+                    Logger.e(TAG, "read text error:" + throwable.getMessage());
                 });
     }
 
