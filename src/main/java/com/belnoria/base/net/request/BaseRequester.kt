@@ -463,7 +463,7 @@ private fun <T, R : Response<T>> mapNetData(
     forceUpdateCache: Boolean
 ): R {
     if (response == null) {
-        throw ResponseErrorException(getString(R.string.base_response_error_hint))
+        throw ResponseErrorException(getString(com.belnoria.base.R.string.base_response_error_hint))
     }
     val data = response.data
     // Only responses rated valid are cached.
