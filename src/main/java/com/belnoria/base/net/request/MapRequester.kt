@@ -154,9 +154,10 @@ class MapRequester<T, R : Response<T>> internal constructor(
         }
         when (requestStrategy) {
             1 -> {
-                // The cache stream is emitted as is, without the code reset done by
-                // swapCacheRequest. The refresh starts at once, in parallel.
+                // The cache stream gets the same code reset as swapCacheRequest. The refresh
+                // starts at once, in parallel.
                 getCacheRequest().subscribeOn(Schedulers.io())
+                        .map { it.apply { setCode("10000"); setMsg(null) } }
                         .subscribe(observer)
                 if (netUpdateCache) {
                     updateCache()
