@@ -53,6 +53,11 @@ public abstract class BaseResponseObserver<T, R extends Response<T>> implements 
     private final Handler HANDLER = new Handler(Looper.getMainLooper());
 
     /**
+     * 已延迟、尚未执行的请求完成回调
+     */
+    private Runnable mPendingFinish;
+
+    /**
      * 网络不可用时的提示
      */
     private static final String NO_NET = ViewResourceHelper.getString(com.belnoria.base.R.string.base_no_net_label);
@@ -358,8 +363,14 @@ public abstract class BaseResponseObserver<T, R extends Response<T>> implements 
 
     private void hideLoading(final int responseCode, R response) {
         // HANDLER belongs to this instance. This drops only this observer's pending posts: the
-        // delayed show, the timeout re-show and any earlier delayed finish.
+        // delayed show, the timeout re-show and any earlier delayed close. An earlier delayed
+        // finish runs now instead, so no result is lost and results keep their order.
         HANDLER.removeCallbacksAndMessages(null);
+        Runnable pendingFinish = mPendingFinish;
+        mPendingFinish = null;
+        if (pendingFinish != null) {
+            pendingFinish.run();
+        }
 
         if (!TextUtils.isEmpty(mLoadingText)) {
             BaseActivity baseActivity = this.mBaseActivity;
@@ -368,8 +379,11 @@ public abstract class BaseResponseObserver<T, R extends Response<T>> implements 
                 // The dialog closes after 200 ms and the result callback runs at 250 ms, so
                 // dispose runs after the dialog is gone.
                 HANDLER.postDelayed(() -> baseActivity.hideLoadingDialog(), TEXT_LOADING_VIEW_DELAY_CLOSE);
-                HANDLER.postDelayed(() -> requestFinishAndDoDispose(responseCode, response),
-                        TEXT_LOADING_VIEW_DELAY_CLOSE + LOADING_CLOSE_DELAY_CALLBACK);
+                mPendingFinish = () -> {
+                    mPendingFinish = null;
+                    requestFinishAndDoDispose(responseCode, response);
+                };
+                HANDLER.postDelayed(mPendingFinish, TEXT_LOADING_VIEW_DELAY_CLOSE + LOADING_CLOSE_DELAY_CALLBACK);
 
             } else {
                 requestFinishAndDoDispose(responseCode, response);
@@ -382,8 +396,11 @@ public abstract class BaseResponseObserver<T, R extends Response<T>> implements 
                 // waits a further 50 ms plus the full animation time. For example, with 300 ms
                 // left and a 1000 ms animation, it closes at 300 ms and calls back at 1350 ms.
                 HANDLER.postDelayed(() -> mSmartRefreshLayout.closeHeaderOrFooter(), refreshAnimTimeLeft);
-                HANDLER.postDelayed(() -> requestFinishAndDoDispose(responseCode, response),
-                        refreshAnimTimeLeft + LOADING_CLOSE_DELAY_CALLBACK + getRefreshAnimTime());
+                mPendingFinish = () -> {
+                    mPendingFinish = null;
+                    requestFinishAndDoDispose(responseCode, response);
+                };
+                HANDLER.postDelayed(mPendingFinish, refreshAnimTimeLeft + LOADING_CLOSE_DELAY_CALLBACK + getRefreshAnimTime());
             } else {
                 mSmartRefreshLayout.closeHeaderOrFooter();
                 requestFinishAndDoDispose(responseCode, response);
@@ -400,6 +417,7 @@ public abstract class BaseResponseObserver<T, R extends Response<T>> implements 
      */
     private void hideLoadingWithoutCallback(boolean skipRequestFinish) {
         HANDLER.removeCallbacksAndMessages(null);
+        mPendingFinish = null;
 
         if (!TextUtils.isEmpty(mLoadingText)) {
             BaseActivity baseActivity = this.mBaseActivity;
@@ -844,6 +862,7 @@ public abstract class BaseResponseObserver<T, R extends Response<T>> implements 
         if (mRequestCancelStrategy == 1) {
             removeRequestLifeCycleObserver();
             HANDLER.removeCallbacksAndMessages(null);
+            mPendingFinish = null;
             clear();
 
             return;
