@@ -37,7 +37,7 @@ public class RequestManager {
         }
     }
 
-    private boolean addAndCancel(Object tag, Request request) {
+    private synchronized boolean addAndCancel(Object tag, Request request) {
         if (tag == null || !request.isValid()) {
             return false;
         }
