@@ -105,9 +105,9 @@ public class PhotoPreviewHelper {
 
         @Override
         public View findView(int position) {
-            // The position is used as an index into the currently attached children. Outside that
-            // range this returns null.
-            return mAbsListView.getChildAt(position);
+            // The position is offset by the first visible position to index the currently attached
+            // children. Outside that range this returns null.
+            return mAbsListView.getChildAt(position - mAbsListView.getFirstVisiblePosition());
         }
     }
 
