@@ -18,9 +18,13 @@ import com.belnoria.base.widget.dialog.SimpleTwoBtnClickListener
 import com.belnoria.base.widget.toast.XToastUtil
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import me.zhouzhuo810.magpiex.ui.act.BaseActivity
 import com.hjq.permissions.IPermissionInterceptor
 import com.hjq.permissions.OnPermissionCallback
@@ -42,6 +46,8 @@ abstract class XBaseActivity : BaseActivity() {
     }
 
     var handler: Handler = Handler(Looper.getMainLooper())
+
+    private val photoScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     abstract override fun getLayoutId(): Int
 
@@ -168,7 +174,7 @@ abstract class XBaseActivity : BaseActivity() {
                                     if (compressLimit > 0) {
                                         delayShowPd(getString(R.string.base_please_wait_hint), 300)
                                     }
-                                    GlobalScope.launch(Dispatchers.IO) {
+                                    photoScope.launch(Dispatchers.IO) {
                                         var uri = Uri.fromAndroidUri(imageUri)
                                         uri.queryAndroidInfo()
                                         if (compressLimit > 0) {
@@ -181,7 +187,7 @@ abstract class XBaseActivity : BaseActivity() {
                                         }
                                         // onPhotoChosen() is always called on the UI thread, after
                                         // the compression work on IO.
-                                        runOnUiThread {
+                                        withContext(Dispatchers.Main) {
                                             cancelDelayShowPd()
                                             onPhotoChosen(uri)
                                         }
@@ -227,6 +233,7 @@ abstract class XBaseActivity : BaseActivity() {
         // Drops pending delayed dialog runnables so none of them runs after the activity is
         // destroyed.
         handler.removeCallbacksAndMessages(null)
+        photoScope.cancel()
     }
 
     // 0 代表不压缩，直接读取返回的uri
