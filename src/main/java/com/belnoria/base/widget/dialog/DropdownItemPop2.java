@@ -406,7 +406,10 @@ public class DropdownItemPop2<T extends IDropdownItem> {
         if (mPopupWindow == null) {
             initPop();
         }
-        mPopupWindow.showAtLocation(mPopupWindow.getContentView(), gravity, xOff, yOff);
+        View parent = mContext instanceof ComponentActivity
+                ? ((ComponentActivity) mContext).getWindow().getDecorView()
+                : mPopupWindow.getContentView();
+        mPopupWindow.showAtLocation(parent, gravity, xOff, yOff);
     }
 
     public interface OnItemSelectedListener<T> {
@@ -452,6 +455,7 @@ public class DropdownItemPop2<T extends IDropdownItem> {
         public void selected(Long chosenDataId, List<T> chosenData) {
             mChosenDataId = chosenDataId;
             mChosenData = chosenData;
+            mChosenIds = null;
             notifyDataSetChanged();
         }
 
@@ -459,6 +463,7 @@ public class DropdownItemPop2<T extends IDropdownItem> {
         public void selectedByIds(Long chosenDataId, List<String> chosenIds) {
             mChosenDataId = chosenDataId;
             mChosenIds = chosenIds;
+            mChosenData = null;
             notifyDataSetChanged();
         }
 
