@@ -64,8 +64,8 @@ public class DialogWrapper extends Dialog implements IDialog {
             }
         };
 
-        // The base listener is set only here, because the override below just stores the caller's
-        // listener. Clearing mObserver lets a later show register again.
+        // The base listener is set here, because for FragmentActivity contexts the override below just
+        // stores the caller's listener. Clearing mObserver lets a later show register again.
         super.setOnDismissListener(dialog -> {
             if (mObserver != null) {
                 lifecycle.removeObserver(mObserver);
@@ -92,6 +92,9 @@ public class DialogWrapper extends Dialog implements IDialog {
     @Override
     public void setOnDismissListener(@Nullable OnDismissListener listener) {
         this.mOnDismissListener = listener;
+        if (!(mContext instanceof FragmentActivity)) {
+            super.setOnDismissListener(listener);
+        }
     }
 
     /**
@@ -100,6 +103,10 @@ public class DialogWrapper extends Dialog implements IDialog {
     @Override
     public void show() {
         registerLifecycle();
+        if (mContext instanceof FragmentActivity
+                && !((FragmentActivity) mContext).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
+            return;
+        }
         super.show();
     }
 }
