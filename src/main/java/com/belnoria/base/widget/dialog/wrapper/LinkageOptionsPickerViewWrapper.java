@@ -30,6 +30,11 @@ public class LinkageOptionsPickerViewWrapper<T1, T2, T3> extends LinkageOptionsP
      */
     private void registerLifecycle(Context context) {
         if (!(context instanceof FragmentActivity)) {
+            super.setOnDismissListener(dialog -> {
+                if (mOnDismissListener != null) {
+                    mOnDismissListener.onDismiss(dialog);
+                }
+            });
             return;
         }
 
@@ -41,6 +46,11 @@ public class LinkageOptionsPickerViewWrapper<T1, T2, T3> extends LinkageOptionsP
         // dismiss already created dialog when activity is in not valid state
         if (!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
             // Only the DESTROYED state fails this check.
+            super.setOnDismissListener(dialog -> {
+                if (mOnDismissListener != null) {
+                    mOnDismissListener.onDismiss(dialog);
+                }
+            });
             dismiss();
             return;
         }
@@ -51,8 +61,7 @@ public class LinkageOptionsPickerViewWrapper<T1, T2, T3> extends LinkageOptionsP
             }
         };
 
-        // The base dismiss listener is installed only here. It removes the observer, then calls
-        // the caller's listener.
+        // This base dismiss listener removes the observer, then calls the caller's listener.
         super.setOnDismissListener(dialog -> {
             if (mObserver != null) {
                 lifecycle.removeObserver(mObserver);
