@@ -28,6 +28,18 @@ public class OptionsPickerViewWrapper<T> extends OptionsPickerView implements ID
      * Repeated show() calls register one observer until a dismissal clears mObserver.
      */
     private void registerLifecycle(Context context) {
+        // The base dismiss listener is installed only here. It removes the observer, then calls
+        // the caller's listener.
+        super.setOnDismissListener(dialog -> {
+            if (mObserver != null && context instanceof FragmentActivity) {
+                ((FragmentActivity) context).getLifecycle().removeObserver(mObserver);
+            }
+            mObserver = null;
+            if (mOnDismissListener != null) {
+                mOnDismissListener.onDismiss(dialog);
+            }
+        });
+
         if (!(context instanceof FragmentActivity)) {
             return;
         }
@@ -49,18 +61,6 @@ public class OptionsPickerViewWrapper<T> extends OptionsPickerView implements ID
                 dismiss();
             }
         };
-
-        // The base dismiss listener is installed only here. It removes the observer, then calls
-        // the caller's listener.
-        super.setOnDismissListener(dialog -> {
-            if (mObserver != null) {
-                lifecycle.removeObserver(mObserver);
-            }
-            mObserver = null;
-            if (mOnDismissListener != null) {
-                mOnDismissListener.onDismiss(dialog);
-            }
-        });
 
         if (mObserver != null) {
             lifecycle.addObserver(mObserver);
