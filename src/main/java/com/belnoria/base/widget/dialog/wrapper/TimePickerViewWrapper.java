@@ -29,10 +29,26 @@ public class TimePickerViewWrapper extends TimePickerView {
      */
     private void registerLifecycle(Context context) {
         if (!(context instanceof FragmentActivity)) {
+            super.setOnDismissListener(dialog -> {
+                if (mOnDismissListener != null) {
+                    mOnDismissListener.onDismiss(dialog);
+                }
+            });
             return;
         }
         FragmentActivity activity = (FragmentActivity) context;
         Lifecycle lifecycle = activity.getLifecycle();
+        // The base dismiss listener is installed here, before any early return. It removes the
+        // observer, then calls the caller's listener.
+        super.setOnDismissListener(dialog -> {
+            if (mObserver != null) {
+                lifecycle.removeObserver(mObserver);
+            }
+            mObserver = null;
+            if (mOnDismissListener != null) {
+                mOnDismissListener.onDismiss(dialog);
+            }
+        });
         if (mObserver != null) {
             return;
         }
@@ -49,17 +65,6 @@ public class TimePickerViewWrapper extends TimePickerView {
             }
         };
 
-        // The base dismiss listener is installed only here. It removes the observer, then calls
-        // the caller's listener.
-        super.setOnDismissListener(dialog -> {
-            if (mObserver != null) {
-                lifecycle.removeObserver(mObserver);
-            }
-            mObserver = null;
-            if (mOnDismissListener != null) {
-                mOnDismissListener.onDismiss(dialog);
-            }
-        });
         if (mObserver != null) {
             lifecycle.addObserver(mObserver);
         }
