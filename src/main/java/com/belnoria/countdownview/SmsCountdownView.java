@@ -79,6 +79,15 @@ public class SmsCountdownView extends AppCompatTextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mText != null && mLeft > 0) {
+            mHandler.removeCallbacks(mTick);
+            mHandler.postDelayed(mTick, 1000);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         mHandler.removeCallbacks(mTick);
         super.onDetachedFromWindow();
