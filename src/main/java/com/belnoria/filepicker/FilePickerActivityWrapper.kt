@@ -25,7 +25,7 @@ class FilePickerActivityWrapper : AppCompatActivity() {
             wrapper.finish()
 
             // No entry means the launching activity was destroyed, so the result is dropped.
-            callbacks[wrapper.uuid]?.let {
+            callbacks.remove(wrapper.uuid)?.let {
                 // Cancelled, failed or data-less results all reach the callback as null.
                 if (result != null && result.resultCode == Activity.RESULT_OK && result.data != null) {
                     it.onFilesLoaded(result.data?.getParcelableArrayListExtra<Parcelable>("chosenDataList"))
@@ -68,6 +68,8 @@ class FilePickerActivityWrapper : AppCompatActivity() {
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 deliverResult(this, result)
             }
-        launcher.launch(activityIntent)
+        if (savedInstanceState == null) {
+            launcher.launch(activityIntent)
+        }
     }
 }
