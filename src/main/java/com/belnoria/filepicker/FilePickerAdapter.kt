@@ -138,6 +138,7 @@ class FilePickerAdapter(
             ivAction.setOnClickListener { if (!isImage) openFile(authority, file) else if (gridMode) showPreview(helper.getView<View>(R.id.iv_icon_big) as ImageView, file) else showPreview(ivIcon, file, true) }
         }
         if (!gridMode) {
+            Glide.with(context).clear(ivIcon)
             if (isCheck) {
                 // A checked item shows the padded check icon in place of its thumbnail.
                 ivIcon.isClickable = false
@@ -170,6 +171,7 @@ class FilePickerAdapter(
                 loadImage(ivIconBigPic, file)
             } else {
                 // Clears any thumbnail left by a recycled holder.
+                Glide.with(context).clear(ivIconBigPic)
                 ivIconBigPic.setImageDrawable(null)
                 ivIconSmall.visibility = View.VISIBLE
                 if (isApk(fileName)) {
