@@ -37,7 +37,7 @@ object MimeUtils2 {
                 }
             }
             if (sanitizedUrl.isNotEmpty()) {
-                val dotIndex = sanitizedUrl.indexOf('.')
+                val dotIndex = sanitizedUrl.lastIndexOf('.')
                 if (dotIndex >= 0) {
                     val temp = sanitizedUrl.substring(dotIndex + 1)
                     if (isSupportedExtension(temp)) {
