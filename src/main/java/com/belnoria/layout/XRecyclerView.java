@@ -230,9 +230,9 @@ public class XRecyclerView extends RecyclerView {
             }
         }
 
-        // A delay of 0 or less restarts synchronously inside this call.
+        // A delay of 0 or less restarts at the next post, so the jump can be laid out first.
         if (delayMillis <= 0) {
-            autoScrollRunnable.run();
+            postScroll(autoScrollRunnable, 0);
         } else {
             postScroll(autoScrollRunnable, delayMillis);
         }
@@ -408,7 +408,7 @@ public class XRecyclerView extends RecyclerView {
                 if (turnPagesAnimEnable) {
                     smoothScrollBy(xOffset, yOffset);
                 } else {
-                    smoothScrollBy(xOffset, yOffset);
+                    scrollBy(xOffset, yOffset);
                 }
             }
 
@@ -417,7 +417,7 @@ public class XRecyclerView extends RecyclerView {
             postScroll(autoScrollRunnable, staggeredScrollDelay);
         } else {
             if (autoScrollRepeat) {
-                if (staggeredScrollDelay <= 0) {
+                if (edgeDelay <= 0) {
                     scrollToEnd(staggeredScrollDelay, layoutManager);
                 } else {
                     pendingScroll = () -> finishStaggeredScroll(layoutManager);
