@@ -101,6 +101,7 @@ internal class RecyclerViewInner constructor(
             mCanScroll = true
             reDispatchTouchEvent = false
             dispatchTouchToParentHandlerAgainOnCouldScroll = false
+            callOnTouchEvent = false
         }
         mParentView?.let {
             touchHandler.dispatchTouchEvent(it, ev)
