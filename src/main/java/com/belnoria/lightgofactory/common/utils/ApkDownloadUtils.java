@@ -196,6 +196,8 @@ public class ApkDownloadUtils {
 
                     @Override
                     public void onNext(Object s) {
+                        // 保存文件总大小
+                        SharedPrefUtil.putLong("sp_key_of_apk_size", new File(apkPath).length());
                         if (isInvalid()) {
                             return;
                         }
