@@ -312,7 +312,8 @@ public class XzgDownloadUtils {
                     @Override
                     public void downloadProgress(Progress progress) {
                         super.downloadProgress(progress);
-                        int percent = (int) (progress.currentSize * 100.0 / progress.totalSize + 0.5);
+                        int percent = progress.totalSize > 0
+                                ? (int) (progress.currentSize * 100.0 / progress.totalSize + 0.5) : 0;
                         if (progressBar != null) {
                             progressBar.setProgress(percent);
                         }
@@ -327,6 +328,10 @@ public class XzgDownloadUtils {
 
                     @Override
                     public void onSuccess(Response<File> response) {
+                        if (response.getBody() != null) {
+                            // 保存文件总大小
+                            SharedPrefUtil.putLong("sp_key_of_apk_size", response.getBody().length());
+                        }
                         if (isInvalid()) {
                             return;
                         }
