@@ -72,8 +72,10 @@ public final class CallbackFragment extends GBaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Start the pending intent as soon as the fragment is attached.
-        startActWithIntentForResult(launchIntent, 1);
-        launchIntent = null;
+        if (launchIntent != null) {
+            startActWithIntentForResult(launchIntent, 1);
+            launchIntent = null;
+        }
     }
 
     @Override
