@@ -67,7 +67,7 @@ public class AddressBookEntity extends AbsIndexModel {
     @Override
     public String toString() {
         return "{" +
-                ", \"name\":\"" + (name != null ? name : "") + '\"' +
+                "\"name\":\"" + (name != null ? name : "") + '\"' +
                 ", \"phone\":\"" + (phone != null ? phone : "") + '\"' +
                 '}';
     }
