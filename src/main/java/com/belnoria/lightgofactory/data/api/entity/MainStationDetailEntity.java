@@ -209,7 +209,7 @@ public class MainStationDetailEntity implements Serializable {
     /**
      * Holds only the ossKey string; the image itself is not loaded or checked here.
      */
-    public static class PicEntity {
+    public static class PicEntity implements Serializable {
 
         /**
          * 图片的 ID
