@@ -67,6 +67,10 @@ public class WorkArtCloudActivity extends GBaseActivity {
         String companyId = getIntent().getStringExtra("selected_company_id");
         String inputPass = getIntent().getStringExtra("input_work_pan_pass");
 
+        if (getSupportFragmentManager().findFragmentById(R.id.content_container) instanceof WorkArtCloudPanFragment) {
+            panFragment = (WorkArtCloudPanFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         panFragment = WorkArtCloudPanFragment.newInstanceFull(2,
                 folderId, folderName, companyId, companyName, inputPass);
