@@ -310,7 +310,7 @@ public class BaoJiaQiActivity extends GBaseActivity {
             }
             // Before the system prompt appears, a two-button dialog is shown. Only the right
             // button goes on to launch the permission request. The left button launches nothing.
-            XXPermissions.with(mActivity)
+            mActivity.runOnUiThread(() -> XXPermissions.with(mActivity)
                     .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
                     .interceptor(new IPermissionInterceptor() {
                         @Override
@@ -332,7 +332,7 @@ public class BaoJiaQiActivity extends GBaseActivity {
                                     });
                         }
                     })
-                    .request(new SaveImageCallback(mActivity, base64Str));
+                    .request(new SaveImageCallback(mActivity, base64Str)));
         }
 
         public static void startSaveImage(GBaseActivity activity, String base64Str, List<String> permissions, boolean neverAsk) {
