@@ -265,11 +265,12 @@ public class AddDeviceActivity extends GBaseActivity {
                         // controllerTypes is index-aligned with controllers: entry i holds the
                         // types of factory i, which feeds the picker's second column.
                         if (controllers != null) {
-                            // Created lazily and kept across reloads; onDeviceTypeSelected clears
-                            // it when the device type changes.
+                            // Created lazily and cleared on each reload so it matches the new
+                            // controllers list.
                             if (controllerTypes == null) {
                                 controllerTypes = new ArrayList<>();
                             }
+                            controllerTypes.clear();
                             for (GetControllerEntity controller : controllers) {
                                 controllerTypes.add(controller.getTypes());
                             }
