@@ -111,7 +111,8 @@ public class CurWorkArtActivity extends GBaseActivity {
             addRow(propertyName(stageGetter), null);
             for (Method valueGetter : sortedGetters(stageType)) {
                 if (valueGetter.getReturnType() == String.class) {
-                    addRow(propertyName(valueGetter), (String) invoke(valueGetter, stage));
+                    String value = (String) invoke(valueGetter, stage);
+                    addRow(propertyName(valueGetter), value == null ? "" : value);
                 }
             }
         }
