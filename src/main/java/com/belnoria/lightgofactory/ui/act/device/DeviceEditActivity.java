@@ -569,7 +569,7 @@ public class DeviceEditActivity extends GBaseActivity {
             versionInfoEdit.setHint("");
 
             groupNameView.setHint("");
-            if (isFourG) {
+            if (!isFourG) {
                 stationNameView.setHint("");
             }
             controllerTypeView.setHint("");
