@@ -500,7 +500,12 @@ public class EachModelDataActivity extends GBaseActivity {
                         // This prepends the record-time column to the new page's own category
                         // list, not to useRateReport's.
                         UseRateReportFormData.ReportCate reportCate0 = new UseRateReportFormData.ReportCate(getString(R.string.record_time_text), "0");
-                        data.getReportCate().add(0, reportCate0);
+                        if (data.getReportCate() != null) {
+                            data.getReportCate().add(0, reportCate0);
+                        }
+                        if (useRateReport == null || useRateReport.getReportData() == null) {
+                            return;
+                        }
                         // New rows are appended to the first page's data. fillTable then recounts
                         // rows from the combined list.
                         useRateReport.getReportData().addAll(reportDataList);
