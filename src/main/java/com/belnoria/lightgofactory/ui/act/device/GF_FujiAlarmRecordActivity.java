@@ -16,6 +16,7 @@ import api.ApiClient;
 import observer.ApiObserver;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
@@ -87,9 +88,9 @@ public class GF_FujiAlarmRecordActivity extends GBaseActivity {
                         if (baseCode < 1) { //服务器返回非1则处理错误，返回
                             return;
                         }
-                        // An empty first page only shows the empty view. The adapter is not
-                        // updated.
+                        // An empty first page clears the adapter and shows the empty view.
                         if (data == null || data.size() == 0) {
+                            adapter.updateAll(new ArrayList<>());
                             noDataView.setVisibility(View.VISIBLE);
                             return;
                         }
