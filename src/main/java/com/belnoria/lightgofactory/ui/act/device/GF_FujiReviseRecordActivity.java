@@ -72,9 +72,7 @@ public class GF_FujiReviseRecordActivity extends GBaseActivity {
      * 加载第一页
      */
     private void loadFirstPage() {
-        // Reset so that after a refresh the next load-more requests page 2.
-        pageIndex = 1;
-        ApiClient.getApi().getModifyRecordAuxiliaryMacParameter(String.valueOf(pageIndex), auxiliaryId)
+        ApiClient.getApi().getModifyRecordAuxiliaryMacParameter(String.valueOf(1), auxiliaryId)
                 .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetModifyRecordAuxiliaryMacParameterEntity>>(this, getString(R.string.response_error)) {
                     @Override
@@ -84,6 +82,8 @@ public class GF_FujiReviseRecordActivity extends GBaseActivity {
                         if (baseCode < 1) { //服务器返回非1则处理错误，返回
                             return;
                         }
+                        // Reset so that after a refresh the next load-more requests page 2.
+                        pageIndex = 1;
                         showRecordList(data);
                     }
                 }.setLoadingView(refreshLayout)
@@ -92,12 +92,17 @@ public class GF_FujiReviseRecordActivity extends GBaseActivity {
     }
 
     /**
-     * Null or empty data shows the empty view and leaves the adapter untouched. Otherwise it hides
+     * Null or empty data shows the empty view and clears the adapter rows. Otherwise it hides
      * the empty view and replaces all rows.
      */
     private void showRecordList(List<GetModifyRecordAuxiliaryMacParameterEntity> data) {
         if (data == null || data.size() == 0) {
             noDataView.setVisibility(View.VISIBLE);
+            List<GetModifyRecordAuxiliaryMacParameterEntity> oldData = adapter.getData();
+            if (oldData != null) {
+                oldData.clear();
+            }
+            adapter.notifyDataSetChanged();
             return;
         }
         noDataView.setVisibility(View.GONE);
