@@ -147,7 +147,7 @@ public class JxsMachineTypeChooseActivity extends GBaseActivity {
             // previous list.
             if (result != null) {
               machineTypes = result;
-              adapter.setList(result);
+              filterMachineTypes(searchText == null ? "" : searchText);
             }
           }
         }.setLoadingView(refreshLayout));
