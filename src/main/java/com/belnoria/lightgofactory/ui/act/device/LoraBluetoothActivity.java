@@ -39,6 +39,7 @@ import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
 import com.inuker.bluetooth.library.utils.ByteUtils;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -213,6 +214,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
      */
     Disposable readDisposable;
     private Disposable writeDisposable;
+    private final CompositeDisposable readTimers = new CompositeDisposable();
 
     BluetoothDevice device;
 
@@ -616,6 +618,10 @@ public class LoraBluetoothActivity extends GBaseActivity {
         // Clearing connected makes connectIfDisconnected always call connectDevice, even if the
         // last status was treated as connected.
         reConnectText.setOnClickListener(v -> {
+            if (device == null) {
+                XToastUtil.showNormalToast(getString(R.string.device_unconn_re_search));
+                return;
+            }
             connected = false;
             connectIfDisconnected();
         });
@@ -650,7 +656,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
             // If the first 2-second callback finds no parameter reply, the request is sent once
             // more. The second 2-second callback only hides the dialog, so there is no third
             // attempt.
-            RxHelper.timer(2, TimeUnit.SECONDS, new Consumer<Long>() {
+            readTimers.add(Observable.timer(2, TimeUnit.SECONDS).compose(RxHelper.io_main()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     if (!paramsRead) {
@@ -672,17 +678,17 @@ public class LoraBluetoothActivity extends GBaseActivity {
                             }
                         });
 
-                        RxHelper.timer(2, TimeUnit.SECONDS, new Consumer<Long>() {
+                        readTimers.add(Observable.timer(2, TimeUnit.SECONDS).compose(RxHelper.io_main()).subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 if (!paramsRead) {
                                     hideLoadingDialog();
                                 }
                             }
-                        });
+                        }));
                     }
                 }
-            });
+            }));
         });
 
         reWriteText.setOnClickListener(v -> {
@@ -745,6 +751,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
                             }
                         }, 800);
                     } else {
+                        hideLoadingDialog();
                         XToastUtil.showNormalToast(getString(R.string.set_fail));
                     }
                 }
@@ -1255,9 +1262,9 @@ public class LoraBluetoothActivity extends GBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK results are handled. Code 4 is the request startScan uses for location
-        // settings.
-        if (resultCode == RESULT_OK) {
+        // RESULT_OK results are handled, and code 4 whenever location is now on. Code 4 is the
+        // request startScan uses for location settings.
+        if (resultCode == RESULT_OK || (requestCode == 4 && isGpsEnabled())) {
             switch (requestCode) {
                 case 4:
                     // 打开GPS后继续扫描
@@ -1527,6 +1534,7 @@ public class LoraBluetoothActivity extends GBaseActivity {
     }
 
     private void disposeTimers() {
+        readTimers.dispose();
         if (readDisposable != null && !readDisposable.isDisposed()) {
             readDisposable.dispose();
         }
