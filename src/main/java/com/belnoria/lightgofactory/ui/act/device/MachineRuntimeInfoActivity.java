@@ -1,6 +1,7 @@
 package com.belnoria.lightgofactory.ui.act.device;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -60,6 +61,8 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
     private TextView startTimeView;
     private TextView endTimeView;
     private View maskView;
+    private ColorStateList startTimeColors;
+    private ColorStateList endTimeColors;
     private Table<Cell> table;
     private LinearLayout noDataLayout;
     private GSmartRefreshLayout refreshLayout;
@@ -105,6 +108,8 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
         startCalendar.set(2000, 0, 1);
         Calendar endCalendar = Calendar.getInstance();
 
+        // This is read before the initial texts are formatted, so they match later picked dates.
+        language = SharedPrefUtil.getInt("sp_key_of_choosed_language");
         startDate = DateUtils.getDaysAgo(7);
         String strStartTime = formatTime(startDate);
         startTimeView.setText(strStartTime);
@@ -114,9 +119,6 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
 
         loadDevices();
         loadReportData(false);
-        // This is read after the initial texts are formatted, so those texts are built while
-        // language is still 0 and carry the hour suffix.
-        language = SharedPrefUtil.getInt("sp_key_of_choosed_language");
 
 
     }
@@ -165,6 +167,8 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
 
         startTimeView = findViewById(R.id.tv_start_time);
         endTimeView = findViewById(R.id.tv_end_time);
+        startTimeColors = startTimeView.getTextColors();
+        endTimeColors = endTimeView.getTextColors();
 
         refreshLayout = findViewById(R.id.refreshLayout);
         // Load-more is off while rows do not fill the view, so a short table cannot trigger
@@ -277,6 +281,11 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
                     .isCenterLabel(false)
                     .isDialog(true)
                     .build();
+            // Every close (a button, a tap outside, back) hides the mask and restores the colour.
+            endTimePicker.setOnDismissListener(picker -> {
+                maskView.setVisibility(View.GONE);
+                endTimeView.setTextColor(endTimeColors);
+            });
         }
         // Each show resets the wheels to endDate, which the start callback may have moved. Without
         // a date it falls back to the first of January 2000, since Calendar months are zero-based.
@@ -355,6 +364,10 @@ public class MachineRuntimeInfoActivity extends GBaseActivity {
                     .isCenterLabel(false)
                     .isDialog(true)
                     .build();
+            startTimePicker.setOnDismissListener(picker -> {
+                maskView.setVisibility(View.GONE);
+                startTimeView.setTextColor(startTimeColors);
+            });
         }
         Calendar ca = Calendar.getInstance();
         if (startDate == null) {
