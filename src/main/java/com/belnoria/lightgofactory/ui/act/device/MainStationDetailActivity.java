@@ -48,7 +48,8 @@ public class MainStationDetailActivity extends GBaseActivity {
     private boolean editing = false;
 
     /**
-     * Set only from the detail response. It stays null until that response arrives with data.
+     * Set from the detail response and after a successful rename. It stays null until that
+     * response arrives with data.
      */
     private String stationName;
     private String stationNo;
@@ -140,7 +141,7 @@ public class MainStationDetailActivity extends GBaseActivity {
 
         rlSeeSlaveStation.setOnClickListener(v -> {
             Intent intent = new Intent(this, SalveStationListActivity.class);
-            // This is the name from the last detail load. A successful rename does not update it.
+            // This is the name from the last detail load or successful rename.
             intent.putExtra("station_name", stationName);
             intent.putExtra("station_id", stationId);
             startActWithIntent(intent);
@@ -163,6 +164,7 @@ public class MainStationDetailActivity extends GBaseActivity {
                         // Marks the result OK so the screen that opened this one sees that the
                         // name changed.
                         setResult(RESULT_OK);
+                        stationName = name;
                         editing = false;
                         KeyboardUtils.hideKeyboard(etStationName);
                         etStationName.setEnabled(false);
