@@ -245,7 +245,7 @@ public class QrCodeTransferDeviceActivity extends GBaseActivity {
         // resultCode is ignored. The stored action runs only when the permission check passes at
         // this point.
         if (requestCode == 0x88) {
-            if (XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                 if (pendingAction == 0) {
                     saveQrCodeImage();
                 } else if (pendingAction == 1) {
