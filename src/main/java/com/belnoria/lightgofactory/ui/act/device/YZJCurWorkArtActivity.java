@@ -574,6 +574,9 @@ public class YZJCurWorkArtActivity extends GBaseActivity {
     private void appendDeviceName(EditText etFileName, View v) {
         // An underscore is added only when the field already has non-blank text, e.g. "A" plus
         // device "M1" gives "A_M1".
+        if (mDeviceName == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(etFileName.getText().toString().trim())) {
             etFileName.append("_");
         }
