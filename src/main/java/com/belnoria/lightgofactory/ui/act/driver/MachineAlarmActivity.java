@@ -83,11 +83,6 @@ public class MachineAlarmActivity extends GBaseActivity {
     private TextView tvTopTwo;
     private TextView tvTopThree;
     private RankingAdapter rankAdapter;
-    /**
-     * Shared output buffer. Every splitTimeRange call overwrites and returns this same array, so
-     * callers must read both values before the next call.
-     */
-    private float[] result = new float[2];
     private int pageNum = 1;
     private TitleBar titleBar;
     private View viewMask;
@@ -125,6 +120,7 @@ public class MachineAlarmActivity extends GBaseActivity {
      * @return 返回一个float数组，0运行时间，1停机时间
      */
     private float[] splitTimeRange(String startTime, float lengthTime, String endTime) {
+        float[] result = new float[2];
         // 运行时间不足1分钟的按1分钟显示
         float run = lengthTime / 60;
         if (run > 0 && run < 1) {
@@ -469,7 +465,7 @@ public class MachineAlarmActivity extends GBaseActivity {
                                 if (oldData.size() == 1) {
                                     AlarmRecordEntity entity = oldData.get(0);
                                     if (entity.isNoData()) {
-                                        oldData.remove(0);
+                                        alarmAdapter.removeAt(0);
                                     }
                                 }
                                 alarmAdapter.addData(data);
@@ -518,6 +514,9 @@ public class MachineAlarmActivity extends GBaseActivity {
     private void bindRainbowBars(MacAlarmAndRankEntity.RainbowBarDataEntity data) {
         // Kept so onDestroy can cancel a pending build before it touches views after the activity
         // is gone.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         disposable = Observable.just(data)
                 .map(this::buildRainbowBars)
                 .compose(RxHelper.io_main())
@@ -557,7 +556,7 @@ public class MachineAlarmActivity extends GBaseActivity {
             if (run > 0) {
                 RatioColorBar.RatioBarData color = new RatioColorBar.RatioBarData();
                 color.setColor(red);
-                color.setValue((long) run);
+                color.setValue(run);
                 colorList.add(color);
             }
             if (stop > 0) {
