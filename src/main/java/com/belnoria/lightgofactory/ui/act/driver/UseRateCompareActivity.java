@@ -566,7 +566,17 @@ public class UseRateCompareActivity extends GBaseActivity {
                 if (reportForm != null) {
                     try {
                         UseRateReportFormData.ReportData reportData = reportForm.getReportData().get(cellInfo.row);
-                        UseRateReportFormData.ReportData.Data colorBean = reportData.getData().get(cellInfo.col - 1);
+                        // The displayed column is mapped back to its category through the selected
+                        // menu items, whose ids are the category positions.
+                        int selectedCount = -1;
+                        int index = -1;
+                        for (ReportMenuEntity item : menuItems) {
+                            if (item.isSelected() && ++selectedCount == cellInfo.col) {
+                                index = Integer.parseInt(item.getId());
+                                break;
+                            }
+                        }
+                        UseRateReportFormData.ReportData.Data colorBean = reportData.getData().get(index - 1);
                         return Color.parseColor(colorBean.getColor());
                     } catch (Exception e) {
                         return ContextCompat.getColor(UseRateCompareActivity.this.context, R.color.table_text_color);
