@@ -535,7 +535,7 @@ public class UseRateRuleSettingActivity extends GBaseActivity {
 
                         // Raises the high thumb first so the low thumb is never placed above it.
                         // For example, low 90 with the up field at 80 moves both thumbs to 90.
-                        if (low > Integer.parseInt(upEdit.getText().toString().trim())) {
+                        if (low > highValue) {
                             pressureSeekBar.setProgressHigh(low);
                         }
                         pressureSeekBar.setProgressLow(low);
@@ -561,7 +561,7 @@ public class UseRateRuleSettingActivity extends GBaseActivity {
 
                         // Mirrors the low field: if the new high falls below the low thumb, the
                         // low thumb is lowered first.
-                        if (realHigh < Integer.parseInt(downEdit.getText().toString().trim())) {
+                        if (realHigh < lowValue) {
                             pressureSeekBar.setProgressLow(realHigh);
                         }
                         pressureSeekBar.setProgressHigh(realHigh);
