@@ -244,7 +244,7 @@ public class ValidBootRateActivity extends GBaseActivity {
                 .subscribe(new ApiObserver<List<EffectiveStartupRateDetailsEntity>>(this, getString(R.string.response_error)) {
                     @Override
                     public void disposeLoadMore(int state, List<EffectiveStartupRateDetailsEntity> data, int total, int page) {
-                        if (state < 1) {
+                        if (state < 1 || !rateType.equals(checkedRateType())) {
                             return;
                         }
                         // The counter takes the page reported back, and only on success, so a
@@ -272,6 +272,21 @@ public class ValidBootRateActivity extends GBaseActivity {
                         }
                     }
                 }.setLoadingView(refreshLayout).setLoadMore(true));
+    }
+
+    private String checkedRateType() {
+        switch (styleGroup.getCheckedRadioButtonId()) {
+            case R.id.rb_by_mold:
+                return "3";
+            case R.id.rb_by_hand:
+                return "0";
+            case R.id.rb_by_auto:
+                return "2";
+            case R.id.rb_by_half_auto:
+                return "1";
+            default:
+                return null;
+        }
     }
 
     /**
