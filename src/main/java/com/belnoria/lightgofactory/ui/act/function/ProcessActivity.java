@@ -110,22 +110,23 @@ public class ProcessActivity extends GBaseActivity {
      * endpoint. Public so the fragments can reload after an approval.
      */
     public void loadCurrentPage() {
+        final int index = viewPager.getCurrentItem();
         if (viewPager.getCurrentItem() < 2) {
             ApiClient.getApi().getProcessList(String.valueOf(viewPager.getCurrentItem()))
                     .compose(RxHelper.io_main())
                     .subscribe(new ApiObserver<List<ProcessEntity>>(this, getString(R.string.response_error)) {
                         @Override
                         public void dispose(int state, List<ProcessEntity> entities) {
-                            // The fragment is looked up from the tab that is current when the
-                            // response arrives.
-                            ProcessFragment currentFragment = (ProcessFragment) fragments.get(viewPager.getCurrentItem());
+                            // The fragment is looked up from the tab that was current when the
+                            // request was made.
+                            ProcessFragment currentFragment = (ProcessFragment) fragments.get(index);
                             if (state < 1) {
                                 // On failure the fragment gets null, which clears the old data.
                                 currentFragment.setData(null);
                                 return;
                             }
                             if (entities != null) {
-                                if (viewPager.getCurrentItem() == 0) {
+                                if (index == 0) {
                                     // An empty list leaves the title count as it was.
                                     if (entities.size() > 0) {
                                         titles.set(0, baseTitle + "(" + entities.size() + ")");
@@ -150,7 +151,7 @@ public class ProcessActivity extends GBaseActivity {
                     .subscribe(new ApiObserver<List<ProcessEntity>>(this, getString(R.string.response_error)) {
                         @Override
                         public void dispose(int state, List<ProcessEntity> entities) {
-                            ProcessFragment currentFragment = (ProcessFragment) fragments.get(viewPager.getCurrentItem());
+                            ProcessFragment currentFragment = (ProcessFragment) fragments.get(index);
                             if (state < 1) {
                                 currentFragment.setData(null);
                                 return;
