@@ -247,6 +247,7 @@ public class RegisterCheckCodeActivity extends GBaseActivity {
         startActWithIntent(intent);
 
         RegisterActivity.smsCodeExpireTime = 0L;
+        passedSeconds = COUNT_DOWN_END;
         closeAct();
     }
 
@@ -454,6 +455,12 @@ public class RegisterCheckCodeActivity extends GBaseActivity {
         if (RegisterActivity.smsCodeExpireTime < System.currentTimeMillis()) {
             //保存倒计时结束时间，下次进入时接着倒计时
             RegisterActivity.smsCodeExpireTime = System.currentTimeMillis() + (COUNT_DOWN_END - passedSeconds) * 1000L;
+        }
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }
