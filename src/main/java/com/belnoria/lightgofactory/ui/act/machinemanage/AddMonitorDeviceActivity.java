@@ -227,7 +227,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
         if (viewId == R.id.ll_type || viewId == R.id.ll_changjia) {
             showControllerDialog();
         } else if (viewId == R.id.ll_main_station) {
-            if (!virtualStation) {
+            if (notFourGRadio.isChecked()) {
                 Intent intent = new Intent(this, StationManageActivity.class);
                 intent.putExtra("choose", true);
                 startActWithIntentForResult(intent, 1);
@@ -325,6 +325,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
                             if (controllerTypes == null) {
                                 controllerTypes = new ArrayList<>();
                             }
+                            controllerTypes.clear();
                             // Types are appended in the same order as controllers, so entry i of
                             // controllerTypes belongs to controller i. The linkage dialog pairs
                             // the two lists by position.
@@ -362,8 +363,8 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
     }
 
     /**
-     * Fills the collector ID and sets the box kind. virtualStation changes only here. While it is
-     * true, taps on the main station row do not open the station picker.
+     * Fills the collector ID and sets the box kind. virtualStation changes only here. While the 4G
+     * radio is checked, taps on the main station row do not open the station picker.
      */
     private void setBoxSn(String boxSn, boolean is4g) {
         caijiIdEdit.setText(boxSn);
@@ -378,6 +379,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
         } else {
             virtualStation = false;
             boxTypeGroup.check(R.id.rb_not_4g);
+            stationCode = null;
             mainStationText.setText("");
             mainStationLayout.setEnabled(true);
             mainStationArrow.setVisibility(View.VISIBLE);
