@@ -48,6 +48,7 @@ public class ChooseMonitorDeviceActivity extends GBaseActivity {
     private TextView footerCountView;
     private SimpleDeviceGroupEntity group;
     private String groupId;
+    private List<SimpleDeviceGroupEntity.SimpleDeviceEntity> allDevices = new ArrayList<>();
 
     /**
      * Position indexes adapter.getData(), which during a search holds only the matching rows.
@@ -72,6 +73,7 @@ public class ChooseMonitorDeviceActivity extends GBaseActivity {
     private void filterDevices(List<SimpleDeviceGroupEntity.SimpleDeviceEntity> entityList) {
         String searchKey = searchEdit.getText().toString().trim();
 
+        allDevices = entityList;
         adapter.setDevices(entityList);
 
         if (!TextUtils.isEmpty(searchKey) && adapter.getData().size() != 0) {
@@ -155,7 +157,7 @@ public class ChooseMonitorDeviceActivity extends GBaseActivity {
         titleBar.getLlRight().setOnClickListener(v -> {
             // The chosen rows replace the group's mac list as a whole, so unchosen members are
             // dropped.
-            List<SimpleDeviceGroupEntity.SimpleDeviceEntity> list = adapter.getData();
+            List<SimpleDeviceGroupEntity.SimpleDeviceEntity> list = allDevices;
             List<SimpleDeviceGroupEntity.SimpleDeviceEntity> chosenList = new ArrayList<>();
             for (SimpleDeviceGroupEntity.SimpleDeviceEntity item : list) {
                 if (item.isChosen()) {
