@@ -186,7 +186,11 @@ public class DeviceManageListActivity extends GBaseActivity {
                         if (result != null) {
                             // Only roles "1" and "2" may manage. On failure or a null result, both
                             // the flag and the add icon stay as they were.
+                            boolean oldCanManage = canManage;
                             canManage = "1".equals(result.getUserRole()) || "2".equals(result.getUserRole());
+                            if (canManage != oldCanManage) {
+                                loadDeviceGroups();
+                            }
 
                             if (canManage) {
                                 titleBar.getIvRight().setVisibility(View.VISIBLE);
