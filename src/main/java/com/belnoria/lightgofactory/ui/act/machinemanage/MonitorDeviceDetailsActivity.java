@@ -192,7 +192,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
         cacheKey = DataCacheUtils.generateCacheKey("getMonitorDeviceDetail", deviceId);
 
         // With edit rights possible, the detail request starts only from the permission callback.
-        // If the permission request returns nothing, the detail is never loaded. In read-only mode
+        // If the permission request returns nothing, the detail is still loaded. In read-only mode
         // the permission lookup is skipped.
         if (!readOnly) {
             loadUserPermission();
@@ -282,6 +282,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
             mainStationLayout.setEnabled(true);
             mainStationArrow.setVisibility(View.VISIBLE);
             mainStationText.setText("");
+            mainStationCode = null;
             virtualStation = false;
         });
 
@@ -320,6 +321,8 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
                     @Override
                     public void dispose(int count, UserPermissionEntity userPermissionEntity) {
                         if (count < 1) {
+                            titleBar.getLlRight().setVisibility(hasEditPermission ? View.VISIBLE : View.GONE);
+                            loadDeviceDetail();
                             return;
                         }
                         // Only roles "1" and "2" get edit rights. This replaces the initial value
@@ -421,14 +424,14 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
                                                // back to entry 0 without clearing the other fields.
                                                setDeviceTypeAt(Integer.parseInt(deviceEntity.getDeviceType()), true);
                                                // setDeviceTypeAt runs before addressType is read
-                                               // from eqMachineTypeDTO below. Its choice of
-                                               // required views therefore uses whatever addressType
-                                               // held before this response arrived.
+                                               // from eqMachineTypeDTO below, so the required
+                                               // views are bound again once it is read.
                                                if (DeviceTypeUtils.isJxsDeviceType(new DeviceTypeEntity(null, deviceEntity.getDeviceType()))) {
                                                    JxsMachineTypeEntity eqMachineTypeDTO = deviceEntity.getEqMachineTypeDTO();
                                                    if (null != eqMachineTypeDTO) {
                                                        machineId = eqMachineTypeDTO.getId();
                                                        addressType = eqMachineTypeDTO.getAddresstype();
+                                                       bindJxsRequiredViews();
                                                        machineTypeText.setText(eqMachineTypeDTO.getName());
                                                        machineIdText.setText(deviceEntity.getDevId());
                                                        // Address type "0" shows the IP and port rows. Any
@@ -478,6 +481,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
                             if (controllerTypes == null) {
                                 controllerTypes = new ArrayList<>();
                             }
+                            controllerTypes.clear();
 
                             for (GetControllerEntity controller : controllers) {
                                 controllerTypes.add(controller.getTypes());
@@ -665,8 +669,12 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
             factoryText.setText("");
             typeText.setText("");
             machineTypeId = null;
-            controllers.clear();
-            controllerTypes.clear();
+            if (controllers != null) {
+                controllers.clear();
+            }
+            if (controllerTypes != null) {
+                controllerTypes.clear();
+            }
         }
 
         deviceType = deviceTypeEntity.getDeviceType();
@@ -683,15 +691,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
 
             // The required-field styling depends on addressType as it stands at this moment. Only
             // "0" adds the IP and port fields.
-            if ("0".equals(addressType)) {
-                ViewStyler.getInstance().bindRequiredViews(new TextView[]{findViewById(R.id.et_device_name), findViewById(R.id.et_caiji_id),
-                        findViewById(R.id.tv_device_type), findViewById(R.id.tv_machine_type),
-                        findViewById(R.id.et_ip_address), findViewById(R.id.et_port)});
-            } else {
-                ViewStyler.getInstance().bindRequiredViews(new TextView[]{findViewById(R.id.et_device_name), findViewById(R.id.et_caiji_id),
-                        findViewById(R.id.tv_device_type), findViewById(R.id.tv_machine_type)});
-            }
-            ViewStyler.getInstance().bindSubmitView(findViewById(R.id.tv_save));
+            bindJxsRequiredViews();
         } else {
             mainGroupToggle.setVisible(true);
 
@@ -701,6 +701,18 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
                     findViewById(R.id.tv_device_type), findViewById(R.id.tv_changjia), findViewById(R.id.tv_type)});
             ViewStyler.getInstance().bindSubmitView(findViewById(R.id.tv_save));
         }
+    }
+
+    private void bindJxsRequiredViews() {
+        if ("0".equals(addressType)) {
+            ViewStyler.getInstance().bindRequiredViews(new TextView[]{findViewById(R.id.et_device_name), findViewById(R.id.et_caiji_id),
+                    findViewById(R.id.tv_device_type), findViewById(R.id.tv_machine_type),
+                    findViewById(R.id.et_ip_address), findViewById(R.id.et_port)});
+        } else {
+            ViewStyler.getInstance().bindRequiredViews(new TextView[]{findViewById(R.id.et_device_name), findViewById(R.id.et_caiji_id),
+                    findViewById(R.id.tv_device_type), findViewById(R.id.tv_machine_type)});
+        }
+        ViewStyler.getInstance().bindSubmitView(findViewById(R.id.tv_save));
     }
 
     /**
@@ -831,6 +843,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
                     } else {
                         ipGroupToggle.setVisible(false);
                     }
+                    bindJxsRequiredViews();
                     machineTypeText.setText(eqMachineName);
                     break;
 
