@@ -45,7 +45,7 @@ public class AccountSetActivity extends GBaseActivity {
 
     private ImageView avatarView;
 
-    private Uri avatarUri;
+    private Uri avatarUri = Uri.fromOSS("");
 
     private AvatarHelper avatarHelper;
 
