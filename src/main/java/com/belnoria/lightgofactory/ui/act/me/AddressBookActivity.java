@@ -84,7 +84,7 @@ public class AddressBookActivity extends GBaseActivity {
     private void loadContacts() {
         // A new list on every call, so loading again after a return from settings does not
         // duplicate entries.
-        contacts = new ArrayList<>();
+        List<AddressBookEntity> loaded = new ArrayList<>();
         try {
             try (
                     Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null)
@@ -98,11 +98,14 @@ public class AddressBookActivity extends GBaseActivity {
                         if (phone != null) {
                             phone = phone.replace(" ", "");
                         }
-                        contacts.add(new AddressBookEntity(name, phone));
+                        loaded.add(new AddressBookEntity(name, phone));
                     }
                     // The adapter is updated on the main thread, and only when the query returned
                     // a cursor. After any exception the adapter is not updated.
-                    runOnUiThread(this::updateContactList);
+                    runOnUiThread(() -> {
+                        contacts = loaded;
+                        updateContactList();
+                    });
                 }
             }
         } catch (Exception e) {
