@@ -73,6 +73,7 @@ public class CompanyAccountActivity extends GBaseActivity {
 
                         accountView.setText(account);
                         passwordView.setText(maskedPassword);
+                        passwordVisible = false;
                     }
                 }.setLoadingView(getString(R.string.brvah_loading)));
     }
