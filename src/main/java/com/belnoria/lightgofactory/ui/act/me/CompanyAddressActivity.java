@@ -406,6 +406,9 @@ public class CompanyAddressActivity extends GBaseActivity {
                 // Runs on the main thread, so these fields are only replaced there.
                 provinces = provinceData;
                 provinceAddresses = sortAddresses(list, true);
+                if (step == 1) {
+                    adapter.setList(provinceAddresses);
+                }
             }
         });
         //点击中国，把页面切换到省列表
