@@ -318,6 +318,7 @@ public class CompanyDeviceActivity extends GBaseActivity {
                         // stays open and leaves choose mode.
                         CompanyDeviceActivity.this.setResult(Activity.RESULT_OK);
                         setSelectMode(false);
+                        loadDevices(true);
                     }
                 }.setLoadingView(getString(R.string.please_wait)));
     }
