@@ -102,6 +102,9 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
             }
 
             selectThreeShiftMode();
+            if (threeDayStartTime != null) {
+                validateShiftTimes();
+            }
         });
 
         // 选择二班制
@@ -111,6 +114,9 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
             }
 
             selectTwoShiftMode();
+            if (twoDayStartTime != null) {
+                validateShiftTimes();
+            }
         });
 
         //选择白班时间
@@ -504,7 +510,8 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
                 }
             } else {
                 // Neither shift runs past midnight, so the check looks for any endpoint lying
-                // strictly inside the other interval. The comparisons are strict, so shifts that
+                // strictly inside the other interval, or for two identical intervals. The
+                // comparisons are strict, so shifts that
                 // only touch, such as 08:00-20:00 and 20:00-23:00, do not count as overlapping.
                 if ((((twoDayStartTime.getTime() > twoNightStartTime.getTime()
                         && twoDayStartTime.getTime() < twoNightEndTime.getTime()))
@@ -514,6 +521,8 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
                         && twoNightStartTime.getTime() < twoDayEndTime.getTime()))
                         || ((twoNightEndTime.getTime() > twoDayStartTime.getTime()
                         && twoNightEndTime.getTime() < twoDayEndTime.getTime()))
+                        || (twoDayStartTime.getTime() == twoNightStartTime.getTime()
+                        && twoDayEndTime.getTime() == twoNightEndTime.getTime())
                 )) {
                     valid = false;
                 }
@@ -604,7 +613,8 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
                 if (((threeDayStartT > threeMidStartT && threeDayStartT < threeMidEndT))
                         || ((threeDayEndT > threeMidStartT && threeDayEndT < threeMidEndT))
                         || ((threeMidStartT > threeDayStartT && threeMidStartT < threeDayEndT))
-                        || ((threeMidEndT > threeDayStartT && threeMidEndT < threeDayEndT))) {
+                        || ((threeMidEndT > threeDayStartT && threeMidEndT < threeDayEndT))
+                        || (threeMidStartT == threeDayStartT && threeMidEndT == threeDayEndT)) {
                     valid = false;
                     dayShiftTimeText.setBackground(ResourceUtil.getDrawable(R.drawable.foreground_rect_red_border));
                     midShiftTimeText.setBackground(ResourceUtil.getDrawable(R.drawable.foreground_rect_red_border));
@@ -625,7 +635,8 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
                 if (((threeDayStartT > threeNightStartT && threeDayStartT < threeNightEndT))
                         || ((threeDayEndT > threeNightStartT && threeDayEndT < threeNightEndT))
                         || ((threeNightStartT > threeDayStartT && threeNightStartT < threeDayEndT))
-                        || ((threeNightEndT > threeDayStartT && threeNightEndT < threeDayEndT))) {
+                        || ((threeNightEndT > threeDayStartT && threeNightEndT < threeDayEndT))
+                        || (threeNightStartT == threeDayStartT && threeNightEndT == threeDayEndT)) {
                     valid = false;
                     dayShiftTimeText.setBackground(ResourceUtil.getDrawable(R.drawable.foreground_rect_red_border));
                     nightShiftTimeText.setBackground(ResourceUtil.getDrawable(R.drawable.foreground_rect_red_border));
@@ -657,7 +668,8 @@ public class CompanyShiftSettingActivity extends GBaseActivity {
                 if (((threeMidStartT > threeNightStartT && threeMidStartT < threeNightEndT))
                         || ((threeMidEndT > threeNightStartT && threeMidEndT < threeNightEndT))
                         || ((threeNightStartT > threeMidStartT && threeNightStartT < threeMidEndT))
-                        || ((threeNightEndT > threeMidStartT && threeNightEndT < threeMidEndT))) {
+                        || ((threeNightEndT > threeMidStartT && threeNightEndT < threeMidEndT))
+                        || (threeNightStartT == threeMidStartT && threeNightEndT == threeMidEndT)) {
                     valid = false;
                     midShiftTimeText.setBackground(ResourceUtil.getDrawable(R.drawable.foreground_rect_red_border));
                     nightShiftTimeText.setBackground(ResourceUtil.getDrawable(R.drawable.foreground_rect_red_border));
