@@ -115,6 +115,7 @@ public class QrCodeAddUserActivity extends GBaseActivity {
                 FileShareUtils.shareViaQq(this, new File(filePath));
             } catch (Exception e) {
                 e.printStackTrace();
+                XToastUtil.showNormalToast(getString(R.string.base_no_valid_third_app_for_file_preview_hint));
             }
         }
     }
