@@ -216,6 +216,9 @@ public class OrgManageActivity extends GBaseActivity {
      */
     private void filterList(String text, boolean showSections) {
         if (viewPager.getCurrentItem() == 0) {
+            if (userList == null) {
+                return;
+            }
             List<UserListEntity> filterList = new ArrayList<>();
             for (UserListEntity entity : userList) {
                 if (entity.toSearch().toLowerCase().contains(text)) {
@@ -228,6 +231,9 @@ public class OrgManageActivity extends GBaseActivity {
                 fragments.get(0).refreshDataIfNeeded(IndexUtils.createSectionIndexer(filterList), showSections);
             }
         } else {
+            if (userDeviceList == null) {
+                return;
+            }
             List<UserListAndDeviceNumEntity2> filterList = new ArrayList<>();
             for (UserListAndDeviceNumEntity2 entity : userDeviceList) {
                 if (entity.toSearch().toLowerCase().contains(text)) {
