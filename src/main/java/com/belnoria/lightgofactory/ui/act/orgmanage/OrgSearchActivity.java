@@ -226,7 +226,7 @@ public class OrgSearchActivity extends GBaseActivity {
                 .subscribe(new ApiObserver<UserPermissionEntity>(this, getString(R.string.response_error)) {
                     @Override
                     public void dispose(int code, UserPermissionEntity entity) {
-                        if (code < 1) return;
+                        if (code < 1 || entity == null) return;
 
                         canManage = "1".equals(entity.getUserRole()) || "2".equals(entity.getUserRole());
                         UserPrefs.setUserRole(entity.getUserRole());
