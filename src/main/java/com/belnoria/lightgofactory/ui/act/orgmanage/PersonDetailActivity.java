@@ -271,8 +271,8 @@ public class PersonDetailActivity extends GBaseActivity {
             } else if ("1".equals(gender)) {
                 genderGroup.check(R.id.rb_man);
             }
-            // Only ASCII letters, digits, '@' and '.' can be typed into the email field.
-            emailInput.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ@."));
+            // Only ASCII letters, digits, '@', '.', '_', '-' and '+' can be typed into the email field.
+            emailInput.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ@._-+"));
         }
     }
 
