@@ -586,6 +586,10 @@ public class GF_UseRateWithMonthActivity extends GBaseActivity {
                         int row = data.getReportData() == null ? 0 : data.getReportData().size() + 1;
                         int col = data.getReportCate() == null ? 0 : data.getReportCate().size();
                         table.getTableData().setNewData(row, col);
+                        if (data.getReportData() == null || data.getReportData().isEmpty()) {
+                            lineChart.clear();
+                            return;
+                        }
                         // The chart always uses the last report row. It is drawn after the table
                         // data is replaced.
                         UseRateReportFormData.ReportData reportData = data.getReportData().get(data.getReportData().size() - 1);
