@@ -244,7 +244,7 @@ public class ProduceReportActivity extends XBaseActivity {
             values.add(new Entry(i, value));
         }
 
-        int xMaxX = 1;
+        int xMaxX = 5;
         if (xData.size() != 6) {
             xMaxX = xData.size() - 1;
         }
