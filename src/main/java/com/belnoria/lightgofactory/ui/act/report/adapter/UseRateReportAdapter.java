@@ -639,12 +639,19 @@ public class UseRateReportAdapter extends RecyclerView.Adapter<UseRateReportAdap
             Object d = e.getData();
             boolean isHoliday = false;
             String date = null;
-            // Only this entity type supplies a date and holiday flag. For any other entry data,
+            // Only these entity types supply a date and holiday flag. For any other entry data,
             // the date stays null and the holiday flag stays false.
             if (d instanceof ListAllMachineUseRateByMonthEntity.DataEntity) {
                 ListAllMachineUseRateByMonthEntity.DataEntity data = (ListAllMachineUseRateByMonthEntity.DataEntity) d;
                 isHoliday = data.isHoliday();
                 date = ResourceUtil.formatDateLabel(data.getDate());
+                if (isHoliday) {
+                    date = date + "(" + ResourceUtil.getString(R.string.rest_label) + ")";
+                }
+            } else if (d instanceof ListAllMachineUseRateEntity.WorkingEfficiencyEntity) {
+                ListAllMachineUseRateEntity.WorkingEfficiencyEntity item = (ListAllMachineUseRateEntity.WorkingEfficiencyEntity) d;
+                isHoliday = "1".equals(item.getHoliday());
+                date = ResourceUtil.formatDateLabel(item.getMonthNo() + "-" + item.getDayNo());
                 if (isHoliday) {
                     date = date + "(" + ResourceUtil.getString(R.string.rest_label) + ")";
                 }
