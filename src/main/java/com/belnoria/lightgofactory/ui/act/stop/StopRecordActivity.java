@@ -149,6 +149,8 @@ public class StopRecordActivity extends GBaseActivity {
             endDate = date;
             endTime = endDate;
             endTimeView.setText(formatTime(date));
+            startDate = startTime;
+            typeCode = "4";
             loadData(false);
         } else {
             endDate = date;
@@ -170,6 +172,8 @@ public class StopRecordActivity extends GBaseActivity {
                 endTime = endDate;
                 endTimeView.setText(sd);
             }
+            endDate = endTime;
+            typeCode = "4";
             loadData(false);
         }
     }
