@@ -1,5 +1,6 @@
 package com.belnoria.lightgofactory.ui.act.stop.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -392,13 +393,16 @@ public class DropdownItemPop<T extends DropdownItem> {
     public void showAtLocation(int gravity, int x, int y) {
 
         // Kept so setItems can reshow at the same position.
+        this.anchorView = null;
         this.xOffset = x;
         this.yOffset = y;
         this.gravity = gravity;
         if (popupWindow == null) {
             createPopupWindow();
         }
-        popupWindow.showAtLocation(popupWindow.getContentView(), gravity, x, y);
+        View parent = context instanceof Activity ? ((Activity) context).getWindow().getDecorView()
+                : popupWindow.getContentView();
+        popupWindow.showAtLocation(parent, gravity, x, y);
     }
 
     public interface ItemClickListener<T> {
