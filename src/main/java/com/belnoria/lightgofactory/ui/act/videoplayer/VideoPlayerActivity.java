@@ -165,7 +165,7 @@ public class VideoPlayerActivity extends GBaseActivity {
                             // left and reverse landscape matches it. The fixed request turns the
                             // screen to the side the device is held, and the sensor landscape
                             // request after it lets it follow either side from then on.
-                            int t = orientation < 100
+                            int t = orientation < 180
                                     ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                                     : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                             setRequestedOrientation(t);
@@ -179,7 +179,7 @@ public class VideoPlayerActivity extends GBaseActivity {
                     } else if (type == -1 && isLandscape) {
                         // Portrait is restored only when the device is near upright (within 20
                         // degrees of 0) or near upside down (160–200).
-                        if (orientation < 20 || orientation > 340
+                        if ((orientation >= 0 && orientation < 20) || orientation > 340
                                 || (orientation > 160 && orientation < 200)) {
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         }
