@@ -531,6 +531,7 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
 
         if (detail != null) {
             curCloseMoldQtyText.setText(detail.getCurrentModulus());//设备详情设置
+            cncNumberInput.setText(detail.getTargetCoModulus());
 
             // This uses the same offset as the stop-duration picker, because options1Items is also
             // "close" followed by 10 to 99. A stored 10 maps to index 1, and anything below 10
@@ -545,6 +546,7 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
         } else {
             // With no detail, the current quantity shows "0" and the selection starts on "close".
             curCloseMoldQtyText.setText("0");
+            cncNumberInput.setText("");
             modulusPicker.setSelectOptions(0);
         }
 
