@@ -365,6 +365,10 @@ public class DeviceGroupManagerFragment extends GBaseFragment {
                         // Saved so the next initData starts from this role.
                         UserPrefs.setUserRole(entity.getUserRole());
                         isManager = entity.isManager();
+                        for (DeviceGroupEntity group : adapter.getData()) {
+                            group.setCanMove(isManager);
+                        }
+                        adapter.notifyDataSetChanged();
                         // 权限获取成功才刷新footerView
                         updateFooter(isManager);
                     }
@@ -529,11 +533,13 @@ public class DeviceGroupManagerFragment extends GBaseFragment {
                 .subscribe(new ApiObserver<Object>(this) {
                     @Override
                     public void dispose(int onResult, Object s) {
-                        // Both outcomes are only logged. On success other listeners are told the
-                        // order changed.
+                        // Both outcomes are logged. On success other listeners are told the
+                        // order changed; on failure the list is reloaded from the server.
                         Logger.d("updateDeviceGroupingOrder:" + (onResult < 1 ? "修改排序失败" : "修改排序成功"));
                         if (onResult >= 1) {
                             EventBusUtils2.post(DeviceGroupChangeEvent.newInstance().setSender(DeviceGroupManagerFragment.class.getName()));
+                        } else {
+                            loadGroups(false);
                         }
                     }
                 });
