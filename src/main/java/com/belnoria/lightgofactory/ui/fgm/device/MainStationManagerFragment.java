@@ -277,8 +277,8 @@ public class MainStationManagerFragment extends GBaseFragment {
                         if (status < 1) {
                             return;
                         }
-                        // Roles "1" and "2" count as admin. A non-null result is required here.
-                        isAdmin = "1".equals(result.getUserRole()) || "2".equals(result.getUserRole());
+                        // Roles "1" and "2" count as admin. A null result counts as non-admin.
+                        isAdmin = result != null && ("1".equals(result.getUserRole()) || "2".equals(result.getUserRole()));
                         // The footer is updated only when the user is an admin; a non-admin result
                         // leaves it untouched.
                         if (isAdmin) {
