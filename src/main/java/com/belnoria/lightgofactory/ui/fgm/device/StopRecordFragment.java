@@ -127,6 +127,8 @@ public class StopRecordFragment extends GBaseFragment {
             durationLayout.setVisibility(View.GONE);
             timeLine.setVisibility(View.GONE);
             typeCode = "0";
+            startDate = null;
+            endDate = null;
             // queryType goes to the color bar request and typeCode to the list request, and they
             // differ for the same choice, e.g. current shift is typeCode "0" but queryType "1".
             queryType = "1";
@@ -136,6 +138,8 @@ public class StopRecordFragment extends GBaseFragment {
             durationLayout.setVisibility(View.GONE);
             timeLine.setVisibility(View.GONE);
             typeCode = "1";
+            startDate = null;
+            endDate = null;
             queryType = "2";
             fetchRecords(false);
         } else if (checkedId == R.id.rb_one_day) {
