@@ -333,7 +333,7 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
             op1 = selectedShiftIndex;
         }
 
-        if (selectedSortIndex >= 0 && selectedSortIndex <= pickerSecondOptions.size() - 1) {
+        if (selectedSortIndex >= 0 && selectedSortIndex <= sortTypes.size() - 1) {
             op2 = selectedSortIndex;
         }
 
