@@ -150,6 +150,9 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
 
     private boolean firstLoad = true;
 
+    /** 当前设备加载是否为静默刷新 */
+    private boolean silentDeviceLoad;
+
     /** 轮询刷新 */
     private Disposable pollDisposable;
 
@@ -159,7 +162,7 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
         // the first response collectAllDevices returns null, and the else branch simply shows the
         // list.
         if (allList != null && allList.size() <= 0) {
-            ApiClient.getApi().getMacDisplaySettings().compose(RxHelper.io_main()).subscribe(new ApiObserver<List<MacDisplayResult>>(this) {
+            ApiObserver<List<MacDisplayResult>> observer = new ApiObserver<List<MacDisplayResult>>(this) {
                 @Override
                 public void dispose(int code, List<MacDisplayResult> list) {
                     super.dispose(code, list);
@@ -189,7 +192,11 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
                         setMacShowButton.setVisibility(View.GONE);
                     }
                 }
-            }.setLoadingView(getString(R.string.please_wait)));
+            };
+            if (!silentDeviceLoad) {
+                observer.setLoadingView(getString(R.string.please_wait));
+            }
+            ApiClient.getApi().getMacDisplaySettings().compose(RxHelper.io_main()).subscribe(observer);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             macHiddenHint.setVisibility(View.GONE);
@@ -563,8 +570,8 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
 
     /** 播放渐显动画 */
     private void playAlphaAnimation() {
-        // Ten keyframes are spread evenly over 1000 ms, about 111 ms apart, and each int is passed
-        // straight to setAlpha.
+        // Ten keyframes are spread evenly over 1000 ms, about 111 ms apart, and each int is scaled
+        // to 0-1 for setAlpha.
         ValueAnimator alphaAnimator = ValueAnimator.ofInt(0, 30, 50, 70, 100, 130, 160, 190, 230, 255);
         alphaAnimator.setDuration(1000);
         alphaAnimator.addUpdateListener(this::onAlphaAnimUpdate);
@@ -578,7 +585,7 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
     }
 
     private void onAlphaAnimUpdate(ValueAnimator animation) {
-        searchBar.setAlpha(((int) animation.getAnimatedValue()));
+        searchBar.setAlpha(((int) animation.getAnimatedValue()) / 255f);
     }
 
     /** 播放滑动动画 */
@@ -850,6 +857,7 @@ public class DashboardFragment extends ScanAndMsgBaseFragment {
                     public void dispose(int code, GetAllDevicesUnderGroupResult result) {
                         // The result is passed on whatever the code. A null result is rendered as
                         // zero counts with the list hidden.
+                        silentDeviceLoad = closeLoading;
                         onDevicesLoaded(result);
                     }
                 }.setLoadingView(closeLoading ? null : refreshLayout)
