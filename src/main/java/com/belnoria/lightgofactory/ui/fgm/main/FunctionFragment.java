@@ -388,6 +388,7 @@ public class FunctionFragment extends ScanAndMsgBaseFragment {
                     pendingCount = Integer.parseInt(o.getWaitCheck());
                 } else {
                     pendingNumText.setVisibility(View.GONE);
+                    pendingCount = 0;
                 }
             }
         });
@@ -482,7 +483,7 @@ public class FunctionFragment extends ScanAndMsgBaseFragment {
             // The executor that persists drag reorders is made on the first entry into edit mode.
             // It is made again only if it has been shut down.
             if (isEditMode && (executor == null || executor.isShutdown())) {
-                executor = ExecutorFactory.createThreadPool(3);
+                executor = ExecutorFactory.createThreadPool(1);
             }
         }, throwable -> {
             // On error only the progress dialog closes. The Edit/Done text, the edit mode and the
