@@ -515,7 +515,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
         reportAdapter.setList(list);
         if (isEdit) {
             if (sortExecutor == null || sortExecutor.isShutdown()) {
-                sortExecutor = ExecutorFactory.createThreadPool(3);
+                sortExecutor = ExecutorFactory.createThreadPool(1);
             }
         }
     }
