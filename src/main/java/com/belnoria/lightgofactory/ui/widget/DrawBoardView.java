@@ -134,12 +134,12 @@ public class DrawBoardView extends View {
             space = 0;
         }
 
-        // Example: width 100, left 10, right 90, space 5 gives x 5 and width min(95, 99) - 5 = 90.
+        // Example: width 100, left 10, right 90, space 5 gives x 5 and width min(95, 99) - 5 + 1 = 91.
         // The margin is clamped to the bitmap, so a large space cannot run past its bounds.
         int newRectXY = Math.max(left - space, 0);
-        int newRectWH = Math.min(right + space, width - 1) - newRectXY;
+        int newRectWH = Math.min(right + space, width - 1) - newRectXY + 1;
         int newRectHY = Math.max(top - space, 0);
-        int newRectLH = Math.min(bottom + space, height - 1) - newRectHY;
+        int newRectLH = Math.min(bottom + space, height - 1) - newRectHY + 1;
         return Bitmap.createBitmap(bitmap, newRectXY,
                 newRectHY, newRectWH, newRectLH);
     }
