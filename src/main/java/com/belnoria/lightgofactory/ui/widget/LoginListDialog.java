@@ -36,6 +36,8 @@ public class LoginListDialog {
      */
     private boolean cancelable = true;
 
+    private DialogWrapper mDialog;
+
     public LoginListDialog(Context context, List<UserLoginEntity.FactoryEntity> data, boolean cancelable,
                            ListDialogClickListener<UserLoginEntity.FactoryEntity> listener) {
         this.mContext = context;
@@ -90,11 +92,14 @@ public class LoginListDialog {
     }
 
     public void close() {
-        showDialog().dismiss();
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
     }
 
     public void show() {
         DialogWrapper dialog = showDialog();
+        mDialog = dialog;
         dialog.show();
     }
 
@@ -111,7 +116,7 @@ public class LoginListDialog {
         protected void convert(@NonNull BaseViewHolder helper, UserLoginEntity.FactoryEntity entity) {
             // Each setGone call hides its view when the condition is true.
             helper.setText(R.id.tv_name, entity.getFactoryName())
-                    .setGone(R.id.line_item, helper.getBindingAdapterPosition() < getItemCount() - 1)
+                    .setGone(R.id.line_item, helper.getBindingAdapterPosition() >= getItemCount() - 1)
                     .setGone(R.id.iv_vip, entity.isXZGCompany());
         }
 
