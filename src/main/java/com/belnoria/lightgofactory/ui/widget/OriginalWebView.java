@@ -86,7 +86,8 @@ public class OriginalWebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Recorded before branching so canGoBack sees the latest requested URL, even when
-                // the link opens another screen.
+                // the link opens another screen. A PDF link leaves the current page in place.
+                String prevUrl = mCurUrl;
                 mCurUrl = url;
 
                 // Only an exact match opens the store. A trailing path or query falls through to
@@ -118,6 +119,7 @@ public class OriginalWebView extends WebView {
                 } else if (url.contains("manual.machinery.example") && url.contains("/PdfFile/")) {
                     //用手机打开pdf
                     FileDisplayActivity.openFile(getContext(), "", Uri.parse(url));
+                    mCurUrl = prevUrl;
                     // After the PDF is handed to FileDisplayActivity the page steps back if it
                     // can. The override below blocks this on the SMS module page.
                     if (canGoBack()) {
