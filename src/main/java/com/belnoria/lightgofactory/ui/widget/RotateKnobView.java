@@ -247,7 +247,8 @@ public class RotateKnobView extends View {
                     double firstLen = b < c ? b : c;
                     double secondLen = b > c ? b : c;
                     //求出改变的角度值
-                    double step = Math.toDegrees(Math.acos((Math.pow(secondLen, 2) + Math.pow(len1, 2) - Math.pow(firstLen, 2)) / (2 * len1 * secondLen))) * 0.05;
+                    double cosValue = (Math.pow(secondLen, 2) + Math.pow(len1, 2) - Math.pow(firstLen, 2)) / (2 * len1 * secondLen);
+                    double step = Math.toDegrees(Math.acos(Math.max(-1, Math.min(1, cosValue)))) * 0.05;
 
                     // The dominant axis of the move, and which half of the view the finger is in,
                     // decide whether the step adds or subtracts. This keeps clockwise motion
@@ -309,11 +310,15 @@ public class RotateKnobView extends View {
 
     public void setTextSize(int textSize) {
         mTextSize = textSize;
+        mTextPaint.setTextSize(mTextSize);
         invalidate();
     }
 
     public void setScaleType(@ScaleType int scaleType) {
         mScaleType = scaleType;
+        if (getWidth() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
         invalidate();
     }
 
@@ -336,16 +341,26 @@ public class RotateKnobView extends View {
 
     public void setCenterCircleHOffset(float hOffset) {
         mCenterCircleHOffset = hOffset;
+        if (getWidth() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
         invalidate();
     }
 
     public void setCenterCircleVOffset(float vOffset) {
         mCenterCircleVOffset = vOffset;
+        if (getWidth() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
         invalidate();
     }
 
     public void setCenterCircleRadiusOffset(float radiusOffset) {
         mCenterCircleRadiusOffset = radiusOffset;
+        if (getWidth() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
+        invalidate();
     }
 
     public void setDotCircleRes(int resId) {
