@@ -59,7 +59,7 @@ public class X5WebViewDetails extends WebView {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return shouldOverrideUrlLoading(view, request.getUrl().toString());
+                return mWebViewClient != null && mWebViewClient.shouldOverrideUrlLoading(view, request);
             }
         });
 
