@@ -272,7 +272,7 @@ public class NoPaperTest {
         View ok = activity.findViewById(R.id.tv_ok);
         assertFalse(ok.isEnabled());
         ok.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
         Toast toast = ShadowToast.getLatestToast();
         assertNotNull(toast);
         assertEquals(activity.getString(R.string.ht_response_error), ((TextView) toast.getView()).getText().toString());

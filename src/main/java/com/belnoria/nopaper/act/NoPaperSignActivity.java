@@ -291,6 +291,8 @@ public class NoPaperSignActivity extends XBaseActivity {
         showLoadingDialog(getString(R.string.ht_please_wait));
         // Building the body reads every image file and Base64-encodes it. An exception thrown
         // inside map goes to the error callback, which hides the dialog and shows a toast.
+        String comment = mEtAdviceFeedback.getText().toString();
+        List<Uri> allImages = mZibPhoto.getAllImagesCustomUri();
         Observable.just(smsCode)
                 .map(sc -> {
                     NoPagerSignBody signBody = new NoPagerSignBody();
@@ -301,7 +303,7 @@ public class NoPaperSignActivity extends XBaseActivity {
                     orderInfo.setPosnr(mGoods);
                     orderInfo.setTpnum(mTpnum);
                     orderInfo.setTsnum(mTsnum);
-                    orderInfo.setReceComment(mEtAdviceFeedback.getText().toString());
+                    orderInfo.setReceComment(comment);
                     orderInfo.setReceLatitude(mLatitude);
                     orderInfo.setReceLongitude(mLongitude);
                     // Unboxing relies on the submit button having stayed disabled while any rating
@@ -319,7 +321,6 @@ public class NoPaperSignActivity extends XBaseActivity {
                     String signBase64 = Base64.encodeToString(signBytes, Base64.DEFAULT);
                     imageInfos.add(new NoPagerSignBody.ImageInfo(signBase64, "1"));
 
-                    List<Uri> allImages = mZibPhoto.getAllImagesCustomUri();
                     // A photo whose Uri has no path is skipped without notice, so fewer images
                     // than the box count can be uploaded.
                     for (Uri uri : allImages) {
@@ -333,6 +334,7 @@ public class NoPaperSignActivity extends XBaseActivity {
                     signBody.setNpImage(imageInfos);
                     return signBody;
                 })
+                .compose(RxHelper.io_main())
                 .subscribe(this::sign, throwable -> {
                     hideLoadingDialog();
                     XToastUtil.showNormalToast(getString(R.string.ht_response_error));
