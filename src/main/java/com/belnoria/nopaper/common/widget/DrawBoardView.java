@@ -278,14 +278,13 @@ public class DrawBoardView extends View {
                 }
             }
         }
-        // With no ink every bound stays 0; a margin of 0 then gives a zero-sized crop, which
-        // Bitmap.createBitmap rejects.
+        // With no ink every bound stays 0; a margin of 0 then gives a one-pixel crop.
         if (blankMargin < 0)
             blankMargin = 0;
         int left = Math.max(blank2 - blankMargin, 0);//左
         int top = Math.max(blank - blankMargin, 0);//上
         int right = Math.min(blank3 + blankMargin, width - 1);//右
         int bottom = Math.min(blank1 + blankMargin, height - 1);//下
-        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+        return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
     }
 }
