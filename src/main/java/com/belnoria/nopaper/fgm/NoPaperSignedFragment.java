@@ -58,9 +58,9 @@ public class NoPaperSignedFragment extends BaseFragment {
     private final Map<String, String> mPdfCacheFiles = new HashMap<>();
 
     /**
-     * Cache key for a row. It is null when both parts are empty, the non-empty part alone when one
-     * is empty, and otherwise the two joined with no separator. For example, Vbeln "A1" and Posnr
-     * "10" give "A110".
+     * Cache key for a row. It is null when both parts are empty, and otherwise the length of Vbeln,
+     * a colon, then Vbeln and Posnr joined, an empty part counting as "". For example, Vbeln "A1"
+     * and Posnr "10" give "2:A110".
      */
     private String formatKey(NoPaperEntity bean) {
 
@@ -69,12 +69,12 @@ public class NoPaperSignedFragment extends BaseFragment {
         }
 
         if (TextUtils.isEmpty(bean.getVbeln())) {
-            return bean.getPosnr();
+            return "0:" + bean.getPosnr();
         }
         if (TextUtils.isEmpty(bean.getPosnr())) {
-            return bean.getVbeln();
+            return bean.getVbeln().length() + ":" + bean.getVbeln();
         }
-        return bean.getVbeln() + bean.getPosnr();
+        return bean.getVbeln().length() + ":" + bean.getVbeln() + bean.getPosnr();
     }
 
     public static NoPaperSignedFragment newInstance() {
@@ -189,11 +189,14 @@ public class NoPaperSignedFragment extends BaseFragment {
                             fileOutputStream.flush();
                             stringResponse.setData(file.getAbsolutePath());
                         } catch (Exception e) {
+                            file.delete();
                             stringResponse.setCode(null);
                             stringResponse.setData(null);
                         } finally {
                             IOUtils.closeQuietly(fileOutputStream);
                         }
+                    } else {
+                        stringResponse.setData(null);
                     }
                     return stringResponse;
                 })
@@ -201,7 +204,9 @@ public class NoPaperSignedFragment extends BaseFragment {
                 .subscribe(new BaseResponseObserver<String, Response<String>>(this, getString(R.string.ht_response_error)) {
                     @Override
                     public int checkResponse(Response<String> response) {
-                        return NoPaper.getResponseChecker().onCheck(response);
+                        int i = NoPaper.getResponseChecker().onCheck(response);
+                        // A success that left no file to preview counts as a failure.
+                        return i >= 1 && TextUtils.isEmpty(response.getData()) ? 0 : i;
                     }
 
                     @Override
@@ -212,7 +217,14 @@ public class NoPaperSignedFragment extends BaseFragment {
                         // Only a non-null key is remembered. Later taps on that row open this file
                         // without a new request.
                         if (key != null) {
-                            mPdfCacheFiles.put(key, path);
+                            String cached = mPdfCacheFiles.get(key);
+                            if (cached != null) {
+                                final String extra = path;
+                                ExecutorFactory.getExecutor().execute(() -> FileUtils.delFileOrFolder(true, extra));
+                                path = cached;
+                            } else {
+                                mPdfCacheFiles.put(key, path);
+                            }
                         }
                         if (NoPaper.getOnFilePreviewCallBack() != null) {
                             NoPaper.getOnFilePreviewCallBack().onPreview(getContext(), Uri.fromFile(path));
