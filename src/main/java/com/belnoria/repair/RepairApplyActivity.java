@@ -85,6 +85,8 @@ public class RepairApplyActivity extends XBaseActivity {
     public TextView okButton;
 
     public String machineId;
+    /** The machine number that machineId was looked up for. */
+    public String machineNo;
     public String accountId;
     public String serviceAgenciesId;
     public String salesOrgId;
@@ -163,6 +165,7 @@ public class RepairApplyActivity extends XBaseActivity {
             public void onDeleteClick(ImageView imageView, final int position, String imagePath, final Bundle bundleData) {
                 super.onDeleteClick(imageView, position, imagePath, bundleData);
                 imageBox.removeImage(position);
+                imgCountView.setText(imageBox.getCount() + "/8");
             }
 
             @Override
@@ -289,14 +292,15 @@ public class RepairApplyActivity extends XBaseActivity {
     }
 
     private void submitCase(View view) {
-        // Checks run in this order and stop at the first failure, so only one toast is shown. Only
-        // the typed machine number is checked here; machineId is set only by a successful
-        // queryDeviceInfo.
+        // Checks run in this order and stop at the first failure, so only one toast is shown. Both
+        // the typed machine number and machineId are checked here; machineId is set only by a
+        // successful queryDeviceInfo.
         if (TextUtils.isEmpty(accountId)) {
             XToastUtil.showNormalToast(getString(R.string.ht_company_not_empty_hint));
             return;
         }
-        if (TextUtils.isEmpty(macNoInput.getText().toString().trim())) {
+        String macNo = macNoInput.getText().toString().trim();
+        if (TextUtils.isEmpty(macNo) || TextUtils.isEmpty(machineId) || !macNo.equals(machineNo)) {
             XToastUtil.showNormalToast(getString(R.string.ht_mac_no_not_empty_hint));
             return;
         }
@@ -482,15 +486,19 @@ public class RepairApplyActivity extends XBaseActivity {
                     @Override
                     public void dispose(int event, MachineScanEntity entity) {
                         // Only an event of 1 or more with a body fills the machine ids and shows
-                        // the machine panel; any other result hides it.
+                        // the machine panel; any other result hides it and clears the ids.
                         if (event >= 1 && entity != null) {
                             machineId = entity.getMachineID();
+                            machineNo = macNo.trim();
                             serviceAgenciesId = entity.getServiceAgenciesID();
                             salesOrgId = entity.getSalesOrgID();
                             macTypeView.setText(entity.getMachineModel());
                             serviceOrgMacView.setText(entity.getServiceAgenciesName());
                             macInfoLayout.setVisibility(View.VISIBLE);
                         } else {
+                            machineId = null;
+                            serviceAgenciesId = null;
+                            salesOrgId = null;
                             macInfoLayout.setVisibility(View.GONE);
                         }
                     }
