@@ -436,6 +436,7 @@ public class AccountInfoEntity {
             // read. Moving it on one side only corrupts both the list and accContId.
             dest.writeList(this.address);
             dest.writeString(this.accContId);
+            dest.writeByte(this.canEdit ? (byte) 1 : (byte) 0);
         }
 
         public ConListEntity() {
@@ -455,6 +456,7 @@ public class AccountInfoEntity {
             this.address = new ArrayList<AddressEntity>();
             in.readList(this.address, AddressEntity.class.getClassLoader());
             this.accContId = in.readString();
+            this.canEdit = in.readByte() != 0;
         }
 
         /**
