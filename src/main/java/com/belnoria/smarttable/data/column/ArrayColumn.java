@@ -42,7 +42,11 @@ public class ArrayColumn<T> extends Column<T> {
         if (item == null) {
             addData(null, getRowCount() <= position);
             countColumnValue(null);
-            getStructure().putNull(position, true);
+            if (getStructure().getCellSize(position) > 0) {
+                getStructure().put(position);
+            } else {
+                getStructure().putNull(position, true);
+            }
             return;
         }
         if (fieldPosition >= split.length) {
