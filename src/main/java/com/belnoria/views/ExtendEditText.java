@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.belnoria.lightgofactory.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -60,7 +61,11 @@ public class ExtendEditText extends AppCompatEditText {
         if (autoWrapByWidth) {
             applyWrap(true);
         }
-        setFilters(new InputFilter[]{new DigitLimitFilter()});
+        setDisableMaxLines(disableMaxLines);
+        InputFilter[] filters = getFilters();
+        InputFilter[] allFilters = Arrays.copyOf(filters, filters.length + 1);
+        allFilters[filters.length] = new DigitLimitFilter();
+        setFilters(allFilters);
         setClearButtonIcon(ContextCompat.getDrawable(context, android.R.drawable.ic_menu_close_clear_cancel));
         super.addTextChangedListener(new TextWatcher() {
             @Override
@@ -139,8 +144,11 @@ public class ExtendEditText extends AppCompatEditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && isClearButtonShown()) {
-            int iconStart = getWidth() - getPaddingRight() - clearIcon.getBounds().width();
-            if (event.getX() >= iconStart) {
+            int iconWidth = clearIcon.getBounds().width();
+            boolean onIcon = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
+                    ? event.getX() <= getPaddingLeft() + iconWidth
+                    : event.getX() >= getWidth() - getPaddingRight() - iconWidth;
+            if (onIcon) {
                 setText(null);
                 if (clearButtonClickListener != null) {
                     clearButtonClickListener.onClick(this);
