@@ -61,6 +61,8 @@ public abstract class BaseFeedbackFragment extends BaseFragment {
 
     /** The machine last looked up; null until a lookup succeeds. */
     public MachineScanEntity machine;
+    /** The machine number that {@link #machine} was looked up for. */
+    private String machineNo;
     public Disposable uploadDisposable;
 
     @Override
@@ -158,6 +160,7 @@ public abstract class BaseFeedbackFragment extends BaseFragment {
                     @Override
                     public void dispose(int responseCode, MachineScanEntity entity) {
                         machine = responseCode >= 1 ? entity : null;
+                        machineNo = macNo.trim();
                         if (machine != null) {
                             macTypeView.setText(machine.getMachineModel());
                             outFactoryDateView.setText(machine.getDateOfProduction());
@@ -227,7 +230,7 @@ public abstract class BaseFeedbackFragment extends BaseFragment {
         }
         FeedbackSubmitBody body = new FeedbackSubmitBody();
         body.setMachineEquipmentCode(macNo);
-        if (machine != null) {
+        if (machine != null && macNo.equals(machineNo)) {
             body.setMachineModel(machine.getMachineModel());
             body.setDateOfProduction(machine.getDateOfProduction());
             body.setServiceOrganization(machine.getServiceAgenciesName());
