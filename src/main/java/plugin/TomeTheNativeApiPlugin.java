@@ -121,9 +121,12 @@ public class TomeTheNativeApiPlugin implements FlutterPlugin, ActivityAware {
     @Override
     public void onDetachedFromActivity() {
         blePlugin.unregisterStateReceiver();
+        blePlugin.setContext(null);
         noticeChannelHandler.setContext(null);
         pushChannelHandler.setContext(null);
         navigationChannelHandler.setContext(null);
         thirdLoginPlugin.detachFromActivity();
+        locationPlugin.onDetachedFromActivity();
+        filePickerPlugin.onDetachedFromActivity();
     }
 }

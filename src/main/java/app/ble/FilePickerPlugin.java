@@ -409,6 +409,17 @@ public class FilePickerPlugin extends MethodChannel {
     }
 
     /**
+     * The activity leaves: its result listener and the binding are let go, as ON_DESTROY does for a
+     * ComponentActivity host; a FlutterActivity host never reports that event.
+     */
+    public void onDetachedFromActivity() {
+        if (activityBinding != null && activityResultListener != null) {
+            activityBinding.removeActivityResultListener(activityResultListener);
+        }
+        activityBinding = null;
+    }
+
+    /**
      * Returns true only for the two request codes it owns, so other listeners still see the rest.
      * Code 4099 opens the camera only when both CAMERA and WRITE_EXTERNAL_STORAGE are granted;
      * otherwise nothing is replied here.

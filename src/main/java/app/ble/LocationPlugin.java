@@ -281,6 +281,14 @@ public class LocationPlugin extends MethodChannel {
         }
     }
 
+    /**
+     * The activity leaves: the same release as at its ON_DESTROY, which a host that is not a
+     * ComponentActivity (a FlutterActivity) never reports to the lifecycle observer.
+     */
+    public void onDetachedFromActivity() {
+        onLifecycleEvent(null, Lifecycle.Event.ON_DESTROY);
+    }
+
     // 337 is the request code used when opening the permission settings screen
     public final boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 337) {
