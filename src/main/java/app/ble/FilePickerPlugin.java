@@ -165,6 +165,8 @@ public class FilePickerPlugin extends MethodChannel {
             case "takePhoto":
                 requestCameraPermission(result, call.argument("compress"));
                 break;
+            default:
+                result.notImplemented();
         }
     }
 

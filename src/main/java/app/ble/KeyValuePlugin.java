@@ -42,6 +42,8 @@ public class KeyValuePlugin extends MethodChannel {
                 SharedPrefUtil.putString(call.argument("key"), call.argument("value"));
                 result.success(true);
                 break;
+            default:
+                result.notImplemented();
         }
     }
 }

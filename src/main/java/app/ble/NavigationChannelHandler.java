@@ -66,6 +66,8 @@ public class NavigationChannelHandler extends MethodChannel {
                     ((Activity)context).finish();
                 }
                 break;
+            default:
+                result.notImplemented();
         }
     }
 

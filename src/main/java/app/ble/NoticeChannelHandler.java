@@ -38,6 +38,8 @@ public class NoticeChannelHandler extends MethodChannel {
                             );
                 }
                 break;
+            default:
+                result.notImplemented();
         }
         // Every call is acknowledged, whether or not it was handled.
         result.success(true);

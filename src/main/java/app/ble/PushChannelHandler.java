@@ -26,7 +26,7 @@ public class PushChannelHandler extends MethodChannel {
     private void handleMethodCall(MethodCall methodCall, MethodChannel.Result result) {
         String method = methodCall.method;
         // Each known method replies true before acting, so Dart never learns whether a PushHost
-        // handled it; unknown names get no reply.
+        // handled it; unknown names get notImplemented.
         switch (method) {
             case "setAlias":
                 result.success(true);
@@ -55,6 +55,8 @@ public class PushChannelHandler extends MethodChannel {
                     ((PushHost)context).turnOffPushChannel();
                 }
                 break;
+            default:
+                result.notImplemented();
         }
     }
 

@@ -82,6 +82,7 @@ public class ThirdLoginPlugin extends MethodChannel implements ActivityResultLis
                 shareDdWeb(methodCall, result);
                 break;
             default:
+                result.notImplemented();
                 break;
         }
     }

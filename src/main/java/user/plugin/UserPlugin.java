@@ -103,6 +103,7 @@ public class UserPlugin extends MethodChannel {
                 result.success(map);
                 break;
             default:
+                result.notImplemented();
                 break;
         }
     }
