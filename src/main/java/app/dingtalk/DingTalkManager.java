@@ -298,6 +298,11 @@ public class DingTalkManager {
             manager.callbacks.addListener(new ResponseListener() {
                 @Override
                 public void onResponse(BaseResp resp) {
+                    // An answer of another kind, or to another request, belongs to someone else.
+                    if (resp != null && !(resp instanceof SendMessageToDD.Resp
+                            && Objects.equals(resp.mTransaction, token))) {
+                        return;
+                    }
                     getCallbacks(manager)
                             .removeListener(this);
                     dispatchAuthCodeResponse(resp, callback);
