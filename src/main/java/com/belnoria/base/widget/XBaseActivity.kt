@@ -20,7 +20,6 @@ import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -205,10 +204,10 @@ abstract class XBaseActivity : BaseActivity() {
                                 if (mCompressLimit > 0) {
                                     delayShowPd(getString(R.string.base_please_wait_hint), 300)
                                     val compressLimit = mCompressLimit
-                                    GlobalScope.launch(Dispatchers.IO) {
+                                    photoScope.launch(Dispatchers.IO) {
                                         val fileUri = Uri.fromFile(takePhotoUri)
                                         val result = ImageUtils.compressImage(fileUri, compressLimit)
-                                        runOnUiThread {
+                                        withContext(Dispatchers.Main) {
                                             cancelDelayShowPd()
                                             onPhotoTaken(result)
                                         }
