@@ -480,7 +480,10 @@ public class DropdownItemPop<T extends IDropdownItem> {
         if (mPopupWindow == null) {
             initPop();
         }
-        mPopupWindow.showAtLocation(mPopupWindow.getContentView(), gravity, xOff, yOff);
+        View parent = mContext instanceof ComponentActivity
+                ? ((ComponentActivity) mContext).getWindow().getDecorView()
+                : mPopupWindow.getContentView();
+        mPopupWindow.showAtLocation(parent, gravity, xOff, yOff);
     }
 
     public void show(View anchor, int xOff, int yOff, int gravity) {
