@@ -89,6 +89,10 @@ public class LinkageOptionsPickerViewWrapper<T1, T2, T3> extends LinkageOptionsP
     @Override
     public void show() {
         registerLifecycle(getContext());
+        if (getContext() instanceof FragmentActivity
+                && !((FragmentActivity) getContext()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
+            return;
+        }
         super.show();
     }
 }

@@ -78,6 +78,10 @@ public class OptionsPickerViewWrapper<T> extends OptionsPickerView implements ID
     @Override
     public void show() {
         registerLifecycle(getContext());
+        if (getContext() instanceof FragmentActivity
+                && !((FragmentActivity) getContext()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
+            return;
+        }
         super.show();
     }
 }

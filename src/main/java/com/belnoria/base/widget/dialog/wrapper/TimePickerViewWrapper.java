@@ -81,6 +81,10 @@ public class TimePickerViewWrapper extends TimePickerView {
     @Override
     public void show() {
         registerLifecycle(getContext());
+        if (getContext() instanceof FragmentActivity
+                && !((FragmentActivity) getContext()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
+            return;
+        }
         super.show();
     }
 }
