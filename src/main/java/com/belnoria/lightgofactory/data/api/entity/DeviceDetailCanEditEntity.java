@@ -1,10 +1,12 @@
 package com.belnoria.lightgofactory.data.api.entity;
 
+import java.io.Serializable;
+
 /**
  * Every field but eqMachineTypeDTO is a String, including the flags, port, IP and date. Nothing
  * here parses or checks them, so null and empty text reach callers as is.
  */
-public class DeviceDetailCanEditEntity {
+public class DeviceDetailCanEditEntity implements Serializable {
     /**
      * autoMachineNo and handDeviceNo are independent of deviceNo; no setter here fills one from
      * another.

@@ -1,12 +1,13 @@
 package com.belnoria.lightgofactory.data.api.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The four line thresholds are plain ints that read 0 until set, so a 0 cannot be told apart from
  * a value that was never sent.
  */
-public class GetUtilizationRuleSettingsEntity {
+public class GetUtilizationRuleSettingsEntity implements Serializable {
 
     /**
      * 展现方式
@@ -90,7 +91,7 @@ public class GetUtilizationRuleSettingsEntity {
      * One interval and its color. setMin and setMax accept any pair, and nothing here orders them
      * or checks for overlap between entries.
      */
-    public static class ValueColor {
+    public static class ValueColor implements Serializable {
         private String color;
         private int max;
         private int min;

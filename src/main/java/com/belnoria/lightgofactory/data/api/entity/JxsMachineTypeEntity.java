@@ -1,5 +1,6 @@
 package com.belnoria.lightgofactory.data.api.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -7,7 +8,7 @@ import java.util.List;
  * must check it before iterating. childcount and level are strings and are not kept in step with
  * children here.
  */
-public class JxsMachineTypeEntity {
+public class JxsMachineTypeEntity implements Serializable {
     private String addresstype;
     private String analyticalway;
     private String childcount;

@@ -1,8 +1,9 @@
 package com.belnoria.lightgofactory.data.api.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class MacCanReportYearAndMonthEntity {
+public class MacCanReportYearAndMonthEntity implements Serializable {
 
     /**
      * 有数据的月份集合（表示一年中的哪些月份有数据）
