@@ -135,7 +135,8 @@ public class ShopInterface {
     public void reload() {
         WebView webView = mWebView;
         if (webView != null) {
-            webView.reload();
+            // JavaScript interface calls arrive off the UI thread
+            webView.post(webView::reload);
         }
     }
 
