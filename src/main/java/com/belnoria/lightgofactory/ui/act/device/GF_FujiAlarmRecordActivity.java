@@ -72,11 +72,9 @@ public class GF_FujiAlarmRecordActivity extends GBaseActivity {
      * 加载第一页
      */
     private void loadFirstPage(boolean hasLoading) {
-        // A refresh restarts at page 1, so the next load-more asks for page 2.
-        pageIndex = 1;
         // The initial load shows a wait message. Pull-to-refresh passes false, so the refresh
         // layout serves as the loading view instead.
-        ApiClient.getApi().getAlarmRecordAuxiliaryMac(String.valueOf(pageIndex), auxiliaryId)
+        ApiClient.getApi().getAlarmRecordAuxiliaryMac(String.valueOf(1), auxiliaryId)
                 .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<List<GetAlarmRecordAuxiliaryMacEntity>>(this, getString(R.string.response_error)) {
 
@@ -88,6 +86,8 @@ public class GF_FujiAlarmRecordActivity extends GBaseActivity {
                         if (baseCode < 1) { //服务器返回非1则处理错误，返回
                             return;
                         }
+                        // A refresh restarts at page 1, so the next load-more asks for page 2.
+                        pageIndex = 1;
                         // An empty first page clears the adapter and shows the empty view.
                         if (data == null || data.size() == 0) {
                             adapter.updateAll(new ArrayList<>());
