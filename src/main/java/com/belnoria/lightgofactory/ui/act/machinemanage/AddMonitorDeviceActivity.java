@@ -123,6 +123,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
             mainStationLayout.setEnabled(true);
             mainStationArrow.setVisibility(View.VISIBLE);
             mainStationText.setText("");
+            stationCode = null;
             mainStationText.setTextColor(ResourceUtil.getColor(R.color.text_color_333));
         });
         fourGRadio.setOnClickListener(v -> {
