@@ -201,6 +201,7 @@ public class QrCodeShareDeviceActivity extends GBaseActivity {
                 FileShareUtils.shareViaQq(this, new File(path));
             } catch (Exception e) {
                 e.printStackTrace();
+                XToastUtil.showNormalToast(getString(R.string.base_no_valid_third_app_for_file_preview_hint));
             }
         }
     }
@@ -216,6 +217,7 @@ public class QrCodeShareDeviceActivity extends GBaseActivity {
                 FileShareUtils.shareViaTim(this, new File(path));
             } catch (Exception e) {
                 e.printStackTrace();
+                XToastUtil.showNormalToast(getString(R.string.base_no_valid_third_app_for_file_preview_hint));
             }
         }
     }
@@ -231,6 +233,7 @@ public class QrCodeShareDeviceActivity extends GBaseActivity {
                 FileShareUtils.shareViaWeChat(this, getString(R.string.device_share), new File(path));
             } catch (Exception e) {
                 e.printStackTrace();
+                XToastUtil.showNormalToast(getString(R.string.base_no_valid_third_app_for_file_preview_hint));
             }
         }
     }

@@ -205,6 +205,7 @@ public class QrCodeTransferDeviceActivity extends GBaseActivity {
                 FileShareUtils.shareViaQq(this, new File(path));
             } catch (Exception e) {
                 e.printStackTrace();
+                XToastUtil.showNormalToast(getString(R.string.base_no_valid_third_app_for_file_preview_hint));
             }
         }
     }
@@ -220,6 +221,7 @@ public class QrCodeTransferDeviceActivity extends GBaseActivity {
                 FileShareUtils.shareViaTim(this, new File(path));
             } catch (Exception e) {
                 e.printStackTrace();
+                XToastUtil.showNormalToast(getString(R.string.base_no_valid_third_app_for_file_preview_hint));
             }
         }
     }
@@ -235,6 +237,7 @@ public class QrCodeTransferDeviceActivity extends GBaseActivity {
                 FileShareUtils.shareViaWeChat(this, getString(R.string.device_share), new File(path));
             } catch (Exception e) {
                 e.printStackTrace();
+                XToastUtil.showNormalToast(getString(R.string.base_no_valid_third_app_for_file_preview_hint));
             }
         }
     }

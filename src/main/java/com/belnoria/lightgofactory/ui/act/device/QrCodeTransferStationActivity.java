@@ -200,6 +200,7 @@ public class QrCodeTransferStationActivity extends GBaseActivity {
                 FileShareUtils.shareViaQq(this, new File(path));
             } catch (Exception e) {
                 e.printStackTrace();
+                XToastUtil.showNormalToast(getString(R.string.base_no_valid_third_app_for_file_preview_hint));
             }
         }
     }
@@ -215,6 +216,7 @@ public class QrCodeTransferStationActivity extends GBaseActivity {
                 FileShareUtils.shareViaTim(this, new File(path));
             } catch (Exception e) {
                 e.printStackTrace();
+                XToastUtil.showNormalToast(getString(R.string.base_no_valid_third_app_for_file_preview_hint));
             }
         }
     }
@@ -230,6 +232,7 @@ public class QrCodeTransferStationActivity extends GBaseActivity {
                 FileShareUtils.shareViaWeChat(this, getString(R.string.device_share), new File(path));
             } catch (Exception e) {
                 e.printStackTrace();
+                XToastUtil.showNormalToast(getString(R.string.base_no_valid_third_app_for_file_preview_hint));
             }
         }
     }

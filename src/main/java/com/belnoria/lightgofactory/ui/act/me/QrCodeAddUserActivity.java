@@ -131,6 +131,7 @@ public class QrCodeAddUserActivity extends GBaseActivity {
                 FileShareUtils.shareViaTim(this, new File(filePath));
             } catch (Exception e) {
                 e.printStackTrace();
+                XToastUtil.showNormalToast(getString(R.string.base_no_valid_third_app_for_file_preview_hint));
             }
         }
 
@@ -146,6 +147,7 @@ public class QrCodeAddUserActivity extends GBaseActivity {
                 FileShareUtils.shareViaWeChat(this,getString(R.string.device_share),new File(filePath));
             } catch (Exception e) {
                 e.printStackTrace();
+                XToastUtil.showNormalToast(getString(R.string.base_no_valid_third_app_for_file_preview_hint));
             }
         }
 
