@@ -79,7 +79,7 @@ public class VideoPlayerActivity extends GBaseActivity {
                     if (requestedOrientationState == 6) {// 6：传感器横屏
                         requestedOrientationState = -1;// not set
                     } else if (requestedOrientationState == -1 && !isLandscape && ((orientation > 70 && orientation < 110) || (orientation > 250 && orientation < 290))) {
-                        final int screenOrientation = orientation < 100 ? 8 : 0;// 横屏幕
+                        final int screenOrientation = orientation < 180 ? 8 : 0;// 横屏幕
                         setRequestedOrientation(screenOrientation);
 
                         setRequestedOrientation(6);// 传感器横屏
@@ -88,7 +88,7 @@ public class VideoPlayerActivity extends GBaseActivity {
                     // 设备转向竖屏角度
                     if (requestedOrientationState == 1) {// 1：竖屏
                         requestedOrientationState = -1;// not set
-                    } else if (requestedOrientationState == -1 && isLandscape && (orientation < 20 || orientation > 340 || (orientation > 160 && orientation < 200))) {
+                    } else if (requestedOrientationState == -1 && isLandscape && ((orientation >= 0 && orientation < 20) || orientation > 340 || (orientation > 160 && orientation < 200))) {
                         setRequestedOrientation(1);// 竖屏
                     }
                 }
