@@ -1118,6 +1118,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
             // curCloseMoldQtyText is assigned in initCloseMoldPickerView, the layout callback
             // handed to the builder. That callback must have run before this line.
             curCloseMoldQtyText.setText(deviceDetails.getCurrentModulus());
+            closeMoldQtyInput.setText(deviceDetails.getTargetCoModulus());
             // The option list holds "close" at index 0 and "10" to "99" at indices 1 to 90, so a
             // stored value v sits at index v - 9. A stored 10 selects index 1 and a stored 25
             // selects index 16. Any value below 10 gives a negative index, and the picker then
@@ -1131,6 +1132,7 @@ public class CNCDeviceDetailsActivity extends GBaseActivity {
 
         } else {
             curCloseMoldQtyText.setText("0");
+            closeMoldQtyInput.setText("");
 
             // Without details, the picker starts on "close" and the current count shows "0".
             closeMoldPicker.setSelectOptions(0);

@@ -1003,6 +1003,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
         if (null != deviceDetails) {
             // Refreshed on each open so the current mold count reflects the latest poll.
             curCloseMoldQtyText.setText(deviceDetails.getCurrentModulus());
+            closeMoldQtyEdit.setText(deviceDetails.getTargetCoModulus());
             // A silence time of 10 maps to index 1. Anything below 10 gives a negative index and
             // falls back to "close".
             int index1 = DecimalFormatUtil.toInteger(deviceDetails.getMoldChannelSilenceTime()) - 9;
@@ -1013,6 +1014,7 @@ public class DeviceDetailsActivity extends GBaseActivity {
             }
         } else {
             curCloseMoldQtyText.setText("0");
+            closeMoldQtyEdit.setText("");
             closeMoldPicker.setSelectOptions(0);
         }
         closeMoldPicker.setPicker(options1ItemData);

@@ -702,6 +702,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
             // tvCurCloseMoldQty is assigned in initCloseMoldView, this picker's layout callback.
             // This line relies on that having happened by the time build returns.
             tvCurCloseMoldQty.setText(deviceDetails.getCurrentModulus());
+            etContent.setText(deviceDetails.getTargetCoModulus());
             // Maps the stored silence time to a picker index: 15 gives 15 − 9 = 6, the entry "15".
             // Anything below 10, such as 0, goes to index 0, "close".
             int moldChannelSilenceTime = DecimalFormatUtil.toInteger(deviceDetails.getMoldChannelSilenceTime());
@@ -714,6 +715,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
 
         } else {
             tvCurCloseMoldQty.setText("0");
+            etContent.setText("");
             closeMoldPicker.setSelectOptions(0);
         }
         closeMoldPicker.setPicker(closeList);

@@ -1003,6 +1003,7 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
             // currentModulusText is assigned in setupCloseMoldQtyPopup, so this line relies on
             // that layout callback having already run.
             currentModulusText.setText(deviceDetails.getCurrentModulus());
+            closeMoldQtyEdit.setText(deviceDetails.getTargetCoModulus());
             // Same layout as the standard-cycle silence column: "close" at 0, then 10 at index 1.
             // A stored 25 becomes index 16, and anything under 10 selects "close".
             int index2 = DecimalFormatUtil.toInteger(deviceDetails.getMoldChannelSilenceTime()) - 9;  // 从10开始
@@ -1013,6 +1014,7 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
             }
         } else {
             currentModulusText.setText("0");
+            closeMoldQtyEdit.setText("");
             alarmDurationPicker.setSelectOptions(0);
         }
         alarmDurationPicker.setPicker(hourList);
