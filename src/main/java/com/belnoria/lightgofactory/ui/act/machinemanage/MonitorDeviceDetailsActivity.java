@@ -328,7 +328,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
                         // Only roles "1" and "2" get edit rights. This replaces the initial value
                         // taken from UserPrefs.isManager(), and the menu button follows the new
                         // value.
-                        hasEditPermission = "1".equals(userPermissionEntity.getUserRole()) || "2".equals(userPermissionEntity.getUserRole());
+                        hasEditPermission = userPermissionEntity != null && ("1".equals(userPermissionEntity.getUserRole()) || "2".equals(userPermissionEntity.getUserRole()));
                         if (hasEditPermission) {
                             titleBar.getLlRight().setVisibility(View.VISIBLE);
                         } else {

@@ -737,7 +737,7 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
 
                         // Permission is fetched again on every tap. Managers choose the reset
                         // mode. Everyone else only gets a confirmation, which always sends mode 0.
-                        if (userPermissionEntity.isManager()) {
+                        if (userPermissionEntity != null && userPermissionEntity.isManager()) {
                             showClearDialog();
                         } else {
                             getBaseAct().showTwoBtnTextDialog(getString(R.string.product_clear_zero_text),

@@ -974,7 +974,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
 
                         // Managers may pick either reset way or both; other users only get a
                         // confirmation.
-                        if (result.isManager()) {
+                        if (result != null && result.isManager()) {
                             showMultiChooseDialog();
                         } else {
                             // Of the two callbacks, only b acts, resetting with type 0; a does

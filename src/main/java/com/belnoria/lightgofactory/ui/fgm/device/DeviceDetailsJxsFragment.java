@@ -346,7 +346,7 @@ public class DeviceDetailsJxsFragment extends GBaseFragment {
                         if (state < 1) {
                             return;
                         }
-                        if (data.isManager()) {   // 管理员
+                        if (data != null && data.isManager()) {   // 管理员
                             showClearZeroDialog();
                         } else {
                             // Only the second callback submits; the first does nothing.
