@@ -184,12 +184,16 @@ public class StopRecordActivity extends GBaseActivity {
             timeLineView.setVisibility(View.GONE);
 
             typeCode = "0";
+            startDate = null;
+            endDate = null;
             loadData(false);
         } else if (checkedId == R.id.rb_last_ban) {
             durationLayout.setVisibility(View.GONE);
             timeLineView.setVisibility(View.GONE);
 
             typeCode = "1";
+            startDate = null;
+            endDate = null;
             loadData(false);
         } else if (checkedId == R.id.rb_one_day) {
             durationLayout.setVisibility(View.GONE);
