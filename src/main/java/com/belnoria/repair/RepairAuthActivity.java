@@ -78,6 +78,8 @@ public class RepairAuthActivity extends XBaseActivity {
     public String registrationAddressId;
     public String guaranteeStart;
     public String guaranteeEnd;
+    /** The machine number the values above were looked up for. */
+    public String queriedMacNo;
     public String province;
     public String city;
     public String district;
@@ -244,7 +246,7 @@ public class RepairAuthActivity extends XBaseActivity {
         String contactDesStr = contactDetailsEdit.getText().toString().trim();
         String contactArea = contactAddressText.getText().toString().trim();
 
-        if (TextUtils.isEmpty(macNo)) {
+        if (TextUtils.isEmpty(macNo) || !macNo.equals(queriedMacNo)) {
             XToastUtil.showNormalToast(getString(R.string.ht_mac_no_not_empty_hint));
             return;
         }
@@ -391,6 +393,7 @@ public class RepairAuthActivity extends XBaseActivity {
                             registrationAddressId = body.getRegistrationAddressID();
                             guaranteeStart = body.getWarrantyStartDate();
                             guaranteeEnd = body.getWarrantyEndDate();
+                            queriedMacNo = resultStr.trim();
                             companyName.setText(body.getAccountName());
                             address.setText(body.getRegistrationDetailAddress());
                             salesOrg.setText(body.getSalesOrgName());
