@@ -217,6 +217,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
                 } else {
                     ipPortViewToggler.setVisible(false);
                 }
+                bindJxsRequiredViews();
                 machineTypeText.setText(machineName);
             }
         }
@@ -529,24 +530,7 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
             boxTypeGroup.check(R.id.rb_4g);
             notFourGRadio.setEnabled(false);
             //机械手
-            if ("0".equals(addressType)) {
-                // The IP and port fields are included only when addressType is "0", matching the
-                // rows toggled in onActivityResult.
-                ViewStyler.getInstance().bindRequiredViews(
-                        findViewById(R.id.et_device_name),
-                        findViewById(R.id.et_caiji_id),
-                        findViewById(R.id.tv_device_type),
-                        findViewById(R.id.tv_machine_type),
-                        findViewById(R.id.et_ip_address),
-                        findViewById(R.id.et_port));
-            } else {
-                ViewStyler.getInstance().bindRequiredViews(
-                        findViewById(R.id.et_device_name),
-                        findViewById(R.id.et_caiji_id),
-                        findViewById(R.id.tv_device_type),
-                        findViewById(R.id.tv_machine_type));
-            }
-            ViewStyler.getInstance().bindSubmitView(findViewById(R.id.tv_save));
+            bindJxsRequiredViews();
         } else {
             // 非机械手
             mainViewToggler.setVisible(true);
@@ -561,6 +545,27 @@ public class AddMonitorDeviceActivity extends GBaseActivity implements View.OnCl
                     findViewById(R.id.tv_main_station));
             ViewStyler.getInstance().bindSubmitView(findViewById(R.id.tv_save));
         }
+    }
+
+    private void bindJxsRequiredViews() {
+        if ("0".equals(addressType)) {
+            // The IP and port fields are included only when addressType is "0", matching the
+            // rows toggled in onActivityResult.
+            ViewStyler.getInstance().bindRequiredViews(
+                    findViewById(R.id.et_device_name),
+                    findViewById(R.id.et_caiji_id),
+                    findViewById(R.id.tv_device_type),
+                    findViewById(R.id.tv_machine_type),
+                    findViewById(R.id.et_ip_address),
+                    findViewById(R.id.et_port));
+        } else {
+            ViewStyler.getInstance().bindRequiredViews(
+                    findViewById(R.id.et_device_name),
+                    findViewById(R.id.et_caiji_id),
+                    findViewById(R.id.tv_device_type),
+                    findViewById(R.id.tv_machine_type));
+        }
+        ViewStyler.getInstance().bindSubmitView(findViewById(R.id.tv_save));
     }
 
     private void loadDeviceTypes() {
