@@ -27,9 +27,11 @@ class ChunkWriteResultListener implements BleWriteResponse {
                 consumer.scheduler.activity.showLoadingDialog(consumer.scheduler.activity.getString(R.string.reading_param));
                 new Handler().postDelayed(new ReadParamsDelayedRunnable(this), 800);
             } else {
+                consumer.scheduler.activity.hideLoadingDialog();
                 XToastUtil.showNormalToast(consumer.scheduler.activity.getString(R.string.set_fail));
             }
         } else {
+            consumer.scheduler.activity.hideLoadingDialog();
             XToastUtil.showNormalToast(consumer.scheduler.activity.getString(R.string.set_fail));
         }
     }
