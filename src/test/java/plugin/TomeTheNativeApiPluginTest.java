@@ -9,11 +9,13 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.hjq.permissions.PermissionFragment;
 import com.inuker.bluetooth.library.standin.LoraStationBox;
 import com.inuker.bluetooth.library.standin.StandInDevices;
 
@@ -39,11 +41,13 @@ public class TomeTheNativeApiPluginTest {
 
     private static final String CHANNELS = "flutter.belnoria.com/";
 
+    private FlutterActivity activity;
+
     private DartExecutor dart;
 
     @Before
     public void attach() {
-        FlutterActivity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
+        activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
         activity.getFlutterEngine().getPlugins().add(new TomeTheNativeApiPlugin());
         dart = activity.getFlutterEngine().getDartExecutor();
     }
@@ -161,5 +165,19 @@ public class TomeTheNativeApiPluginTest {
         Map<?, ?> location = (Map<?, ?>) reply.result;
         assertEquals(31.23, (Double) location.get("latitude"), 1e-6);
         assertEquals(121.47, (Double) location.get("longitude"), 1e-6);
+    }
+
+    @Test
+    public void applyBlePermissionWithOneOfTwoGrantedAnswersFalse() {
+        DartExecutor.MethodReply reply = dart.invokeMethod(CHANNELS + "ble", "applyBlePermission", null);
+        idle(10);
+        android.app.Fragment asking = activity.getFragmentManager().findFragmentByTag(PermissionFragment.class.getName());
+
+        // 0x5A is PermissionFragment's request code; the user allows scanning but not connecting.
+        asking.onRequestPermissionsResult(0x5A,
+                new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+
+        assertEquals(false, reply.result);
     }
 }

@@ -397,4 +397,21 @@ public class RepairScreensTest {
         assertTrue(body, body.contains("\"serviceAttitudeStar\":3") && body.contains("\"maintenanceQualityStar\":5"));
         idleUntil(remark::isFinishing);
     }
+
+    @Test
+    public void aMachineNumberChangedAfterItsLookupIsNotSubmitted() throws Exception {
+        answers.put("account/accountInfo", ACCOUNT);
+        answers.put("device/deviceScanInfo/M100", "{\"code\":\"1\",\"data\":{\"machineID\":\"m1\",\"machineModel\":\"HX-3\"}}");
+        RepairApplyActivity apply = Robolectric.buildActivity(RepairApplyActivity.class).setup().get();
+        idleUntil(() -> "Acme".equals(text(apply, R.id.tv_company_name)));
+        setText(apply, R.id.et_mac_no, "M100");
+        apply.findViewById(R.id.tv_mac_no_ok).performClick();
+        idleUntil(() -> "HX-3".equals(text(apply, R.id.tv_mac_type)));
+
+        // M200 is typed over the looked-up number and never looked up itself.
+        setText(apply, R.id.et_mac_no, "M200");
+        ShadowToast.reset();
+        apply.findViewById(R.id.tv_ok).performClick();
+        assertEquals(apply.getString(R.string.ht_mac_no_not_empty_hint), latestToast());
+    }
 }

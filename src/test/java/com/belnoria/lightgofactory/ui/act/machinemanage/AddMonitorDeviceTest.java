@@ -1,6 +1,7 @@
 package com.belnoria.lightgofactory.ui.act.machinemanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnoria.base.cache.ShadowDataCacheDao;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.ui.act.ServerScreenTest;
+import com.belnoria.lightgofactory.ui.act.stationmanage.StationManageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +102,17 @@ public class AddMonitorDeviceTest extends ServerScreenTest {
         ArrayList<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         View menu = windows.get(windows.size() - 1);
         assertTrue(menu.findViewById(R.id.ll_edit) != null && menu.findViewById(R.id.ll_delete) != null);
+    }
+
+    @Test
+    public void aFourGBoxSwitchedToNotFourGOpensTheStationPicker() {
+        AddMonitorDeviceActivity add = Robolectric.buildActivity(AddMonitorDeviceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddMonitorDeviceActivity.class)
+                        .putExtra("boxSn", "C100").putExtra("is4g", true)).setup().get();
+        add.findViewById(R.id.rb_not_4g).performClick();
+        add.findViewById(R.id.ll_main_station).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
+        assertNotNull(request);
+        assertEquals(StationManageActivity.class.getName(), request.intent.getComponent().getClassName());
     }
 }

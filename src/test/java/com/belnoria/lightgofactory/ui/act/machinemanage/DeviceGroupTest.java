@@ -106,4 +106,28 @@ public class DeviceGroupTest extends ServerScreenTest {
         assertEquals(ChooseMonitorDeviceActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
+
+    @Test
+    public void aChosenDeviceHiddenBySearchStaysInTheGroup() {
+        answers.put("api/getDevicesOfGroup", ok("[{\"id\":\"d1\",\"machineName\":\"Press 1\",\"machineSn\":\"P1\"},"
+                + "{\"id\":\"d2\",\"machineName\":\"Press 2\",\"machineSn\":\"P2\"}]"));
+        AddDeviceGroupActivity addGroup = Robolectric.setupActivity(AddDeviceGroupActivity.class);
+        ((TextView) addGroup.findViewById(R.id.et_group_name)).setText("Line A");
+        addGroup.findViewById(R.id.rl_choose_mac).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(addGroup).getNextStartedActivityForResult();
+
+        // The first device is chosen, then a search shows only the second before the choice is taken back.
+        ChooseMonitorDeviceActivity chooser = Robolectric.buildActivity(ChooseMonitorDeviceActivity.class, request.intent)
+                .setup().get();
+        RecyclerView devices = chooser.findViewById(R.id.rv);
+        await(() -> devices.findViewHolderForAdapterPosition(1) != null);
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((TextView) chooser.findViewById(R.id.et_search)).setText("P2");
+        ((TitleBar) chooser.findViewById(R.id.title_bar)).getLlRight().performClick();
+        shadowOf(addGroup).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+
+        addGroup.findViewById(R.id.tv_save).performClick();
+        await(addGroup::isFinishing);
+        assertEquals("groupName=Line A&machineIds=d1", sent("api/addDeviceGroup"));
+    }
 }
