@@ -2,21 +2,30 @@ package api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.belnoria.base.widget.BaseScreen;
 import com.belnoria.lightgofactory.common.utils.SwitchServerUtils;
+import com.belnoria.lightgofactory.data.api.entity.Response;
 import com.belnoria.lightgofactory.data.api.entity.UserPermissionEntity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.core.Observable;
 import observer.ApiObserver;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -73,5 +82,27 @@ public class ApiObserverTest {
         List<Object> error = call("{\"code\":\"500\",\"msg\":\"failed\"}");
         assertEquals(0, error.get(0));
         assertEquals(null, error.get(1));
+    }
+
+    @Test
+    public void aCachedThenAFreshResultBothReachDisposeInOrder() {
+        BaseScreen screen = Robolectric.buildActivity(BaseScreen.class).setup().get();
+        Response<String> cached = new Response<>();
+        cached.setCode("10000");
+        cached.setData("cached");
+        Response<String> fresh = new Response<>();
+        fresh.setCode("1");
+        fresh.setData("fresh");
+        List<Object> shown = new ArrayList<>();
+        Observable.just(cached, fresh).subscribe(new ApiObserver<String>(screen) {
+            @Override
+            public void dispose(int code, String data) {
+                shown.add(data);
+            }
+        }.setShowLoadingDelay(0).setLoadingView("Loading"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(Arrays.asList("cached", "fresh"), shown);
     }
 }

@@ -318,4 +318,28 @@ public class NoPaperTest {
         assertFalse(previewOffMainThread);
         activity.finish();
     }
+
+    @Test
+    public void aSignedRowWithoutPdfShowsTheErrorAndAsksAgain() throws Exception {
+        answers.put("/ht-service/deliverMachine/deliverySet/5", "{\"code\":\"1\",\"data\":[]}");
+        answers.put("/ht-service/deliverMachine/deliverySet/9",
+                "{\"code\":\"1\",\"data\":[{\"Vbeln\":\"SO-1001\",\"Posnr\":\"10\",\"Sernr\":\"M-77\"}]}");
+        answers.put("/ht-service/deliverMachine/readPdf", "{\"code\":\"1\",\"data\":\"\"}");
+        NoPaperActivity activity = open(Robolectric.buildActivity(NoPaperActivity.class));
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        // One child is the empty view until the row comes.
+        idleUntil(() -> list(activity, NoPaperSignedFragment.class) != null
+                && list(activity, NoPaperSignedFragment.class).getChildCount() == 1
+                && list(activity, NoPaperSignedFragment.class).getChildAt(0).findViewById(R.id.tv_see_pdf) != null);
+        RecyclerView rv = list(activity, NoPaperSignedFragment.class);
+        rowChild(rv, 0, R.id.tv_see_pdf).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null || !previews.isEmpty());
+        assertEquals(0, previews.size());
+        assertEquals(activity.getString(R.string.ht_response_error),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        // Nothing was cached, so a second tap asks the server again.
+        rowChild(rv, 0, R.id.tv_see_pdf).performClick();
+        idleUntil(() -> requestsTo("deliverMachine/readPdf").size() == 2);
+        activity.finish();
+    }
 }

@@ -1,13 +1,23 @@
 package com.belnoria.lightgofactory.common.utils;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnoria.lightgofactory.data.api.entity.CheckAppUpdateEntity;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
@@ -16,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.StoragePaths;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import util.SharedPrefUtil;
 
 /**
@@ -73,6 +88,21 @@ public class ApkDownloadUtilsTest {
         return out;
     }
 
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static List<String> showUpdate(HostActivity activity) {
         CheckAppUpdateEntity entity = new CheckAppUpdateEntity();
         entity.setVersionName("2.0");
@@ -100,5 +130,43 @@ public class ApkDownloadUtilsTest {
         texts = showUpdate(activity);
         assertTrue(texts.toString(), texts.contains("New version v2.0 (downloaded)"));
         assertTrue(texts.contains("Install now"));
+    }
+
+    @Test
+    public void aDownloadedUpdateGoesToTheInstaller() throws Exception {
+        MockWebServer server = new MockWebServer();
+        // Chunked, so the size is known only once the whole file is saved.
+        server.enqueue(new MockResponse().setChunkedBody("APK-BYTES", 4));
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+            shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+            SharedPrefUtil.putLong("sp_key_of_apk_size", -1L);
+
+            HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+            CheckAppUpdateEntity entity = new CheckAppUpdateEntity();
+            entity.setVersionName("3.0");
+            entity.setApkUrl(server.url("/apk/app.apk").toString());
+            ApkDownloadUtils.create(activity, entity);
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download now").performClick();
+
+            // Waits for the download on its own thread, then its answer on the main looper.
+            Intent install = null;
+            for (int i = 0; i < 1000 && install == null && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+                install = shadowOf(app).getNextStartedActivity();
+            }
+            Toast toast = ShadowToast.getLatestToast();
+            assertNotNull("no installer; toast: " + (toast == null ? null : ((TextView) toast.getView()).getText()), install);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals(9L, SharedPrefUtil.getLong("sp_key_of_apk_size", -1L));
+        } finally {
+            server.shutdown();
+        }
     }
 }

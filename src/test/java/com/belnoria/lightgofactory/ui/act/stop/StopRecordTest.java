@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
 import java.util.Date;
@@ -61,5 +62,23 @@ public class StopRecordTest {
         Date end = DateUtil.parseNoSecondStringToDate(fields.get("endTimeStr"));
         assertEquals(DateUtil.getDateNoSecondString(DateUtil.addDays(end, -1)), DateUtil.getDateNoSecondString(start));
         assertEquals(null, fields.get("type"));
+    }
+
+    @Test
+    public void customTimesPickedAfterTheCurrentShiftAreNotSentAsThatShift() throws Exception {
+        StopRecordActivity activity = Robolectric.buildActivity(StopRecordActivity.class).setup().get();
+        activity.findViewById(R.id.rb_cur_ban).performClick();
+        ReportsTestServer.await(() -> server.count("getDowntimeRecords") == 2);
+
+        activity.findViewById(R.id.rb_custom).performClick();
+        activity.findViewById(R.id.tv_start_time_top).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        activity.findViewById(R.id.tv_end_time_top).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        ReportsTestServer.await(() -> server.count("getDowntimeRecords") == 3);
+
+        Map<String, String> fields = form(server.lastBody("getDowntimeRecords"));
+        assertEquals(null, fields.get("type"));
+        assertEquals(true, fields.get("startTimeStr") != null && fields.get("endTimeStr") != null);
     }
 }

@@ -44,4 +44,24 @@ public class StopRecordFragmentTest extends ServerScreenTest {
         assertEquals("type=1&deviceId=d1&pageIndex=1", sent("api/getDowntimeRecords"));
         await(() -> "deviceId=d1&type=2".equals(sent("api/getStopRainbowBarData")));
     }
+
+    @Test
+    public void aShiftChosenAfterADaySpanSendsNoDates() {
+        answers.put("api/getDowntimeRecords", ok("[]"));
+        BaseScreen host = Robolectric.buildActivity(BaseScreen.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, StopRecordFragment.newInstance("d1", "M-1")).commitNow();
+        await(() -> sent("api/getDowntimeRecords") != null);
+
+        host.findViewById(R.id.rb_one_day).performClick();
+        await(() -> sent("api/getDowntimeRecords").startsWith("startTimeStr=")
+                && sent("api/getStopRainbowBarData") != null
+                && sent("api/getStopRainbowBarData").startsWith("startTimeStr="));
+
+        // The current shift is asked by its type alone, not with the day span's dates.
+        host.findViewById(R.id.rb_cur_ban).performClick();
+        await(() -> sent("api/getDowntimeRecords").contains("type=0&"));
+        assertEquals("type=0&deviceId=d1&pageIndex=1", sent("api/getDowntimeRecords"));
+        await(() -> "deviceId=d1&type=1".equals(sent("api/getStopRainbowBarData")));
+    }
 }
