@@ -13,7 +13,7 @@ import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
 
 import api.ApiClient;
-import api.LanguageUtils;
+import api.MultipartBodies;
 
 import observer.ApiObserver;
 
@@ -85,12 +85,12 @@ public class FeedbackActivity extends GBaseActivity {
         List<MultipartBody.Part> parts = new ArrayList<>();
 
         for (File file : filesList) {
-            RequestBody fileBody = LanguageUtils.toFileBody(file);
+            RequestBody fileBody = MultipartBodies.toFileBody(file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), fileBody);
             parts.add(part);
         }
 
-        ApiClient.getApi().postFeedback(LanguageUtils.toTextBody(feedback), parts.size() == 0 ? null : parts)
+        ApiClient.getApi().postFeedback(MultipartBodies.toTextBody(feedback), parts.size() == 0 ? null : parts)
                 .compose(RxHelper.io_main())
                 .subscribe(new ApiObserver<Object>(this, getString(R.string.submit_failed)) {
                     @Override
