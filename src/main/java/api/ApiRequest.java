@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Observable;
 /**
  * Wraps a call of {@link ApiService} in a {@link BaseRequester}, which can answer from the cache
  * (cacheKey / generateCacheKey, requestStrategy, expires), checking results with
- * {@link EventBusUtil#getResponseChecker()}.
+ * {@link ResponseCodes#getResponseChecker()}.
  */
 public final class ApiRequest {
 
@@ -20,7 +20,7 @@ public final class ApiRequest {
         return new BaseRequester<T, Response<T>>(request, null) {
             @Override
             public ResponseChecker getResponseChecker() {
-                return EventBusUtil.getResponseChecker();
+                return ResponseCodes.getResponseChecker();
             }
         };
     }

@@ -3,12 +3,12 @@ package observer;
 import com.belnoria.base.net.response.BaseResponseObserver;
 import com.belnoria.lightgofactory.data.api.entity.Response;
 
-import api.EventBusUtil;
+import api.ResponseCodes;
 
 /**
  * Observer of the app's API calls: binds to the screen's lifecycle, shows the loading view and
  * error toasts (see {@link BaseResponseObserver}), and reads result codes with
- * {@link EventBusUtil#getResponseChecker()}, so an invalid key sends the user back to sign-in.
+ * {@link ResponseCodes#getResponseChecker()}, so an invalid key sends the user back to sign-in.
  */
 public class ApiObserver<T> extends BaseResponseObserver<T, Response<T>> {
 
@@ -29,6 +29,6 @@ public class ApiObserver<T> extends BaseResponseObserver<T, Response<T>> {
 
     @Override
     public int checkResponse(Response<T> response) {
-        return EventBusUtil.getResponseChecker().onCheck(response);
+        return ResponseCodes.getResponseChecker().onCheck(response);
     }
 }

@@ -34,7 +34,7 @@ public class ResponseCheckerTest {
 
     @Test
     public void checkerRatesEachCodeAndPostsTokenInvalid() {
-        ResponseChecker checker = EventBusUtil.getResponseChecker();
+        ResponseChecker checker = ResponseCodes.getResponseChecker();
         TokenListener listener = new TokenListener();
         EventBus.getDefault().register(listener);
         try {

@@ -58,7 +58,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import api.EventBusUtil;
+import api.ResponseCodes;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -95,7 +95,7 @@ public class NoPaperTest {
         server.start();
         NoPaper.setKey("k1");
         NoPaper.setHtServiceIp(server.url("/ht-service/").toString());
-        NoPaper.setResponseChecker(EventBusUtil.getResponseChecker());
+        NoPaper.setResponseChecker(ResponseCodes.getResponseChecker());
         NoPaper.setInterceptors(Collections.singletonList(chain ->
                 chain.proceed(chain.request().newBuilder().header("X-Client", "nopaper-test").build())));
         NoPaper.setOnFilePreviewCallBack((context, fileUri) -> {

@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import api.EventBusUtil;
+import api.ResponseCodes;
 import fragment.BaseFeedbackFragment;
 import fragment.BaseServiceRecordFragment;
 import interceptor.RepairInterceptor;
@@ -76,7 +76,7 @@ public class RepairScreensTest {
         });
         server.start();
         System.setProperty(SwitchServerUtils.LOCAL_SERVER_PROPERTY, server.url("/").toString());
-        RepairUtils.init("k1", SwitchServerUtils.getHTServerIp(), EventBusUtil.getResponseChecker(),
+        RepairUtils.init("k1", SwitchServerUtils.getHTServerIp(), ResponseCodes.getResponseChecker(),
                 Collections.singletonList(new RepairInterceptor()));
     }
 

@@ -39,7 +39,7 @@ import com.belnoria.nopaper.NoPaper;
 import com.belnoria.repair.RepairUtils;
 
 import api.ApiClient;
-import api.EventBusUtil;
+import api.ResponseCodes;
 import interceptor.RepairInterceptor;
 import okhttp3.Interceptor;
 import net.ApiConfig;
@@ -149,7 +149,7 @@ public class MainActivity extends GBaseActivity {
     private void initNoPaper(){
         NoPaper.setKey(UserPrefs.getKey());
         NoPaper.setHtServiceIp(SwitchServerUtils.getHTServerIp());
-        NoPaper.setResponseChecker(EventBusUtil.getResponseChecker());
+        NoPaper.setResponseChecker(ResponseCodes.getResponseChecker());
         NoPaper.setOnFilePreviewCallBack((ct, uri) -> openFilePreview(ct,uri));
         List<Interceptor> noPaperInterceptors = new ArrayList<>();
         noPaperInterceptors.add(new RepairInterceptor());
@@ -168,7 +168,7 @@ public class MainActivity extends GBaseActivity {
 
         List repairInterceptors = new ArrayList<>();
         repairInterceptors.add(new RepairInterceptor());
-        RepairUtils.init(key, SwitchServerUtils.getHTServerIp(), EventBusUtil.getResponseChecker(), repairInterceptors);
+        RepairUtils.init(key, SwitchServerUtils.getHTServerIp(), ResponseCodes.getResponseChecker(), repairInterceptors);
     }
     private static void openFilePreview(Context ct, Uri u) {
         FileDisplayActivity.openFile(ct, "", u);

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
  * The app's reading of the server's result codes, shared by its own API, the paperless module and
  * the repair module.
  */
-public final class EventBusUtil {
+public final class ResponseCodes {
 
     /**
      * Success.
@@ -33,9 +33,9 @@ public final class EventBusUtil {
      */
     public static final String CODE_TOKEN_INVALID = "-1";
 
-    private static final ResponseChecker RESPONSE_CHECKER = EventBusUtil::check;
+    private static final ResponseChecker RESPONSE_CHECKER = ResponseCodes::check;
 
-    private EventBusUtil() {
+    private ResponseCodes() {
     }
 
     public static ResponseChecker getResponseChecker() {
