@@ -189,9 +189,6 @@ public interface ApiService {
             @Field("deviceId") String deviceId,
             @Field("groupId") String groupId);
 
-    /**
-     * Callers also name it addAttention.
-     */
     @FormUrlEncoded
     @POST("api/addFocus")
     Observable<Response<Object>> addFocus(@Field("deviceId") String deviceId);
@@ -254,9 +251,6 @@ public interface ApiService {
             @Field("code") String code,
             @Field("deviceInfo") String deviceInfo);
 
-    /**
-     * Callers also name it cancelAttention.
-     */
     @FormUrlEncoded
     @POST("api/cancelFocus")
     Observable<Response<Object>> cancelFocus(@Field("deviceId") String deviceId);
@@ -370,9 +364,6 @@ public interface ApiService {
     Observable<Response<GetAllDevicesUnderGroupResult>> getAllDevicesUnderGroup(
             @Field("groupId") String groupId);
 
-    /**
-     * Callers also name it getAllMyDevice.
-     */
     @GET("api/getAllMyDevices")
     Observable<Response<List<GetAllMyDeviceEntity>>> getAllMyDevices();
 
@@ -381,9 +372,6 @@ public interface ApiService {
     Observable<Response<List<GetAnOverviewAuxiliariesEntity>>> getAnOverviewAuxiliaries(
             @Field("macId") String macId);
 
-    /**
-     * Callers also name it getAreaCodeSmsSupport, getAreaCodeSmsSupportList.
-     */
     @GET("api/getAreaCodeList")
     Observable<Response<List<AreaCodeSmsSupportEntity>>> getAreaCodeList();
 
@@ -396,25 +384,16 @@ public interface ApiService {
     @POST("api/getClearType")
     Observable<Response<String>> getClearType(@Field("deviceId") String deviceId);
 
-    /**
-     * Callers also name it I.
-     */
     @FormUrlEncoded
     @POST("api/getCncBasicParameters")
     Observable<Response<CncBasicParametersEntity>> getCncBasicParameters(
             @Field("deviceId") String deviceId);
 
-    /**
-     * Callers also name it i0.
-     */
     @FormUrlEncoded
     @POST("api/getCncDetailParameters")
     Observable<Response<List<CncDetailsParametersEntity>>> getCncDetailParameters(
             @Field("deviceId") String deviceId);
 
-    /**
-     * Callers also name it q0.
-     */
     @FormUrlEncoded
     @POST("api/getCncProgramRecent")
     Observable<Response<GetCncProgramRecentEntity>> getCncProgramRecent(
@@ -509,15 +488,9 @@ public interface ApiService {
             @Field("encryptKey") String encryptKey,
             @Field("encryptPassword") String encryptPassword);
 
-    /**
-     * Callers also name it getDeviceGroupList, getDeviceGroupingList.
-     */
     @GET("api/getDeviceGroups")
     Observable<Response<List<DeviceGroupEntity>>> getDeviceGroups();
 
-    /**
-     * Callers also name it getAllDevicesVisibleAPermission.
-     */
     @FormUrlEncoded
     @POST("api/getDevicePermissions")
     Observable<Response<List<GetAllDevicesVisibleAPermissionEntity>>> getDevicePermissions(
@@ -552,9 +525,6 @@ public interface ApiService {
     @GET("api/getDriverSort")
     Observable<Response<String>> getDriverSort();
 
-    /**
-     * Callers also name it getDropdownList, getDropdownMacs, getMacDropdownList, getMacList, getNormalDropdownOption, getShiftDropdown, listDropdownItems, queryDropdownItems.
-     */
     @FormUrlEncoded
     @POST("api/getDropdownItems")
     Observable<Response<List<DropdownItemEntity>>> getDropdownItems(@Field("type") String type);
@@ -569,7 +539,7 @@ public interface ApiService {
             @Field("pageIndex") String pageIndex);
 
     /**
-     * The one-time key for CloudPanRequestParams.build (sign-in and drive calls). Callers also name it fetchPanResponse, getEncryptInfo, getPasswordKey, prepareLogin, toObservable.
+     * The one-time key for CloudPanRequestParams.build (sign-in and drive calls).
      */
     @GET("api/getEncryptKey")
     Observable<Response<String>> getEncryptKey();
@@ -625,9 +595,6 @@ public interface ApiService {
             @Field("startDate") String startDate,
             @Field("endDate") String endDate);
 
-    /**
-     * Callers also name it getMacList.
-     */
     @GET("api/getMacDisplaySettings")
     Observable<Response<List<MacDisplayResult>>> getMacDisplaySettings();
 
@@ -666,17 +633,11 @@ public interface ApiService {
             @Field("macNo") String macNo,
             @Field("deviceId") String deviceId);
 
-    /**
-     * Callers also name it getMainStationDetail.
-     */
     @FormUrlEncoded
     @POST("api/getMasterStationDetail")
     Observable<Response<MasterStationEntity>> getMasterStationDetail(
             @Field("stationId") String stationId);
 
-    /**
-     * Callers also name it getMainStations.
-     */
     @GET("api/getMasterStations")
     Observable<Response<List<MasterStationEntity>>> getMasterStations();
 
@@ -720,9 +681,6 @@ public interface ApiService {
     Observable<Response<List<UserLoginEntity.FactoryEntity>>> getMyFactoryList(
             @Field("userId") String userId);
 
-    /**
-     * Callers also name it getHasNewMessage.
-     */
     @GET("api/getNewMessageCount")
     Observable<Response<NewMessageCountEntity>> getNewMessageCount();
 
@@ -824,9 +782,6 @@ public interface ApiService {
             @Field("encryptKey") String encryptKey,
             @Field("encryptPassword") String encryptPassword);
 
-    /**
-     * Callers also name it getMainStations.
-     */
     @GET("api/getStationList")
     Observable<Response<List<MainStationEntity>>> getStationList();
 
@@ -922,25 +877,16 @@ public interface ApiService {
             @Field("factoryId") String factoryId,
             @Field("key") String key);
 
-    /**
-     * Callers also name it getUsersPersonalInfo.
-     */
     @FormUrlEncoded
     @POST("api/getUserPersonalInfo")
     Observable<Response<UsersPersonalInfoEntity>> getUserPersonalInfo(
             @Field("userId") String userId);
 
-    /**
-     * Callers also name it fetchUtilizationRuleSettings.
-     */
     @FormUrlEncoded
     @POST("api/getUtilizationRuleSettings")
     Observable<Response<GetUtilizationRuleSettingsEntity>> getUtilizationRuleSettings(
             @Field("deviceRateTag") String deviceRateTag);
 
-    /**
-     * Callers also name it getPanPasswordStatus, hasPassword.
-     */
     @FormUrlEncoded
     @POST("api/hasPanPassword")
     Observable<Response<PanHasPasswordEntity>> hasPanPassword(@Field("companyId") String companyId);
@@ -1060,9 +1006,6 @@ public interface ApiService {
             @Field("fileId") String fileId,
             @Field("newName") String newName);
 
-    /**
-     * Callers also name it clearModulus, clearMoldCount, resetHemoQty, resetMoldQty.
-     */
     @FormUrlEncoded
     @POST("api/resetCloseMoldQty")
     Observable<Response<Object>> resetCloseMoldQty(
@@ -1172,9 +1115,6 @@ public interface ApiService {
     Observable<Response<List<UserListAndDeviceNumEntity2>>> searchUsersWithDeviceCount(
             @Field("text") String text);
 
-    /**
-     * Callers also name it getVerificationCode.
-     */
     @FormUrlEncoded
     @POST("api/sendVerificationCode")
     Observable<Response<VerificationCodeEntity>> sendVerificationCode(
@@ -1182,9 +1122,6 @@ public interface ApiService {
             @Field("type") String type,
             @Field("areaCode") String areaCode);
 
-    /**
-     * Callers also name it updateAlarmDuration.
-     */
     @FormUrlEncoded
     @POST("api/setAlarmDuration")
     Observable<Response<Object>> setAlarmDuration(
@@ -1195,9 +1132,6 @@ public interface ApiService {
             @Field("silenceFlag") String silenceFlag,
             @Field("applyNow") String applyNow);
 
-    /**
-     * Callers also name it updateCloseMoldQty.
-     */
     @FormUrlEncoded
     @POST("api/setCloseMoldQty")
     Observable<Response<Object>> setCloseMoldQty(
@@ -1228,9 +1162,6 @@ public interface ApiService {
             @Field("deviceId") String deviceId,
             @Field("close") String close);
 
-    /**
-     * Callers also name it setHintEnabled, updateHintSwitch.
-     */
     @FormUrlEncoded
     @POST("api/setHintSwitch")
     Observable<Response<Object>> setHintSwitch(
@@ -1244,9 +1175,6 @@ public interface ApiService {
             @Field("companyId") String companyId,
             @Field("password") String password);
 
-    /**
-     * Callers also name it updateStandardCycle.
-     */
     @FormUrlEncoded
     @POST("api/setStandardCycle")
     Observable<Response<Object>> setStandardCycle(
@@ -1258,9 +1186,6 @@ public interface ApiService {
             @Field("silenceFlag") String silenceFlag,
             @Field("applyNow") String applyNow);
 
-    /**
-     * Callers also name it updateStopDuration.
-     */
     @FormUrlEncoded
     @POST("api/setStopDuration")
     Observable<Response<Object>> setStopDuration(
@@ -1348,9 +1273,6 @@ public interface ApiService {
             @Field("deviceIds") String deviceIds,
             @Field("sortNos") String sortNos);
 
-    /**
-     * Callers also name it updateDevicesVisible.
-     */
     @FormUrlEncoded
     @POST("api/updateDeviceVisible")
     Observable<Response<Object>> updateDeviceVisible(
@@ -1398,9 +1320,6 @@ public interface ApiService {
             @Field("fileName") String fileName,
             @Field("fileSize") long fileSize);
 
-    /**
-     * Callers also name it verifyPassword.
-     */
     @FormUrlEncoded
     @POST("api/verifyPanPassword")
     Observable<Response<PanPasswordVerifyEntity>> verifyPanPassword(
