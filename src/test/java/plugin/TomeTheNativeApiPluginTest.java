@@ -86,7 +86,7 @@ public class TomeTheNativeApiPluginTest {
     public void scanSendsEachDeviceOnceThenCompletion() {
         StandInDevices.add(new LoraStationBox("ST001", "AA:BB:CC:DD:EE:01"));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf((Application) RuntimeEnvironment.getApplication())
+        shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         DartExecutor.EventRecorder scans = dart.listen(TomeTheNativeApiPlugin.BLE_SCAN_RESULT, null);
 

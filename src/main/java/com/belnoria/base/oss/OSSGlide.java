@@ -302,7 +302,7 @@ public class OSSGlide {
                 // The bytes are handed to Glide on the main thread, because views and Glide
                 // targets must be updated there.
                 toMainThread(() -> {
-                    RequestOptions options = (RequestOptions) ((RequestOptions) requestOptions.skipMemoryCache(true))
+                    RequestOptions options = requestOptions.skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE);
                     setImage(bytes, options);
                 });
@@ -582,22 +582,22 @@ public class OSSGlide {
             return;
         }
 
-        RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().skipMemoryCache(false))
+        RequestOptions requestOptions = new RequestOptions().skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         if (mPlaceholder != null) {
-            requestOptions = (RequestOptions) requestOptions.placeholder(mPlaceholder);
+            requestOptions = requestOptions.placeholder(mPlaceholder);
         }
 
         if (mErrorDrawable != null) {
-            requestOptions = (RequestOptions) requestOptions.error(mErrorDrawable);
+            requestOptions = requestOptions.error(mErrorDrawable);
         }
 
         if (mWidth != null) {
-            requestOptions = (RequestOptions) requestOptions.override(mWidth, mHeight);
+            requestOptions = requestOptions.override(mWidth, mHeight);
         }
 
-        requestOptions = (RequestOptions) requestOptions.downsample(DownsampleStrategy.FIT_CENTER);
+        requestOptions = requestOptions.downsample(DownsampleStrategy.FIT_CENTER);
 
         List<BitmapTransformation> transformationList = new ArrayList<>();
 
@@ -633,7 +633,7 @@ public class OSSGlide {
             transformationList.addAll(Arrays.asList(mBitmapTransformations));
         }
 
-        requestOptions = (RequestOptions) requestOptions.transform(new MultiTransformation<>(transformationList));
+        requestOptions = requestOptions.transform(new MultiTransformation<>(transformationList));
 
         // Type 0 loads from the Android URI when one is present, otherwise from the path. An empty
         // path is passed to Glide as a null File. Type 1 passes the path to Glide as a string.

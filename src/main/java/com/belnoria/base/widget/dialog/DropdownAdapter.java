@@ -107,7 +107,7 @@ public class DropdownAdapter<T extends IDropdownItem> extends NestQuickAdapter<T
             } else {
                 mSelectedIndex = newIndex;
                 item.setChosen(true);
-                notifyItemChanged((T) item);
+                notifyItemChanged(item);
             }
 
             // Runs after the new state is applied and before onSelected.

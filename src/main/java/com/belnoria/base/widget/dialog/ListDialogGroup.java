@@ -323,9 +323,7 @@ class ListDialogGroup {
                         // Each tap closes the dialog first, then reports the position and its
                         // item.
                         pop1.dismiss();
-                        // The cast is unchecked. It holds as long as the adapter's data stays the
-                        // List<T> passed in.
-                        T t = (T) adapter.getData().get(position);
+                        T t = adapter.getData().get(position);
                         if (listener != null) {
                             listener.onClick(position, t);
                         }

@@ -396,7 +396,7 @@ public class WorkArtCloudPanFragment extends GBaseFragment {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         KeyboardUtils.hideKeyboard(getBaseAct());
 
-        WorkArtCloudEntity entity = (WorkArtCloudEntity) this.adapter.getData().get(position);
+        WorkArtCloudEntity entity = this.adapter.getData().get(position);
         // In selection mode a tap toggles the row's chosen flag instead of opening it.
         if (this.adapter.isSelectionMode()) {
             entity.setChosen(!entity.isChosen());
@@ -449,7 +449,7 @@ public class WorkArtCloudPanFragment extends GBaseFragment {
         // A long press only enters selection mode, choosing the pressed row. While already
         // selecting, it does nothing. It always returns true, so the press is consumed.
         if (!this.adapter.isSelectionMode()) {
-            ((WorkArtCloudEntity) this.adapter.getData().get(position)).setChosen(true);
+            this.adapter.getData().get(position).setChosen(true);
             this.adapter.setSelectionMode(true);
             operationLayout.setVisibility(View.VISIBLE);
             updateSelectionState();

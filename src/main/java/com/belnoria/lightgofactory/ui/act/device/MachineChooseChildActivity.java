@@ -151,7 +151,7 @@ public class MachineChooseChildActivity extends GBaseActivity {
   private void onMachineTypeClick(BaseQuickAdapter adapter, View view, int position) {
     // Reads from the adapter, not machineTypes, because the position refers to the possibly
     // filtered list.
-    GetMachineTypeEntity type = (GetMachineTypeEntity) this.adapter.getData().get(position);
+    GetMachineTypeEntity type = this.adapter.getData().get(position);
     String machineTypeName = type.getDeviceTypeName();
     String machineTypeId = type.getDeviceTypeId();
     Intent intent = new Intent();

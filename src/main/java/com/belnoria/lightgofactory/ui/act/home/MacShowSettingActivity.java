@@ -143,7 +143,7 @@ public class MacShowSettingActivity extends GBaseActivity {
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        MacDisplayResult item = ((MacDisplayResult) this.adapter.getData().get(position));
+        MacDisplayResult item = this.adapter.getData().get(position);
         // Sends the opposite of the current flag without changing the item; the row only changes
         // after the save succeeds and the list reloads.
         saveDisplayPermission(item, item.getDisplayPermission() != 1, false);

@@ -51,7 +51,7 @@ public class ChooseCountryCodeActivity extends GBaseActivity {
     private void finishWithSelectedCode(BaseQuickAdapter adapter, View view, int position) {
         // The position refers to the adapter's current data, which may be the filtered list, so
         // the entity is read from the adapter and not from countryCodes.
-        AreaCodeSmsSupportEntity entity = (AreaCodeSmsSupportEntity) countryAdapter.getData().get(position);
+        AreaCodeSmsSupportEntity entity = countryAdapter.getData().get(position);
         Intent intent = new Intent();
         intent.putExtra("chooseAreaCode", entity.getCode());
         setResult(RESULT_OK, intent);

@@ -85,7 +85,7 @@ public class CompanyAddressActivity extends GBaseActivity {
         // area list. An area or a country ends the activity with the result.
         if (step == 1) {
             //因为点击的是省
-            if (selectedProvinceId != ((SimpleAddress) adapter.getData().get(position)).getId()) {
+            if (selectedProvinceId != adapter.getData().get(position).getId()) {
                 // A different province makes the old city invalid. Its label is hidden and its id
                 // reset, so no city in the new list shows as selected.
                 cityText.setVisibility(View.GONE);
@@ -93,8 +93,8 @@ public class CompanyAddressActivity extends GBaseActivity {
                 selectedCityId = -1;
             }
             //重新记录位置
-            provinceName = ((SimpleAddress) adapter.getData().get(position)).getName();
-            selectedProvinceId = ((SimpleAddress) adapter.getData().get(position)).getId();
+            provinceName = adapter.getData().get(position).getName();
+            selectedProvinceId = adapter.getData().get(position).getId();
             provinceText.setVisibility(View.VISIBLE);
             provinceText.setText(provinceName);
             selectById(provinceAddresses, selectedProvinceId);
@@ -128,8 +128,8 @@ public class CompanyAddressActivity extends GBaseActivity {
             //进入第二步
             step = 2;
         } else if (step == 2) {
-            cityName = ((SimpleAddress) adapter.getData().get(position)).getName();
-            selectedCityId = ((SimpleAddress) adapter.getData().get(position)).getId();
+            cityName = adapter.getData().get(position).getName();
+            selectedCityId = adapter.getData().get(position).getId();
             cityText.setVisibility(View.VISIBLE);
             cityText.setText(cityName);
             // Marks the chosen city so it shows as selected when the user goes back to step 2.
@@ -155,7 +155,7 @@ public class CompanyAddressActivity extends GBaseActivity {
             adapter.setList(areaAddresses);
             step = 3;
         } else if (step == 3) {
-            areaName = ((SimpleAddress) adapter.getData().get(position)).getName();
+            areaName = adapter.getData().get(position).getName();
             Intent intent = new Intent();
             // Joined with "-". For example, province A, city B and area C give
             // "<china_text>-A-B-C".
@@ -168,7 +168,7 @@ public class CompanyAddressActivity extends GBaseActivity {
             closeAct();
         } else if (step == 4) {
             // Country entries are built with a name only and no id, so only the name is returned.
-            String countryName = ((SimpleAddress) adapter.getData().get(position)).getName();
+            String countryName = adapter.getData().get(position).getName();
             Intent intent = new Intent();
             intent.putExtra("companyAddress", countryName);
             intent.putExtra("area_state", 0);

@@ -76,7 +76,7 @@ public class OrgSearchActivity extends GBaseActivity {
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The cast assumes every row the adapter holds is a MultiItemEntity, which search() guarantees.
-        MultiItemEntity entity = (MultiItemEntity) this.adapter.getData().get(position);
+        MultiItemEntity entity = this.adapter.getData().get(position);
         // canManage stays false until loadUserRole answers. Before that, or for any other role,
         // tapping a device-count entry does nothing.
         if (entity instanceof UserListAndDeviceNumEntity2 && canManage) {

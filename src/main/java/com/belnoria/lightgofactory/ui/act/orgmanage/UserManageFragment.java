@@ -78,7 +78,7 @@ public class UserManageFragment extends GBaseFragment {
         });
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            UserListEntity bean = (UserListEntity) UserManageFragment.this.adapter.getData().get(position);
+            UserListEntity bean = UserManageFragment.this.adapter.getData().get(position);
             Intent intent = new Intent(getContext(), PersonDetailActivity.class);
             intent.putExtra("pid", bean.getAccount());
             // Request code 2 must match the one checked in onActivityResult.

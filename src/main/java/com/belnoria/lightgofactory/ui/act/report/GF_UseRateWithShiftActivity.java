@@ -390,7 +390,7 @@ public class GF_UseRateWithShiftActivity extends GBaseActivity {
         lineAnchor = findViewById(R.id.line_anchor);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         table = (Table<Cell>) findViewById(R.id.table);
-        maskView = (View) findViewById(R.id.view_mask);
+        maskView = findViewById(R.id.view_mask);
         noDataLayout = (LinearLayout) findViewById(R.id.ll_no_data);
         // Only pull-to-refresh is used; the report is loaded in one request, without paging.
         refreshLayout.setEnableLoadMore(false);

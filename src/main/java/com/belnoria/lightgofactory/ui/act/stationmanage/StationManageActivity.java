@@ -285,7 +285,7 @@ public class StationManageActivity extends GBaseActivity {
         if (position == -1) {
             return;
         }
-        GetMainStationsResult s = (GetMainStationsResult) adapter.getData().get(position);
+        GetMainStationsResult s = adapter.getData().get(position);
         Intent intent = new Intent();
         // In choose mode a tap returns id, code and name to the caller with RESULT_OK and closes,
         // instead of opening details.

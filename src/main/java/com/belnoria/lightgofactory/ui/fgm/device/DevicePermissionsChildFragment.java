@@ -247,7 +247,7 @@ public class DevicePermissionsChildFragment extends GBaseFragment {
 
     private void onItemClick(BaseQuickAdapter adapter, View v, int position) {
         // The row is looked up by adapter position, which must still match the data list.
-        GetAllDevicesVisibleAPermissionEntity itemData = (GetAllDevicesVisibleAPermissionEntity) (permissionAdapter.getData()).get(position);
+        GetAllDevicesVisibleAPermissionEntity itemData = permissionAdapter.getData().get(position);
         if (permissionsType == 1) {
             // Turning visibility off goes through a confirmation dialog; turning it on is sent at
             // once.

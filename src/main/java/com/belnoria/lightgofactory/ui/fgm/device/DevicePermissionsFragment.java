@@ -98,7 +98,7 @@ public class DevicePermissionsFragment extends GBaseFragment {
     public void initEvent() {
         userAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (isAdmin) {
-                UserListAndDeviceNumEntity itemData = (UserListAndDeviceNumEntity) userAdapter.getData().get(position);
+                UserListAndDeviceNumEntity itemData = userAdapter.getData().get(position);
                 Intent intent = new Intent(context, DevicePermissionsActivity.class);
                 // The "selected_device" extra carries the user id, matching what the child page
                 // reads.

@@ -166,7 +166,7 @@ public class MainStationManagerFragment extends GBaseFragment {
     private void onStationClick(BaseQuickAdapter adapter, View v, int position) {
       // Non-admins can see stations but cannot open their details.
       if (isAdmin){
-          MainStationEntity itemData = (MainStationEntity) (stationAdapter.getData()).get(position);
+          MainStationEntity itemData = stationAdapter.getData().get(position);
           Intent intent = new Intent(context, MainStationDetailActivity.class);
           intent.putExtra("station_id", itemData.getStationId());
           // Request code 1 is matched in onActivityResult, which reloads the list on RESULT_OK.

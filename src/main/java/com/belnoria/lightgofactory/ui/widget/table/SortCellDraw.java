@@ -149,7 +149,7 @@ public class SortCellDraw<T extends Cell> implements CellDraw<T> {
             // image spans 40 to 80.
             r.right = rect.right - config.getPaddingRight() - config.getBorderSize() / 2;
             r.left = r.right - imageWidth;
-            r.top = r.top + (int) (r.height() / 2) - imageHeight / 2;
+            r.top = r.top + r.height() / 2 - imageHeight / 2;
             r.bottom = r.top + imageHeight;
             canvas.drawBitmap(bitmap, null, r, PAINT);
         }

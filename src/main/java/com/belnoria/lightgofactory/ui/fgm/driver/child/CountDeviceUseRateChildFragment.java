@@ -388,7 +388,7 @@ public class CountDeviceUseRateChildFragment extends GBaseFragment {
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        DeviceUtilizationEntity.UtilizationRateDetailsEntity entity = (DeviceUtilizationEntity.UtilizationRateDetailsEntity) this.adapter.getData().get(position);
+        DeviceUtilizationEntity.UtilizationRateDetailsEntity entity = this.adapter.getData().get(position);
         entity.setChoose(!entity.isChoose());
         // The adapter has a header view at position 0, so data index N is shown at adapter
         // position N+1. Without the +1 the row above the tapped one would be rebound.
