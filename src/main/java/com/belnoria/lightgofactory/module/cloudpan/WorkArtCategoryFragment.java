@@ -2,6 +2,7 @@ package com.belnoria.lightgofactory.module.cloudpan;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -146,7 +147,7 @@ public class WorkArtCategoryFragment extends GBaseFragment {
     @Override
     public void initData() {
         adapter = new CategoryAdapter(null);
-        TextView emptyView = ResourceUtil.createEmptyView(context, 17);
+        TextView emptyView = ResourceUtil.createEmptyView(context, Gravity.CENTER);
         adapter.setEmptyView(emptyView);
         recyclerView.setAdapter(adapter);
     }

@@ -2,6 +2,7 @@ package com.belnoria.lightgofactory.module.cloudpan;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -141,7 +142,7 @@ public class WorkArtRecentUploadFragment extends GBaseFragment {
     public void initData() {
         adapter = new WorkArtRecentUploadAdapter(null);
         // The empty view shows whenever the list is empty.
-        adapter.setEmptyView(ResourceUtil.createEmptyView(context, 17));
+        adapter.setEmptyView(ResourceUtil.createEmptyView(context, Gravity.CENTER));
         recyclerView.setAdapter(adapter);
     }
 

@@ -2,6 +2,7 @@ package com.belnoria.lightgofactory.module.cloudpan;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -70,7 +71,7 @@ public class WorkArtUploadDeviceActivity extends GBaseActivity {
         companyId = intent.getStringExtra("selected_company_id");
         workPanPass = intent.getStringExtra("input_work_pan_pass");
         deviceAdapter = new DeviceCategoryAdapter(null);
-        deviceAdapter.setEmptyView(ResourceUtil.createEmptyView(context, 17));
+        deviceAdapter.setEmptyView(ResourceUtil.createEmptyView(context, Gravity.CENTER));
         recyclerView.setAdapter(deviceAdapter);
         // The first load shows a wait dialog; pull-to-refresh uses the refresh layout's own
         // indicator instead.

@@ -2,6 +2,7 @@ package com.belnoria.lightgofactory.module.cloudpan;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -67,7 +68,7 @@ public class WorkArtUploadPersonActivity extends GBaseActivity {
         companyId = intent.getStringExtra("selected_company_id");
         workPanPass = intent.getStringExtra("input_work_pan_pass");
         personAdapter = new PersonCategoryAdapter(null);
-        personAdapter.setEmptyView(ResourceUtil.createEmptyView(context, 17));
+        personAdapter.setEmptyView(ResourceUtil.createEmptyView(context, Gravity.CENTER));
         recyclerView.setAdapter(personAdapter);
         // The first load shows a wait dialog; pull-to-refresh uses the refresh layout indicator
         // instead.

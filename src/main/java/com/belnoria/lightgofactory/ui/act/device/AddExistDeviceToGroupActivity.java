@@ -2,6 +2,7 @@ package com.belnoria.lightgofactory.ui.act.device;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,7 +42,7 @@ public class AddExistDeviceToGroupActivity extends GBaseActivity {
         groupId = getIntent().getStringExtra("groupId");
         // Starts with no data; the list is filled only after a successful load.
         deviceAdapter = new DeviceSelectAdapter(null);
-        TextView emptyView = ResourceUtil.createEmptyView(context, 17);
+        TextView emptyView = ResourceUtil.createEmptyView(context, Gravity.CENTER);
         deviceAdapter.setEmptyView(emptyView);
         deviceList.setAdapter(deviceAdapter);
         loadGroupDevices();

@@ -4,6 +4,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import me.zhouzhuo810.magpiex.utils.RxHelper;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -106,7 +107,7 @@ public class OutputMonthDayActivity extends GBaseActivity {
         titleBar.getTvTitle().setText(sb.toString());
 
         adapter = new OutputMonthDayAdapter(null);
-        TextView emptyView = ResourceUtil.createEmptyView(context, 17);
+        TextView emptyView = ResourceUtil.createEmptyView(context, Gravity.CENTER);
         adapter.setEmptyView(emptyView);
         recyclerView.setAdapter(adapter);
 

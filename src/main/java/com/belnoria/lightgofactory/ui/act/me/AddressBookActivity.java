@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.text.Editable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -186,7 +187,7 @@ public class AddressBookActivity extends GBaseActivity {
     public void initData() {
         contactAdapter = new ContactAdapter(null);
         // The empty view stays visible until the background load fills the adapter.
-        contactAdapter.setEmptyView(ResourceUtil.createEmptyView(mContext, 17));
+        contactAdapter.setEmptyView(ResourceUtil.createEmptyView(mContext, Gravity.CENTER));
         recyclerView.setAdapter(contactAdapter);
 
         // Requested last, after the adapter is attached, so a granted load has an adapter to fill.
