@@ -427,14 +427,14 @@ public class CountCustomTimeUseRateChildFragment extends GBaseFragment {
             rv.setAdapter(shiftAdapter);
             calendarView = v.findViewById(R.id.calendar_view);
             //展示选择器
-            Calendar nextYear = Calendar.getInstance();
-            // Despite its name, nextYear is one day ahead of now. Together with lastYear, one year
-            // back, it forms the pair passed to L.
-            nextYear.add(Calendar.DAY_OF_YEAR, 1);
+            Calendar tomorrow = Calendar.getInstance();
+            // tomorrow is one day ahead of now. Together with oneYearAgo, one year back, it forms
+            // the pair passed to calendarView.init.
+            tomorrow.add(Calendar.DAY_OF_YEAR, 1);
 
-            Calendar lastYear = Calendar.getInstance();
-            lastYear.add(Calendar.YEAR, -1);
-            calendarView.init(lastYear.getTime(), nextYear.getTime())
+            Calendar oneYearAgo = Calendar.getInstance();
+            oneYearAgo.add(Calendar.YEAR, -1);
+            calendarView.init(oneYearAgo.getTime(), tomorrow.getTime())
                     .inMode(CalendarPickerView.SelectionMode.RANGE);
             v.findViewById(R.id.btn_ok).setOnClickListener(this::onCalendarOkClick);
             calendarPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
