@@ -415,8 +415,8 @@ public class BlePlugin extends MethodChannel {
             result.success(resultMap);
             return;
         }
-        // The same listener is passed to h and then g, both with this mac address, before every
-        // connect.
+        // The same listener is passed to unregisterConnectStatusListener and then
+        // registerConnectStatusListener, both with this mac address, before every connect.
         BleClientManager.getClient().unregisterConnectStatusListener(macAddress, connectStateListener);
         BleClientManager.getClient().registerConnectStatusListener(macAddress, connectStateListener);
         // Defaults when absent: a timeout of 10000 and 0 retries.
