@@ -142,12 +142,10 @@ public class SwitchServerUtils {
     }
 
     public static String getServerProtocolUrl() {
-        String privacyPath = getCommunityIp() + "static_web_client/serviceAgreement.html?lang=" + getLanguage();
-        return privacyPath;
+        return getCommunityIp() + "static_web_client/serviceAgreement.html?lang=" + getLanguage();
     }
 
     public static String getPrivacyServerUrl() {
-        String privacyPath = getCommunityIp() + "static_web_client/privacyAgreement.html?lang=" + getLanguage();
-        return privacyPath;
+        return getCommunityIp() + "static_web_client/privacyAgreement.html?lang=" + getLanguage();
     }
 }
