@@ -1073,69 +1073,57 @@ public class LoraBluetoothActivity extends GBaseActivity {
      * stringToByte runs.
      */
     private boolean collectAndValidateParams() {
-        String s1 = ipEdit1.getText().toString().trim();
-        String s2 = ipEdit2.getText().toString().trim();
-        String s3 = ipEdit3.getText().toString().trim();
-        String s4 = ipEdit4.getText().toString().trim();
-        if (s1.length() == 0 || s2.length() == 0 || s3.length() == 0 || s4.length() == 0) {
+        String ipOctet1 = ipEdit1.getText().toString().trim();
+        String ipOctet2 = ipEdit2.getText().toString().trim();
+        String ipOctet3 = ipEdit3.getText().toString().trim();
+        String ipOctet4 = ipEdit4.getText().toString().trim();
+        if (ipOctet1.length() == 0 || ipOctet2.length() == 0 || ipOctet3.length() == 0 || ipOctet4.length() == 0) {
             XToastUtil.showNormalToast(getString(R.string.ip_not_nul));
             return false;
         } else {
-            byte xx1 = ByteConverter.stringToByte(s1);
-            byte xx2 = ByteConverter.stringToByte(s2);
-            byte xx3 = ByteConverter.stringToByte(s3);
-            byte xx4 = ByteConverter.stringToByte(s4);
-            commandBuffer[9] = xx1;
-            commandBuffer[10] = xx2;
-            commandBuffer[11] = xx3;
-            commandBuffer[12] = xx4;
+            commandBuffer[9] = ByteConverter.stringToByte(ipOctet1);
+            commandBuffer[10] = ByteConverter.stringToByte(ipOctet2);
+            commandBuffer[11] = ByteConverter.stringToByte(ipOctet3);
+            commandBuffer[12] = ByteConverter.stringToByte(ipOctet4);
         }
 
-        String m1 = maskEdit1.getText().toString().trim();
-        String m2 = maskEdit2.getText().toString().trim();
-        String m3 = maskEdit3.getText().toString().trim();
-        String m4 = maskEdit4.getText().toString().trim();
-        if (m1.length() == 0 || m2.length() == 0 || m3.length() == 0 || m4.length() == 0) {
+        String maskOctet1 = maskEdit1.getText().toString().trim();
+        String maskOctet2 = maskEdit2.getText().toString().trim();
+        String maskOctet3 = maskEdit3.getText().toString().trim();
+        String maskOctet4 = maskEdit4.getText().toString().trim();
+        if (maskOctet1.length() == 0 || maskOctet2.length() == 0 || maskOctet3.length() == 0 || maskOctet4.length() == 0) {
             XToastUtil.showNormalToast(getString(R.string.mask_not_nul));
             return false;
         } else {
-            byte mm1 = ByteConverter.stringToByte(m1);
-            byte mm2 = ByteConverter.stringToByte(m2);
-            byte mm3 = ByteConverter.stringToByte(m3);
-            byte mm4 = ByteConverter.stringToByte(m4);
-            commandBuffer[13] = mm1;
-            commandBuffer[14] = mm2;
-            commandBuffer[15] = mm3;
-            commandBuffer[16] = mm4;
+            commandBuffer[13] = ByteConverter.stringToByte(maskOctet1);
+            commandBuffer[14] = ByteConverter.stringToByte(maskOctet2);
+            commandBuffer[15] = ByteConverter.stringToByte(maskOctet3);
+            commandBuffer[16] = ByteConverter.stringToByte(maskOctet4);
         }
 
-        String g1 = gatewayEdit1.getText().toString().trim();
-        String g2 = gatewayEdit2.getText().toString().trim();
-        String g3 = gatewayEdit3.getText().toString().trim();
-        String g4 = gatewayEdit4.getText().toString().trim();
-        if (g1.length() == 0 || g2.length() == 0 || g3.length() == 0 || g4.length() == 0) {
+        String gatewayOctet1 = gatewayEdit1.getText().toString().trim();
+        String gatewayOctet2 = gatewayEdit2.getText().toString().trim();
+        String gatewayOctet3 = gatewayEdit3.getText().toString().trim();
+        String gatewayOctet4 = gatewayEdit4.getText().toString().trim();
+        if (gatewayOctet1.length() == 0 || gatewayOctet2.length() == 0 || gatewayOctet3.length() == 0 || gatewayOctet4.length() == 0) {
             XToastUtil.showNormalToast(getString(R.string.gateway_not_nul));
             return false;
         } else {
-            byte gg1 = ByteConverter.stringToByte(g1);
-            byte gg2 = ByteConverter.stringToByte(g2);
-            byte gg3 = ByteConverter.stringToByte(g3);
-            byte gg4 = ByteConverter.stringToByte(g4);
-            commandBuffer[17] = gg1;
-            commandBuffer[18] = gg2;
-            commandBuffer[19] = gg3;
-            commandBuffer[20] = gg4;
+            commandBuffer[17] = ByteConverter.stringToByte(gatewayOctet1);
+            commandBuffer[18] = ByteConverter.stringToByte(gatewayOctet2);
+            commandBuffer[19] = ByteConverter.stringToByte(gatewayOctet3);
+            commandBuffer[20] = ByteConverter.stringToByte(gatewayOctet4);
         }
 
-        String frequencyText1 = frequencyText.getText().toString().trim();
-        if (frequencyText1.length() == 0) {
+        String frequencyInput = frequencyText.getText().toString().trim();
+        if (frequencyInput.length() == 0) {
             XToastUtil.showNormalToast(getString(R.string.work_freq_not_nul));
             return false;
         }
         // Example: "433" gives 433,000,000. The largest listed value, 474,000,000, still fits in
         // an int. freq[0] goes to index 39, which is the reverse of the order handleReply passes
         // when reading.
-        byte[] freq = ByteConverter.intToBytes(Integer.valueOf(frequencyText1) * 1000000);
+        byte[] freq = ByteConverter.intToBytes(Integer.valueOf(frequencyInput) * 1000000);
         commandBuffer[42] = freq[3];
         commandBuffer[41] = freq[2];
         commandBuffer[40] = freq[1];
