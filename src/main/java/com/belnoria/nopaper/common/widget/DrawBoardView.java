@@ -189,15 +189,15 @@ public class DrawBoardView extends View {
      * 保存
      *
      * @param isClearBlank 是否清除空白
-     * @param blank        白边距离
+     * @param blankMargin  白边距离
      * @return 文件地址
      */
-    public String save(boolean isClearBlank, int blank) {
+    public String save(boolean isClearBlank, int blankMargin) {
         // The cache bitmap is written untrimmed unless isClearBlank; the result is a JPEG path, or
         // null on failure.
         Bitmap bitmap = mCacheBitmap;
         if (isClearBlank) {
-            bitmap = clearBlank(bitmap, Color.WHITE, blank);
+            bitmap = clearBlank(bitmap, Color.WHITE, blankMargin);
         }
         return BitmapUtils.saveBitmap(bitmap, Cons.HAND_SIGN_SAVE_PATH);
     }
@@ -217,7 +217,7 @@ public class DrawBoardView extends View {
         int height = bitmap.getHeight();//得到图片的宽高。
         int width = bitmap.getWidth();
         // 未找到非空白像素时各边界均为0
-        int blank = 0;
+        int topInk = 0;
 
         loop:
         {
@@ -227,13 +227,13 @@ public class DrawBoardView extends View {
                 bitmap.getPixels(pixel, 0, width, 0, row, width, 1);
                 for (int i = 0; i < width; ++i) {
                     if (pixel[i] != blankColor) {
-                        blank = row;
+                        topInk = row;
                         break loop;
                     }
                 }
             }
         }
-        int blank1 = 0;
+        int bottomInk = 0;
         loop:
         {
             int[] pixel = new int[width];
@@ -242,13 +242,13 @@ public class DrawBoardView extends View {
                 bitmap.getPixels(pixel, 0, width, 0, row, width, 1);
                 for (int i = 0; i < width; ++i) {
                     if (pixel[i] != blankColor) {
-                        blank1 = row;
+                        bottomInk = row;
                         break loop;
                     }
                 }
             }
         }
-        int blank2 = 0;
+        int leftInk = 0;
         loop:
         {
             int[] pixel = new int[height];
@@ -257,14 +257,14 @@ public class DrawBoardView extends View {
                 bitmap.getPixels(pixel, 0, 1, column, 0, 1, height);
                 for (int i = 0; i < height; ++i) {
                     if (pixel[i] != blankColor) {
-                        blank2 = column;
+                        leftInk = column;
                         break loop;
                     }
                 }
             }
         }
         // The scan stops before column 0, so ink only in column 0 leaves this bound at 0.
-        int blank3 = 0;
+        int rightInk = 0;
         loop:
         {
             int[] pixel = new int[height];
@@ -272,7 +272,7 @@ public class DrawBoardView extends View {
                 bitmap.getPixels(pixel, 0, 1, column, 0, 1, height);
                 for (int i = 0; i < height; ++i) {
                     if (pixel[i] != blankColor) {
-                        blank3 = column;
+                        rightInk = column;
                         break loop;
                     }
                 }
@@ -281,10 +281,10 @@ public class DrawBoardView extends View {
         // With no ink every bound stays 0; a margin of 0 then gives a one-pixel crop.
         if (blankMargin < 0)
             blankMargin = 0;
-        int left = Math.max(blank2 - blankMargin, 0);//左
-        int top = Math.max(blank - blankMargin, 0);//上
-        int right = Math.min(blank3 + blankMargin, width - 1);//右
-        int bottom = Math.min(blank1 + blankMargin, height - 1);//下
+        int left = Math.max(leftInk - blankMargin, 0);//左
+        int top = Math.max(topInk - blankMargin, 0);//上
+        int right = Math.min(rightInk + blankMargin, width - 1);//右
+        int bottom = Math.min(bottomInk + blankMargin, height - 1);//下
         return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
     }
 }
