@@ -422,8 +422,8 @@ public class ThirdLoginPlugin extends MethodChannel implements ActivityResultLis
      * this listener handled the result.
      */
     @Override
-    public boolean onActivityResult(int i, int i1, Intent intent)
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        return QqShare.onActivityResult(i, i1, intent);
+        return QqShare.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -75,20 +75,20 @@ public abstract class PushHelper {
     public static void turnOnPush(CommonCallback listener) {
         checkChannelStatus(new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
-                if (!"on".equals(s)) {
+            public void onSuccess(String status) {
+                if (!"on".equals(status)) {
                     PushServiceFactory.getCloudPushService().turnOnPushChannel(new PushCallback(listener, 2));
                     return;
                 }
                 if (listener != null) {
-                    listener.onSuccess(s);
+                    listener.onSuccess(status);
                 }
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
                 if (listener != null) {
-                    listener.onFailed(s, s1);
+                    listener.onFailed(errorCode, errorMessage);
                 }
             }
         });
@@ -100,20 +100,20 @@ public abstract class PushHelper {
     public static void turnOffPush(final CommonCallback listener) {
         checkChannelStatus(new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
-                if (!"off".equals(s)) {
+            public void onSuccess(String status) {
+                if (!"off".equals(status)) {
                     PushServiceFactory.getCloudPushService().turnOffPushChannel(new PushCallback(listener, 3));
                     return;
                 }
                 if (listener != null) {
-                    listener.onSuccess(s);
+                    listener.onSuccess(status);
                 }
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
                 if (listener != null) {
-                    listener.onFailed(s, s1);
+                    listener.onFailed(errorCode, errorMessage);
                 }
             }
         });
@@ -145,55 +145,55 @@ public abstract class PushHelper {
         }
 
         @Override
-        public void onSuccess(String s) {
+        public void onSuccess(String response) {
             if (callback != null) {
-                callback.onSuccess(s);
+                callback.onSuccess(response);
             }
             switch (code) {
                 case 1:
-                    Logger.d("ALI_PUSH", "推送通道状态:" + s, new Object[0]);
+                    Logger.d("ALI_PUSH", "推送通道状态:" + response, new Object[0]);
                     break;
                 case 2:
-                    Logger.d("ALI_PUSH", "推送通道打开成功，当前状态:" + s, new Object[0]);
+                    Logger.d("ALI_PUSH", "推送通道打开成功，当前状态:" + response, new Object[0]);
                     break;
                 case 3:
-                    Logger.d("ALI_PUSH", "推送通道关闭成功，当前状态:" + s, new Object[0]);
+                    Logger.d("ALI_PUSH", "推送通道关闭成功，当前状态:" + response, new Object[0]);
                     break;
                 case 4:
-                    Logger.d("ALI_PUSH", "推送通道别名添加成功:" + s, new Object[0]);
+                    Logger.d("ALI_PUSH", "推送通道别名添加成功:" + response, new Object[0]);
                     break;
                 case 5:
-                    Logger.d("ALI_PUSH", "推送通道别名移除成功:" + s, new Object[0]);
+                    Logger.d("ALI_PUSH", "推送通道别名移除成功:" + response, new Object[0]);
                     break;
                 case 6:
-                    Logger.d("ALI_PUSH", "注册推送通道成功：" + s, new Object[0]);
+                    Logger.d("ALI_PUSH", "注册推送通道成功：" + response, new Object[0]);
                     break;
             }
         }
 
         @Override
-        public void onFailed(String s, String s1) {
+        public void onFailed(String errorCode, String errorMessage) {
             if (callback != null) {
-                callback.onFailed(s, s1);
+                callback.onFailed(errorCode, errorMessage);
             }
             switch (code) {
                 case 1:
-                    Logger.d("ALI_PUSH", "检查推送通道状态失败，失败日志：" + s + "；" + s1, new Object[0]);
+                    Logger.d("ALI_PUSH", "检查推送通道状态失败，失败日志：" + errorCode + "；" + errorMessage, new Object[0]);
                     break;
                 case 2:
-                    Logger.d("ALI_PUSH", "推送通道打开失败，失败日志：" + s + "；" + s1, new Object[0]);
+                    Logger.d("ALI_PUSH", "推送通道打开失败，失败日志：" + errorCode + "；" + errorMessage, new Object[0]);
                     break;
                 case 3:
-                    Logger.d("ALI_PUSH", "推送通道关闭失败，失败日志：" + s + "；" + s1, new Object[0]);
+                    Logger.d("ALI_PUSH", "推送通道关闭失败，失败日志：" + errorCode + "；" + errorMessage, new Object[0]);
                     break;
                 case 4:
-                    Logger.d("ALI_PUSH", "推送通道别名添加失败，失败日志：" + s + "；" + s1, new Object[0]);
+                    Logger.d("ALI_PUSH", "推送通道别名添加失败，失败日志：" + errorCode + "；" + errorMessage, new Object[0]);
                     break;
                 case 5:
-                    Logger.d("ALI_PUSH", "推送通道别名移除失败，失败日志：" + s + "；" + s1, new Object[0]);
+                    Logger.d("ALI_PUSH", "推送通道别名移除失败，失败日志：" + errorCode + "；" + errorMessage, new Object[0]);
                     break;
                 case 6:
-                    Logger.d("ALI_PUSH", "注册推送通道失败，失败日志：" + s + "；" + s1, new Object[0]);
+                    Logger.d("ALI_PUSH", "注册推送通道失败，失败日志：" + errorCode + "；" + errorMessage, new Object[0]);
                     break;
             }
         }

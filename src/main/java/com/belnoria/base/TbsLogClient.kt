@@ -10,16 +10,16 @@ internal class TbsLogClient(context: Context) : com.tencent.smtt.utils.TbsLogCli
     /**
      * d, e, i, v and w go to Logger instead of the base class, whatever debugMode is.
      */
-    override fun d(s: String, s1: String) {
-        Logger.d(s, s1)
+    override fun d(tag: String, msg: String) {
+        Logger.d(tag, msg)
     }
 
-    override fun e(s: String, s1: String) {
-        Logger.e(s, s1)
+    override fun e(tag: String, msg: String) {
+        Logger.e(tag, msg)
     }
 
-    override fun i(s: String, s1: String) {
-        Logger.i(s, s1)
+    override fun i(tag: String, msg: String) {
+        Logger.i(tag, msg)
     }
 
     override fun setLogView(textView: TextView) {
@@ -32,28 +32,28 @@ internal class TbsLogClient(context: Context) : com.tencent.smtt.utils.TbsLogCli
         super.setLogView(textView)
     }
 
-    override fun showLog(s: String) {
+    override fun showLog(msg: String) {
         if (!GlobalParamUtils.debugMode) {
             return
         }
 
-        super.showLog(s)
+        super.showLog(msg)
     }
 
-    override fun v(s: String, s1: String) {
-        Logger.v(s, s1)
+    override fun v(tag: String, msg: String) {
+        Logger.v(tag, msg)
     }
 
-    override fun w(s: String, s1: String) {
-        Logger.w(s, s1)
+    override fun w(tag: String, msg: String) {
+        Logger.w(tag, msg)
     }
 
-    override fun writeLog(s: String) {
+    override fun writeLog(msg: String) {
         if (!GlobalParamUtils.debugMode) {
             return
         }
 
-        super.writeLog(s)
+        super.writeLog(msg)
     }
 
     override fun writeLogToDisk() {

@@ -863,8 +863,8 @@ public abstract class BaseFilePreviewCore implements TbsReaderView.ReaderCallbac
         });
         mX5CoreLoadWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 mWebLoadProgressBar.setVisibility(View.GONE);
             }
 
@@ -1171,7 +1171,7 @@ public abstract class BaseFilePreviewCore implements TbsReaderView.ReaderCallbac
 
 
     @Override
-    public void onCallBackAction(Integer operation, Object o, Object o1) {
+    public void onCallBackAction(Integer operation, Object args, Object result) {
         // The first callback for a file type records a status whose isLoadSuccess is null. From
         // then on isPluginLoadError() reports true until a code-12 callback marks it successful.
         if (getPluginLoadStatus() == null) {
@@ -1188,10 +1188,10 @@ public abstract class BaseFilePreviewCore implements TbsReaderView.ReaderCallbac
 
         // This branch runs at most once per reader instance. removeTbsReaderView() resets
         // mDetectedTbsReaderViewError, so only a newly created reader can trigger the fallback
-        // again. Both codes count as a failure only when o is a non-zero Integer.
+        // again. Both codes count as a failure only when args is a non-zero Integer.
         if (!mDetectedTbsReaderViewError && operation != null
                 && (operation == 19 || operation == 5025)
-                && o instanceof Integer && ((Integer) o) != 0) {
+                && args instanceof Integer && ((Integer) args) != 0) {
             //5025 且插件文件无效时，清除该插件
             if (operation == 5025) {
                 // Plugin files are deleted only when their jar is missing or empty in both the
@@ -1238,11 +1238,11 @@ public abstract class BaseFilePreviewCore implements TbsReaderView.ReaderCallbac
             if (operation != null) {
                 msg += ("operation code:" + operation);
             }
-            if (o != null) {
-                msg += (" Object o:" + o.toString());
+            if (args != null) {
+                msg += (" Object o:" + args.toString());
             }
-            if (o1 != null) {
-                msg += (" Object o1:" + o1.toString());
+            if (result != null) {
+                msg += (" Object o1:" + result.toString());
             }
             Logger.e(TAG, msg);
         }

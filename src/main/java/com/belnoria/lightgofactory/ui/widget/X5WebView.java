@@ -37,29 +37,29 @@ public class X5WebView extends WebView {
         super.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 isLoadFinish = true;
                 if (mWebViewClient != null) {
-                    mWebViewClient.onPageFinished(webView, s);
+                    mWebViewClient.onPageFinished(webView, url);
                 }
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 // Each page start resets both flags. An error that arrives later clears isLoadOk,
                 // so isLoadSuccess is true only when no error followed the latest start.
                 isLoadOk = true;
                 isLoadFinish = false;
                 if (mWebViewClient != null) {
-                    mWebViewClient.onPageStarted(webView, s, bitmap);
+                    mWebViewClient.onPageStarted(webView, url, bitmap);
                 }
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 isLoadOk = false;
             }
 

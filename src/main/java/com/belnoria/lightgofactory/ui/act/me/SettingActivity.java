@@ -261,15 +261,15 @@ public class SettingActivity extends GBaseActivity {
                 }.setLoadingView(getString(R.string.please_wait)));
     }
 
-    private void onWxAuthResult(int code, String s) {
+    private void onWxAuthResult(int code, String authCode) {
         // Code 2 means WeChat is not installed and 1 means the auth failed. Any other code is
-        // treated as success, with s holding the auth code.
+        // treated as success, with authCode holding the auth code.
         if (code == 2) {
             XToastUtil.showErrorToast(getString(R.string.not_install_wechat_hint));
         } else if (code == 1) {
             XToastUtil.showErrorToast(getString(R.string.bind_wx_failed_hint));
         } else {
-            checkWxBind(s);
+            checkWxBind(authCode);
         }
     }
 
