@@ -117,7 +117,7 @@ public class RegisterCheckCodeActivity extends GBaseActivity {
         if (diff > 0) {
             startCountDown(diff / 1000);
         } else {
-            startCountDown(60L);
+            startCountDown(COUNT_DOWN_END);
         }
     }
 
@@ -131,7 +131,7 @@ public class RegisterCheckCodeActivity extends GBaseActivity {
                 Html.TagHandler tagHandler = new HtmlTagHandler("myFont");
                 tvTitleHint.setText(Html.fromHtml(text, null, tagHandler));
                 sendVerificationCode();
-                startCountDown(60L);
+                startCountDown(COUNT_DOWN_END);
             }
         });
         etCode1.addTextChangedListener(codeWatcher);
