@@ -57,7 +57,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageEntity, BaseViewHold
         holder.setGone(R.id.iv_unread, !"1".equals(item.getHasNoRead()));
         holder.setGone(R.id.iv_choose, !editMode);
         holder.setImageResource(R.id.iv_choose, item.isChosen() ? R.drawable.ic_chosen : R.drawable.ic_not_chosen);
-        boolean waiting = "1".equals(item.getMsgType()) && "0".equals(item.getCheckStatus());
+        boolean waiting = item.isCheckMsg() && "0".equals(item.getCheckStatus());
         holder.setGone(R.id.tv_pass, !waiting);
         holder.setGone(R.id.tv_refuse, !waiting);
     }

@@ -126,7 +126,7 @@ public class MessageListActivity extends GBaseActivity {
 
         // Type "2" opens the repair record by its relative id. Every other type opens the details
         // screen by message id.
-        if ("2".equals(messageEntity.getMsgType())) {
+        if (MessageEntity.MSG_TYPE_REPAIR.equals(messageEntity.getMsgType())) {
             Intent intent = new Intent(context, RepairDetailsActivity.class);
             intent.putExtra("record_id", messageEntity.getRelativeId());
             startActWithIntent(intent);
@@ -142,7 +142,7 @@ public class MessageListActivity extends GBaseActivity {
         boolean isPass = view.getId() == R.id.tv_pass;
         // Only type "1" rows react to child clicks. Any child view other than tv_pass counts as
         // refuse.
-        if ("1".equals(messageEntity.getMsgType())) {
+        if (messageEntity.isCheckMsg()) {
             if (isPass) {
                 submitCheck(messageEntity, true, position, null);
             } else {
