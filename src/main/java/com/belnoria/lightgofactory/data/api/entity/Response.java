@@ -1,12 +1,14 @@
 package com.belnoria.lightgofactory.data.api.entity;
 
+import api.ResponseCodes;
+
 public class Response<T> extends com.belnoria.base.net.response.Response<T> {
     /**
      * Only code "1" or "10000" counts as valid. A null code gives false, not an exception, since
-     * equals is called on the literal.
+     * equals is called on the constant.
      */
     public boolean isValid() {
-        return "1".equals(getCode()) || "10000".equals(getCode());
+        return ResponseCodes.CODE_SUCCESS.equals(getCode()) || ResponseCodes.CODE_CACHE.equals(getCode());
     }
 
     /**

@@ -27,6 +27,7 @@ import com.belnoria.lightgofactory.ui.widget.GSmartRefreshLayout;
 
 import adapters.CompanyUserAdapter;
 import api.ApiClient;
+import api.ResponseCodes;
 import observer.ApiObserver;
 
 import java.util.List;
@@ -118,7 +119,7 @@ public class ChooseCompanyUserActivity extends GBaseActivity {
 
         Response copyResponse = response.copy();
 
-        if ("1".equals(response.getCode()) && response.getData() != null) {
+        if (ResponseCodes.CODE_SUCCESS.equals(response.getCode()) && response.getData() != null) {
             // In multi mode each user's chosen flag is reset to isManager, so managers start
             // ticked on every load.
             if (userAdapter.isMultiChosen()) {

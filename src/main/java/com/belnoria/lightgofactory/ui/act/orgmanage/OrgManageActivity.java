@@ -25,6 +25,7 @@ import com.belnoria.lightgofactory.ui.widget.NoScrollViewPager;
 
 import api.ApiClient;
 import api.ApiRequest;
+import api.ResponseCodes;
 
 import observer.ApiObserver;
 
@@ -107,7 +108,7 @@ public class OrgManageActivity extends GBaseActivity {
     private static Response sortUserResponse(Response response) throws Throwable {
         Response res = response.copy();
 
-        if ("1".equals(response.getCode()) && response.getData() != null &&
+        if (ResponseCodes.CODE_SUCCESS.equals(response.getCode()) && response.getData() != null &&
                 ((List) response.getData()).size() != 0) {
             res.setData(IndexUtils.createSectionIndexer((List) response.getData(), false, true));
         }
@@ -120,7 +121,7 @@ public class OrgManageActivity extends GBaseActivity {
     private static Response sortDeviceResponse(Response response) throws Throwable {
         Response res = response.copy();
 
-        if ("1".equals(response.getCode()) && response.getData() != null &&
+        if (ResponseCodes.CODE_SUCCESS.equals(response.getCode()) && response.getData() != null &&
                 ((List) response.getData()).size() != 0) {
             res.setData(IndexUtils.createSectionIndexer((List) response.getData(), false, true));
         }
