@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -192,9 +193,8 @@ public class DeviceDetailsJxsActivity extends GBaseActivity {
             focusIcon = popView.findViewById(R.id.iv_attention);
             focusText = popView.findViewById(R.id.tv_attention);
 
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for width and height, so the popup sizes
-            // to its content.
-            popupWindow = new PopupWindow(-2, -2);
+            // WRAP_CONTENT for width and height, so the popup sizes to its content.
+            popupWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setContentView(popView);
             //使其聚集
             popupWindow.setFocusable(true);
