@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -474,8 +473,7 @@ public class DateUtil {
         HttpURLConnection http_connection = null;
         try {
             URL url = new URL("http://time.tianqi.com/");
-            URLConnection url_con = url.openConnection();
-            http_connection = (HttpURLConnection) url_con;
+            http_connection = (HttpURLConnection) url.openConnection();
             http_connection.setConnectTimeout(5000);
             http_connection.setReadTimeout(5000);
             http_connection.setRequestMethod("GET");

@@ -26,8 +26,7 @@ public class ScanResultActivity extends GBaseActivity {
 
     private void openUrl(View view, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         startActWithIntent(intent);
     }
 

@@ -2135,11 +2135,9 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
         uploadDialog = new Dialog(context, R.style.transparentWindow);
         uploadDialog.setTitle(null);
 
-        TextView aTrueTxv = view.findViewById(R.id.tv_ok);
-        aTrueTxv.setOnClickListener(e -> onUploadConfirmed(etContent, e));
+        view.findViewById(R.id.tv_ok).setOnClickListener(e -> onUploadConfirmed(etContent, e));
 
-        TextView aFalseTxv = view.findViewById(R.id.tv_cancel);
-        aFalseTxv.setOnClickListener(e -> onUploadDialogCancel(e));
+        view.findViewById(R.id.tv_cancel).setOnClickListener(e -> onUploadDialogCancel(e));
 
         Window window = uploadDialog.getWindow();
         if (window != null) {

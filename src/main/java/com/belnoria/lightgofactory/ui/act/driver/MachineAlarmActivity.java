@@ -300,8 +300,7 @@ public class MachineAlarmActivity extends GBaseActivity {
     }
 
     private String formatTime(Date date) {
-        String time = DateUtil.format(date, "MM-dd HH") + getString(R.string.pickerview_hours);
-        return time;
+        return DateUtil.format(date, "MM-dd HH") + getString(R.string.pickerview_hours);
     }
 
     @Override

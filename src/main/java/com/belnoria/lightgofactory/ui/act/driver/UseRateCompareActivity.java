@@ -576,8 +576,7 @@ public class UseRateCompareActivity extends GBaseActivity {
                                 break;
                             }
                         }
-                        UseRateReportFormData.ReportData.Data colorBean = reportData.getData().get(index - 1);
-                        return Color.parseColor(colorBean.getColor());
+                        return Color.parseColor(reportData.getData().get(index - 1).getColor());
                     } catch (Exception e) {
                         return ContextCompat.getColor(UseRateCompareActivity.this.context, R.color.table_text_color);
                     }

@@ -568,8 +568,7 @@ public class MonitorDeviceDetailsActivity extends GBaseActivity implements View.
      * connectWays.
      */
     private void onConnectWaySelected(int index, String name) {
-        String connectWay1 = connectWays.get(index).getName();
-        connectWayText.setText(connectWay1);
+        connectWayText.setText(connectWays.get(index).getName());
         connectWay = connectWays.get(index).getConnectWay();
     }
 

@@ -159,8 +159,7 @@ public class CompanyAddressActivity extends GBaseActivity {
             Intent intent = new Intent();
             // Joined with "-". For example, province A, city B and area C give
             // "<china_text>-A-B-C".
-            String addre = getString(R.string.china_text) + "-" + provinceName + "-" + cityName + "-" + areaName;
-            intent.putExtra("companyAddress", addre);
+            intent.putExtra("companyAddress", getString(R.string.china_text) + "-" + provinceName + "-" + cityName + "-" + areaName);
             // area_state tells the caller which form companyAddress has: 1 for the dash-joined
             // China path, 0 for a bare country name.
             intent.putExtra("area_state", 1);

@@ -991,10 +991,8 @@ public class DeviceDetailsCncFragment extends GBaseFragment {
 
         multiChooseDialog = new Dialog(this.context, R.style.transparentWindow);
         multiChooseDialog.setTitle(null);
-        TextView okView = ((TextView) view.findViewById(R.id.tv_ok));
-        okView.setOnClickListener((ok) -> onClearOkClick(adapter, ok));
-        TextView cancelView = ((TextView) view.findViewById(R.id.tv_cancel));
-        cancelView.setOnClickListener(this::onClearCancelClick);
+        view.findViewById(R.id.tv_ok).setOnClickListener((ok) -> onClearOkClick(adapter, ok));
+        view.findViewById(R.id.tv_cancel).setOnClickListener(this::onClearCancelClick);
 
         Window window = multiChooseDialog.getWindow();
         if (window != null) {

@@ -191,8 +191,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
                 break;
             case "41":
                 //产量
-                Intent intent1 = new Intent(context, ProduceReportActivity.class);
-                startActWithIntent(intent1);
+                startActWithIntent(new Intent(context, ProduceReportActivity.class));
                 break;
         }
     }
@@ -501,8 +500,7 @@ public class ReportFragment extends ScanAndMsgBaseFragment {
                 backupItems = null;
             }
         }
-        List<AppFunctionItem> itemList = loadItems(isEdit);
-        return itemList;
+        return loadItems(isEdit);
     }
 
     // 编辑状态数据更新
