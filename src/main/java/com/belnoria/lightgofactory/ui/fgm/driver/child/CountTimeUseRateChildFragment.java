@@ -446,8 +446,8 @@ public class CountTimeUseRateChildFragment extends GBaseFragment {
         openUseRateText = headerView.findViewById(R.id.tv_open_use_rate);
         overUserText2 = headerView.findViewById(R.id.tv_over_user2);
 
-        TextView pencer1 = headerView.findViewById(R.id.tv_percent_unit);
-        TextView pencer2 = headerView.findViewById(R.id.tv_percent_unit2);
+        TextView percentUnitText = headerView.findViewById(R.id.tv_percent_unit);
+        TextView percentUnitText2 = headerView.findViewById(R.id.tv_percent_unit2);
 
         goodLimitText = headerView.findViewById(R.id.tv_good_limit);
         badLimitText = headerView.findViewById(R.id.tv_bad_limit);
@@ -479,8 +479,8 @@ public class CountTimeUseRateChildFragment extends GBaseFragment {
         deviceUseRateText.setTypeface(typeface);
         openUseRateText.setTypeface(typeface);
 
-        pencer1.setTypeface(typeface);
-        pencer2.setTypeface(typeface);
+        percentUnitText.setTypeface(typeface);
+        percentUnitText2.setTypeface(typeface);
 
         goodDeviceCountText.setTypeface(typeface);
         badDeviceCountText.setTypeface(typeface);
