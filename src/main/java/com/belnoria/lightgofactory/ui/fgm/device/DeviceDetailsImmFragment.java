@@ -90,12 +90,12 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
     private final static String EXTRA_SELECTED_DEVICE_NAME = "selected_device_name";
 
     /**
-     * Flags sent with each threshold setting. SLIENT_* says whether a silence time was picked
+     * Flags sent with each threshold setting. SILENT_* says whether a silence time was picked
      * (picker index 0 means none). NOW_* says whether the "now" button rather than OK was pressed.
      * Open and close share the values "1" and "0", but they are separate flags.
      */
-    private static final String SLIENT_CLOSE = "0";
-    private static final String SLIENT_OPEN = "1";
+    private static final String SILENT_CLOSE = "0";
+    private static final String SILENT_OPEN = "1";
     private static final String NOW_OPEN = "1";
     private static final String NOW_CLOSE = "0";
     private LinearLayout llStatus;
@@ -1212,7 +1212,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
             silenceValue = null;
         }
 
-        String useSilence = option2 == 0 ? SLIENT_CLOSE : SLIENT_OPEN;
+        String useSilence = option2 == 0 ? SILENT_CLOSE : SILENT_OPEN;
 
         // onStandardCycleOk and onStandardCycleNow both pass the tapped view to returnData, and
         // this id check is the only thing that tells them apart.
@@ -1461,7 +1461,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
             closeValue = null;
         }
 
-        String useSilence = options1 == 0 ? SLIENT_CLOSE : SLIENT_OPEN;
+        String useSilence = options1 == 0 ? SILENT_CLOSE : SILENT_OPEN;
 
         String now = selectedView.getId() == R.id.tv_now ? NOW_OPEN : NOW_CLOSE;
         ApiClient.getApi()
@@ -1503,7 +1503,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
             silenceValue = null;
         }
 
-        String useSilence = options3 == 0 ? SLIENT_CLOSE : SLIENT_OPEN;
+        String useSilence = options3 == 0 ? SILENT_CLOSE : SILENT_OPEN;
 
         String now = selectedView.getId() == R.id.tv_now ? NOW_OPEN : NOW_CLOSE;
         ApiClient.getApi()
@@ -1586,7 +1586,7 @@ public class DeviceDetailsImmFragment extends GBaseFragment {
             silenceValue = null;
         }
 
-        String useSilence = options3 == 0 ? SLIENT_CLOSE : SLIENT_OPEN;
+        String useSilence = options3 == 0 ? SILENT_CLOSE : SILENT_OPEN;
 
         String now = selectedView.getId() == R.id.tv_now ? NOW_OPEN : NOW_CLOSE;
         ApiClient.getApi()
