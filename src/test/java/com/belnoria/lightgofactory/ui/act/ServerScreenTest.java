@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -75,11 +76,15 @@ public abstract class ServerScreenTest {
         return "{\"code\":\"1\",\"data\":" + data + "}";
     }
 
-    /** Runs the main looper until the condition holds (network answers come from other threads). */
+    /**
+     * Runs the main looper until the condition holds (network answers come from other threads).
+     * Its clock moves on with the wait, as on a device: frames move it too, so a loading dialog
+     * can show, and the result that waits for the dialog to close must then come.
+     */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
