@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.belnoria.lightgofactory.data.api.entity.CheckAppUpdateEntity;
 import com.belnoria.lightgofactory.ui.act.GBaseActivity;
+import com.belnoria.lightgofactory.ui.act.ServerScreenTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,21 +89,6 @@ public class ApkDownloadUtilsTest {
         return out;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static List<String> showUpdate(HostActivity activity) {
         CheckAppUpdateEntity entity = new CheckAppUpdateEntity();
         entity.setVersionName("2.0");
@@ -152,7 +138,7 @@ public class ApkDownloadUtilsTest {
             entity.setVersionName("3.0");
             entity.setApkUrl(server.url("/apk/app.apk").toString());
             ApkDownloadUtils.create(activity, entity);
-            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download now").performClick();
+            ServerScreenTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download now").performClick();
 
             // Waits for the download on its own thread, then its answer on the main looper.
             Intent install = null;

@@ -135,7 +135,7 @@ public abstract class ServerScreenTest {
         target.performClick();
     }
 
-    protected static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
