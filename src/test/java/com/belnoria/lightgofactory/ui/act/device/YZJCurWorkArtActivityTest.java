@@ -33,16 +33,23 @@ public class YZJCurWorkArtActivityTest extends ServerScreenTest {
         return ((TextView) ((ViewGroup) value.getParent()).getChildAt(0)).getText().toString();
     }
 
-    @Test
-    public void theStandardProcessShowsItsValuesWithCaptions() {
-        answers.put("api/getCurrentWorkArt", ok("{\"isHighLevel\":false,\"combinedModel\":{\"flow1\":\"35\"},"
-                + "\"shotStandard\":{\"coolingTime\":\"8\"}}"));
+    /** Opens device y1's process with the given extra fields, agrees, and waits for its first value. */
+    private ActivityController<YZJCurWorkArtActivity> openAgreed(String moreFields) {
+        answers.put("api/getCurrentWorkArt", ok("{\"isHighLevel\":false," + moreFields
+                + "\"combinedModel\":{\"flow1\":\"35\"},\"shotStandard\":{\"coolingTime\":\"8\"}}"));
         ActivityController<YZJCurWorkArtActivity> controller = Robolectric.buildActivity(YZJCurWorkArtActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), YZJCurWorkArtActivity.class).putExtra("deviceId", "y1"));
         YZJCurWorkArtActivity screen = controller.setup().get();
         clickInLatestDialog(screen.getString(R.string.agree_text));
         await(() -> screen.findViewById(R.id.tv_hemo_flow_1) != null
                 && "35".contentEquals(((TextView) screen.findViewById(R.id.tv_hemo_flow_1)).getText()));
+        return controller;
+    }
+
+    @Test
+    public void theStandardProcessShowsItsValuesWithCaptions() {
+        ActivityController<YZJCurWorkArtActivity> controller = openAgreed("");
+        YZJCurWorkArtActivity screen = controller.get();
 
         assertNotNull(find(screen.findViewById(R.id.fgm_container), screen.getString(R.string.cur_work_he_mo)));
         assertEquals(screen.getString(R.string.one_position_label), captionOf(screen.findViewById(R.id.tv_hemo_flow_1)));
@@ -54,14 +61,8 @@ public class YZJCurWorkArtActivityTest extends ServerScreenTest {
 
     @Test
     public void theDeviceNameShortcutWithoutANameKeepsTheFileName() {
-        answers.put("api/getCurrentWorkArt", ok("{\"isHighLevel\":false,\"canBackups\":true,"
-                + "\"combinedModel\":{\"flow1\":\"35\"},\"shotStandard\":{\"coolingTime\":\"8\"}}"));
-        ActivityController<YZJCurWorkArtActivity> controller = Robolectric.buildActivity(YZJCurWorkArtActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), YZJCurWorkArtActivity.class).putExtra("deviceId", "y1"));
-        YZJCurWorkArtActivity screen = controller.setup().get();
-        clickInLatestDialog(screen.getString(R.string.agree_text));
-        await(() -> screen.findViewById(R.id.tv_hemo_flow_1) != null
-                && "35".contentEquals(((TextView) screen.findViewById(R.id.tv_hemo_flow_1)).getText()));
+        ActivityController<YZJCurWorkArtActivity> controller = openAgreed("\"canBackups\":true,");
+        YZJCurWorkArtActivity screen = controller.get();
 
         // Opened without a device name, the backup dialog's device-name shortcut adds nothing.
         ((TitleBar) screen.findViewById(R.id.title_bar)).getLlRight().performClick();

@@ -32,6 +32,24 @@ import me.zhouzhuo810.magpiex.ui.widget.TitleBar;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceGroupTest extends ServerScreenTest {
 
+    private AddDeviceGroupActivity addGroup;
+    private ShadowActivity.IntentForResult request;
+
+    /** A new group named Line A opens the device chooser, which lists two devices. */
+    private ChooseMonitorDeviceActivity openChooserOfNewGroup() {
+        answers.put("api/getDevicesOfGroup", ok("[{\"id\":\"d1\",\"machineName\":\"Press 1\",\"machineSn\":\"P1\"},"
+                + "{\"id\":\"d2\",\"machineName\":\"Press 2\",\"machineSn\":\"P2\"}]"));
+        addGroup = Robolectric.setupActivity(AddDeviceGroupActivity.class);
+        ((TextView) addGroup.findViewById(R.id.et_group_name)).setText("Line A");
+        addGroup.findViewById(R.id.rl_choose_mac).performClick();
+        request = shadowOf(addGroup).getNextStartedActivityForResult();
+        ChooseMonitorDeviceActivity chooser = Robolectric.buildActivity(ChooseMonitorDeviceActivity.class, request.intent)
+                .setup().get();
+        RecyclerView devices = chooser.findViewById(R.id.rv);
+        await(() -> devices.findViewHolderForAdapterPosition(1) != null);
+        return chooser;
+    }
+
     @Test
     public void theGroupsTabKeepsGroupsThatCameBeforeItsPage() {
         answers.put("api/getDeviceGroups", ok("[{\"groupId\":\"g1\",\"groupName\":\"Line A\"},"
@@ -61,18 +79,9 @@ public class DeviceGroupTest extends ServerScreenTest {
 
     @Test
     public void newGroupTakesTheChosenDevice() {
-        answers.put("api/getDevicesOfGroup", ok("[{\"id\":\"d1\",\"machineName\":\"Press 1\",\"machineSn\":\"P1\"},"
-                + "{\"id\":\"d2\",\"machineName\":\"Press 2\",\"machineSn\":\"P2\"}]"));
-        AddDeviceGroupActivity addGroup = Robolectric.setupActivity(AddDeviceGroupActivity.class);
-        ((TextView) addGroup.findViewById(R.id.et_group_name)).setText("Line A");
-        addGroup.findViewById(R.id.rl_choose_mac).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(addGroup).getNextStartedActivityForResult();
-
-        // The device picker: the second device is chosen and taken back to the group.
-        ChooseMonitorDeviceActivity chooser = Robolectric.buildActivity(ChooseMonitorDeviceActivity.class, request.intent)
-                .setup().get();
+        ChooseMonitorDeviceActivity chooser = openChooserOfNewGroup();
         RecyclerView devices = chooser.findViewById(R.id.rv);
-        await(() -> devices.findViewHolderForAdapterPosition(1) != null);
+        // The device picker: the second device is chosen and taken back to the group.
         devices.findViewHolderForAdapterPosition(1).itemView.performClick();
         ((TitleBar) chooser.findViewById(R.id.title_bar)).getLlRight().performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
@@ -109,18 +118,9 @@ public class DeviceGroupTest extends ServerScreenTest {
 
     @Test
     public void aChosenDeviceHiddenBySearchStaysInTheGroup() {
-        answers.put("api/getDevicesOfGroup", ok("[{\"id\":\"d1\",\"machineName\":\"Press 1\",\"machineSn\":\"P1\"},"
-                + "{\"id\":\"d2\",\"machineName\":\"Press 2\",\"machineSn\":\"P2\"}]"));
-        AddDeviceGroupActivity addGroup = Robolectric.setupActivity(AddDeviceGroupActivity.class);
-        ((TextView) addGroup.findViewById(R.id.et_group_name)).setText("Line A");
-        addGroup.findViewById(R.id.rl_choose_mac).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(addGroup).getNextStartedActivityForResult();
-
-        // The first device is chosen, then a search shows only the second before the choice is taken back.
-        ChooseMonitorDeviceActivity chooser = Robolectric.buildActivity(ChooseMonitorDeviceActivity.class, request.intent)
-                .setup().get();
+        ChooseMonitorDeviceActivity chooser = openChooserOfNewGroup();
         RecyclerView devices = chooser.findViewById(R.id.rv);
-        await(() -> devices.findViewHolderForAdapterPosition(1) != null);
+        // The first device is chosen, then a search shows only the second before the choice is taken back.
         devices.findViewHolderForAdapterPosition(0).itemView.performClick();
         ((TextView) chooser.findViewById(R.id.et_search)).setText("P2");
         ((TitleBar) chooser.findViewById(R.id.title_bar)).getLlRight().performClick();
