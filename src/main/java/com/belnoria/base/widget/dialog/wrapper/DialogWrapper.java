@@ -103,10 +103,15 @@ public class DialogWrapper extends Dialog implements IDialog {
     @Override
     public void show() {
         registerLifecycle();
-        if (mContext instanceof FragmentActivity
-                && !((FragmentActivity) mContext).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
+        if (isHostDestroyed(mContext)) {
             return;
         }
         super.show();
+    }
+
+    /** Whether the context is a screen that is already destroyed, where no dialog may show. */
+    static boolean isHostDestroyed(Context context) {
+        return context instanceof FragmentActivity
+                && !((FragmentActivity) context).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED);
     }
 }

@@ -89,8 +89,7 @@ public class LinkageOptionsPickerViewWrapper<T1, T2, T3> extends LinkageOptionsP
     @Override
     public void show() {
         registerLifecycle(getContext());
-        if (getContext() instanceof FragmentActivity
-                && !((FragmentActivity) getContext()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
+        if (DialogWrapper.isHostDestroyed(getContext())) {
             return;
         }
         super.show();

@@ -78,8 +78,7 @@ public class OptionsPickerViewWrapper<T> extends OptionsPickerView implements ID
     @Override
     public void show() {
         registerLifecycle(getContext());
-        if (getContext() instanceof FragmentActivity
-                && !((FragmentActivity) getContext()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
+        if (DialogWrapper.isHostDestroyed(getContext())) {
             return;
         }
         super.show();

@@ -81,8 +81,7 @@ public class TimePickerViewWrapper extends TimePickerView {
     @Override
     public void show() {
         registerLifecycle(getContext());
-        if (getContext() instanceof FragmentActivity
-                && !((FragmentActivity) getContext()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
+        if (DialogWrapper.isHostDestroyed(getContext())) {
             return;
         }
         super.show();
