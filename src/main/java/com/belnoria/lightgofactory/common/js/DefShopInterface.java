@@ -110,7 +110,8 @@ public class DefShopInterface {
     public void reload() {
         WebView webView = mWebView;
         if (webView != null) {
-            webView.reload();
+            // JavaScript interface calls arrive off the UI thread
+            webView.post(webView::reload);
         }
     }
 
