@@ -1,5 +1,6 @@
 package com.belnoria.lightgofactory.data.api.entity;
 
+import android.os.Parcel;
 import android.text.TextUtils;
 
 import com.bigkoo.pickerview.model.PickerViewItem;
@@ -44,6 +45,33 @@ public class DropdownItem extends DropdownItemEntity implements PickerViewItem, 
         this.hideDropNo = hideDropNo;
 
     }
+
+    protected DropdownItem(Parcel in) {
+        super(in);
+        name = in.readString();
+        dropid = in.readString();
+        dropNo = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(name);
+        dest.writeString(dropid);
+        dest.writeString(dropNo);
+    }
+
+    public static final Creator<DropdownItem> CREATOR = new Creator<DropdownItem>() {
+        @Override
+        public DropdownItem createFromParcel(Parcel source) {
+            return new DropdownItem(source);
+        }
+
+        @Override
+        public DropdownItem[] newArray(int size) {
+            return new DropdownItem[size];
+        }
+    };
     /**
      * Fluent form of setId that returns this, so calls can be chained.
      */
