@@ -2042,9 +2042,9 @@ public class CFYCurWorkArtActivity extends GBaseActivity {
                     if (i == 1) {
                         // The header runs from "four" down to "one", so column 0 is index 3 and
                         // column 3 is index 0.
-                        pressurePreservingViews.times[3 - j] = textView;
-                    } else {
                         pressurePreservingViews.pressures[3 - j] = textView;
+                    } else {
+                        pressurePreservingViews.times[3 - j] = textView;
                     }
                 } else {
                     textView = createCell(0, w);
