@@ -91,7 +91,7 @@ public class MonitorDeviceFragment extends GBaseFragment {
     public void initEvent() {
         indexBar.setOnIndexTouchListener(new IndexBar.OnIndexTouchListener() {
             @Override
-            public void onIndexTouchStart() {
+            public void onTouchEnd() {
                 if (getActivity() instanceof DeviceManageListActivity) {
                     ((DeviceManageListActivity) getActivity()).setRefreshEnabled(true);
                 }

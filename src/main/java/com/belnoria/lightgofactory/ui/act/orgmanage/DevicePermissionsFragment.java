@@ -59,9 +59,9 @@ public class DevicePermissionsFragment extends GBaseFragment {
     public void initEvent() {
         indexBar.setOnIndexTouchListener(new IndexBar.OnIndexTouchListener() {
             @Override
-            public void onTouchDown() {
-                // Touching the index bar turns the host's pull-to-refresh on, and picking a letter
-                // turns it off. Both apply only when the host is OrgManageActivity.
+            public void onTouchEnd() {
+                // Picking a letter turns the host's pull-to-refresh off, and lifting the finger
+                // turns it back on. Both apply only when the host is OrgManageActivity.
                 if (getActivity() == null) {
                     return;
                 }

@@ -1,12 +1,14 @@
 package com.belnoria.lightgofactory.ui.act.machinemanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoria.base.cache.ShadowDataCacheDao;
+import com.belnoria.indexbar.IndexBar;
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.ui.act.ServerScreenTest;
 import com.belnoria.lightgofactory.ui.act.stationmanage.StationManageActivity;
@@ -114,5 +117,20 @@ public class AddMonitorDeviceTest extends ServerScreenTest {
         ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
         assertNotNull(request);
         assertEquals(StationManageActivity.class.getName(), request.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void pullToRefreshIsOnAgainOnceALetterIsPickedAndTheFingerLifted() {
+        answers.put("api/getAllDevicesUnderGroup", ok("{\"deviceInfo\":[{\"deviceId\":\"d1\",\"deviceName\":\"Bravo\"},"
+                + "{\"deviceId\":\"d2\",\"deviceName\":\"Delta\"}]}"));
+        DeviceManageListActivity list = Robolectric.setupActivity(DeviceManageListActivity.class);
+        RecyclerView devices = list.findViewById(R.id.rv);
+        await(() -> devices.getAdapter().getItemCount() >= 2);
+
+        IndexBar bar = list.findViewById(R.id.sidebar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertFalse(list.findViewById(R.id.refresh).isEnabled());
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(list.findViewById(R.id.refresh).isEnabled());
     }
 }
