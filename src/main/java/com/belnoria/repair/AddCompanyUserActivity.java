@@ -183,8 +183,10 @@ public class AddCompanyUserActivity extends XBaseActivity {
   }
 
   private void initAreaEntity() {
-    areaEntity = ChinaAreaUtils.expandProvinceInfo(ChinaAreaUtils.getProvinceList());
-    addressPicker.setPicker(
-        areaEntity.getProvinceList(), areaEntity.getCityList(), areaEntity.getAreaList());
+    LinkedAreaEntity entity = ChinaAreaUtils.expandProvinceInfo(ChinaAreaUtils.getProvinceList());
+    runOnUiThread(() -> {
+      addressPicker.setPicker(entity.getProvinceList(), entity.getCityList(), entity.getAreaList());
+      areaEntity = entity;
+    });
   }
 }

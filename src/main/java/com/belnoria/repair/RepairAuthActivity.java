@@ -423,14 +423,17 @@ public class RepairAuthActivity extends XBaseActivity {
     }
 
     /**
-     * Runs on a background executor. linkedAreaEntity is assigned before setPicker, so the click
-     * handler may see it set before the picker has its lists.
+     * Runs on a background executor. The picker is filled and linkedAreaEntity assigned on the main
+     * thread, so the click handler sees it set only once the picker has its lists.
      */
     private void loadProvinceList() {
-        linkedAreaEntity = ChinaAreaUtils.expandProvinceInfo(ChinaAreaUtils.getProvinceList());
-        areaPicker.setPicker(linkedAreaEntity.getProvinceList()
-                , linkedAreaEntity.getCityList()
-                , linkedAreaEntity.getAreaList());
+        LinkedAreaEntity entity = ChinaAreaUtils.expandProvinceInfo(ChinaAreaUtils.getProvinceList());
+        runOnUiThread(() -> {
+            areaPicker.setPicker(entity.getProvinceList()
+                    , entity.getCityList()
+                    , entity.getAreaList());
+            linkedAreaEntity = entity;
+        });
     }
 
     /**
