@@ -315,6 +315,7 @@ public class CompanyUserManagerActivity extends XBaseActivity {
      * then, areaData stays null and the address item only shows a wait toast.
      */
     public final void createAreaPicker() {
+        areaData = null;
         areaPicker = DialogUtils.showRollLinkageListDialog(mContext,
                 null, true,
                 false, null, null, null, this::onAreaPicked);
@@ -322,10 +323,13 @@ public class CompanyUserManagerActivity extends XBaseActivity {
     }
 
     private void loadProvinceData() {
-        areaData = ChinaAreaUtils.expandProvinceInfo(ChinaAreaUtils.getProvinceList());
-        areaPicker.setPicker(areaData.getProvinceList(),
-                areaData.getCityList(),
-                areaData.getAreaList());
+        LinkedAreaEntity data = ChinaAreaUtils.expandProvinceInfo(ChinaAreaUtils.getProvinceList());
+        runOnUiThread(() -> {
+            areaPicker.setPicker(data.getProvinceList(),
+                    data.getCityList(),
+                    data.getAreaList());
+            areaData = data;
+        });
     }
 
     private void onAreaPicked(int options1, Area option1, int options2, Area option2, int options3, Area option3) {
@@ -483,6 +487,7 @@ public class CompanyUserManagerActivity extends XBaseActivity {
                         // Any status below 1 leaves the screen unchanged.
                         if (status >= 1) {
                             if (ListUtils.isEmpty(data)) {
+                                companyNames = null;
                                 bindCompanyInfo(CompanyUserManagerActivity.this, null);
                             } else {
                                 companyNames = new ArrayList<>();

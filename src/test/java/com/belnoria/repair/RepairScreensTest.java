@@ -284,6 +284,39 @@ public class RepairScreensTest {
     }
 
     @Test
+    public void anAddressTappedWhileTheNewPickerLoadsWaits() throws Exception {
+        answers.put("account/accountInfo", ACCOUNT);
+        CompanyUserManagerActivity manager = Robolectric.buildActivity(CompanyUserManagerActivity.class).setup().get();
+        idleUntil(() -> manager.contactAdapter.getData().size() == 2);
+        manager.editButton.performClick();
+        idleUntil(() -> manager.areaData != null);
+        manager.cancelEditButton.performClick();
+
+        // Editing again builds an empty picker; until it is filled, a tap only asks to wait.
+        manager.editButton.performClick();
+        manager.addressItem.performClick();
+        assertEquals(manager.getString(R.string.ht_please_wait), latestToast());
+    }
+
+    @Test
+    public void afterTheLastCompanyIsUnboundNoCompanyIsOffered() throws Exception {
+        answers.put("account/accountInfo", ACCOUNT);
+        CompanyUserManagerActivity manager = Robolectric.buildActivity(CompanyUserManagerActivity.class).setup().get();
+        idleUntil(() -> manager.contactAdapter.getData().size() == 2);
+        manager.ivAuthCompany.performClick();
+        shadowOf(manager.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_unbound).performClick();
+        Intent unbind = shadowOf(manager).getNextStartedActivityForResult().intent;
+
+        answers.put("account/accountInfo", "{\"code\":\"1\",\"data\":[]}");
+        shadowOf(manager).receiveResult(unbind, Activity.RESULT_OK, null);
+        take("account/accountInfo");
+        idleUntil(() -> manager.contactAdapter.getData().size() < 2);
+        manager.ivAuthCompany.performClick();
+        shadowOf(manager.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_unbound).performClick();
+        assertTrue(shadowOf(manager).getNextStartedActivityForResult() == null);
+    }
+
+    @Test
     public void aCompanyIsSwitched() throws Exception {
         answers.put("account/enterpriseInfo", OK);
         Intent start = new Intent().putExtra(CompanyListManagerActivity.OP_TYPE, "1")
