@@ -86,7 +86,7 @@ public class StyledString extends SpannableString {
 				return;
 
 			// An empty builder clears the view rather than leaving old text.
-			if (!hasText() || ranges2.size() == 0) {
+			if (!hasText()) {
 				textView.setText(null);
 				return;
 			}

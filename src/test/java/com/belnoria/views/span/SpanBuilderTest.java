@@ -68,4 +68,11 @@ public class SpanBuilderTest {
         spans[1].updateDrawState(paint);
         assertEquals(Color.BLUE, paint.getColor());
     }
+
+    @Test
+    public void aBuilderWithoutRangesShowsItsPlainText() {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        StyledString.StyledTextBuilder.of("Agreed").apply(view);
+        assertEquals("Agreed", view.getText().toString());
+    }
 }
