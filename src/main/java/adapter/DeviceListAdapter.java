@@ -1,10 +1,13 @@
 package adapter;
 
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.belnoria.lightgofactory.R;
 import com.belnoria.lightgofactory.common.utils.ResourceUtil;
+import com.belnoria.lightgofactory.common.utils.SwitchServerUtils;
 import com.belnoria.lightgofactory.data.api.entity.GetAllDevicesUnderGroupResult;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -68,6 +71,10 @@ public class DeviceListAdapter extends BaseQuickAdapter<GetAllDevicesUnderGroupR
                 : getContext().getString(statusText(item.getWorkStatus())));
         holder.setTextColor(R.id.tv_status, ResourceUtil.getColor(statusColor(item.getWorkStatus())));
         holder.setText(R.id.tv_no, TextUtils.isEmpty(item.getDeviceNo()) ? "" : item.getDeviceNo());
+        if (displayMode == 1) {
+            Glide.with(getContext()).load(SwitchServerUtils.formatCommunityPicUrl(item.getDevicePicUrl()))
+                    .error(R.drawable.ic_device_placeholder).into((ImageView) holder.getView(R.id.iv_product));
+        }
     }
 
     /** Work status "1" or "4" working, "2" idle, "3" error, anything else offline. */

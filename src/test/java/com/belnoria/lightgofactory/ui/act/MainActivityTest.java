@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoria.lightgofactory.R;
+import com.belnoria.lightgofactory.common.utils.DisplayPrefs;
 import com.belnoria.lightgofactory.common.utils.SwitchServerUtils;
 import com.belnoria.lightgofactory.common.utils.UserPrefs;
 import com.belnoria.lightgofactory.data.event.TokenInvalidEvent;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import api.ApiClient;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import java.util.concurrent.TimeUnit;
 
 import functionadapter.AppListAdapter;
 import me.zhouzhuo810.magpiex.ui.widget.TabBar;
@@ -50,7 +53,7 @@ public class MainActivityTest {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.endsWith("getAllDevicesUnderGroup")) {
                     return new MockResponse().setBody("{\"code\":\"1\",\"data\":{\"totalDeviceQty\":\"2\",\"workDeviceQty\":\"1\",\"deviceInfo\":["
-                            + "{\"deviceId\":\"d1\",\"deviceName\":\"Press 1\",\"workStatus\":\"1\"},{\"deviceId\":\"d2\",\"deviceName\":\"Press 2\",\"workStatus\":\"0\"}]}}");
+                            + "{\"deviceId\":\"d1\",\"deviceName\":\"Press 1\",\"workStatus\":\"1\",\"devicePicUrl\":\"pics/d1.png\"},{\"deviceId\":\"d2\",\"deviceName\":\"Press 2\",\"workStatus\":\"0\"}]}}");
                 }
                 return new MockResponse().setBody("{\"code\":\"1\",\"data\":null}");
             }
@@ -89,6 +92,22 @@ public class MainActivityTest {
         assertNull(UserPrefs.getKey());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // Closed, so that its dashboard stops polling before the next test.
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void machineCardsLoadTheMachinesPicture() throws Exception {
+        DisplayPrefs.setDisplayMode(1);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView rv = screen.get().findViewById(R.id.rv);
+        boolean asked = false;
+        for (int i = 0; i < 500 && !asked; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            rv.measure(0, 0); rv.layout(0, 0, 1000, 2000);
+            RecordedRequest request = server.takeRequest(20, TimeUnit.MILLISECONDS);
+            asked = request != null && "/pics/d1.png".equals(request.getPath());
+        }
+        assertTrue(asked);
         screen.pause().stop().destroy();
     }
 
