@@ -283,11 +283,17 @@ public class RepairScreensTest {
         take("account/accountInfo");
     }
 
-    @Test
-    public void anAddressTappedWhileTheNewPickerLoadsWaits() throws Exception {
+    /** The company contacts screen with ACCOUNT's contact and the add row listed. */
+    private CompanyUserManagerActivity openCompanyContacts() throws InterruptedException {
         answers.put("account/accountInfo", ACCOUNT);
         CompanyUserManagerActivity manager = Robolectric.buildActivity(CompanyUserManagerActivity.class).setup().get();
         idleUntil(() -> manager.contactAdapter.getData().size() == 2);
+        return manager;
+    }
+
+    @Test
+    public void anAddressTappedWhileTheNewPickerLoadsWaits() throws Exception {
+        CompanyUserManagerActivity manager = openCompanyContacts();
         manager.editButton.performClick();
         idleUntil(() -> manager.areaData != null);
         manager.cancelEditButton.performClick();
@@ -300,9 +306,7 @@ public class RepairScreensTest {
 
     @Test
     public void afterTheLastCompanyIsUnboundNoCompanyIsOffered() throws Exception {
-        answers.put("account/accountInfo", ACCOUNT);
-        CompanyUserManagerActivity manager = Robolectric.buildActivity(CompanyUserManagerActivity.class).setup().get();
-        idleUntil(() -> manager.contactAdapter.getData().size() == 2);
+        CompanyUserManagerActivity manager = openCompanyContacts();
         manager.ivAuthCompany.performClick();
         shadowOf(manager.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_unbound).performClick();
         Intent unbind = shadowOf(manager).getNextStartedActivityForResult().intent;
