@@ -29,12 +29,19 @@ public class LinkageOptionsPickerViewWrapper<T1, T2, T3> extends LinkageOptionsP
      * clears it.
      */
     private void registerLifecycle(Context context) {
+        // The base dismiss listener is installed only here. It removes the observer, then calls
+        // the caller's listener.
+        super.setOnDismissListener(dialog -> {
+            if (mObserver != null && context instanceof FragmentActivity) {
+                ((FragmentActivity) context).getLifecycle().removeObserver(mObserver);
+            }
+            mObserver = null;
+            if (mOnDismissListener != null) {
+                mOnDismissListener.onDismiss(dialog);
+            }
+        });
+
         if (!(context instanceof FragmentActivity)) {
-            super.setOnDismissListener(dialog -> {
-                if (mOnDismissListener != null) {
-                    mOnDismissListener.onDismiss(dialog);
-                }
-            });
             return;
         }
 
@@ -46,11 +53,6 @@ public class LinkageOptionsPickerViewWrapper<T1, T2, T3> extends LinkageOptionsP
         // dismiss already created dialog when activity is in not valid state
         if (!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
             // Only the DESTROYED state fails this check.
-            super.setOnDismissListener(dialog -> {
-                if (mOnDismissListener != null) {
-                    mOnDismissListener.onDismiss(dialog);
-                }
-            });
             dismiss();
             return;
         }
@@ -60,17 +62,6 @@ public class LinkageOptionsPickerViewWrapper<T1, T2, T3> extends LinkageOptionsP
                 dismiss();
             }
         };
-
-        // This base dismiss listener removes the observer, then calls the caller's listener.
-        super.setOnDismissListener(dialog -> {
-            if (mObserver != null) {
-                lifecycle.removeObserver(mObserver);
-            }
-            mObserver = null;
-            if (mOnDismissListener != null) {
-                mOnDismissListener.onDismiss(dialog);
-            }
-        });
 
         if (mObserver != null) {
             lifecycle.addObserver(mObserver);

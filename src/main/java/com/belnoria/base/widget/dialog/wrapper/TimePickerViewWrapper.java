@@ -28,27 +28,23 @@ public class TimePickerViewWrapper extends TimePickerView {
      * Repeated show() calls register one observer until a dismissal clears mObserver.
      */
     private void registerLifecycle(Context context) {
-        if (!(context instanceof FragmentActivity)) {
-            super.setOnDismissListener(dialog -> {
-                if (mOnDismissListener != null) {
-                    mOnDismissListener.onDismiss(dialog);
-                }
-            });
-            return;
-        }
-        FragmentActivity activity = (FragmentActivity) context;
-        Lifecycle lifecycle = activity.getLifecycle();
-        // The base dismiss listener is installed here, before any early return. It removes the
-        // observer, then calls the caller's listener.
+        // The base dismiss listener is installed only here. It removes the observer, then calls
+        // the caller's listener.
         super.setOnDismissListener(dialog -> {
-            if (mObserver != null) {
-                lifecycle.removeObserver(mObserver);
+            if (mObserver != null && context instanceof FragmentActivity) {
+                ((FragmentActivity) context).getLifecycle().removeObserver(mObserver);
             }
             mObserver = null;
             if (mOnDismissListener != null) {
                 mOnDismissListener.onDismiss(dialog);
             }
         });
+
+        if (!(context instanceof FragmentActivity)) {
+            return;
+        }
+        FragmentActivity activity = (FragmentActivity) context;
+        Lifecycle lifecycle = activity.getLifecycle();
         if (mObserver != null) {
             return;
         }
